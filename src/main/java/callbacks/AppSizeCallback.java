@@ -1,0 +1,55 @@
+package callbacks;
+
+import android.content.pm.PackageInfo;
+import android.text.format.Formatter;
+
+import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.j_2;
+
+import flc.ast.fragment.FileManageFragment;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
+import java.io.File;
+import java.util.List;
+
+import stark.common.basic.utils.AppUtil;
+import stark.common.basic.utils.RxUtil;
+
+/**
+ * Last step of the chain. It shows the total file size of launchable apps and closes the dialog.
+ */
+public final class AppSizeCallback implements RxUtil.Callback<List<PackageInfo>> {
+
+    public final FileManageFragment fragment;
+
+    public AppSizeCallback(FileManageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void accept(List<PackageInfo> o) {
+        long totalOfAllApps = 0;
+        // A null or empty list leaves the total at 0; the label and the dialog are still handled.
+        if (o != null && o.size() != 0) {
+            List<PackageInfo> arrayList = o;
+            for (PackageInfo packageInfo : arrayList) {
+                String apkPath = h_2.t(packageInfo.packageName).d;
+                // Only paths passing j_2.l add to the total; other packages add nothing.
+                if (j_2.l(apkPath)) {
+                    File apkFile = new File(apkPath);
+                    totalOfAllApps += apkFile.length();
+                }
+            }
+        }
+        fragment.mDataBinding.tvAppSize.setText(Formatter.formatFileSize(fragment.mContext, totalOfAllApps));
+        // Runs in every case, including an empty list, so the dialog never stays open.
+        fragment.dismissDialog();
+    }
+
+    @Override
+    public void doBackground(ObservableEmitter<List<PackageInfo>> emitter) {
+        List<PackageInfo> allAppPackageList = AppUtil.getPackagesWithLaunchIntent();
+        emitter.onNext(allAppPackageList);
+    }
+}

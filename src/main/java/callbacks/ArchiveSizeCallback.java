@@ -1,0 +1,66 @@
+package callbacks;
+
+import android.text.format.Formatter;
+
+import com.blankj.utilcode.util.j_2;
+
+import flc.ast.fragment.FileManageFragment;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stark.common.basic.media.MediaInfo;
+import stark.common.basic.media.MediaLoader;
+import stark.common.basic.utils.RxUtil;
+
+/**
+ * Archive step. It uses the same loader as documents, but the caller's type list selects archive
+ * files.
+ */
+public final class ArchiveSizeCallback implements RxUtil.Callback<List<MediaInfo>> {
+
+    public final FileManageFragment fragment;
+    public final ArrayList<String> types;
+    public final boolean load_application;
+
+    public ArchiveSizeCallback(FileManageFragment fragment, ArrayList<String> types, boolean load_application) {
+        this.fragment = fragment;
+        this.types = types;
+        this.load_application = load_application;
+    }
+
+    @Override
+    public void accept(List<MediaInfo> o) {
+        String archiveSize;
+        // A null or empty list still shows a formatted zero, so the label is always updated.
+        if (o == null || o.size() == 0) {
+            archiveSize = Formatter.formatFileSize(fragment.mContext, 0);
+        } else {
+            long count = 0;
+            for (MediaInfo entity : o) {
+                count += entity.getSize();
+            }
+            archiveSize = Formatter.formatFileSize(fragment.mContext, count);
+        }
+        fragment.mDataBinding.tvZipSize.setText(archiveSize);
+        // Chain order: archives, then applications. A false load_application ends the chain here.
+        if (load_application) FileManageFragment.loadApplicationData(fragment);
+    }
+
+    @Override
+    public void doBackground(ObservableEmitter<List<MediaInfo>> emitter) {
+        List<MediaInfo> allArchiveList = MediaLoader.loadDoc(types);
+        // Removes entries whose path fails j_2.l. Decrementing i rechecks the element that shifted
+        // into the freed slot.
+        for (int i = 0; i < allArchiveList.size(); i++) {
+            if (!j_2.l(allArchiveList.get(i).getPath())) {
+                allArchiveList.remove(i);
+                i--;
+            }
+        }
+
+        emitter.onNext(allArchiveList);
+    }
+}

@@ -1,0 +1,60 @@
+package callbacks;
+
+import android.text.format.Formatter;
+
+import com.blankj.utilcode.util.j_2;
+
+import flc.ast.fragment.FileManageFragment;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
+import java.util.List;
+
+import stark.common.basic.media.MediaLoader;
+import stark.common.basic.media.bean.AudioBean;
+import stark.common.basic.utils.RxUtil;
+
+/**
+ * Audio step. It shows the audio total and can chain into the documents step.
+ */
+public final class AudioSizeCallback implements RxUtil.Callback<List<AudioBean>> {
+    public final FileManageFragment fragment;
+    public final boolean isAppLoadNext;
+
+    public AudioSizeCallback(FileManageFragment fragment, boolean isAppLoadNext) {
+        this.fragment = fragment;
+        this.isAppLoadNext = isAppLoadNext;
+    }
+
+    @Override
+    public void accept(List<AudioBean> o) {
+        String audioSize;
+        // A null or empty list still shows a formatted zero, so the label is always updated.
+        if (o == null || o.size() == 0) {
+            audioSize = Formatter.formatFileSize(fragment.mContext, 0);
+        } else {
+            long count = 0;
+            for (AudioBean entity : o) {
+                count += entity.getSize();
+            }
+            audioSize = Formatter.formatFileSize(fragment.mContext, count);
+        }
+        fragment.mDataBinding.tvAudioSize.setText(audioSize);
+        // Chain order: audio, then documents. A false flag ends the chain here.
+        if (isAppLoadNext) FileManageFragment.loadDocumentsData(fragment);
+    }
+
+    @Override
+    public void doBackground(ObservableEmitter<List<AudioBean>> emitter) {
+        List<AudioBean> allAudioList = MediaLoader.loadAudio();
+        // Removes entries whose path fails j_2.l. Decrementing i rechecks the element that shifted
+        // into the freed slot.
+        for (int i = 0; i < allAudioList.size(); i++) {
+            if (!j_2.l(allAudioList.get(i).getPath())) {
+                allAudioList.remove(i);
+                i--;
+            }
+        }
+        emitter.onNext(allAudioList);
+    }
+}

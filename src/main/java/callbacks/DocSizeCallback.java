@@ -1,0 +1,66 @@
+package callbacks;
+
+import android.text.format.Formatter;
+
+import com.blankj.utilcode.util.j_2;
+
+import flc.ast.fragment.FileManageFragment;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stark.common.basic.media.MediaInfo;
+import stark.common.basic.media.MediaLoader;
+import stark.common.basic.utils.RxUtil;
+
+/**
+ * Documents step. The file types passed in decide which files are counted.
+ */
+public final class DocSizeCallback implements RxUtil.Callback<List<MediaInfo>> {
+
+    public final FileManageFragment fragment;
+    public final ArrayList<String> types;
+    public final boolean load_zip;
+
+    public DocSizeCallback(FileManageFragment fragment, ArrayList<String> types, boolean load_zip) {
+        this.fragment = fragment;
+        this.types = types;
+        this.load_zip = load_zip;
+    }
+
+    @Override
+    public void accept(List<MediaInfo> o) {
+        String docSize;
+        // A null or empty list still shows a formatted zero, so the label is always updated.
+        if (o == null || o.size() == 0) {
+            docSize = Formatter.formatFileSize(fragment.mContext, 0);
+        } else {
+            long count = 0;
+            for (MediaInfo entity : o) {
+                count += entity.getSize();
+            }
+            docSize = Formatter.formatFileSize(fragment.mContext, count);
+        }
+
+        fragment.mDataBinding.tvDocumentSize.setText(docSize);
+        // Chain order: documents, then archives. A false load_zip ends the chain here.
+        if (load_zip) FileManageFragment.loadZipData(fragment);
+    }
+
+    @Override
+    public void doBackground(ObservableEmitter<List<MediaInfo>> emitter) {
+        List<MediaInfo> allDocumentList = MediaLoader.loadDoc(types);
+        // Removes entries whose path fails j_2.l. Decrementing i rechecks the element that shifted
+        // into the freed slot.
+        for (int i = 0; i < allDocumentList.size(); i++) {
+            if (!j_2.l(allDocumentList.get(i).getPath())) {
+                allDocumentList.remove(i);
+                i--;
+            }
+        }
+
+        emitter.onNext(allDocumentList);
+    }
+}

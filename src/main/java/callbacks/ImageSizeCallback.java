@@ -1,0 +1,65 @@
+package callbacks;
+
+import android.text.format.Formatter;
+
+import com.blankj.utilcode.util.j_2;
+import com.valtaza.picselect.entity.SelectMediaEntity;
+
+import app.adapter.MediaStoreLoader;
+
+import flc.ast.fragment.FileManageFragment;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
+import java.util.List;
+
+import stark.common.basic.utils.RxUtil;
+
+/**
+ * Counts the total size of images in the background and shows it on the fragment. It can chain
+ * into the video step.
+ */
+public final class ImageSizeCallback implements RxUtil.Callback<List<SelectMediaEntity>> {
+    public final FileManageFragment fragment;
+    public final boolean isAppLoadNext;
+
+    public ImageSizeCallback(FileManageFragment fragment, boolean isAppLoadNext) {
+        this.fragment = fragment;
+        this.isAppLoadNext = isAppLoadNext;
+    }
+
+    @Override
+    public void accept(List<SelectMediaEntity> o) {
+        String imageSize;
+        // A null or empty list still shows a formatted zero, so the label is always updated.
+        if (o == null || o.size() == 0) {
+            imageSize = Formatter.formatFileSize(fragment.mContext, 0);
+        } else {
+            long count = 0;
+            for (SelectMediaEntity entity : o) {
+                count += entity.getSize();
+            }
+            imageSize = Formatter.formatFileSize(fragment.mContext, count);
+        }
+        fragment.mDataBinding.tvImageSize.setText(imageSize);
+        // Chain order: images, then video. A false flag stops the chain here.
+        if (isAppLoadNext) FileManageFragment.loadVideoData(fragment);
+    }
+
+    @Override
+    public void doBackground(ObservableEmitter<List<SelectMediaEntity>> emitter) {
+        List<SelectMediaEntity> allImageList = MediaStoreLoader.loadMedia(fragment.mContext, 1);
+
+        // Removes entries whose path fails j_2.l. Decrementing i rechecks the element that shifted
+        // into the freed slot.
+        for (int i = 0; i < allImageList.size(); i++) {
+            SelectMediaEntity entity = allImageList.get(i);
+            if (!j_2.l(entity.getPath())) {
+                allImageList.remove(i);
+                i--;
+            }
+        }
+
+        emitter.onNext(allImageList);
+    }
+}

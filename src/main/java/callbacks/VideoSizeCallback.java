@@ -1,0 +1,63 @@
+package callbacks;
+
+import android.text.format.Formatter;
+
+import com.blankj.utilcode.util.j_2;
+import com.valtaza.picselect.entity.SelectMediaEntity;
+
+import app.adapter.MediaStoreLoader;
+
+import flc.ast.fragment.FileManageFragment;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
+import java.util.List;
+
+import stark.common.basic.utils.RxUtil;
+
+/**
+ * Video counterpart of the image step. It shows the video total and can chain into the audio step.
+ */
+public final class VideoSizeCallback implements RxUtil.Callback<List<SelectMediaEntity>> {
+
+    public final FileManageFragment fragment;
+    public final boolean isAppLoadNext;
+
+    public VideoSizeCallback(FileManageFragment fragment, boolean isAppLoadNext) {
+        this.fragment = fragment;
+        this.isAppLoadNext = isAppLoadNext;
+    }
+
+    @Override
+    public void accept(List<SelectMediaEntity> o) {
+        String videoSize;
+        // A null or empty list still shows a formatted zero, so the label is always updated.
+        if (o == null || o.size() == 0) {
+            videoSize = Formatter.formatFileSize(fragment.mContext, 0);
+        } else {
+            long count = 0;
+            for (SelectMediaEntity entity : o) {
+                count += entity.getSize();
+            }
+            videoSize = Formatter.formatFileSize(fragment.mContext, count);
+        }
+        fragment.mDataBinding.tvVideoSize.setText(videoSize);
+        // Chain order: video, then audio. A false flag ends the chain here.
+        if (isAppLoadNext) FileManageFragment.loadAudioData(fragment);
+    }
+
+    @Override
+    public void doBackground(ObservableEmitter<List<SelectMediaEntity>> emitter) {
+        List<SelectMediaEntity> allVideoList = MediaStoreLoader.loadMedia(fragment.mContext, 2);
+        // Removes entries whose path fails j_2.l. Decrementing i rechecks the element that shifted
+        // into the freed slot.
+        for (int i = 0; i < allVideoList.size(); i++) {
+            SelectMediaEntity entity = allVideoList.get(i);
+            if (!j_2.l(entity.getPath())) {
+                allVideoList.remove(i);
+                i--;
+            }
+        }
+        emitter.onNext(allVideoList);
+    }
+}

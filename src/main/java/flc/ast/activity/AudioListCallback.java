@@ -1,0 +1,63 @@
+package flc.ast.activity;
+
+import com.blankj.utilcode.util.P_2;
+
+import flc.ast.bean.FileManageBean;
+import flc.ast.databinding.ActivityFileManageBinding;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
+import java.util.List;
+
+import stark.common.basic.media.MediaLoader;
+import stark.common.basic.media.bean.AudioBean;
+import stark.common.basic.utils.RxUtil;
+
+/**
+ * Loads audio through MediaLoader, drops entries whose file is gone and shows the rest in the file
+ * manager list.
+ */
+public final class AudioListCallback implements RxUtil.Callback {
+    public final FileManageActivity activity;
+
+    public AudioListCallback(FileManageActivity fileManageActivity) {
+        this.activity = fileManageActivity;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        List list = (List) object;
+        FileManageActivity fileManageActivity = this.activity;
+        // An empty or null result hides the list (8 = GONE) and shows the empty view (0 =
+        // VISIBLE).
+        if (list != null && list.size() != 0) {
+            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).emptyView.setVisibility(8);
+            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).recyclerView.setVisibility(0);
+            for (AudioBean audioBean : (List<AudioBean>) list) {
+                // Uses dateModified in seconds, turned into milliseconds as a long, e.g.
+                // 1700000000 becomes 1700000000000.
+                FileManageActivity.getFileManageBeanList(fileManageActivity).add(new FileManageBean(audioBean.getName(), audioBean.getPath(), P_2.b(audioBean.getDateModified() * 1000L, "yyyy/MM/dd HH:mm:ss"), com.blankj.utilcode.util.j_2.k(audioBean.getPath()), audioBean.getDuration()));
+            }
+            FileManageActivity.getFileManageAdapter(fileManageActivity).setList(FileManageActivity.getFileManageBeanList(fileManageActivity));
+        } else {
+            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).emptyView.setVisibility(0);
+            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).recyclerView.setVisibility(8);
+        }
+        // Called on both branches, so the dialog never stays open after loading.
+        fileManageActivity.dismissDialog();
+    }
+
+    @Override
+    public final void doBackground(ObservableEmitter observableEmitter) {
+        List<AudioBean> list = MediaLoader.loadAudio();
+        // drop entries whose file no longer exists
+        for (int i = 0; i < list.size(); ++i) {
+            if (com.blankj.utilcode.util.j_2.l(list.get(i).getPath())) continue;
+            // Removes in place, so the list returned by loadAudio must be mutable.
+            list.remove(i);
+            // Re-check index i, which now holds the following entry.
+            --i;
+        }
+        observableEmitter.onNext(list);
+    }
+}

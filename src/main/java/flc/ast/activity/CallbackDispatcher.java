@@ -1,0 +1,196 @@
+package flc.ast.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+
+import callback.ResultCallback;
+
+import com.blankj.utilcode.util.V_2;
+import com.otaliastudios.cameraview.BitmapCallback;
+import com.valtaza.camera.kit.base.CameraEventRouter;
+import com.valtaza.pdf.lib.model.IPdfCreateListener;
+import com.valtaza.print.lib.Printer;
+
+import flc.ast.bean.GalleryBean;
+import flc.ast.databinding.ActivityFileManageBinding;
+import flc.ast.databinding.ActivityGalleryBinding;
+import flc.ast.databinding.ActivityScanImageBinding;
+import flc.ast.databinding.ActivityShotBinding;
+import flc.ast.databinding.ActivityTranslateBinding;
+import flc.ast.util.AppSpUtils;
+
+import java.io.File;
+import java.util.List;
+
+import listener.DeleteConfirmListener;
+
+import stark.common.apis.base.ImgPlantRet;
+import stark.common.other.bean.TranslateRet;
+
+/**
+ * One class serves four callback interfaces. The runtime type of target must match the callback
+ * that fires, or the cast throws ClassCastException.
+ */
+public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfirmListener, ResultCallback, BitmapCallback {
+
+    public final int type;
+
+    public final Object target;
+
+    public CallbackDispatcher(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public void onStart() {
+        // The PDF callbacks expect target to be the PdfConvertCallback that created this
+        // dispatcher.
+        DocumentScanResultActivity documentScanResultActivity = ((PdfConvertCallback) target).documentScanResultActivity;
+        documentScanResultActivity.showDialog(documentScanResultActivity.getString(2131886293));
+    }
+
+    @Override
+    public void onEnd(boolean success, String pdfFile) {
+        DocumentScanResultActivity documentScanResultActivity = ((PdfConvertCallback) target).documentScanResultActivity;
+        documentScanResultActivity.dismissDialog();
+        V_2.b(documentScanResultActivity.getString(success ? 2131886294 : 2131886292));
+        // Printing is started in the same way whether or not success is true.
+        Printer.printDoc(documentScanResultActivity, com.blankj.utilcode.util.j_2.i(pdfFile), com.blankj.utilcode.util.h_2.o(new File(pdfFile)));
+    }
+
+    @Override
+    public void onResult(boolean success, String msg, Object obj) {
+        // Type 3 expects a ScanImageActivity. Every other type is treated as a TranslateActivity.
+        switch (type) {
+            case 3:
+                final List<ImgPlantRet> plantRetList = (List<ImgPlantRet>) obj;
+                ScanImageActivity scanImageActivity = (ScanImageActivity) target;
+                ((ActivityScanImageBinding) scanImageActivity.mDataBinding).a.stopScan();
+                // A null list shows msg and closes the scan screen.
+                if (plantRetList == null) {
+                    V_2.b(msg);
+                    scanImageActivity.finish();
+                } else {
+                    // A non-null list is read at index 0, so it must hold at least one entry. If
+                    // the first name matches the string resource, a message is shown and no
+                    // results screen opens.
+                    if (plantRetList.get(0).name.equals(scanImageActivity.getString(2131887065))) {
+                        V_2.a(2131887133);
+                        scanImageActivity.finish();
+                    } else {
+                        // The static fields are filled before startActivity, because
+                        // PlantResultActivity reads them.
+                        PlantResultActivity.plantResultBean = plantRetList;
+                        PlantResultActivity.plantResultBitmap = ScanImageActivity.scanImageBitmap;
+                        scanImageActivity.startActivity(PlantResultActivity.class);
+                        scanImageActivity.finish();
+                    }
+                }
+                break;
+            default:
+                final TranslateRet translateRet = (TranslateRet) obj;
+                TranslateActivity translateActivity = (TranslateActivity) target;
+                if (translateRet != null) {
+                    ((ActivityTranslateBinding) translateActivity.mDataBinding).g.setText(translateRet.getResult());
+                } else {
+                    V_2.b(msg);
+                }
+                // The dialog is dismissed after both outcomes, closing the one opened in
+                // startTranslate.
+                translateActivity.dismissDialog();
+                break;
+        }
+    }
+
+    @Override
+    public void onBitmapReady(Bitmap bitmap) {
+        // target must be a CameraEventRouter whose host is a ShotActivity.
+        ShotActivity shotActivity = (ShotActivity) ((CameraEventRouter) target).host;
+        shotActivity.dismissDialog();
+        // Shot type 10 stays on this screen and shows the bitmap. Type 15 goes to the scan screen.
+        // All other types go to ShotResultActivity.
+        if (ShotActivity.shotType != 10) {
+            if (ShotActivity.shotType == 15) {
+                ScanImageActivity.scanImageBitmap = bitmap;
+                shotActivity.startActivity(ScanImageActivity.class);
+            } else {
+                // The static fields are set before the activity starts.
+                ShotResultActivity.shotResultType = ShotActivity.shotType;
+                ShotResultActivity.shotResultBitmap = bitmap;
+                shotActivity.startActivity(ShotResultActivity.class);
+            }
+        } else {
+            ((ActivityShotBinding) shotActivity.mDataBinding).t.setVisibility(View.INVISIBLE);
+            ((ActivityShotBinding) shotActivity.mDataBinding).n.setVisibility(View.VISIBLE);
+            ((ActivityShotBinding) shotActivity.mDataBinding).r.setVisibility(View.INVISIBLE);
+            ((ActivityShotBinding) shotActivity.mDataBinding).q.setVisibility(View.VISIBLE);
+            ((ActivityShotBinding) shotActivity.mDataBinding).n.setImageBitmap(bitmap);
+            ShotActivity.handleShotBitmap(shotActivity, bitmap);
+        }
+    }
+
+    @Override
+    public void deleteSelectedItems() {
+        // Type 1 deletes selected files in FileManageActivity. Every other type removes selected
+        // entries in GalleryActivity.
+        switch (type) {
+            case 1:
+                for (int i = 0; i < FileManageActivity.getFileManageAdapter((FileManageActivity) target).getData().size(); i++) {
+                    if (FileManageActivity.getFileManageAdapter((FileManageActivity) target).getData().get(i).isSelected()) {
+                        File file = new File(FileManageActivity.getFileManageAdapter((FileManageActivity) target).getData().get(i).getPath());
+                        Uri uri = com.blankj.utilcode.util.h_2.o(file);
+                        ((FileManageActivity) target).mContext.getContentResolver().delete(uri, null, null);
+                        FileManageActivity.getFileManageAdapter((FileManageActivity) target).removeAt(i);
+                        // Stepping back re-checks the slot that the next item shifted into. After
+                        // index 2 is removed, the old index 3 is at 2.
+                        i--;
+                    }
+                }
+                V_2.a(2131886314);
+                if (FileManageActivity.getFileManageAdapter((FileManageActivity) target).getData().size() == 0) {
+                    ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).f.setVisibility(View.VISIBLE);
+                    ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).g.setVisibility(View.GONE);
+                    ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).e.setText(2131886329);
+                    FileManageActivity.resetFlag((FileManageActivity) target);
+                    // The reset flag is copied into the adapter before notifyDataSetChanged, so
+                    // the redraw uses the new value.
+                    FileManageActivity.getFileManageAdapter((FileManageActivity) target).c = FileManageActivity.getFlag((FileManageActivity) target);
+                    FileManageActivity.getFileManageAdapter((FileManageActivity) target).notifyDataSetChanged();
+                    ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).b.setVisibility(View.VISIBLE);
+                }
+                // The result is set on every call, even when nothing was selected, so the caller
+                // receives the current file type.
+                Intent intent = new Intent();
+                intent.putExtra("currentFileType", FileManageActivity.fileManageType);
+                ((FileManageActivity) target).setResult(Activity.RESULT_OK, intent);
+                break;
+            default:
+                for (int i = 0; i < GalleryActivity.getGalleryAdapter((GalleryActivity) target).getData().size(); i++) {
+                    if (GalleryActivity.getGalleryAdapter((GalleryActivity) target).getData().get(i).isSelected()) {
+                        GalleryActivity.getGalleryAdapter((GalleryActivity) target).removeAt(i);
+                        i--;
+                    }
+                }
+                V_2.a(2131886314);
+                List<GalleryBean> favoritePlantList = GalleryActivity.getGalleryAdapter((GalleryActivity) target).getData();
+                // The remaining list is saved under "key_gallery_list" after the removals, so
+                // stored data matches what is shown.
+                AppSpUtils.spUtils.d("key_gallery_list", com.blankj.utilcode.util.l_2.d(favoritePlantList));
+                if (GalleryActivity.getGalleryAdapter((GalleryActivity) target).getData().size() == 0) {
+                    ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).g.setVisibility(View.VISIBLE);
+                    ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).h.setVisibility(View.GONE);
+                    ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).f.setText(2131886329);
+                    GalleryActivity.resetFlag((GalleryActivity) target);
+                    GalleryActivity.getGalleryAdapter((GalleryActivity) target).c = GalleryActivity.getFlag((GalleryActivity) target);
+                    GalleryActivity.getGalleryAdapter((GalleryActivity) target).notifyDataSetChanged();
+                    ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).b.setVisibility(View.VISIBLE);
+                }
+                break;
+        }
+    }
+
+}

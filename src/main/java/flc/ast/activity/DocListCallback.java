@@ -1,0 +1,67 @@
+package flc.ast.activity;
+
+import com.blankj.utilcode.util.P_2;
+
+import flc.ast.bean.FileManageBean;
+import flc.ast.databinding.ActivityFileManageBinding;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stark.common.basic.media.MediaInfo;
+import stark.common.basic.media.MediaLoader;
+import stark.common.basic.utils.RxUtil;
+
+/**
+ * Loads documents for the given docs list, drops vanished files and shows the rest in the file
+ * manager list.
+ */
+public final class DocListCallback implements RxUtil.Callback {
+    public final FileManageActivity activity;
+    public final ArrayList docs;
+
+    public DocListCallback(FileManageActivity fileManageActivity, ArrayList arrayList) {
+        this.activity = fileManageActivity;
+        this.docs = arrayList;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        List list = (List) object;
+        FileManageActivity fileManageActivity = this.activity;
+        // On a null or empty list, 8 (GONE) hides the recycler and 0 (VISIBLE) shows the empty
+        // view.
+        if (list != null && list.size() != 0) {
+            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).emptyView.setVisibility(8);
+            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).recyclerView.setVisibility(0);
+            for (MediaInfo mediaInfo : (List<MediaInfo>) list) {
+                // Documents carry no duration here, so 0L is passed. The seconds-to-milliseconds
+                // product is a long, e.g. 1700000000 gives 1700000000000.
+                FileManageActivity.getFileManageBeanList(fileManageActivity).add(new FileManageBean(mediaInfo.getName(), mediaInfo.getPath(), P_2.b(mediaInfo.getDateModified() * 1000L, "yyyy/MM/dd HH:mm:ss"), com.blankj.utilcode.util.j_2.k(mediaInfo.getPath()), 0L));
+            }
+            // Rows were appended to the activity's existing list, and that whole list goes to the
+            // adapter.
+            FileManageActivity.getFileManageAdapter(fileManageActivity).setList(FileManageActivity.getFileManageBeanList(fileManageActivity));
+        } else {
+            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).emptyView.setVisibility(0);
+            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).recyclerView.setVisibility(8);
+        }
+        // Runs whether or not anything was found.
+        fileManageActivity.dismissDialog();
+    }
+
+    @Override
+    public final void doBackground(ObservableEmitter observableEmitter) {
+        List<MediaInfo> list = MediaLoader.loadDoc(this.docs);
+        // drop entries whose file no longer exists
+        for (int i = 0; i < list.size(); ++i) {
+            if (com.blankj.utilcode.util.j_2.l(list.get(i).getPath())) continue;
+            // Removal shifts later entries down, so index i is checked again.
+            list.remove(i);
+            --i;
+        }
+        observableEmitter.onNext(list);
+    }
+}

@@ -1,0 +1,66 @@
+package flc.ast.activity;
+
+import com.blankj.utilcode.util.P_2;
+
+import flc.ast.bean.FileManageBean;
+import flc.ast.databinding.ActivityFileManageBinding;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stark.common.basic.media.MediaInfo;
+import stark.common.basic.media.MediaLoader;
+import stark.common.basic.utils.RxUtil;
+
+/**
+ * Same flow as DocListCallback: loads documents for docs, filters out missing files and fills the
+ * file manager list.
+ */
+public final class DocScanCallback implements RxUtil.Callback {
+    public final FileManageActivity activity;
+    public final ArrayList docs;
+
+    public DocScanCallback(FileManageActivity fileManageActivity, ArrayList arrayList) {
+        this.activity = fileManageActivity;
+        this.docs = arrayList;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        List list = (List) object;
+        FileManageActivity fileManageActivity = this.activity;
+        // 8 is GONE and 0 is VISIBLE, so an empty or null result shows only the empty view.
+        if (list != null && list.size() != 0) {
+            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).emptyView.setVisibility(8);
+            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).recyclerView.setVisibility(0);
+            for (MediaInfo mediaInfo : (List<MediaInfo>) list) {
+                // Duration is fixed at 0L for documents. dateModified in seconds becomes
+                // milliseconds as a long.
+                FileManageActivity.getFileManageBeanList(fileManageActivity).add(new FileManageBean(mediaInfo.getName(), mediaInfo.getPath(), P_2.b(mediaInfo.getDateModified() * 1000L, "yyyy/MM/dd HH:mm:ss"), com.blankj.utilcode.util.j_2.k(mediaInfo.getPath()), 0L));
+            }
+            // Appending keeps earlier rows in the activity's list, and setList receives that same
+            // list.
+            FileManageActivity.getFileManageAdapter(fileManageActivity).setList(FileManageActivity.getFileManageBeanList(fileManageActivity));
+        } else {
+            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).emptyView.setVisibility(0);
+            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).recyclerView.setVisibility(8);
+        }
+        // Reached on both branches, so the dialog always closes.
+        fileManageActivity.dismissDialog();
+    }
+
+    @Override
+    public final void doBackground(ObservableEmitter observableEmitter) {
+        List<MediaInfo> list = MediaLoader.loadDoc(this.docs);
+        // drop entries whose file no longer exists
+        for (int i = 0; i < list.size(); ++i) {
+            if (com.blankj.utilcode.util.j_2.l(list.get(i).getPath())) continue;
+            // Because the list shrinks in place, i is stepped back to avoid skipping an entry.
+            list.remove(i);
+            --i;
+        }
+        observableEmitter.onNext(list);
+    }
+}

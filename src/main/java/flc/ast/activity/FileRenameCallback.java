@@ -1,0 +1,64 @@
+package flc.ast.activity;
+
+import adapter.FileManageItem;
+
+import com.blankj.utilcode.util.V_2;
+import com.blankj.utilcode.util.a0_2;
+
+import flc.ast.bean.FileManageBean;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
+import java.io.File;
+
+import stark.common.basic.utils.RxUtil;
+
+import text.StringConcat;
+
+/**
+ * Renames the file behind one list row. doBackground renames it on disk and emits a Boolean.
+ * accept then writes the new name and path into the bean and redraws that row.
+ */
+public final class FileRenameCallback implements RxUtil.Callback {
+    public final FileManageItemCallback item;
+    public final String newName;
+
+    public FileRenameCallback(FileManageItemCallback item, String newName) {
+        this.item = item;
+        this.newName = newName;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        String string = com.blankj.utilcode.util.j_2.h(((FileManageBean) this.item.fileItem.bean).getPath());
+        StringBuilder stringBuilder = new StringBuilder();
+        FileManageItem fileItem = this.item.fileItem;
+        String string2 = ((FileManageBean) fileItem.bean).getPath();
+        // directory part of the old path, including the trailing separator
+        String string3 = a0_2.h(string2) ? "" : string2.substring(0, string2.lastIndexOf(File.separator) + 1);
+        // The new path is the old directory, then newName, then a dot, then the same suffix value
+        // used for the bean name, so path and name stay in step.
+        string3 = androidx.core.content.a_2.u(stringBuilder.append(string3), this.newName, ".", string);
+        ((FileManageBean) fileItem.bean).setName(this.newName + "." + string);
+        ((FileManageBean) fileItem.bean).setPath(string3);
+        // Only this row is redrawn, so position must still index this bean in the adapter's list.
+        FileManageActivity.getFileManageAdapter((FileManageActivity) fileItem.activity).notifyItemChanged(fileItem.position);
+        V_2.a(2131887114);
+    }
+
+    @Override
+    public final void doBackground(ObservableEmitter observableEmitter) {
+        String extension = com.blankj.utilcode.util.j_2.h(((FileManageBean) this.item.fileItem.bean).getPath());
+        String path = ((FileManageBean) this.item.fileItem.bean).getPath();
+        // Must be built exactly as in accept, or the stored path would not point at the renamed
+        // file.
+        String string = androidx.core.content.a_2.u(new StringBuilder(), this.newName, ".", extension);
+        File file = com.blankj.utilcode.util.j_2.g(path);
+        File target;
+        // fails when the source is missing, the name is blank or the target already exists
+        boolean bl2 = file != null && file.exists() && !a0_2.h(string) ? (!string.equals(file.getName()) ? ((target = new File(StringConcat.appendAll(new StringBuilder().append(file.getParent()), File.separator, string))).exists() || !file.renameTo(target) ? false : true) : true) : false;
+        // Emits true when the name is unchanged, without touching the disk. renameTo reports
+        // failure by returning false, not by throwing.
+        observableEmitter.onNext(bl2);
+    }
+}

@@ -1,0 +1,93 @@
+package flc.ast.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import com.blankj.utilcode.util.a0_2;
+import com.bumptech.glide.Glide;
+import com.rsfkbd.aidevice.R;
+import com.valtaza.print.lib.Printer;
+
+import flc.ast.BaseAc;
+import flc.ast.databinding.ActivityFileScanBinding;
+
+import java.io.File;
+
+import stark.common.basic.utils.IntentUtil;
+import stark.common.basic.utils.RxUtil;
+
+/**
+ * Shows the image at the static fileScanPath, which must be set before launch, and offers
+ * printing, text extraction and sharing.
+ */
+public class FileScanActivity extends BaseAc<ActivityFileScanBinding> {
+
+    public static String fileScanPath;
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void initView() {
+        getStartEvent1(mDataBinding.titleBar);
+        Glide.with(mContext)
+            .load(fileScanPath)
+            .into(mDataBinding.imageView);
+        mDataBinding.printBtn.setOnClickListener(this);
+        mDataBinding.copyBtn.setOnClickListener(this);
+        mDataBinding.backBtn.setOnClickListener(this);
+        mDataBinding.shareBtn.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == 2131362400) {
+            finish();
+        } else {
+            super.onClick(view);
+        }
+    }
+
+    @Override
+    public void onClickCallback(View view) {
+        int id = view.getId();
+        if (id == R.id.printBtn) {
+            // fileName is the part after the last separator, or the whole path if there is none.
+            // For example, "/a/b/scan.jpg" gives "scan.jpg". When a0_2.h holds for the path,
+            // fileName stays empty.
+            String bitmapPath = fileScanPath;
+            String fileName = "";
+            if (!a0_2.h(bitmapPath)) {
+                int index = bitmapPath.lastIndexOf(File.separator);
+                if (index == -1) {
+                    fileName = bitmapPath;
+                } else {
+                    fileName = bitmapPath.substring(index + 1);
+                }
+            }
+
+            String bitmapPath1 = fileScanPath;
+            // In that same case bitmap stays null, and null is what reaches Printer.printBitmap.
+            Bitmap bitmap = null;
+            if (!a0_2.h(bitmapPath1)) {
+                bitmap = BitmapFactory.decodeFile(bitmapPath1);
+            }
+
+            Printer.printBitmap(this, fileName, bitmap);
+        } else if (id == 2131362403) {
+            // The loading dialog is shown before ScanCopyCallback starts.
+            showDialog(getString(com.rsfkbd.aidevice.R.string.extract_text));
+            RxUtil.create(new ScanCopyCallback(this));
+        } else if (id == R.id.shareBtn) {
+            IntentUtil.shareImage(mContext, "", fileScanPath);
+        }
+    }
+
+    @Override
+    public int onCreate() {
+        return R.layout.activity_file_scan;
+    }
+
+}

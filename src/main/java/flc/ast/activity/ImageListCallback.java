@@ -1,0 +1,65 @@
+package flc.ast.activity;
+
+import com.blankj.utilcode.util.P_2;
+import com.valtaza.picselect.entity.SelectMediaEntity;
+
+import flc.ast.bean.FileManageBean;
+import flc.ast.databinding.ActivityFileManageBinding;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import media.MediaSelectHelper;
+
+import stark.common.basic.utils.RxUtil;
+
+/**
+ * Same flow as VideoListCallback, but passes 2 to getMediaList.
+ */
+public final class ImageListCallback implements RxUtil.Callback {
+    public final FileManageActivity activity;
+
+    public ImageListCallback(FileManageActivity fileManageActivity) {
+        this.activity = fileManageActivity;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        List list = (List) object;
+        FileManageActivity fileManageActivity = this.activity;
+        // 8 is View.GONE and 0 is View.VISIBLE, so a null or empty list swaps the recycler for the
+        // empty view.
+        if (list != null && list.size() != 0) {
+            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).emptyView.setVisibility(8);
+            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).recyclerView.setVisibility(0);
+            // Appends to the activity's list rather than replacing it, then hands that list to the
+            // adapter.
+            for (SelectMediaEntity entity : (List<SelectMediaEntity>) list) {
+                // dateAdded is multiplied by 1000L, so the millisecond value is computed as a
+                // long.
+                FileManageActivity.getFileManageBeanList(fileManageActivity).add(new FileManageBean(entity.getMediaName(), entity.getPath(), P_2.b(entity.getDateAdded() * 1000L, "yyyy/MM/dd HH:mm:ss"), com.blankj.utilcode.util.j_2.k(entity.getPath()), entity.getDuration()));
+            }
+            FileManageActivity.getFileManageAdapter(fileManageActivity).setList(FileManageActivity.getFileManageBeanList(fileManageActivity));
+        } else {
+            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).emptyView.setVisibility(0);
+            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).recyclerView.setVisibility(8);
+        }
+        // Dismissed on both branches, so an empty result still closes the dialog.
+        fileManageActivity.dismissDialog();
+    }
+
+    @Override
+    public final void doBackground(ObservableEmitter observableEmitter) {
+        ArrayList arrayList = MediaSelectHelper.getMediaList(this.activity.mContext, 2);
+        // drop entries whose file no longer exists
+        for (int i = 0; i < arrayList.size(); ++i) {
+            if (com.blankj.utilcode.util.j_2.l(((SelectMediaEntity) arrayList.get(i)).getPath())) continue;
+            arrayList.remove(i);
+            // Stepping i back keeps the entry that slid into slot i from being skipped.
+            --i;
+        }
+        observableEmitter.onNext(arrayList);
+    }
+}

@@ -1,0 +1,38 @@
+package flc.ast.activity;
+
+import com.blankj.utilcode.util.V_2;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
+import stark.common.basic.utils.FileP2pUtil;
+import stark.common.basic.utils.RxUtil;
+
+/**
+ * Copies the image at FileScanActivity.fileScanPath to public storage in the background, then
+ * leaves the scan flow.
+ */
+public final class ScanCopyCallback implements RxUtil.Callback {
+    public final FileScanActivity activity;
+
+    public ScanCopyCallback(FileScanActivity fileScanActivity) {
+        this.activity = fileScanActivity;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        FileScanActivity fileScanActivity = this.activity;
+        // The dialog is closed before the activity finishes.
+        fileScanActivity.dismissDialog();
+        V_2.a(2131887123);
+        com.blankj.utilcode.util.a_2.a(ShotResultActivity.class);
+        com.blankj.utilcode.util.a_2.a(ShotActivity.class);
+        // Finishes this screen last, after ShotResultActivity and ShotActivity are passed to
+        // a_2.a.
+        fileScanActivity.finish();
+    }
+
+    @Override
+    public final void doBackground(ObservableEmitter observableEmitter) {
+        observableEmitter.onNext(FileP2pUtil.copyPrivateImgToPublic(this.activity.mContext, FileScanActivity.fileScanPath));
+    }
+}

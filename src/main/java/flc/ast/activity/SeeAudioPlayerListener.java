@@ -1,0 +1,40 @@
+package flc.ast.activity;
+
+import com.blankj.utilcode.util.P_2;
+
+import flc.ast.databinding.ActivitySeeAudioBinding;
+
+import stark.common.basic.media.audio.IAudioPlayer;
+
+/**
+ * Mirrors player state on the audio screen: the play button icon, the time labels and the progress
+ * bar.
+ */
+public final class SeeAudioPlayerListener implements IAudioPlayer.IListener {
+    public final SeeAudioActivity activity;
+
+    public SeeAudioPlayerListener(SeeAudioActivity seeAudioActivity) {
+        this.activity = seeAudioActivity;
+    }
+
+    @Override
+    public final void onPlayChange(boolean isPlaying) {
+        SeeAudioActivity seeAudioActivity = this.activity;
+        if (isPlaying) {
+            ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).playButton.setImageResource(2131232262);
+        } else {
+            ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).playButton.setImageResource(2131231060);
+        }
+    }
+
+    @Override
+    public final void onUpdatePlayTime(int currentTimeSec, int totalTimeSec) {
+        // Both times are in seconds. The bar's max is reset on every tick, so 30 of 120 fills a
+        // quarter, and a changed total is picked up.
+        SeeAudioActivity seeAudioActivity = this.activity;
+        ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).currentTimeText.setText(P_2.b(currentTimeSec, "mm:ss"));
+        ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).totalTimeText.setText(P_2.b(totalTimeSec, "mm:ss"));
+        ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).progressBar.setMax(totalTimeSec);
+        ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).progressBar.setProgress(currentTimeSec);
+    }
+}

@@ -1,0 +1,90 @@
+package flc.ast.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import flc.ast.BaseAc;
+import flc.ast.R;
+import flc.ast.databinding.ActivityShotResultBinding;
+
+import stark.common.basic.utils.RxUtil;
+
+/**
+ * Shows a captured bitmap that the user can rotate in 90 degree steps before cropping and saving.
+ */
+public class ShotResultActivity extends BaseAc<ActivityShotResultBinding> {
+
+    public static int shotResultType;
+    public static Bitmap shotResultBitmap;
+
+    private int currentAngel;
+
+    @Override
+    public int onCreate() {
+        return R.layout.activity_shot_result;
+    }
+
+    @Override
+    public void initData() {
+        // Types 7 to 10 each pick a label for view g. Any other type keeps the text from the
+        // layout.
+        if (shotResultType == 7) {
+            ((ActivityShotResultBinding) mDataBinding).g.setText(2131886405);
+        } else if (shotResultType == 8) {
+            ((ActivityShotResultBinding) mDataBinding).g.setText(2131887189);
+        } else if (shotResultType == 9) {
+            ((ActivityShotResultBinding) mDataBinding).g.setText(2131887152);
+        } else if (shotResultType == 10) {
+            ((ActivityShotResultBinding) mDataBinding).g.setText(2131886319);
+        }
+    }
+
+    @Override
+    public void initView() {
+        getStartEvent1(((ActivityShotResultBinding) mDataBinding).a);
+        // The rotation always starts at 0 each time the view is initialised.
+        currentAngel = 0;
+        RxUtil.create(new ShotResultBitmapCallback(this));
+        ((ActivityShotResultBinding) mDataBinding).c.setOnClickListener(this);
+        ((ActivityShotResultBinding) mDataBinding).e.setOnClickListener(this);
+        ((ActivityShotResultBinding) mDataBinding).f.setOnClickListener(this);
+        ((ActivityShotResultBinding) mDataBinding).d.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ivShotReRl:
+                finish();
+                break;
+            case R.id.ivShotResultRevoke:
+                // A result of exactly 0 is stored as 360, matching the wrap in the next case.
+                currentAngel = currentAngel - 90;
+                if (currentAngel == 0) {
+                    currentAngel = 360;
+                }
+                ((ActivityShotResultBinding) mDataBinding).b.setRotatedDegrees(currentAngel);
+                break;
+            case R.id.ivShotResultNext:
+                // The angle wraps at a full turn: 270 + 90 gives 360, which is stored as 0.
+                currentAngel = currentAngel + 90;
+                if (currentAngel == 360) {
+                    currentAngel = 0;
+                }
+                ((ActivityShotResultBinding) mDataBinding).b.setRotatedDegrees(currentAngel);
+                break;
+            default:
+                super.onClick(v);
+                break;
+        }
+    }
+
+    @Override
+    public void onClickCallback(View v) {
+        if (v.getId() == R.id.tvShotResult) {
+            // The progress dialog is shown before the crop-and-save task starts.
+            showDialog(getString(2131887125));
+            RxUtil.create(new CropAndSaveCallback(this));
+        }
+    }
+}

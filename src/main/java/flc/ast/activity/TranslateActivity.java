@@ -1,0 +1,164 @@
+package flc.ast.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import apis.TranslateApi;
+
+import callback.ResultCallback;
+
+import com.blankj.utilcode.util.V_2;
+
+import flc.ast.BaseAc;
+import flc.ast.R;
+import flc.ast.databinding.ActivityTranslateBinding;
+import flc.ast.dialog.TranslationDialog;
+
+import handler.TranslateActivityListener;
+
+import stark.common.other.LanCode;
+
+/**
+ * Translates the text in view b and writes the result into view g, using two LanCode fields that
+ * are shown in labels i and h.
+ */
+public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
+
+    private LanCode mCurSelLanCode;
+    private LanCode mTargetLanCode;
+
+    public static String translateTargetContent;
+
+    /**
+     * Type 1 opens the picker on mTargetLanCode and type 2 opens it on mCurSelLanCode. The type
+     * goes on to TranslateActivityListener.
+     */
+    private void changeSpeech(int type) {
+        TranslationDialog translationDialog = new TranslationDialog(mContext);
+        translationDialog.setListener(new TranslateActivityListener(this, type, 7));
+        if (type == 1) {
+            translationDialog.setCurrentLanguage(mTargetLanCode.getName());
+        } else {
+            translationDialog.setCurrentLanguage(mCurSelLanCode.getName());
+        }
+        translationDialog.show();
+    }
+
+    /**
+     * These static accessors let listener and dispatcher classes read and replace the private
+     * language fields and start a new translation.
+     */
+    public static LanCode getCurSelLanCode(TranslateActivity activity) {
+        return activity.mCurSelLanCode;
+    }
+
+    public static LanCode getTargetLanCode(TranslateActivity activity) {
+        return activity.mTargetLanCode;
+    }
+
+    public static void setCurSelLanCode(TranslateActivity activity, LanCode lanCode) {
+        activity.mCurSelLanCode = lanCode;
+    }
+
+    public static void setTargetLanCode(TranslateActivity activity, LanCode lanCode) {
+        activity.mTargetLanCode = lanCode;
+    }
+
+    public static void requestTranslate(TranslateActivity activity) {
+        activity.startTranslate();
+    }
+
+    @Override
+    public int onCreate() {
+        return R.layout.activity_translate;
+    }
+
+    @Override
+    public void initData() {
+        // startTranslate reads mTargetLanCode and mCurSelLanCode, which are assigned in initView.
+        startTranslate();
+    }
+
+    @Override
+    public void initView() {
+        getStartEvent1(((ActivityTranslateBinding) mDataBinding).a);
+        ((ActivityTranslateBinding) mDataBinding).b.setText(translateTargetContent);
+        // mTargetLanCode starts as AUTO and mCurSelLanCode starts as EN. The label text is kept in
+        // step with each field.
+        mTargetLanCode = LanCode.AUTO;
+        ((ActivityTranslateBinding) mDataBinding).i.setText(mTargetLanCode.getName());
+        mCurSelLanCode = LanCode.EN;
+        ((ActivityTranslateBinding) mDataBinding).h.setText(mCurSelLanCode.getName());
+        ((ActivityTranslateBinding) mDataBinding).c.setOnClickListener(this);
+        ((ActivityTranslateBinding) mDataBinding).i.setOnClickListener(this);
+        ((ActivityTranslateBinding) mDataBinding).h.setOnClickListener(this);
+        ((ActivityTranslateBinding) mDataBinding).d.setOnClickListener(this);
+        ((ActivityTranslateBinding) mDataBinding).f.setOnClickListener(this);
+        ((ActivityTranslateBinding) mDataBinding).e.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ivBackTransRl:
+                finish();
+                break;
+            case R.id.ivChangeTrans:
+                // Swapping is refused while mTargetLanCode is AUTO, so this swap never moves AUTO
+                // into mCurSelLanCode.
+                if (mTargetLanCode == LanCode.AUTO) {
+                    V_2.a(2131887197);
+                    return;
+                }
+                final LanCode temp = mCurSelLanCode;
+                mCurSelLanCode = mTargetLanCode;
+                mTargetLanCode = temp;
+                ((ActivityTranslateBinding) mDataBinding).i.setText(mTargetLanCode.getName());
+                ((ActivityTranslateBinding) mDataBinding).h.setText(mCurSelLanCode.getName());
+                // The texts are swapped as well: the previous result in g becomes the input in b,
+                // which is then translated again.
+                String curContent = ((ActivityTranslateBinding) mDataBinding).g.getText().toString();
+                ((ActivityTranslateBinding) mDataBinding).g.setText(((ActivityTranslateBinding) mDataBinding).b.getText().toString());
+                ((ActivityTranslateBinding) mDataBinding).b.setText(curContent);
+                startTranslate();
+                break;
+            case R.id.ivOriLan:
+                changeSpeech(1);
+                break;
+            case R.id.ivCurSelLan:
+                changeSpeech(2);
+                break;
+            default:
+                super.onClick(v);
+                break;
+        }
+    }
+
+    @Override
+    public void onClickCallback(View v) {
+        switch (v.getId()) {
+            case R.id.tvTransTrans:
+                // Empty input shows a message and sends no request.
+                if (TextUtils.isEmpty(((ActivityTranslateBinding) mDataBinding).b.getText().toString())) {
+                    V_2.a(2131886334);
+                    return;
+                }
+                startTranslate();
+                break;
+            case R.id.ivCopy:
+                com.blankj.utilcode.util.h_2.k(((ActivityTranslateBinding) mDataBinding).g.getText().toString());
+                V_2.a(2131886299);
+                break;
+        }
+    }
+
+    private void startTranslate() {
+        // The dialog opened here is dismissed by CallbackDispatcher's default branch on both
+        // success and failure.
+        showDialog(getString(2131887202));
+        ResultCallback listener = new CallbackDispatcher(this, 6);
+        // The argument order is the text, then mTargetLanCode, then mCurSelLanCode.
+        TranslateApi.getInstance().translate(this, ((ActivityTranslateBinding) mDataBinding).b.getText().toString(), mTargetLanCode, mCurSelLanCode, listener);
+    }
+
+}

@@ -1,0 +1,66 @@
+package flc.ast.activity;
+
+import com.blankj.utilcode.util.P_2;
+import com.valtaza.picselect.entity.SelectMediaEntity;
+
+import flc.ast.bean.FileManageBean;
+import flc.ast.databinding.ActivityFileManageBinding;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import media.MediaSelectHelper;
+
+import stark.common.basic.utils.RxUtil;
+
+/**
+ * Loads media in the background, drops vanished files, then fills the file manager list on the UI
+ * side.
+ */
+public final class VideoListCallback implements RxUtil.Callback {
+    public final FileManageActivity activity;
+
+    public VideoListCallback(FileManageActivity fileManageActivity) {
+        this.activity = fileManageActivity;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        List list = (List) object;
+        FileManageActivity fileManageActivity = this.activity;
+        // 8 and 0 are View.GONE and View.VISIBLE, so a null or empty result shows the empty view
+        // instead of the list.
+        if (list != null && list.size() != 0) {
+            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).emptyView.setVisibility(8);
+            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).recyclerView.setVisibility(0);
+            // Rows are appended to the activity's existing list, which setList then receives
+            // whole.
+            for (SelectMediaEntity entity : (List<SelectMediaEntity>) list) {
+                // The L suffix makes the seconds-to-milliseconds product a long, e.g. 1700000000 s
+                // gives 1700000000000 ms without int overflow.
+                FileManageActivity.getFileManageBeanList(fileManageActivity).add(new FileManageBean(entity.getMediaName(), entity.getPath(), P_2.b(entity.getDateAdded() * 1000L, "yyyy/MM/dd HH:mm:ss"), com.blankj.utilcode.util.j_2.k(entity.getPath()), entity.getDuration()));
+            }
+            FileManageActivity.getFileManageAdapter(fileManageActivity).setList(FileManageActivity.getFileManageBeanList(fileManageActivity));
+        } else {
+            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).emptyView.setVisibility(0);
+            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).recyclerView.setVisibility(8);
+        }
+        // Runs on both branches so the dialog also closes when nothing was found.
+        fileManageActivity.dismissDialog();
+    }
+
+    @Override
+    public final void doBackground(ObservableEmitter observableEmitter) {
+        ArrayList arrayList = MediaSelectHelper.getMediaList(this.activity.mContext, 1);
+        // drop entries whose file no longer exists
+        for (int i = 0; i < arrayList.size(); ++i) {
+            if (com.blankj.utilcode.util.j_2.l(((SelectMediaEntity) arrayList.get(i)).getPath())) continue;
+            arrayList.remove(i);
+            // After remove, the next entry has shifted into index i, so i steps back to check it.
+            --i;
+        }
+        observableEmitter.onNext(arrayList);
+    }
+}

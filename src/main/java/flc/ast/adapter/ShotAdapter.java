@@ -1,0 +1,24 @@
+package flc.ast.adapter;
+
+import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
+
+import flc.ast.databinding.ItemShotBinding;
+
+import stark.common.basic.adapter.BaseDBRVAdapter;
+
+/**
+ * Binds plain strings to ItemShotBinding rows.
+ */
+public class ShotAdapter extends BaseDBRVAdapter<String, ItemShotBinding> {
+    public ShotAdapter() {
+        super(2131559442, 0);
+    }
+
+    @Override
+    public void convert(BaseDataBindingHolder<ItemShotBinding> holder, String s) {
+        // The base convert runs first, so the string set on textView afterwards is what the row
+        // shows.
+        super.convert(holder, s);
+        holder.getDataBinding().textView.setText(s);
+    }
+}

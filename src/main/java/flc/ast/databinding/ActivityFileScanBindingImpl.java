@@ -1,0 +1,79 @@
+package flc.ast.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+
+public class ActivityFileScanBindingImpl extends ActivityFileScanBinding  {
+
+    /**
+     * Maps 6 view ids to positions 1 to 6; built once when the class loads.
+     */
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    /**
+     * Set to 0x1 by invalidateAll and to 0 by executeBindings, always under the lock on this.
+     */
+    public long mDirtyFlags;
+
+    static {
+        sViewsWithIds.put(2131362400, 1);
+        sViewsWithIds.put(2131362010, 2);
+        sViewsWithIds.put(2131362401, 3);
+        sViewsWithIds.put(2131362402, 4);
+        sViewsWithIds.put(2131362404, 5);
+        sViewsWithIds.put(2131362403, 6);
+    }
+
+    public ActivityFileScanBindingImpl(DataBindingComponent bindingComponent, View root, RelativeLayout relativeLayout,
+            ImageView imageView, ImageView secondImageView, TextView textView, TextView secondTextView,
+            TextView thirdTextView) {
+        super(bindingComponent, root, relativeLayout, imageView, secondImageView, textView, secondTextView,
+                thirdTextView);
+    }
+
+    @Override
+    public final void invalidateAll() {
+        // Only the flag write is inside the lock; requestRebind is called after it.
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Keeps no variables and always returns true.
+     */
+    @Override
+    public final boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+    /**
+     * No view is updated here; the flag is only cleared.
+     */
+    @Override
+    public final void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package flc.ast.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+
+/**
+ * Binding for a layout with a frame layout, an image view and a text view; no data is bound.
+ */
+public class ActivityWordDetailsBindingImpl extends ActivityWordDetailsBinding  {
+
+    // view ids mapped to their binding indexes
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // Indexes 1 to 4 in insertion order. The table is filled once, when the class loads.
+        sViewsWithIds.put(2131362481, 1);
+        sViewsWithIds.put(2131363799, 2);
+        sViewsWithIds.put(2131362010, 3);
+        sViewsWithIds.put(2131362198, 4);
+    }
+
+        /**
+         * Written only inside synchronized(this), and read the same way by hasPendingBindings.
+         */
+        public long mDirtyFlags;
+        public ActivityWordDetailsBindingImpl(DataBindingComponent bindingComponent, View root, RelativeLayout layout,
+                FrameLayout frameLayout, ImageView imageView, TextView textView) {
+            super(bindingComponent, root, layout, frameLayout, imageView, textView);
+        }
+
+    @Override
+    public final void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

@@ -1,0 +1,72 @@
+package flc.ast.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+
+/**
+ * Binding for a two-text dialog. Nothing is bound, so executeBindings only resets the flag.
+ */
+public class DialogDeleteBindingImpl extends DialogDeleteBinding {
+
+  // view ids mapped to their binding indexes
+  public static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(2131363730, 1);
+    sViewsWithIds.put(2131363729, 2);
+  }
+
+  /**
+   * Nonzero means a rebind is pending. Only 0 and 1 are ever stored, each under this object's
+   * lock.
+   */
+  public long mDirtyFlags;
+
+  public DialogDeleteBindingImpl(DataBindingComponent bindingComponent,
+      View root, TextView firstText, TextView secondText) {
+    super(bindingComponent, root, firstText, secondText);
+  }
+
+  @Override
+  public final void executeBindings() {
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
+  }
+
+  @Override
+  public final boolean hasPendingBindings() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public final void invalidateAll() {
+    synchronized(this) {
+        mDirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  /**
+   * Stores nothing and returns true whatever the id.
+   */
+  @Override
+  public final boolean setVariable(int variableId, Object variable)  {
+    boolean variableSet = true;
+      return variableSet;
+  }
+
+  @Override
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+}

@@ -1,0 +1,8 @@
+package layout;
+
+/**
+ * Marker type with no members.
+ */
+public interface NodeTag {
+
+}

@@ -1,0 +1,303 @@
+package media;
+
+import F0.f_2;
+
+import app.adapter.AdListenerAdapter;
+
+import detector.StateModel;
+
+import java.util.ArrayList;
+
+import q0.M;
+
+import t1.B_2;
+import t1.c;
+import t1.u_2;
+
+import collection.ObjectDictionary;
+
+import layout.BufferElement;
+import layout.TagEntry;
+import layout.CursorElement;
+import layout.ModelElement;
+import layout.IndexReader;
+import layout.OdfWriter;
+
+import font.subset.ElementStack;
+import font.subset.ByteInput;
+import font.subset.IntDictionary;
+import font.subset.StringDictionary;
+
+/**
+ * One cursor type serves several sources, chosen by kind, and source must hold the type that kind
+ * expects. Kinds 6 and 7 take StringDictionary and ObjectDictionary, and every other kind falls to
+ * the IntDictionary branch of advance.
+ */
+public final class EntryCursor implements f_2 {
+    /**
+     * The field is volatile so that the double-checked locking in getInstance never hands out a
+     * half-built instance.
+     */
+    public static volatile EntryCursor sharedInstance;
+    public int expectedModCount;
+
+    public final int kind;
+    public Object source;
+    public int index;
+
+    public EntryCursor(int kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * The shared instance is built lazily with the no-argument constructor, at most once across
+     * threads.
+     */
+    public static EntryCursor getInstance() {
+        if (sharedInstance == null) {
+            synchronized (EntryCursor.class) {
+                if (sharedInstance == null) {
+                    sharedInstance = new EntryCursor();
+                }
+            }
+        }
+        return sharedInstance;
+    }
+
+    @Override
+    public int a() {
+        // Minus one means there is no fixed sample size, so each call reads the next size from
+        // source instead of returning the fixed one.
+        return expectedModCount == -1 ? ((u_2) source).u() : expectedModCount;
+    }
+
+    @Override
+    public int b() {
+        return expectedModCount;
+    }
+
+    @Override
+    public int c() {
+        return index;
+    }
+
+    /**
+     * This throws if the dictionary's modCount no longer matches expectedModCount. Slots with a
+     * negative hash code are skipped. At the end it returns false and resets index to -1, so the
+     * current accessors throw until the cursor is restarted.
+     */
+    public boolean advance() {
+        int next;
+        switch (kind) {
+            default: {
+                int modCount_ = ((IntDictionary) source).modCount;
+                if (expectedModCount != modCount_) {
+                    throw new IllegalStateException("The dictionary has been changed, the enumeration can not proceed.");
+                }
+                boolean usedBuckets;
+                do {
+                    next = index;
+                    next = next + 1;
+                    index = next;
+                    usedBuckets = true;
+                    // The loop is bounded by count, the number of used slots, not by the array
+                    // length.
+                    if (next >= ((IntDictionary) source).count) {
+                        index = -1;
+                        return false;
+                    }
+                } while (((IntDictionary) source).hashCodes[next] < 0);
+                return usedBuckets;
+            }
+
+            case 6: {
+                int modCount_ = ((StringDictionary) source).modCount;
+                if (expectedModCount != modCount_) {
+                    throw new IllegalStateException("The dictionary has been changed, the enumeration can not proceed.");
+                }
+                boolean usedBuckets;
+                do {
+                    next = index;
+                    next = next + 1;
+                    index = next;
+                    usedBuckets = true;
+                    if (next >= ((StringDictionary) source).count) {
+                        index = -1;
+                        return false;
+                    }
+                } while (((StringDictionary) source).hashCodes[next] < 0);
+                return usedBuckets;
+            }
+            case 7: {
+                int modCount_ = ((ObjectDictionary) source).modCount;
+                if (expectedModCount != modCount_) {
+                    throw new IllegalStateException("The dictionary has been changed, the enumeration can not proceed.");
+                }
+                boolean usedBuckets;
+                do {
+                    next = index;
+                    next = next + 1;
+                    index = next;
+                    usedBuckets = true;
+                    if (next >= ((ObjectDictionary) source).count) {
+                        index = -1;
+                        return false;
+                    }
+                } while (((ObjectDictionary) source).hashCodes[next] < 0);
+                return usedBuckets;
+            }
+        }
+    }
+
+    /**
+     * expectedModCount holds the current state. Each int packs eight 4-bit entries: byte 0x2B
+     * reads word 5 shifted by 12. The next state comes from cell = state * classFactor + class, so
+     * state 1, classFactor 16 and class 3 give cell 19, which is word 2 shifted by 12.
+     */
+    public int decodeByte(byte b) {
+        StateModel odfWriter = (StateModel) source;
+        // The class and state tables pack eight 4-bit entries into each int.
+        int byteClass = ((int[]) ((AdListenerAdapter) odfWriter.classTable).data)[(b & 255) >> 3] >>
+                ((b & 7) << 2) &
+                    0xF;
+        int reclength_ = expectedModCount;
+        // State 0 begins a new character, so its expected length is taken from the byte class.
+        if (reclength_ == 0) {
+            index = ((int[]) odfWriter.charLengths)[byteClass];
+        }
+        int cell = (reclength_ * ((StateModel) source).classFactor) + byteClass;
+        expectedModCount = ((int[]) ((AdListenerAdapter) odfWriter.stateTable).data)[cell >> 3]
+                >> ((cell & 7) << 2) & 0xF;
+        return expectedModCount;
+    }
+
+    /**
+     * This is only valid after advance has returned true.
+     */
+    public String currentKey() {
+        if (index == -1)
+            throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
+        return (String) ((StringDictionary) source).keys.get(index);
+    }
+
+    public Object currentValue() {
+        if (index == -1)
+            throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
+        return ((StringDictionary) source).values.get(index);
+    }
+
+    public int currentIntKey() {
+        if (index == -1)
+            throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
+        return ((IntDictionary) source).keys[index];
+    }
+
+    public int currentIntValue() {
+        if (index == -1)
+            throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
+        return ((IntDictionary) source).values[index];
+    }
+
+    public Object currentItem() {
+        if (index == -1)
+            throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
+       return ((ArrayList) ((ObjectDictionary) source).values).get(index);
+    }
+
+    /**
+     * Pops top-down in the order buffer, cursor, model, and each only if it is on top. An element
+     * that is out of this order stays on the stack, and its field is left unset.
+     */
+    public OdfWriter collectStack() {
+        OdfWriter context = new OdfWriter();
+        ElementStack output = (ElementStack) source;
+        if (output.size() > 0 && output.peek() instanceof BufferElement) {
+            context.buffer = (BufferElement) output.pop();
+        }
+        if (output.size() > 0 && output.peek() instanceof CursorElement) {
+            context.cursor = (CursorElement) output.pop();
+        }
+        if (output.size() > 0 && output.peek() instanceof ModelElement) {
+            context.model = (ModelElement) output.pop();
+        }
+        return context;
+    }
+
+    public EntryCursor()
+    {
+        this(0);
+        expectedModCount = 3;
+        index = 9;
+    }
+
+    public EntryCursor(IndexReader writer) {
+        this(4);
+        int recordCount;
+        int recordSize;
+        int tagTableLength;
+        int tagCount;
+        ByteInput base;
+        // recordSize is the absolute position of the tag table.
+        writer.expect(0x494E4458);
+        recordSize = writer.readUnsignedInt();
+        writer.skip(16);
+        expectedModCount = writer.readInt();
+        writer.skip(28);
+        base = writer.input;
+        long offset = (long) recordSize;
+        // The mask restores the unsigned value: -16 becomes 4294967280.
+        base.stream.seek(offset & 0xffffffffL);
+        writer.expect(0x54414758);
+        tagTableLength = writer.readInt();
+        index = writer.readInt();
+        // Each tag entry takes four bytes after a 12-byte header.
+        tagCount = (((tagTableLength) - 12) / 4);
+        // A length of 28 gives four entries. Lengths below 9 make the count negative, and the
+        // array allocation throws.
+        source = (Object) new TagEntry[tagCount];
+        recordCount = 0;
+        while (recordCount < tagCount) {
+            ((TagEntry[]) source)[recordCount] = new TagEntry();
+            ((TagEntry[]) source)[recordCount].tag = base.readByte();
+            ((TagEntry[]) source)[recordCount].count = base.readByte();
+            ((TagEntry[]) source)[recordCount].mask = base.readByte();
+            ((TagEntry[]) source)[recordCount].flag = base.readByte() == (byte) 1 ? true : false;
+            recordCount += 1;
+        }
+    }
+
+    public EntryCursor(StateModel decoder) {
+        this(2);
+        source =  decoder;
+        // The decoder starts in state 0.
+        expectedModCount = 0;
+    }
+
+    public EntryCursor(F0.b_2 dictionary, M format) {
+        this(1);
+        u_2 stsz;
+        int sampleSize;
+        stsz = dictionary.c;
+        source =  stsz;
+        stsz.B(12);
+        sampleSize = stsz.u();
+        if ("audio/raw".equals(format.l)) {
+            int defSampleSize;
+
+            defSampleSize =
+                B_2.w(format.A, format.y);
+            // With a derived size of 4, an stsz size of 8 is kept, while 6 or 0 is replaced by 4.
+            if (sampleSize == 0 || (sampleSize % defSampleSize) != 0) {
+                c.L("AtomParsers",
+                        (("Audio sample size mismatch. stsd sample size: "
+                                + defSampleSize)
+                                + ", stsz sample size: "
+                                + sampleSize));
+                sampleSize = defSampleSize;
+            }
+        }
+        // Zero is stored as -1 so that a() reads per-sample sizes.
+        expectedModCount = sampleSize == 0 ? -1 : sampleSize;
+        index = stsz.u();
+    }
+}

@@ -10,6 +10,78 @@ import support.TableContext;
 import support.Units;
 import app.security2.TypedHolder;
 
+import stark.common.other.baidu.ai.ObjectSource;
+import support.BinaryStream;
+import support.Bounds;
+import support.ByteEncoding;
+import support.ColorValue;
+import support.Geometry;
+import support.HexUtil;
+import support.Lists;
+import support.Points;
+
+import java.util.Stack;
+import base.ByteList;
+import base.Color;
+import base.ColorMode;
+import base.DataSource;
+import base.Encoding;
+import base.GrowableTable;
+import base.IntList;
+import base.IntObjectMap;
+import base.LineReader;
+import base.Lists;
+import base.Lookup;
+import base.ObjectStack;
+import base.Rect;
+import base.ShadingCode;
+import base.XmlDefaults;
+import base.XmlInput;
+import errors.ReaderException;
+import liststate.ListState;
+import maps.IntMap;
+import markup.ReaderSettings;
+import ref.Ref;
+import rtfstate.GroupState;
+import stark.common.other.baidu.ai.Holder;
+
+import java.util.Arrays;
+
+import model.Bounds;
+import model.ColorValue;
+import model.FontInfo;
+import model.FormatSpec;
+import model.FormatValue;
+import model.IndexedFormat;
+import model.IntList;
+import model.LongPair;
+import model.Messages;
+import model.NumericFormat;
+
+import font.subset.Bounds;
+import font.subset.Charsets;
+import font.subset.FloatCompare;
+import font.subset.FloatMath;
+import font.subset.Strings;
+
+import common.BinaryWriter;
+import common.ByteSink;
+import common.Bytes;
+import common.ClassEntry;
+import common.CodePages;
+import common.DateTime;
+import common.Encodings;
+import common.FontNames;
+import common.Geometry;
+import common.Points;
+import common.Rect;
+import common.Rounding;
+import common.Strings;
+import common.Units;
+import refs.ObjectRef;
+
+import font.subset.Justification;
+
 public abstract class LayoutEngine {
 
     // Sums values[start .. values.length - end).
@@ -734,5 +806,4144 @@ public abstract class LayoutEngine {
             return Math.max(layout.getTotalHeight(), extent);
         }
         return extent;
+    }
+
+    /**
+     * Format code 3 returns the content data directly. Code 2 is returned only for an embedded
+     * source with no link, as the two raw data parts joined in order. Every other case, including
+     * a null object or unloaded content, gives null.
+     */
+    public static byte[] getImageBytes(ObjectData obj) {
+        if (obj != null) {
+            ObjectContent content = obj.getContent();
+            if (content != null && content.isLoaded()) {
+                int fmt = ImageFormats.toCode(content.format.getName());
+                if (fmt == 3)
+                    return ByteEncoding.getBytes(content.getData());
+
+                ObjectSource source = obj.getSource();
+                boolean imported = source.isEmbedded();
+                if (imported && source.getLink() == null && ImageFormats.toCode(content.format.getName()) == 2)
+                    return ByteEncoding.join(content.getRawData().first, content.getRawData().second);
+            }
+        }
+        return null;
+    }
+
+    public static String buildControlHex(RtfContext rtfWriter, ParagraphProps props) {
+        // controlId is cut to 16 bits and written high byte first, so 0x1234 gives "1234".
+        short props1Val = (short) props.controlId;
+        StringBuilder props1 = new StringBuilder();
+        props1.append(new String(HexUtil.toHex((byte) (props1Val >> 8))));
+        props1.append(new String(HexUtil.toHex((byte) props1Val)));
+
+        StringBuilder listAndStyle = new StringBuilder();
+        if (HexUtil.isValid(props.listId)) {
+            // one-based position of the list, followed by a zero byte
+            byte b = (byte) (rtfWriter.lists.indexOf(props.listId) + 1);
+            // A list that is not found (index -1) encodes as "00", and positions above 255 wrap
+            // within the byte.
+            listAndStyle.append(new String(HexUtil.toHex((byte) (b & 0xff))));
+            listAndStyle.append("00");
+        } else {
+            String hex = Formats.HEX.format(props.styleId, "0000");
+            listAndStyle.append(hex);
+        }
+
+        // Layout: list or style field, fixed "0100", control id, fixed "0000". A list at index 2
+        // starts the string with "0300".
+        return listAndStyle + "0100" + props1 + "0000";
+    }
+
+    /**
+     * Pattern-type anchors give 4 when wrapped and 2 otherwise. Other anchors give 3 only when
+     * wrapped without overflow, else 1.
+     */
+    public static int getFloaterWrapType(DocumentObject anchor) {
+        PositionInfo positionedInfo;
+        TableNode2 table = anchor instanceof TableNode2 ? (TableNode2) anchor : null;
+        if (table != null) {
+            positionedInfo = ((TableFormat) table.props).position;
+        } else {
+            CellNode cell = anchor instanceof CellNode ? (CellNode) anchor : null;
+            if (cell != null) {
+                positionedInfo = ((ParaFormat) cell.props).getPosition(true);
+            } else {
+                ShapeNode imgNode = anchor instanceof ImageNode ? (ImageNode) anchor : null;
+                if (imgNode != null) {
+                    positionedInfo = imgNode.getShapeInfo().getPosition();
+                } else if (anchor instanceof FrameNode) {
+                    // A frame takes its position from the cell that owns it.
+                    positionedInfo = ((ParaFormat) ((CellNode) anchor.owner).props).getPosition(true);
+                } else {
+                    LayoutNode f2 = anchor instanceof LayoutNode ? (LayoutNode) anchor : null;
+                    if (f2 == null) {
+                        // Any anchor outside the handled node kinds is rejected.
+                        throw new IllegalArgumentException("Cannot get floater properties from the specified reference object.\r\nParameter name: anchor");
+                    }
+
+                    // A plain layout node reads the position of the table two owners up.
+                    BoxNode eb = (BoxNode) f2.owner;
+                    TableNode2 tr = (TableNode2) eb.owner;
+                    positionedInfo = ((TableFormat) tr.props).position;
+                }
+            }
+        }
+
+        ImageNode image = anchor instanceof ImageNode ? (ImageNode) anchor : null;
+        boolean isPatternType;
+        if (image != null) {
+            image.update();
+            isPatternType = image.isPatternType();
+        } else {
+            anchor.hasLayout();
+            CompositeElement tableElement = anchor instanceof TableNode2 ? (TableNode2) anchor : null;
+            isPatternType = tableElement != null
+                    && ((LayoutNode) ((BoxNode) tableElement.firstChild).layout).getParent().getType() == 16;
+        }
+        if (isPatternType) {
+            if (PositionInfo.isWrapped(positionedInfo.wrapStyle))
+                return 4;
+            else
+                return 2;
+        }
+
+        if (PositionInfo.isWrapped(positionedInfo.wrapStyle) && !hasOverflow(anchor))
+            return 3;
+        return 1;
+    }
+
+    public static BorderInfo readBorder(BorderInfo b, BinaryStream reader) {
+        if (null == b)
+            b = new BorderInfo();
+        b.setForeColor(Colors.fromArgb(reader.readInt()));
+        b.setBackColor(Colors.fromArgb(reader.readInt()));
+        // Read as unsigned, so the short -1 that writeBorder stores for an absent border comes
+        // back as 65535. The order fore color, back color, style must match writeBorder.
+        int lineStyle = reader.readShort() & 0xffff;
+        // 65535 marks an absent border; any other unknown style falls back to 0
+        if (lineStyle != 65535) {
+            // Only styles 0 to 25 and 35 to 61 are kept.
+            switch (lineStyle) {
+                case 35:
+                case 36:
+                case 37:
+                case 38:
+                case 39:
+                case 40:
+                case 41:
+                case 42:
+                case 43:
+                case 44:
+                case 45:
+                case 46:
+                case 47:
+                case 48:
+                case 49:
+                case 50:
+                case 51:
+                case 52:
+                case 53:
+                case 54:
+                case 55:
+                case 56:
+                case 57:
+                case 58:
+                case 59:
+                case 60:
+                case 61:
+                case 0:
+                case 1:
+                case 2:
+                case 3:
+                case 4:
+                case 5:
+                case 6:
+                case 7:
+                case 8:
+                case 9:
+                case 10:
+                case 11:
+                case 12:
+                case 13:
+                case 14:
+                case 15:
+                case 16:
+                case 17:
+                case 18:
+                case 19:
+                case 20:
+                case 21:
+                case 22:
+                case 23:
+                case 24:
+                case 25:
+                    break;
+                default:
+                    lineStyle = 0;
+                    break;
+            }
+        }
+        b.setStyle(lineStyle);
+
+        // Colors read with an absent border are dropped; writeBorder writes -1 for them whatever
+        // they hold.
+        if (b.getStyle() == 65535) {
+            b.setBackColor(ColorValue.EMPTY);
+            b.setForeColor(ColorValue.EMPTY);
+        }
+        return b;
+    }
+
+    public static ArrayList<CellBounds> getBoundsSegments(Bounds bounds) {
+        long[] values = Geometry.corners(bounds);
+        ArrayList<Long> list = new ArrayList<>(4);
+        for (int i = 0; i < 4; i++) {
+            list.add(Long.valueOf(values[i]));
+        }
+        ArrayList<CellBounds> segs = new ArrayList<>();
+        // Consecutive corners form the four edges, and the last edge closes back to the first
+        // corner.
+        Lists.append(segs, new CellBounds((long) list.get(0), (long) list.get(1)));
+        Lists.append(segs, new CellBounds((long) list.get(1), (long) list.get(2)));
+        Lists.append(segs, new CellBounds((long) list.get(2), (long) list.get(3)));
+        Lists.append(segs, new CellBounds((long) list.get(3), (long) list.get(0)));
+        return segs;
+    }
+
+    public static void parseHeader(String data, HeaderInfo info) {
+        // Fields must be read in this order: both lengths come before the 12-unit skip and the two
+        // texts. A signature other than 'L' or 'x' leaves info untouched.
+        RecordReader reader = new RecordReader(data, 3);
+        reader.readWord();
+        int sig = reader.readWord();
+        if (sig == 'L' || sig == 'x') {
+            reader.readWord();
+            // Stored with an offset of 32768, so 32769 becomes 1.
+            info.kind = reader.readWord() - 32768;
+            info.flags = reader.readWord();
+            int contentLen = reader.readWord();
+            int prvContentLen = reader.readWord();
+            reader.readText(12);
+            info.content = reader.readText(contentLen);
+            info.previousContent = reader.readText(prvContentLen);
+        }
+    }
+
+    public static boolean isEmptyBounds(Bounds bounds) {
+        // Either side under 0.0001 counts as empty, negative sizes included.
+        return bounds.height < 0.0001f || bounds.width < 0.0001f;
+    }
+
+    public static void writeTableProps(MathObject table, RtfContext rtfWriter, String objType) {
+        RtfWriter w = rtfWriter.writer;
+        w.beginGroup(objType);
+        PropertySet props = table.controlProps;
+        // The control property group is written only when there are properties, and the margin
+        // group only when argSize is nonzero.
+        if (props.getCount() != 0L) {
+            w = rtfWriter.writer;
+            w.beginGroup("\\mctrlPr");
+            rtfWriter.propertyWriter.write(props);
+            w.endGroup();
+        }
+
+        int marginFlag = ((MathFormat) table.format).argSize;
+        if (marginFlag != 0) {
+            w.beginGroup("\\margPr");
+            w.writeParameter(marginFlag, "\\margSz");
+            w.endGroup();
+        }
+    }
+
+    public static CellBounds findRightmostSegment(ArrayList<CellBounds> segs) {
+        // Starts from the first segment, horizontal or not, and replaces it only with a horizontal
+        // segment whose start Y is strictly greater. An empty list throws.
+        CellBounds r = segs.get(0);
+        for (CellBounds s : segs) {
+            // only horizontal segments are considered
+            if (Geometry.nearlyEqual(Points.getY(s.start), Points.getY(s.end), 1e-10f)) {
+                if (Points.getY(s.start) > Points.getY(r.start))
+                    r = s;
+            }
+        }
+        return r;
+    }
+
+    public static void writeBorder(BorderInfo b, BinaryStream writer) {
+        // An absent border (65535) is written as -1, -1 and a short -1, which readBorder turns
+        // back into style 65535 with empty colors.
+        if (b.getStyle() == 65535) {
+            writer.writeInt(-1);
+            writer.writeInt(-1);
+            writer.writeShort((short) -1);
+        } else {
+            writer.writeInt(Colors.toArgb(b.getForeColor()));
+            writer.writeInt(Colors.toArgb(b.getBackColor()));
+            writer.writeShort((short) b.getStyle());
+        }
+    }
+
+    public static void markRecursively(BaseNode node) {
+        // Type-64 nodes and everything below them stay unmarked. Children are marked before their
+        // parent.
+        if (node.getType() == 64) {
+            return;
+        }
+
+        ParentNode con = node instanceof ParentNode ? (ParentNode) node : null;
+        if (con != null) {
+            BaseNode c = con.firstChild;
+            while (c != null) {
+                markRecursively(c);
+                c = c.getNext();
+            }
+        }
+
+        node.setMarked(true);
+    }
+
+    public static void replaceTokens(ParagraphNode strAttrNode, String tok) {
+        Document doc = strAttrNode.getDocument();
+        // Field begin, separator and end marks become placeholders, so the inserted run holds none
+        // of them.
+        tok = tok.replace(FieldMarks.begin, FieldMarks.placeholder)
+                .replace(FieldMarks.separator, FieldMarks.placeholder)
+                .replace(FieldMarks.end, FieldMarks.placeholder);
+
+        final boolean atBodyStart = true;
+        insertNode(strAttrNode, new TextRun(tok, doc), atBodyStart);
+    }
+
+    /**
+     * Returns 0 when not anchored, 1 when anchored through a floating enclosing cell, and -1 minus
+     * the nesting depth for a floating table. Only types 8 and 32 can give a nonzero value.
+     */
+    public static int getAnchorKind(BaseNode node) {
+        if (null != node) {
+            node.validate();
+        }
+
+        switch (node.getType()) {
+            case 8: {
+                LayoutNode f2 = (LayoutNode) node;
+                if (f2.getFrame().getKind() == 5)
+                    return 0;
+
+                // nesting depth inside cell containers
+                int level = 0;
+                // Each step climbs two levels while the parent has type 16, so every enclosing
+                // level adds one. A node whose parent is not type 16 has depth 0.
+                for (BaseNode current = f2; current != null && current.getParent().getType() == 16; current = current.getParent().getParent()) {
+                    level++;
+                }
+
+                TableNode2 table = (TableNode2) ((BoxNode) f2.owner).owner;
+                PositionInfo positionedInfo = ((TableFormat) table.props).position;
+                // Depth 2 gives -3; callers treat any negative value as this case and any nonzero
+                // value as anchored.
+                if (positionedInfo.isFloating())
+                    return -1 - level;
+
+                // At depth 0 the table counts as anchored only when the cell found above it
+                // floats.
+                if (level != 0 || !((ParaFormat) findCellAncestor(table).props).getPosition(true).isFloating())
+                    return 0;
+                break;
+            }
+            case 32: {
+                // Inside any type-16 ancestor the object is never anchored.
+                if (((FrameNode) node).findAncestor(16) != null)
+                    return 0;
+
+                ParaFormat oleAnchorPos = (ParaFormat) ((CellNode) ((FrameNode) node).owner).props;
+                if (!oleAnchorPos.getPosition(true).isFloating())
+                    return 0;
+                break;
+            }
+            default:
+                return 0;
+        }
+
+        return 1;
+    }
+
+    public static void processLayout(ContainerNode parent) {
+        if (parent.getType() == 16) {
+            CellBox cell = (CellBox) parent;
+            // A continuation cell first processes the cell it continues from, so the origin is
+            // handled before it.
+            if (cell.isContinuation()) {
+                processLayout(CellLayout.getOrigin(cell));
+            }
+        }
+
+        if (!parent.isEmpty()) {
+            FlowNode child = (FlowNode) parent.firstChild;
+            while (child != null) {
+                if (child.getType() == 8) {
+                    int anchorType = getAnchorKind(child);
+                    // Inside a type-1024 parent only kind-0 children are arranged; elsewhere every
+                    // type-8 child is.
+                    if (anchorType == 0 || parent.getType() != 1024) {
+                        // arrangeBlocks may hand back a different node, and the walk continues
+                        // from that node's next sibling.
+                        child = arrangeBlocks((LayoutNode) child);
+                    }
+                }
+
+                child = (FlowNode) child.getNext();
+            }
+        }
+    }
+
+    public static boolean isAnchored(BaseNode node) {
+        // Negative kinds count as anchored too.
+        return getAnchorKind(node) != 0;
+    }
+
+    public static void writeBorderProps(RtfContext rtfWriter, BorderSide borderSide) {
+        RtfWriter w = rtfWriter.writer;
+        int width;
+        if (borderSide.isArtStyle()) {
+            // Art borders write the line style less 63 and scale the width with truncation, so
+            // width 10 gives 25. Other styles use the mapped control word and a width in twips.
+            w.writeControl(borderSide.getLineStyle() - 63, "\\brdrart");
+            width = (int) (borderSide.getWidth() * 2.5483870967741935D);
+        } else {
+            String li = BorderStyleMap.INSTANCE.getControlWord(borderSide.getLineStyle());
+            w.writeWord(li);
+            width = Units.toTwips(borderSide.getWidth());
+        }
+        w.writeControl(width, "\\brdrw");
+        w.writeControl(rtfWriter.getColorIndex(borderSide.getColor()), "\\brdrcf");
+        w.writeControl(Units.toTwips(borderSide.getSpacing()), "\\brsp");
+        w.writeFlag("\\brdrframe", borderSide.hasFrame());
+        w.writeFlag("\\brdrsh", borderSide.hasShadow());
+    }
+
+    /**
+     * Walks up through types 32, 8, 16 and 64 and returns the outermost 32 or 8 node passed. The
+     * first other type stops the walk, so a node of another type gives null.
+     */
+    public static FlowNode findLastLeaf(FlowNode node) {
+        ParentNode result = null;
+        ParentNode m = node;
+        while (true) {
+            switch (m.getType()) {
+                case 32:
+                case 8:
+                    result = m;
+                    m = m.getParent();
+                    break;
+
+                case 16:
+                    m = m.getParent();
+                    break;
+
+                case 64:
+                    m = m.getParent();
+                    break;
+
+                default:
+                    return (FlowNode) result;
+            }
+        }
+    }
+
+    /**
+     * Moves the merged cells of the previous layout of the same table by offset, then lays out the
+     * type-8 node that ends each selected cell of anchor.
+     */
+    public static void shiftChildren(LayoutNode anchor, int offset, boolean wrapFlag) {
+        FlowNode previous = anchor.getPrevious();
+        LayoutNode prev = previous instanceof LayoutNode ? (LayoutNode) previous : null;
+        if (prev != null && (TableNode2) ((BoxNode) anchor.owner).owner == (TableNode2) ((BoxNode) prev.owner).owner) {
+            ContainerNode parent = (ContainerNode) anchor.getParent();
+            CellBox next1;
+            for (CellBox m = (CellBox) prev.firstChild; m != null && !m.isEnd(); m = next1) {
+                // The next cell is read before moveCell, so the walk does not use m's links after
+                // the move.
+                next1 = (CellBox) m.getNext();
+                int fixedFlag = ((CellElement) m.owner).getMergeKind();
+                if (fixedFlag != 0) {
+                    boolean isOutOfCell = (BoxNode) anchor.owner == (BoxNode) ((LayoutNode) m.getParent()).owner;
+                    if (isOutOfCell)
+                        ((RowFormat) ((BoxNode) anchor.owner).props).getClass();
+                    boolean hasWrap = isOutOfCell && fixedFlag == 3;
+                    // Cells of the anchor's own row move whatever their merge kind; other rows
+                    // skip merge kind 1. With wrapFlag true only kind-3 cells of the anchor's row
+                    // move; with false all the rest do.
+                    if ((isOutOfCell || fixedFlag != 1) && wrapFlag == hasWrap) {
+                        TypedHolder moved = new TypedHolder(null, 10);
+                        CellLayout.moveCell(m, true, offset, moved, new TypedHolder(null, 10));
+                        CellBox movedCell = (CellBox) moved.value;
+                    }
+                }
+            }
+        }
+
+        for (CellBox cell = (CellBox) anchor.firstChild; cell != null && !cell.isEnd(); cell = (CellBox) cell.getNext()) {
+            int fixedFlag = ((CellElement) cell.owner).getMergeKind();
+            // Merge kinds 0 and 3 are handled when wrapFlag is true, all other kinds when it is
+            // false.
+            boolean inCell = !(fixedFlag != 0 && fixedFlag != 3);
+            if (wrapFlag != inCell) {
+                continue;
+            }
+
+            CellBox rowNext;
+            int rowOffset;
+            boolean f = ((CellElement) cell.owner).getMergeKind() != 0;
+            if (f) {
+                rowNext = CellLayout.getOrigin(cell);
+                // A merged cell is placed relative to its origin cell's row: anchor top 500 and
+                // origin row top 200 shift the nested layout by 300 plus offset.
+                rowOffset = anchor.top - ((LayoutNode) rowNext.getParent()).top;
+            } else {
+                rowNext = cell;
+                rowOffset = 0;
+            }
+
+            BaseNode c = (FlowNode) rowNext.lastChild;
+            if (c != null && c.getType() == 8) {
+                LayoutNode customNode = (LayoutNode) c;
+                int absolutePosition = rowOffset + offset;
+
+                layoutAt(customNode, absolutePosition);
+            }
+        }
+    }
+
+    /**
+     * Deleted items give null. Non-inline type-32 items and type-8 items with an invisible owner
+     * go to the next item in flow.
+     */
+    public static BaseNode findContainerOf(FlowNode item) {
+        if (item.isDeleted())
+            return null;
+
+        if (item.getType() == 32 && !item.isInline() || item.getType() == 8 && !((TreeNode) item.owner).isVisible())
+            return item.getNextInFlow();
+
+        if (item.getType() == 32 && item.isInline() || item.getType() != 8)
+            ;
+        else ((TreeNode) item.owner).getClass();
+
+        int anchorType = getAnchorKind(item);
+        // Kind 0 continues in the parent. A positive kind continues in flow only when the owning
+        // cell has a matching ancestor. Negative kinds give null.
+        if (anchorType == 0) {
+            return ((ContainerNode) (item).getParent()).nextAfter(item);
+        } else if (anchorType >= 0) {
+            ParentNode parent = item.getParent();
+            CellNode cell = item.getType() == 32
+                    ? (CellNode) ((TreeNode) item.owner)
+                    : findCellAncestor((TableNode2) ((TreeNode) item.owner).owner);
+            if (findMatchingAncestor(cell) != null)
+                return item.getNextInFlow();
+        }
+
+        return null;
+    }
+
+    public static boolean isBlank(FieldData fd) {
+        // Null gives false; otherwise the field is updated before its state is read. A locked or
+        // dirty field is never blank. Otherwise it is blank when its first part has no text or
+        // zero length.
+        if (fd != null)
+            fd.update();
+        if (fd == null)
+            return false;
+        if (!fd.isLocked() && !fd.isDirty()) {
+            FieldPart part = fd.getPart(0);
+            return !part.hasText() || part.length == 0;
+        }
+        return false;
+    }
+
+    public static boolean isSingleBorderStyle(int styleKey) {
+        int styleMask = getMaskedType(styleKey);
+        // 16457 is 0x4049, which masks to 0x48 = 72, so a key qualifies when its masked type is 72
+        // or more. Keys without the border flag mask to 0 and never qualify.
+        int singleStyleMask = getMaskedType(16457);
+
+        return styleMask >= singleStyleMask;
+    }
+
+    public static double computeTopOffset(Container b) {
+        double offset = b.getTopSpacing();
+        // With top rule 1 the line height of child 2 is taken off the spacing, not below zero:
+        // spacing 20 and line height 12 give 8.
+        if (b.getTopRule() == 1) {
+            Shape il = (Shape) b.getChild(2);
+
+            double lineBoundsHeight = il.getMetrics().getLineHeight();
+            if (offset > lineBoundsHeight)
+                return offset - lineBoundsHeight;
+
+            return 0.0F;
+        }
+        return offset;
+    }
+
+    public static boolean isDoubleBorderStyle(int styleKey) {
+        int styleMask = getMaskedType(styleKey);
+        // 16481 is 0x4061, which masks to 0x60 = 96, so only masked types of 96 and above count.
+        int doubleStyleMask = getMaskedType(16481);
+
+        return styleMask >= doubleStyleMask;
+    }
+
+    public static double computeSpaceOffset(Container b) {
+        double result = 0.0F;
+        int lineRule = b.getLineRule();
+        // Rules 1 and 4 give 0. Rule 2 gives half the gap between the child-2 metric height and
+        // the content height, rules 3 and 5 the whole gap. Height 30 and content 20 give 5 and 10,
+        // and the gap can be negative.
+        switch (lineRule) {
+            case 1: {
+                result = 0.0F;
+                break;
+            }
+
+            case 2: {
+                Shape il = (Shape) b.getChild(2);
+                result = (il.getMetrics().getHeight() - b.getContentHeight()) / 2.0f;
+                break;
+            }
+
+            case 3:
+            case 5: {
+                Shape il = (Shape) b.getChild(2);
+                result = il.getMetrics().getHeight() - b.getContentHeight();
+                break;
+            }
+
+            case 4: {
+                result = 0.0F;
+                break;
+            }
+
+            default: {
+                result = b.getSpacing();
+
+                // Spacing rule 1 subtracts the font height, not below zero.
+                if (b.getSpacingRule() == 1) {
+                    Shape il = (Shape) b.getChild(2);
+                    double fontHeight = il.getMetrics().getFontHeight();
+                    if (result > fontHeight)
+                        result -= fontHeight;
+                    else result = 0.0F;
+                }
+                break;
+            }
+        }
+        return result;
+    }
+
+    public static boolean isCellBorderFlag(int key) {
+        // The bits under 0xE000 (57344) must be exactly 0x4000 (16384), so 0x4049 passes and
+        // 0x6049 does not.
+        return (key & 57344) == 16384;
+    }
+
+    public static int computeCellPosition(TableNode2 table, int level, int ml, int mr) {
+        BoxNode row = (BoxNode) table.firstChild;
+        // level is passed as the align value and ml and mr as the preferred and target positions,
+        // measured from the first row's layout.
+        return computeAlignedPosition((LayoutNode) row.layout, level, false, ml, mr);
+    }
+
+    /**
+     * Keys that fail isCellBorderFlag map to 0; the rest keep only the bits under 0xF8 (248).
+     */
+    public static int getMaskedType(int key) {
+        if (isCellBorderFlag(key))
+            return key & 248;
+        return 0;
+    }
+
+    public static int computeOffsetWithMargin(LayoutNode anchor, int extra, int preferred, int target) {
+        // Target 1000, extra 300, preferred 100 and indent 50 give 750. The value is clamped to 0
+        // only for floating positions outside a fixed frame and a fixed table.
+        int value = target - (extra - preferred) - anchor.indent;
+        if (anchor.getPosition().isFloating()) {
+            boolean borderFlag = anchor.getFrame() instanceof FixedFrame || ((TableNode2) ((BoxNode) anchor.owner).owner).isFixed();
+            if (!borderFlag)
+                return Math.max(value, 0);
+        }
+        return value;
+    }
+
+    public static int validateEffect(int value) {
+        // Only 0 to 8 pass through unchanged; anything else throws.
+        switch (value) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+                return value;
+        }
+        throw new IllegalArgumentException("Specified argument was out of the range of valid values.\r\nParameter name: effect");
+    }
+
+    public static int computeAlignedPosition(LayoutNode anchor, int align, boolean widthFlag, int preferred, int target) {
+        anchor.getClass();
+        anchor.getParent();
+        int anchorType = getAnchorKind(anchor);
+        // Negative kinds return half the side-1 border of the first cell, by integer division,
+        // when the parent has type 16, and 0 otherwise.
+        if (anchorType < 0) {
+            if (anchor.getParent().getType() == 16) {
+                BoxNode row = (BoxNode) anchor.owner;
+                TableNode2 table = (TableNode2) row.owner;
+                CellElement cell = (CellElement) ((BoxNode) table.firstChild).firstChild;
+                return CellLayout.getBorderWidth(cell, 1) / 2;
+            }
+            return 0;
+        }
+
+        int anchoreSize;
+        // Spanned anchors with widthFlag sum the widths from firstColumn to lastColumn; otherwise
+        // the range 0 to 0 is used.
+        if (anchor.getPosition().spanned && widthFlag) {
+            BoxNode box = (BoxNode) anchor.owner;
+            TableNode2 table = (TableNode2) box.owner;
+            int[] widths = table.getColumnWidths();
+            int startIndex = box.firstColumn;
+            int endIndex = box.lastColumn;
+            anchoreSize = sumRange(startIndex, endIndex, widths);
+        } else {
+            TableNode2 table = (TableNode2) ((BoxNode) anchor.owner).owner;
+            anchoreSize = sumRange(0, 0, table.getColumnWidths());
+        }
+
+        // inline (non-floating) table in a table without fixed layout
+        if (!anchor.getPosition().isFloating() && !((TableNode2) ((BoxNode) anchor.owner).owner).isFixed()) {
+            anchor.getPosition();
+            BoxNode box = (BoxNode) anchor.owner;
+            if (align != 1) {
+                if (align != 2) {
+                    BoxNode headBox = (BoxNode) ((TableNode2) box.owner).firstChild;
+                    // Outside a type-16 parent, the larger of the first cell's padding and half
+                    // its side-1 border is subtracted.
+                    int position = ((RowFormat) headBox.props).leftIndent + preferred;
+                    boolean outsideCell = anchor.getParent().getType() != 16;
+                    if (outsideCell) {
+                        CellElement firstCell = (CellElement) headBox.firstChild;
+                        int borderWidth = CellLayout.getBorderWidth(firstCell, 1);
+                        position -= Math.max(((CellFormat) firstCell.props).padding, borderWidth / 2);
+                    }
+                    return position;
+                }
+                int position = target - anchoreSize;
+                return isFloatingObject(anchor) ? position + ((CellFormat) ((CellElement) box.firstChild).props).padding : position;
+            }
+            // Centers the table: preferred 100, target 1100 and size 600 give (1100-100-600)/2+100
+            // = 300.
+            return (target - preferred - anchoreSize) / 2 + preferred;
+        }
+
+        boolean floating = anchor.getPosition().isFloating();
+        if (!floating) {
+            ((TableNode2) ((BoxNode) anchor.owner).owner).isFixed();
+        }
+
+        TableNode2 table = (TableNode2) ((BoxNode) anchor.owner).owner;
+        BoxNode headBox = (BoxNode) table.firstChild;
+        CompositeElement vm2 = (BoxNode) table.lastChild;
+        boolean flag = ((TableFormat) table.props).rightToLeft;
+        int cellLeftMargin = CellLayout.getBorderWidth((CellElement) headBox.firstChild, 1) / 2;
+        int cellRightMargin = CellLayout.getBorderWidth((CellElement) headBox.firstChild, 2) / 2;
+        int cellTopMargin = CellLayout.getBorderWidth((CellElement) ((CellElement) headBox.lastChild).previous, 1) / 2;
+        int cellBottomMargin = CellLayout.getBorderWidth((CellElement) ((CellElement) headBox.lastChild).previous, 2) / 2;
+        int vm2RightMargin = CellLayout.getBorderWidth((CellElement) vm2.firstChild, 2) / 2;
+
+        int offset = 0;
+
+        if (align != 1) {
+            if (align != 2) {
+                // Right-to-left tables use the first cell's side-2 half border, plus the
+                // last-but-one cell's side-2 half border for floating objects.
+                if (flag) {
+                    if (isFloatingObject(anchor))
+                        cellLeftMargin = cellBottomMargin + cellRightMargin;
+                    else
+                        cellLeftMargin = cellRightMargin;
+                }
+                return ((RowFormat) headBox.props).leftIndent + preferred + cellLeftMargin;
+            }
+            // Left-to-right floating anchors whose parent is not type 2048 also lose the
+            // last-but-one cell's side-2 half border.
+            return target - anchoreSize - (!flag && anchor.getParent().getType() != 2048 && floating ? cellBottomMargin : offset);
+        }
+
+        // The centering shift applies only to floating anchors whose parent is not type 2048, and
+        // it is halved by integer division.
+        if (anchor.getParent().getType() != 2048 && floating) {
+            if (flag)
+                offset = (cellTopMargin + vm2RightMargin) / 2;
+            else
+                offset = (cellLeftMargin - cellBottomMargin) / 2;
+        }
+        return (target - preferred - anchoreSize) / 2 + preferred + offset;
+    }
+
+  public static LayoutNode processLayout(LayoutNode layoutNode) {
+    LayoutNode layoutNode2 = layoutNode.getFirstRow();
+    LayoutNode layoutNode3 = null;
+    LayoutNode layoutNode4;
+    for (; layoutNode2 != null; layoutNode2 = layoutNode4) {
+      BoxNode rowBox = (BoxNode) layoutNode2.box;
+      if (layoutNode2 == rowBox.firstNode) {
+        for (CellBox layoutNode5 = (CellBox) rowBox.firstChild; layoutNode5 != null;
+            layoutNode5 = (CellBox) layoutNode5.next) {
+          if (layoutNode5.isSpanned()) {
+            AbstractNode firstNode = layoutNode5.firstNode;
+            if (firstNode != null && layoutNode5.mergedInto == null) {
+              if (firstNode != layoutNode5.lastNode) {
+                layoutNode5.isSpanned();
+              }
+              CellNode ai = (CellNode) layoutNode5.firstNode;
+              // Target height is the merged height minus the top border and row spacing, plus both
+              // paddings. For example, 1200 - 10 - 20 + 50 + 50 = 1270.
+              int i = CellLayout.measureMergedHeight(ai) - ai.getBorderTop();
+              LayoutNode boxNode2 = findParentRow(ai);
+              int j = i - boxNode2.getBorderSpacing();
+              int height = j + ai.getPaddingTop() + ai.getPaddingBottom();
+
+              // Layout runs at the merged height, then the stored height and flags are put back.
+              // Only the layout result carries the merged size; the cell's own fields keep their
+              // values. Empty cells are skipped.
+              if (ai.height != height && !ai.isEmpty()) {
+                int oldWidth = ai.height;
+                ai.height = height;
+
+                int oldStart = ai.layoutFlags;
+                ai.markDirty(5);
+
+                CellLayout.layout(ai, true);
+
+                ai.height = oldWidth;
+                ai.layoutFlags = oldStart;
+              }
+              // Reset even when no re-layout ran, so every spanned master cell visited here ends
+              // with its cached height at Integer.MIN_VALUE.
+              ai.setCachedHeight(Integer.MIN_VALUE);
+            }
+          }
+        }
+      }
+
+      for (CellNode r2 = (CellNode) layoutNode2.firstChild; r2 != null && !r2.isEndOfRow();
+          r2 = (CellNode) r2.nextSibling()) {
+        if (((LayoutNode) r2.getParent()).needsVerticalAlignment() && r2.getCellStyle().getKind() != 4) {
+          // first measured cell, content height, available height
+          Object[] measured = new Object[3];
+          LayoutNode parentRow = (LayoutNode) r2.getParent();
+          int mergeState = ((CellBox) r2.box).getVerticalMerge();
+          int centered = 0;
+          measure: {
+            CellNode position;
+            int n;
+            if (mergeState != 0) {
+              // Merged cells are measured only in the last fragment, or when the merge state is 3.
+              // Otherwise a null cell is recorded and no offset is applied.
+              if (((CellBox) r2.box).getVerticalMerge() != 3 && !parentRow.isLastFragment()) {
+                measured[0] = null;
+                measured[1] = 0;
+                measured[2] = 0;
+                break measure;
+              }
+              Ref ai3 = new Ref(null, 10);
+              Ref ai4 = new Ref(null, 10);
+              CellLayout.findMergeBounds(r2, false, 0, ai3, ai4);
+              position = (CellNode) ai3.value;
+              AbstractNode lastCell = (CellNode) ai4.value;
+              // Available height for a merged cell runs from this row to the row holding the last
+              // merged cell. That is the merged extent minus that row's offset and top margin,
+              // minus this row's bottom margin.
+              n = parentRow.getMergedExtent() - ((LayoutNode) lastCell.getParent()).offset
+                  - ((LayoutNode) lastCell.getParent()).getTopMargin() - parentRow.getBottomMargin();
+            } else {
+              n = parentRow.getHeight() - parentRow.getTopMargin() - parentRow.getBottomMargin();
+              position = r2;
+            }
+            position.layoutContent();
+            int contentBottom = position.getContentBottom();
+            int n2 = ((LayoutNode) position.getParent()).getTopMargin();
+            Rect tableContext = new Rect(0, n2, position.height, n);
+            FloatingItems layoutEnumerator = position.getFloatingItems(false);
+            ArrayList properties;
+            if (layoutEnumerator == null) {
+              properties = null;
+            } else {
+              properties = new ArrayList<>();
+              ArrayList items = layoutEnumerator.items;
+              int size = items.size();
+              int index = 0;
+              while (index < size) {
+                Object item = items.get(index);
+                index++;
+                FloatingItem layoutItem = (FloatingItem) item;
+                // A floating item counts only when walking up from its anchor reaches its
+                // container. Detached and null items are dropped.
+                if (layoutItem != null && !layoutItem.isDetached()) {
+                  for (AbstractNode rVar = layoutItem.anchor; rVar != null; rVar = rVar.getParent()) {
+                    if (rVar == layoutItem.getContainer()) {
+                      Lists.append(properties, layoutItem);
+                      break;
+                    }
+                  }
+                }
+              }
+            }
+            // Content height is the largest of the content bottom, the lowest counted floating
+            // item, and the minimum content height.
+            int max = Math.max(Math.max(contentBottom,
+                CellNode.maxFloatingBottom(properties, tableContext, tableContext.y)),
+                position.getMinContentHeight());
+            measured[0] = position;
+            measured[1] = max;
+            measured[2] = n;
+          }
+          CellNode m6 = (CellNode) measured[0];
+          if (m6 != null && !m6.isEmpty()) {
+            // a floating shape in the cell keeps the content from being aligned
+            boolean bl;
+            if (!m6.getOptions().alignAroundShapes) {
+              bl = false;
+            } else {
+              AbstractNode k2 = m6.firstChild;
+              bl = false;
+              for (; k2 != null && !bl; k2 = k2.nextSibling()) {
+                if (k2.getKind() == 32) {
+                  for (Node s = (Node) ((BlockNode) k2).firstChild; s != null; s = (Node) s.nextSibling()) {
+                    if (s.getNodeType() == 25604) {
+                      ShapeNode shapeNode = (ShapeNode) s;
+                      // With wrap type 0 a shape blocks alignment when its anchor is not inline;
+                      // with other wrap types it blocks alignment only when behind text. The break
+                      // leaves only the inner loop, and the outer loop stops on the flag.
+                      if (shapeNode.getShapeFormat().getWrap().type == 0) {
+                        bl = !shapeNode.anchor.isInline();
+                      } else {
+                        bl = shapeNode.isBehindText();
+                      }
+                      if (bl) {
+                        break;
+                      }
+                    }
+                  }
+                }
+              }
+            }
+
+            if (!bl) {
+              int contentHeight = (Integer) measured[1];
+              int j = (Integer) measured[2];
+              // Only a cell whose offset is still 0 is aligned. If its first child is not the
+              // box's first paragraph, it keeps offset 0.
+              if (m6.verticalOffset == 0) {
+                CellFormat alignment = (CellFormat) ((CellBox) r2.box).format;
+                boolean bl5 = m6.firstChild != ParagraphNode.firstFor(((CellBox) m6.box).firstChild, true);
+                if (alignment.verticalAlignment != 0 && !bl5) {
+                  // A spanned cell measures against its own height rather than the row's available
+                  // height.
+                  if (((CellBox) r2.box).isSpanned()) {
+                    j = r2.height;
+                  }
+                  // Offset is the free space below the content, clamped at zero. For example,
+                  // available 1000 and content 600 give 400, and centering halves that to 200.
+                  int i2 = Math.max(0, j - contentHeight);
+                  if (!r2.getOptions().isLegacyMode() && alignment.verticalAlignment == 1) {
+                    centered = 1;
+                  }
+                  // A spanned cell loses both paddings before halving unless the centered flag is
+                  // set. With 400 free and paddings of 20 on top and 30 on the bottom, legacy
+                  // centering gives (400 - 50) / 2 = 175. The offset can drop below zero here,
+                  // because the clamp came first.
+                  if (((CellBox) r2.box).isSpanned() && centered == 0) {
+                    int j3 = r2.getPaddingBottom();
+                    i2 -= r2.getPaddingTop() + j3;
+                  }
+                  if (alignment.verticalAlignment == 1) {
+                    i2 /= 2;
+                  }
+                  // In non-legacy centering, a spanned cell loses one padding after halving: 400 /
+                  // 2 - 20 = 180. With text direction 3 the bottom padding is used instead of the
+                  // top one.
+                  if (((CellBox) r2.box).isSpanned() && centered != 0) {
+                    i2 -= alignment.textDirection == 3 ? r2.getPaddingBottom() : r2.getPaddingTop();
+                  }
+                  m6.verticalOffset = i2;
+                }
+              }
+            }
+          }
+        }
+
+        // Nested content is laid out for every cell up to the end-of-row marker, aligned or not.
+        layoutNestedContent(r2);
+      }
+      layoutNode4 = layoutNode2.getNextRow();
+      layoutNode3 = layoutNode2;
+    }
+    // The last row visited, or null when there are no rows.
+    return layoutNode3;
+  }
+
+  /**
+   * Tallest cell extent in the row, taking content height plus spacing plus top margin. bl picks
+   * maximum over minimum content heights and is forced true for auto-fit tables outside legacy
+   * mode when bl2 is set. An empty row gives 0.
+   */
+  public static int maxExtent(LayoutNode rowNode, boolean bl, boolean bl2) {
+    if (((TableBox) ((BoxNode) rowNode.box).parent).isAutoFit() && !rowNode.getOptions().isLegacyMode() && bl2) {
+      bl = true;
+    }
+    CellNode wVar = (CellNode) rowNode.firstChild;
+    int m = 0;
+    for (; wVar != null && !wVar.isEndOfRow(); wVar = (CellNode) wVar.nextSibling()) {
+      NodeBox cVar = (BoxNode) ((CellBox) wVar.box).parent;
+      BoxStyle style = (BoxStyle) cVar.format;
+      int i;
+      // Fixed-height rule 1 adds only the spacing, not the top margin.
+      if (style.heightRule == 1) {
+        int fixedHeight = style.height;
+        i = ((LayoutNode) wVar.getParent()).getSpacing() + fixedHeight;
+      } else {
+        int height;
+        // Empty, hidden and vertically merged cells add no content height but still add spacing
+        // and margin.
+        if (!wVar.isEmpty() && !wVar.isHidden() && ((CellBox) wVar.box).getVerticalMerge() == 0) {
+          if (wVar.firstChild.getKind() == 32) {
+            height = wVar.firstChild.getHeight();
+          } else {
+            LayoutNode le = (LayoutNode) wVar.firstChild;
+            if (bl) {
+              height = le.getMaxHeight();
+            } else {
+              height = le.getMinHeight();
+            }
+            BoxNode nextBox = (BoxNode) ((BoxNode) le.box).next;
+            // In legacy mode a split box adds the continued part's height, with the spacing
+            // counted once.
+            if (le.getOptions().isLegacyMode() && ((BoxNode) le.box).isSplit() && nextBox != null) {
+              LayoutNode continued = (LayoutNode) nextBox.firstNode;
+              height = (bl ? continued.getMaxHeight() : continued.getMinHeight())
+                  - ((LayoutNode) wVar.getParent()).getSpacing() + height;
+            }
+          }
+        } else {
+          height = 0;
+        }
+        // When measuring minimums, rule 0 makes the row height a floor.
+        if (!bl) {
+          BoxStyle rowStyle = (BoxStyle) cVar.format;
+          if (rowStyle.heightRule == 0) {
+            height = Math.max(height, rowStyle.height);
+          }
+        }
+        int topMargin = ((LayoutNode) wVar.getParent()).getTopMargin();
+        i = height + (((LayoutNode) wVar.getParent()).getSpacing() + topMargin);
+      }
+      m = Math.max(m, i);
+    }
+
+    return m;
+  }
+
+  /**
+   * Codes 32, 34, 37, 40, 43, 48, 53 and 54 return an untouched FieldData, as do 14-17. Codes 1-12
+   * set a pattern and foreground color. All other codes, including 0 and 13, set only the
+   * background.
+   */
+  public static FieldData createFieldData(int i, Color e, Color e2) {
+    FieldData jVar = new FieldData();
+    if (i != 32 && i != 34 && i != 37 && i != 40 && i != 43 && i != 48 && i != 53 && i != 54) {
+      switch (i) {
+        case 1:
+        case 2:
+        case 3:
+        case 4:
+        case 5:
+        case 6:
+        case 7:
+        case 8:
+        case 9:
+        case 10:
+        case 11:
+        case 12: {
+          int pattern;
+          switch (i) {
+            case 1:
+              pattern = 3;
+              break;
+            case 2:
+              pattern = 4;
+              break;
+            case 3:
+              pattern = 5;
+              break;
+            case 4:
+              pattern = 6;
+              break;
+            case 5:
+              pattern = 7;
+              break;
+            case 6:
+              pattern = 8;
+              break;
+            case 7:
+              pattern = 2;
+              break;
+            case 8:
+              pattern = 9;
+              break;
+            case 9:
+              pattern = 10;
+              break;
+            case 10:
+              pattern = 11;
+              break;
+            case 11:
+              pattern = 12;
+              break;
+            case 12:
+              pattern = 13;
+              break;
+            default:
+              pattern = 0;
+              break;
+          }
+          jVar.setPattern(pattern);
+          jVar.setForegroundColor(e);
+          break;
+        }
+        case 14:
+        case 15:
+        case 16:
+        case 17:
+          return jVar;
+        default:
+          break;
+      }
+      jVar.setBackgroundColor(e2);
+    }
+    return jVar;
+  }
+
+  public static FieldData readFieldData(FieldData jVar, ShadingCode nl) {
+    if (jVar == null) {
+      jVar = new FieldData();
+    }
+    int i = nl.getValue();
+    // Packed shading word: bits 0-4 are the foreground color index, bits 5-9 the background index
+    // and bits 10-15 the pattern; higher bits are ignored. For example, 0x0C22 gives foreground 2,
+    // background 1 and pattern 3.
+    int i2 = i & 0x1f;
+    jVar.setForegroundColor(ColorTable.fromIndex(i2));
+    jVar.setBackgroundColor(ColorTable.fromIndex((i & 0x3E0) >> 5));
+    jVar.setPattern(((i & 0xFC00) >> 10));
+    return jVar;
+  }
+
+  /**
+   * Walks the tree forward (bl true) or backward, starting just after the start node, and returns
+   * the first node whose marker type equals i, or null. Kinds 8, 16, 32 and 64 are walked; any
+   * other kind ends the search. Climbing back up to cell ai also ends it, so passing a cell as ai
+   * limits the walk to that cell.
+   */
+  public static MarkerNode findMatchingNode(AbstractNode vVar, boolean bl, int i, CellNode ai) {
+    search:
+    while (vVar != null) {
+      // set once the walk has climbed back up to a parent
+      boolean z11 = false;
+      while (true) {
+        if (vVar != null) {
+          switch (vVar.getKind()) {
+            case 8: {
+              LayoutNode fVar = (LayoutNode) vVar;
+              if (z11) {
+                // After a sibling step, "continue search" clears the flag, so the sibling is
+                // entered through its first or last child. If there is no sibling, the walk climbs
+                // again and keeps the flag set.
+                vVar = bl ? vVar.nextSibling() : vVar.previousSibling();
+                if (vVar == null) {
+                  vVar = fVar.getParent();
+                  continue;
+                }
+              } else {
+                vVar = (CellNode) (bl ? fVar.firstChild : fVar.lastChild);
+              }
+              break;
+            }
+            case 16: {
+              CellNode ai2 = (CellNode) vVar;
+              if (!z11 && !ai2.isEmpty()) {
+                vVar = bl ? ai2.firstChild : ai2.lastChild;
+              } else if (ai2 != ai) {
+                vVar = bl ? vVar.nextSibling() : vVar.previousSibling();
+                if (vVar == null) {
+                  vVar = (LayoutNode) ai2.getParent();
+                  z11 = true;
+                  continue;
+                }
+              } else {
+                vVar = null;
+              }
+              break;
+            }
+            case 32: {
+              BlockNode vVar2 = (BlockNode) vVar;
+              if (z11) {
+                vVar = bl ? vVar.nextSibling() : vVar.previousSibling();
+                if (vVar == null) {
+                  vVar = vVar2.getParent();
+                  continue;
+                }
+              } else {
+                vVar = (Node) (bl ? vVar2.firstChild : vVar2.lastChild);
+              }
+              break;
+            }
+            case 64: {
+              AbstractNode tVar = (Node) vVar;
+              vVar = bl ? vVar.nextSibling() : vVar.previousSibling();
+              if (vVar == null) {
+                vVar = (BlockNode) tVar.getParent();
+                z11 = true;
+                continue;
+              }
+              break;
+            }
+            default:
+              vVar = null;
+              break;
+          }
+        }
+        CellNode ai_2 = null;
+        if (vVar instanceof CellNode) {
+          ai_2 = (CellNode) vVar;
+        }
+        // An empty cell that continues a vertical merge has no content of its own. Its merge
+        // master is searched instead, with the master as the limit, and the outer walk goes on if
+        // nothing is found there.
+        if (ai_2 != null && ai_2.isEmpty()
+            && (((CellBox) ai_2.box).getVerticalMerge() == 2 || ((CellBox) ai_2.box).getVerticalMerge() == 3)) {
+          CellNode ai3 = CellLayout.getMergeMaster(ai_2);
+          MarkerNode ff = findMatchingNode(ai3, bl, i, ai3);
+          if (ff != null) {
+            return ff;
+          }
+        }
+        if (vVar instanceof Node && ((Node) vVar).getMarkerType() == i) {
+          break search;
+        }
+        continue search;
+      }
+    }
+    return (MarkerNode) vVar;
+  }
+
+  /**
+   * Picks a reader for load format i. Code 30 falls through to the RTF setup at the end and 31 to
+   * WordML, and codes without a reader throw with the format's name.
+   */
+  public static DocumentReader createSaveWriter(DataSource layoutDocument, LoadOptions saveOptions, int i,
+      FormatInfo fileWrapper, Document options) throws ReaderException {
+    if (i != 30) {
+      if (i != 31) {
+        switch (i) {
+          case 10:
+          case 11:
+          case 12: {
+            WordReader wVar = new WordReader(0);
+            wVar.loadOptions = saveOptions;
+            wVar.formatInfo = fileWrapper;
+            wVar.source = layoutDocument;
+            wVar.document = options;
+            return wVar;
+          }
+          case 20:
+          case 21:
+          case 22:
+          case 23:
+          case 24:
+          case 25:
+          case 26:
+          case 27: {
+            WordReader wVar = new WordReader(1);
+            wVar.loadOptions = saveOptions;
+            wVar.source = layoutDocument;
+            wVar.formatInfo = fileWrapper;
+            wVar.document = options;
+            return wVar;
+          }
+          case 50: {
+            HtmlReader ldrVar = new HtmlReader(1);
+            ldrVar.loadOptions = saveOptions instanceof HtmlLoadOptions
+                ? (HtmlLoadOptions) saveOptions : new HtmlLoadOptions(saveOptions);
+            ldrVar.source = layoutDocument;
+            ldrVar.formatInfo = fileWrapper;
+            ldrVar.document = options;
+            return ldrVar;
+          }
+          case 51: {
+            MhtmlReader mhtmlReader = new MhtmlReader();
+            mhtmlReader.loadOptions = saveOptions;
+            mhtmlReader.source = layoutDocument;
+            mhtmlReader.document = options;
+            return mhtmlReader;
+          }
+          case 52:
+            return new MobiReader(layoutDocument, options);
+          case 53: {
+            Holder chmReader = new Holder(19);
+            chmReader.first = layoutDocument;
+            chmReader.second = saveOptions instanceof ChmLoadOptions
+                ? (ChmLoadOptions) saveOptions : new ChmLoadOptions(saveOptions);
+            chmReader.third = options;
+            return chmReader;
+          }
+          case 54:
+            return new Azw3Reader(layoutDocument, options);
+          case 55: {
+            EpubReader f1 = new EpubReader(0);
+            f1.source = layoutDocument;
+            f1.document = options;
+            return f1;
+          }
+          case 60:
+          case 61:
+            return new OdtReader(layoutDocument, saveOptions, options);
+          case 62: {
+            TextReader textReader = new TextReader();
+            textReader.source = layoutDocument;
+            textReader.document = options;
+            // Generic options are wrapped as text options with auto-detection on.
+            if ((textReader.loadOptions = saveOptions instanceof TxtLoadOptions
+                ? (TxtLoadOptions) saveOptions : null) == null) {
+              TxtLoadOptions txtOptions = new TxtLoadOptions(saveOptions);
+              txtOptions.autoDetect = true;
+              txtOptions.leadingSpacesMode = 0;
+              textReader.loadOptions = txtOptions;
+            }
+            // The format is detected from the source when none is given, and code page 65001
+            // (UTF-8) is used when no encoding is found.
+            if (fileWrapper == null) {
+              fileWrapper = new FormatDetector().detect(layoutDocument);
+            }
+            Encoding encoding;
+            if (fileWrapper == null || (encoding = (Encoding) fileWrapper.encoding) == null) {
+              encoding = Encoding.forCodePage(65001);
+            }
+            textReader.encoding = encoding;
+            boolean hasBom = fileWrapper != null && fileWrapper.hasBom;
+            textReader.indentWidth = -1.0;
+            return textReader;
+          }
+          case 63: {
+            MarkdownReader markdownReader = new MarkdownReader();
+            Encoding encoding;
+            if (fileWrapper == null || (encoding = (Encoding) fileWrapper.encoding) == null) {
+              encoding = Encoding.forCodePage(65001);
+            }
+            markdownReader.lineReader = new LineReader(layoutDocument, encoding);
+            MarkdownBuilder builder = new MarkdownBuilder();
+            builder.atLineStart = true;
+            builder.indentLevels = new IntList(0);
+            builder.listLevels = new ListLevelState[9];
+            builder.quoteLevels = new IntList(0);
+            builder.table = new GrowableTable(3, 1);
+            DocumentBuilder writer = new DocumentBuilder(options);
+            builder.documentBuilder = writer;
+            // The Markdown and XML branches change the target document's defaults and its Normal
+            // or first style before any reading happens.
+            writer.getFont().setBold(false);
+            writer.getFont().setItalic(false);
+            writer.getFont().setStrikethrough(false);
+            options.styles.paragraphDefaults.setSpaceAfter(160);
+            RunProperties runDefaults = options.styles.runDefaults;
+            runDefaults.setName("Calibri");
+            runDefaults.setSize(22);
+            runDefaults.setBidiSize(22);
+            Style normal = writer.document.styles.getByName("Normal", true);
+            normal.paragraphProperties.remove(190);
+            normal.paragraphProperties.remove(350);
+            markdownReader.builder = builder;
+            markdownReader.document = options;
+            markdownReader.loadOptions = saveOptions;
+            return markdownReader;
+          }
+          case 64:
+            return new PdfReader(20);
+          case 65: {
+            XmlReader bldWriter = new XmlReader();
+            ReaderSettings settings = XmlDefaults.settings;
+            bldWriter.input = new XmlInput(layoutDocument, true);
+            bldWriter.builder = new DocumentBuilder(options);
+            options.styles.getByIndex(0, true).paragraphProperties.remove(190);
+            options.styles.getByIndex(0, true).paragraphProperties.remove(350);
+            return bldWriter;
+          }
+          default: {
+            String s = "Unknown";
+            if (i != 0) {
+              if (i != 255)
+                if (i != 30)
+                  if (i != 31)
+                    switch (i) {
+                      case 10:
+                        s = "Doc";
+                        break;
+                      case 11:
+                        s = "Dot";
+                        break;
+                      case 12:
+                        s = "DocPreWord60";
+                        break;
+                      case 20:
+                        s = "Docx";
+                        break;
+                      case 21:
+                        s = "Docm";
+                        break;
+                      case 22:
+                        s = "Dotx";
+                        break;
+                      case 23:
+                        s = "Dotm";
+                        break;
+                      case 24:
+                        s = "FlatOpc";
+                        break;
+                      case 25:
+                        s = "FlatOpcMacroEnabled";
+                        break;
+                      case 26:
+                        s = "FlatOpcTemplate";
+                        break;
+                      case 27:
+                        s = "FlatOpcTemplateMacroEnabled";
+                        break;
+                      case 50:
+                        s = "Html";
+                        break;
+                      case 51:
+                        s = "Mhtml";
+                        break;
+                      case 52:
+                        s = "Mobi";
+                        break;
+                      case 53:
+                        s = "Chm";
+                        break;
+                      case 54:
+                        s = "Azw3";
+                        break;
+                      case 55:
+                        s = "Epub";
+                        break;
+                      case 60:
+                        s = "Odt";
+                        break;
+                      case 61:
+                        s = "Ott";
+                        break;
+                      case 62:
+                        s = "Text";
+                        break;
+                      case 63:
+                        s = "Markdown";
+                        break;
+                      case 64:
+                        s = "Pdf";
+                        break;
+                      case 65:
+                        s = "Xml";
+                        break;
+                      default:
+                        s = "Unknown LoadFormat value.";
+                        break;
+                    }
+                  else
+                    s = "WordML";
+                else
+                  s = "Rtf";
+              else
+                s = "Unknown";
+            } else {
+              s = "Auto";
+            }
+            throw new ReaderException("Unsupported file format: ".concat(s), 4);
+          }
+        }
+      }
+      // WordML
+      RelationshipUtil wordOpenXmlUtil = OpenXmlShared.relationships;
+      Object fontStyleHandler = WordMlReader.sharedHandler;
+      ImageUtil imageUtil = OpenXmlShared.images;
+      StyleUtil styleUtil = OpenXmlShared.styles;
+      DittoUtil dittoUtil = OpenXmlShared.ditto;
+      return new WordMlReader(layoutDocument, options, saveOptions, false, dittoUtil, imageUtil, styleUtil);
+    }
+    // RTF
+    Object sharedState = RtfReader.sharedState;
+    RtfTokenizer vpVar = new RtfTokenizer();
+    vpVar.groupText = new TextBuffer();
+    vpVar.fieldText = new TextBuffer();
+    vpVar.bytes = new ByteList();
+    vpVar.depth = 1;
+    vpVar.source = layoutDocument;
+    // Code page and encoding are set together so they stay in step.
+    if (1252 != vpVar.codePage) {
+      vpVar.encoding = Encoding.forCodePage(1252);
+      vpVar.codePage = 1252;
+    }
+    vpVar.pendingText = new TextBuffer();
+    RtfReader rkVar = new RtfReader();
+    rkVar.buffer = new TextBuffer(4);
+    rkVar.tokenizer = vpVar;
+    RtfContext iVar = new RtfContext();
+    iVar.groupLevels = new IntList(0);
+    iVar.pendingItems = new ArrayList<>();
+    iVar.currentText = "";
+    iVar.styleName = "";
+    iVar.documentData = new DocumentData();
+    iVar.fontMap = new IntMap(1);
+    iVar.tableLevels = new IntList(0);
+    iVar.colorMode = ColorMode.DEFAULT;
+    iVar.sectionIndex = 1;
+    iVar.lastListLevel = -1;
+    iVar.document = options;
+    if ((iVar.loadOptions = saveOptions instanceof RtfLoadOptions ? (RtfLoadOptions) saveOptions : null) == null) {
+      iVar.loadOptions = new RtfLoadOptions(saveOptions);
+    }
+    iVar.fieldState = new Holder(false);
+    iVar.fonts = new LookupTable(false);
+    iVar.colors = new LookupTable(9, (byte) 0);
+    ListReader ctxVar = new ListReader();
+    ctxVar.lists = new ArrayList<>();
+    ctxVar.levelStack = new ObjectStack();
+    ctxVar.overrideStack = new ObjectStack();
+    ctxVar.overrides = new ArrayList<>();
+    ctxVar.pictureBullets = new ArrayList<>();
+    ctxVar.idMap = new IntObjectMap();
+    ctxVar.context = iVar;
+    ctxVar.attach(options);
+    ctxVar.currentIndex = 0;
+    iVar.listReader = ctxVar;
+    Holder inVar = new Holder(27);
+    Stack stack = new ObjectStack();
+    inVar.third = stack;
+    inVar.first = iVar;
+    RtfDestination rwVar = new RtfDestination();
+    rwVar.state = new DestinationState();
+    rwVar.startIndex = -1;
+    rwVar.endIndex = -1;
+    rwVar.context = iVar;
+    rwVar.keyword = (RtfKeyword) Lookup.get(RtfKeywords.table, "\\rtf");
+    rwVar.handler = new KeywordHandler(iVar);
+    inVar.second = rwVar;
+    // The destination stack starts with the \rtf destination on it.
+    stack.push(rwVar);
+    iVar.destinations = inVar;
+    GroupState groupState = new GroupState('\0', 25);
+    groupState.stack = new ObjectStack();
+    groupState.reset();
+    iVar.groupState = groupState;
+    CharsetState rcVar = new CharsetState();
+    rcVar.fontIndex = -1;
+    rcVar.charset = -1;
+    rcVar.defaultFont = -1;
+    rcVar.bidiFont = -1;
+    rcVar.eastAsianFont = -1;
+    rcVar.symbolFont = -1;
+    rcVar.codePage = 1252;
+    iVar.charsetState = rcVar;
+    ListTable y1Var2 = options.listTable;
+    ListState ekVar2 = new ListState(4);
+    ekVar2.listMap = new IntObjectMap();
+    ekVar2.overrideMap = new IntObjectMap();
+    ekVar2.levelMap = new IntObjectMap();
+    ekVar2.listTable = y1Var2;
+    ekVar2.count = 0;
+    iVar.listState = ekVar2;
+    iVar.nextStyleName = "";
+    RunProperties kp1Var = new RunProperties();
+    iVar.defaultRunProperties = kp1Var;
+    kp1Var.set(230, PropertyValues.copy(RunProperties.defaults()));
+    kp1Var.set(240, PropertyValues.copy(RunProperties.defaults()));
+    kp1Var.set(235, PropertyValues.copy(RunProperties.defaults()));
+    kp1Var.set(270, PropertyValues.copy(RunProperties.defaults()));
+    rkVar.context = iVar;
+    return rkVar;
+  }
+
+    /// <summary>
+    ///     Creates a run format from a font and the colors of a shape.
+    /// </summary>
+    public static FormatSpec createRunFormat(FontInfo font, Shape h)
+    {
+        FormatValue value;
+        // No format is built for an empty font or an invisible shape.
+        if (font.isEmpty() || !h.isVisible())
+            return null;
+        FormatSpec ftn = FormatSpec.of(font);
+        ColorValue bval = h.foregroundColor();
+        // Unset colors are replaced, so both format constructors get set colors.
+        if (bval.isUnset()) bval = Palette.DEFAULT;
+        ColorValue uval = h.backgroundColor();
+        if (uval.isUnset()) uval = ColorValue.AUTO;
+        int index = h.fontCode();
+        if (bval.isUnset() && (index == 0xFFFF || index == 0))
+        {
+            value = null;
+        }
+        else
+        {
+            // Only codes 0xE through 0x19 are remapped. Every other code becomes 0 and selects the
+            // numeric branch.
+            switch (index)
+            {
+                case 0xE:
+                    index = 0x1D;
+                    break;
+                case 0xF:
+                    index = 0x1C;
+                    break;
+                case 0x10:
+                    index = 0x14;
+                    break;
+                case 0x11:
+                    index = 0x15;
+                    break;
+                case 0x12:
+                    index = 0x31;
+                    break;
+                case 0x13:
+                    index = 0x2E;
+                    break;
+                case 0x14:
+                    index = 0x19;
+                    break;
+                case 0x15:
+                    index = 0x18;
+                    break;
+                case 0x16:
+                    index = 0x12;
+                    break;
+                case 0x17:
+                    index = 0x13;
+                    break;
+                case 0x18:
+                    index = 0x30;
+                    break;
+                case 0x19:
+                    index = 0x33;
+                    break;
+                default:
+                    index = 0;
+                    break;
+            }
+
+            if (index > 0)
+            {
+                value = new IndexedFormat(index, uval, bval);
+            }
+            else
+            {
+                // The numeric format is scaled from the raw fontCode, not the remapped index.
+                double hsize = FontMath.toDouble(h.fontCode());
+                value = new NumericFormat(FontMath.scale(uval, bval, hsize));
+            }
+        }
+        // value may be null, and the spec is returned without a value.
+        ftn.value = value;
+        return ftn;
+    }
+
+    /// <summary>
+    ///     Computes starting offset for a run.
+    /// </summary>
+    public static int computeStartOffset(RunNode q)
+    {
+        // Stops at the first following run in another section. A non-RunNode next yields null.
+        RunNode n = q;
+        do
+        {
+            AreaNode next = n.getNext();
+            n = next instanceof RunNode ? (RunNode) next : null;
+        }
+        while (n != null && q.getSection() != n.getSection());
+
+        if (n != null)
+        {
+            q.getContent();
+            n.getContent();
+        }
+        if (n != null)
+        {
+            q.getSection();
+            n.getSection();
+        }
+        // Walk to the last run that follows in the same anchor.
+        RunNode last = q;
+        while (true)
+        {
+            AreaNode next = last.getNext();
+            if (next == null || next.getKind() != 32)
+                break;
+            RunNode nextRun = (RunNode) next;
+            if ((AnchorNode) nextRun.parent != (AnchorNode) q.parent)
+                break;
+            last = nextRun;
+        }
+        int ownOffset = last.ownOffset;
+        // Integer.MIN_VALUE in ownOffset means "no own offset". Then base is last.y and the result
+        // is just q.y. Otherwise, for example, q.y 100, last.y 160 and ownOffset 200 give 100 -
+        // 160 + 200 = 140.
+        int base = ownOffset == Integer.MIN_VALUE ? last.y : ownOffset;
+        int ds = q.y - last.y + base;
+        // The result never passes the end of the next run in another section. With n.getEnd() 120,
+        // the 140 above becomes 120.
+        if (n != null && n.getEnd() < ds)
+            ds = n.getEnd();
+        return ds;
+    }
+
+    public static void addWarningIfPresent(String head, String value, RtfWriter writer)
+    {
+        // Nothing is written when Messages.equalsText matches value to "". Entries are written at
+        // level 0.
+        if (!Messages.equalsText(value, ""))
+            writer.writeEntry(0, head, value);
+    }
+
+    public static LayoutResult layoutLine(LayoutNode node)
+    {
+        LayoutNode startNode = node;
+        // Cleared only just before the single return of the loop below.
+        AreaNode.setLayoutActive(node, true);
+        // Old bounds exist only if the node was laid out before. Bounds.EMPTY makes the later
+        // checks treat the height and bounds as changed.
+        Bounds oldBounds = node.laidOut ? new Bounds(node.x, node.y, node.width, node.getHeight()) : Bounds.EMPTY;
+        CellNode cell = (CellNode) ((SectionNode) node.parent).lastChild;
+        int cellWidth = LayoutUtil.paddingOf(cell);
+        // This is the last cell's width plus its padding. The same sum is recomputed on retry.
+        node.width = cell.getWidth() + cellWidth;
+        node.x = computeX(node);
+        AreaNode prev = findPrevNode(node);
+        boolean retry = false;
+        if (prev != null)
+        {
+            node.y = prev.getEnd();
+        }
+        else
+        {
+            SectionNode section = (SectionNode) node.parent;
+            TableNode table = (TableNode) section.parent;
+            // The heading scan runs only for a first node whose kind-2 content and the node itself
+            // are both split, in a non-floating, non-continued section.
+            if (!table.startsWithHeadings && node.getContent().getKind() == 2
+                && !((TableStyle) table.style).isFloating()
+                && !section.isContinued() && node.isSplit() && node.getContent().isSplit())
+            {
+                // The flag is set only when every row up to the table start is a heading row.
+                SectionNode row = section;
+                while (true)
+                {
+                    // Reaching null or a row of another table means every row walked was a heading
+                    // row.
+                    if (row == null || (TableNode) row.parent != table)
+                    {
+                        table.startsWithHeadings = true;
+                        break;
+                    }
+                    if (!((RowFormat) row.style).isHeading)
+                        break;
+                    row = (SectionNode) row.previous;
+                }
+            }
+            int dy;
+            if (getAnchorKind(node) != 0)
+                dy = 0;
+            else
+                dy = node.getContent().getHeightOf();
+            // Table padding is added unless the section is repeated or the node is suppressed.
+            node.y = dy + (!section.isRepeated() && !node.suppressed ? table.getPadding() : 0);
+        }
+        // A continued section clears the flag, which the scan above never sets for it.
+        if (node.isFirstRow() && ((SectionNode) node.parent).isContinued())
+        {
+            ((TableNode) ((SectionNode) node.parent).parent).startsWithHeadings = false;
+        }
+        if (node.isFirstRow())
+        {
+            BoxBase box2 = (SectionNode) node.parent;
+            for (CellNode cell2 = (CellNode) box2.firstChild; cell2 != null; cell2 = (CellNode) cell2.next)
+            {
+                if ((CellNode) cell2.next != null)
+                {
+                    int cellIdx = cell2.getColumnIndex();
+                    CellNode span;
+                    CellNode above;
+                    // Walks upward from each cell while it is merged and the cell above in the
+                    // same column has the same rowKey. span ends as the head of the vertical merge
+                    // chain.
+                    for (span = cell2; ((SpanStyle) span.style).isMerged; span = above)
+                    {
+                        SectionNode previousRow = (SectionNode) ((SectionNode) span.parent).previous;
+                        if (previousRow == null)
+                            break;
+                        above = previousRow.findCell(cellIdx, true);
+                        if (above == null || cell2.rowKey() != above.rowKey())
+                            break;
+                    }
+
+                    // The head has no prevLink. Each following merged cell with the same rowKey is
+                    // linked in both directions, and the last one gets a null nextLink.
+                    span.prevLink = null;
+                    SectionNode scanRow = (SectionNode) ((SectionNode) span.parent).next;
+                    while (scanRow != null)
+                    {
+                        CellNode cell3 = scanRow.findCell(cellIdx, true);
+                        if (cell3 == null || cell2.rowKey() != cell3.rowKey() || !((SpanStyle) cell3.style).isMerged)
+                            break;
+                        if (cell3.rowKey() == span.rowKey())
+                        {
+                            cell3.getColumnIndex();
+                            span.getColumnIndex();
+                        }
+                        span.nextLink = cell3;
+                        if (span.rowKey() == cell3.rowKey())
+                        {
+                            span.getColumnIndex();
+                            cell3.getColumnIndex();
+                        }
+                        cell3.prevLink = span;
+                        scanRow = (SectionNode) scanRow.next;
+                        span = cell3;
+                    }
+
+                    span.nextLink = null;
+                }
+                else
+                {
+                    // The last cell of the row is never chained, so both of its links are cleared.
+                    cell2.prevLink = null;
+                    cell2.nextLink = null;
+                }
+            }
+
+            for (CellNode cell4 = (CellNode) box2.firstChild; cell4 != null && (CellNode) cell4.next != null;
+                 cell4 = (CellNode) cell4.next)
+            {
+                // For a head of extent kind 1 with copyToMerged, every later cell in the chain
+                // takes the head's shading and four paddings and loses its borders. ensureWritable
+                // comes before each field write. The loop skips the row's last cell.
+                if (cell4.getExtentKind() == 1 && ((SpanStyle) cell4.style).copyToMerged)
+                {
+                    for (CellNode cell5 = cell4; cell5 != null; cell5 = cell5.nextLink)
+                    {
+                        cell5.clearFlags();
+                        if (cell5.prevLink != null)
+                        {
+                            SpanStyle spanStyle = (SpanStyle) cell5.style;
+                            Shading solid = ((SpanStyle) cell4.style).shading;
+                            spanStyle.ensureWritable();
+                            spanStyle.shading = solid;
+                            SpanStyle spanStyle1 = (SpanStyle) cell5.style;
+                            int verInt1 = ((SpanStyle) cell4.style).topPadding;
+                            spanStyle1.ensureWritable();
+                            spanStyle1.topPadding = verInt1;
+                            SpanStyle spanStyle2 = (SpanStyle) cell5.style;
+                            int horInt1 = ((SpanStyle) cell4.style).leftPadding;
+                            spanStyle2.ensureWritable();
+                            spanStyle2.leftPadding = horInt1;
+                            SpanStyle spanStyle3 = (SpanStyle) cell5.style;
+                            int tag = ((SpanStyle) cell4.style).rightPadding;
+                            spanStyle3.ensureWritable();
+                            spanStyle3.rightPadding = tag;
+                            SpanStyle spanStyle4 = (SpanStyle) cell5.style;
+                            int attr1 = ((SpanStyle) cell4.style).bottomPadding;
+                            spanStyle4.ensureWritable();
+                            spanStyle4.bottomPadding = attr1;
+                            SpanStyle spanStyle5 = (SpanStyle) cell5.style;
+                            spanStyle5.ensureWritable();
+                            spanStyle5.borders = null;
+                        }
+                    }
+                }
+            }
+        }
+
+        for (ItemNode il = (ItemNode) node.firstItem; il != null; il = (ItemNode) il.nextItem())
+            LayoutUtil.resetItem(il);
+        node.hasChildren();
+        node.hasChildren();
+        LineContext lineContext = new LineContext();
+        lineContext.node = node;
+        lineContext.width = sumRange(0, 0, lineContext.cell().getColumnWidths());
+        lineContext.minLeft = node.getContent().getBaselineValue();
+        lineContext.maxRight = node.getContent().getRightValue();
+        // Pinned layout needs both the enabled setting and an anchored context.
+        if (node.getSettings().isEnabled() && lineContext.isAnchored())
+            lineContext.pinned = true;
+        else
+            lineContext.pinned = false;
+        if (lineContext.pinned)
+        {
+            // A pinned line is positioned relative to its page root.
+            while (!startNode.isPageRoot())
+                startNode = (LayoutNode) startNode.getOuter();
+            lineContext.anchor = startNode;
+            BoxBase firstRow = (SectionNode) lineContext.cell().firstChild;
+            int red = LayoutUtil.edgeOffset((CellNode) firstRow.firstChild, 1);
+            int rbd = LayoutUtil.edgeOffset((CellNode) ((CellNode) firstRow.lastChild).previous, 2);
+            lineContext.offset = 0;
+            // Half of each edge offset is applied, negated. For example, with startNode.x 1000,
+            // width 500, left-aligned, red 10 and rbd 8: lPos = 1000 - 5 = 995 and rPos = 1500 + 4
+            // = 1504, before both are clamped to minLeft and maxRight.
+            lineContext.leftOffset = -red / 2;
+            lineContext.topOffset = -rbd / 2;
+            // When right-aligned, the line's right edge sits at the page root's right edge.
+            int lPos = startNode.isRightAligned()
+                ? startNode.x + startNode.width - lineContext.width
+                : startNode.x;
+            int rPos = lineContext.width + lPos;
+            lineContext.startX = lPos;
+            lPos += lineContext.leftOffset;
+            rPos -= lineContext.topOffset;
+            lPos = Math.max(lPos, lineContext.minLeft);
+            rPos = Math.min(rPos, lineContext.maxRight);
+            lineContext.range = new Range(lPos, rPos);
+        }
+        else
+        {
+            // An unpinned line anchors to itself and may use the full range.
+            lineContext.anchor = node;
+            CellNode span10 = (CellNode) ((SectionNode) lineContext.cell().firstChild).firstChild;
+            lineContext.leftOffset = LayoutUtil.leftEdge(span10, BoxNode.findAt(span10.firstChild, true).isRightAligned());
+            span10 = (CellNode) ((CellNode) ((SectionNode) node.parent).lastChild).previous;
+            lineContext.topOffset = LayoutUtil.rightEdge(span10, BoxNode.findAt(span10.firstChild, true).isRightAligned());
+            lineContext.offset = ((SpanStyle) ((CellNode) ((ItemNode) node.firstItem).parent).style).leftPadding;
+            lineContext.startX = node.x;
+            lineContext.range = Range.FULL;
+        }
+
+        int extra;
+        if (lineContext.anchor.hasAnchorShift())
+            extra = lineContext.cell().getPadding();
+        else
+            extra = 0;
+        lineContext.extra = extra;
+        // Since lineContext.node is node, this reduces to anchor.y - extra. For example, anchor.y
+        // 200 and extra 12 give gap 188. Every y in the placement search is measured against this
+        // value.
+        lineContext.gap = node.y - (lineContext.node.y - lineContext.anchor.y + extra);
+        // 0x3FFFFFFF serves as the unbounded limit when not anchored.
+        lineContext.limit = lineContext.isAnchored() ? lineContext.node.getContent().getHeight()
+            : 0x3FFFFFFF;
+        int numChoices;
+        Nodes.NodeSet set;
+        // This is the node-set size before layout. Only items appended after this count are added
+        // and committed below.
+        if (node.getContent().getKind() == 2 && (set = node.getNodes().findNodeSet(false)) != null)
+            numChoices = set.view().items.size();
+        else
+            numChoices = 0;
+        node.reset();
+        // This repeats only when a table relayout sets retry.
+        while (true)
+        {
+            for (ItemNode il1 = (ItemNode) node.firstItem; il1 != null; il1 = (ItemNode) il1.nextItem())
+                LayoutUtil.refresh(il1, false);
+            node.laidOut = true;
+            int baseline = computeRowHeight(node);
+            node.setBaseline(node.getBaseline() + baseline);
+            // Auto-fit applies only when the parent is laid out and the node has children. In each
+            // row, the scan stops at the first cell that is already laid out.
+            if (((TreeNode) node.parent).isLaidOut() && node.hasChildren())
+            {
+                TableNode table = (TableNode) ((SectionNode) node.parent).parent;
+                if (((TableStyle) table.style).autoFit)
+                {
+                    for (SectionNode row = (SectionNode) table.firstChild; row != null; row = (SectionNode) row.next)
+                    {
+                        for (CellNode rowCell = (CellNode) row.firstChild; rowCell != null && !rowCell.isLaidOut();
+                             rowCell = (CellNode) rowCell.next)
+                        {
+                            int maxSpan = 0;
+                            for (ItemNode node3 = (ItemNode) rowCell.firstItem; node3 != null; node3 = (ItemNode) node3.next)
+                            {
+                                Nodes.NodeSet itemSet = node3.nodeSet(false);
+                                if (itemSet != null)
+                                {
+                                    ArrayList lnList1 = itemSet.view().items;
+                                    int lnListCount1 = lnList1.size();
+                                    int lnSpan = 0;
+                                    int lnMaxWidth = 0;
+                                    while (lnSpan < lnListCount1)
+                                    {
+                                        Object entry = lnList1.get(lnSpan);
+                                        lnSpan++;
+                                        LayoutItem ln = (LayoutItem) entry;
+                                        if (ln.getKind() == 25604)
+                                            lnMaxWidth = Math.max(lnMaxWidth, ln.metrics(false).bounds.height);
+                                    }
+                                    maxSpan = Math.max(lnMaxWidth, maxSpan);
+                                }
+                            }
+
+                            if (maxSpan > 0)
+                            {
+                                int space = rowCell.getExtent().size;
+                                // Only kind 25604 items count, by height. For example, a tallest
+                                // item of 1000 gives 20; with padding 10, the extent grows to at
+                                // least 30.
+                                int maxSpan2 = maxSpan / 50;
+                                rowCell.getExtent();
+                                int cellPadding = Math.max(0, maxSpan2);
+                                int cellPadding2 = rowCell.getPadding() + cellPadding;
+                                rowCell.getExtent().setSize(Math.max(rowCell.getExtent().size, cellPadding2));
+                                rowCell.getExtent().limit = Math.max(rowCell.getExtent().limit, rowCell.getExtent().size);
+                                // A RowChange is posted only when the extent actually grew.
+                                if (space < rowCell.getExtent().size)
+                                    table.postChange(table, new RowChange(table, 1, table.getRoot().stamp));
+                            }
+                        }
+                    }
+                }
+            }
+            LayoutNode node6 = lineContext.node;
+            // A root line fills between minLeft and maxRight. A split line uses its preferred
+            // value as fallback.
+            if (node6.isRoot())
+            {
+                lineContext.cell().setFill(lineContext.minLeft, lineContext.maxRight);
+            }
+            else if (node6.isSplit())
+            {
+                lineContext.cell().fallback = lineContext.cell().preferred;
+            }
+            placement:
+            {
+                // Placement runs only for a line with no prevLink, in the main story or in a frame
+                // story with kind-16 content.
+                if (node6.prevLink == null)
+                {
+                    Story story = node6.getStory();
+                    if (!(story instanceof MainStory))
+                    {
+                        Story story1 = node6.getStory();
+                        if (!(story1 instanceof FrameStory) || node6.getContent().getKind() != 16)
+                            break placement;
+                    }
+                    lineContext.cell();
+                    if (lineContext.getNodeSet() != null)
+                    {
+                        int rowHeight = computeRowHeight(node6);
+                        int rowBaseline = node6.getBaseline() + rowHeight;
+                        int rowTotal = node6.getDescent() + rowBaseline;
+                        int bottom = lineContext.node.y - lineContext.anchor.y + lineContext.extra + rowTotal;
+                        int gap = lineContext.gap;
+                        int startX = lineContext.startX;
+                        int y = gap;
+                        int x = startX;
+                        boolean inLimit = true;
+                        while (true)
+                        {
+                            // When adjust moves y and the new y is still under limit, the search
+                            // repeats from the new y. It ends once y is stable, once y reaches
+                            // limit, or once findPlacement returns 0x3FFFFFFF, which skips the
+                            // adjustment.
+                            if ((lineContext.placement = lineContext.findPlacement(y, bottom)).position != 0x3FFFFFFF)
+                            {
+                                if (node6.isRoot())
+                                {
+                                    TableNode table = lineContext.cell();
+                                    boolean relayout;
+                                    // A relayout happens only for a wrapped, auto-fit,
+                                    // auto-layout, non-fixed table with wrap mode 2. It breaks out
+                                    // with retry set, so no lines are shifted on this pass.
+                                    if (!WrapRules.isWrapped(table.getWrap()))
+                                    {
+                                        relayout = false;
+                                    }
+                                    else
+                                    {
+                                        TableStyle style = (TableStyle) table.style;
+                                        relayout = style.autoFit && style.layout.isAuto() && table.getWrap().mode == 2
+                                            && !((TableStyle) table.style).fixed;
+                                        if (relayout)
+                                        {
+                                            table.resetLayout();
+                                            table.invalidate();
+                                        }
+                                    }
+                                    if (relayout)
+                                    {
+                                        node6.getContent();
+                                        retry = true;
+                                        break;
+                                    }
+                                }
+                                // High 32 bits hold the adjusted y, low 32 bits the adjusted x.
+                                long moved = lineContext.adjust(x, y);
+                                int newY = (int) (moved >> 32);
+                                boolean stable = newY == y;
+                                x = (int) moved;
+                                inLimit = newY < lineContext.limit;
+                                if (!stable && inLimit)
+                                {
+                                    y = newY;
+                                    continue;
+                                }
+                                y = newY;
+                            }
+                            boolean pinned = lineContext.pinned;
+                            LayoutNode line = lineContext.anchor;
+                            if (pinned)
+                            {
+                                // In pinned mode the stop search runs unless the whole line fits
+                                // under limit, or a split single-column line starts above limit.
+                                boolean fits = bottom + y <= lineContext.limit;
+                                boolean singleColumn = node6.getContent().getKind() == 2
+                                    && ((GridStyle) ((GridNode) ((TextRun) node6.getContent()).parent).style).columns.length == 1;
+                                boolean splitFits = line.isSplit() && singleColumn && y < lineContext.limit;
+                                if (!fits && !splitFits)
+                                {
+                                    Nodes.NodeSet shapeSet = lineContext.getNodeSet();
+                                    AreaNode area = (PositionedArea) lineContext.node.getContent();
+                                    // The shift is non-zero only when anchored, and only its high
+                                    // half (y) is used. Stops are collected in shifted coordinates
+                                    // and converted back below.
+                                    long shift = lineContext.isAnchored() ? LongPair.pack(area.getOffsetX(), area.getOffsetY()) : 0L;
+                                    int lowest = Math.min(y, lineContext.limit);
+                                    int shiftY = (int) (shift >> 32);
+                                    int from = gap + shiftY;
+                                    int to = lowest + shiftY;
+                                    IntList stops = new IntList(shapeSet.view().items.size() * 2);
+                                    ArrayList items = shapeSet.view().items;
+                                    int count = items.size();
+                                    int index = 0;
+                                    while (index < count)
+                                    {
+                                        Object entry = items.get(index);
+                                        index++;
+                                        LayoutItem shape = (LayoutItem) entry;
+                                        shape.update();
+                                        // Only visible floating shapes count. Their top and bottom
+                                        // edges become candidate stops only when strictly between
+                                        // from and to.
+                                        if (!shape.hidden && shape.isFloating())
+                                        {
+                                            int top = shape.frame(false).bounds.top;
+                                            if (from < top && top < to)
+                                                stops.add(top);
+                                            int shapeBottom = shape.frame(false).bounds.getBottom();
+                                            if (from < shapeBottom && shapeBottom < to)
+                                                stops.add(shapeBottom);
+                                        }
+                                    }
+                                    int stopCount = stops.size;
+                                    stops.checkRange(0, stopCount);
+                                    // After sorting, duplicates are removed from the end
+                                    // backwards, so removeAt never shifts an index still to be
+                                    // visited. For example, [40, 40, 90] becomes [40, 90].
+                                    Arrays.sort(stops.values, 0, stopCount);
+                                    for (int k = stops.size - 1; k > 0; k--)
+                                    {
+                                        if (stops.get(k) == stops.get(k - 1))
+                                            stops.removeAt(k);
+                                    }
+                                    if (shiftY != 0)
+                                    {
+                                        for (int k = 0; k < stops.size; k++)
+                                            stops.set(k, stops.get(k) - shiftY);
+                                    }
+                                    int lineOffset = lineContext.node.y - lineContext.anchor.y + lineContext.extra;
+                                    int lineBottom = node6.getContentHeight() + lineOffset;
+                                    int needed = line.getFullHeight() + lineContext.extra;
+                                    // For a root heading line, needed is the height of the
+                                    // repeated rows before node6 plus the full height of the row
+                                    // where that walk stops.
+                                    if (line.isRoot() && ((RowFormat) ((SectionNode) line.parent).style).isHeading)
+                                    {
+                                        LayoutNode walker = line;
+                                        int headingHeight = 0;
+                                        for (; walker != node6 && ((SectionNode) walker.parent).isRepeated();
+                                             walker = (LayoutNode) walker.getFollowing())
+                                        {
+                                            headingHeight += walker.getHeight();
+                                        }
+                                        needed = headingHeight + walker.getFullHeight();
+                                        lineContext.cell().refreshRows();
+                                    }
+                                    // gap and lowest are added as the outermost stops. If every
+                                    // stop fails, gap is the last one tried.
+                                    stops.insert(0, gap);
+                                    stops.insert(stops.size, lowest);
+                                    int end = stops.size;
+                                    int pos = end - 1;
+                                    int stopY;
+                                    int stopX;
+                                    // Try the candidate stops from the lowest upwards.
+                                    while (true)
+                                    {
+                                        stopY = stops.get(pos);
+                                        search:
+                                        {
+                                            // A stop is accepted only if the line fits under
+                                            // limit, findPlacement finds a position, and adjust
+                                            // leaves y unchanged. If adjust moves y, limit drops
+                                            // to the last remaining stop and the list is
+                                            // shortened.
+                                            if (stopY + needed <= lineContext.limit)
+                                            {
+                                                if ((lineContext.placement = lineContext.findPlacement(stopY, lineBottom)).position == 0x3FFFFFFF)
+                                                    break search;
+                                                long adjusted = lineContext.adjust(startX, stopY);
+                                                if (stopY == (int) (adjusted >> 32))
+                                                {
+                                                    stopX = (int) adjusted;
+                                                    break;
+                                                }
+                                                end--;
+                                                lineContext.limit = stops.get(end);
+                                                if (end == pos)
+                                                    pos--;
+                                            }
+                                            else
+                                            {
+                                                pos--;
+                                            }
+                                            if (pos >= 0)
+                                                continue;
+                                        }
+                                        // Reached when findPlacement fails or no stop is left. x
+                                        // falls back to startX with the last stop tried.
+                                        stopX = startX;
+                                        break;
+                                    }
+                                    long target = LongPair.pack(stopX, stopY);
+                                    x = (int) target;
+                                    y = (int) (target >> 32);
+                                }
+                            }
+                            else if (!inLimit && lineContext.isAnchored())
+                            {
+                                TextRun run3 = (TextRun) node6.getContent();
+                                // An anchored, split last line that ended beyond limit goes back
+                                // to gap, so dy becomes 0.
+                                if (node6.isSplit() && run3.isLastLine())
+                                    y = gap;
+                            }
+                            // Every line from the anchor through node6 moves by the same dx and
+                            // dy. node6 must be reachable from the anchor through getFollowing.
+                            int dx = x - startX;
+                            int dy = y - gap;
+                            boolean reached;
+                            do
+                            {
+                                line.x += dx;
+                                line.y += dy;
+                                reached = line == node6;
+                                BoxNode following = line.getFollowing();
+                                line = following instanceof LayoutNode ? (LayoutNode) following : null;
+                            }
+                            while (!reached);
+                            retry = false;
+                            break;
+                        }
+                    }
+                }
+            }
+            // The width may change after a relayout, so it is recomputed before the next pass.
+            if (retry)
+            {
+                node.isRoot();
+                CellNode lastCell = (CellNode) ((SectionNode) node.parent).lastChild;
+                int lastPadding = LayoutUtil.paddingOf(lastCell);
+                node.width = lastCell.getWidth() + lastPadding;
+            }
+            if (!retry)
+            {
+                Nodes.NodeSet currentSet;
+                int newCount;
+                if (node.getContent().getKind() == 2 && (currentSet = node.getNodes().findNodeSet(false)) != null)
+                    newCount = currentSet.view().items.size();
+                else
+                    newCount = 0;
+                boolean hasNewNodes;
+                // Items appended during layout are added from index numChoices onward. If the
+                // commit reports any, limit becomes unbounded and the bounds checks are skipped.
+                if (newCount > numChoices)
+                {
+                    node.getContent();
+                    Nodes.NodeSet updatedSet = node.getNodes().findNodeSet(true);
+                    ((ArrayList) updatedSet.pending).size();
+                    for (; numChoices < newCount; numChoices++)
+                        updatedSet.add(updatedSet.view().get(numChoices), false);
+                    hasNewNodes = updatedSet.commit(null) > 0;
+                }
+                else
+                {
+                    hasNewNodes = false;
+                }
+                int limit;
+                if (!hasNewNodes)
+                {
+                    Bounds newBounds = new Bounds(node.x, node.y, node.width, node.getHeight());
+                    // When bounds changed, or none existed, the first run of the next anchor with
+                    // a frame is invalidated, or of the anchor of a framed table (type 4). The
+                    // search scans owner.next siblings, starting from the following node's owner.
+                    if ((oldBounds.isEmpty() || !oldBounds.equals(newBounds)) && ((TreeNode) node.parent).isLaidOut())
+                    {
+                        node.getContent();
+                        BoxNode next = node.getFollowing();
+                        RunNode run;
+                        findRun:
+                        {
+                            if (next == null)
+                            {
+                                run = null;
+                            }
+                            else
+                            {
+                                TreeNode owner;
+                                if (next.getKind() == 8)
+                                    owner = (TableNode) ((SectionNode) ((LayoutNode) next).parent).parent;
+                                else
+                                    owner = (TreeNode) next.parent;
+                                for (; owner != null; owner = owner.next)
+                                {
+                                    int type = owner.getNodeType();
+                                    if (type != 4)
+                                    {
+                                        if (type == 32)
+                                        {
+                                            AnchorNode anchorNode = (AnchorNode) owner;
+                                            if (!((AnchorStyle) anchorNode.style).getFrame(true).isEmpty())
+                                            {
+                                                run = anchorNode.firstRun;
+                                                break findRun;
+                                            }
+                                        }
+                                    }
+                                    else
+                                    {
+                                        TableNode table = (TableNode) owner;
+                                        if (!((TableStyle) table.style).frame.isEmpty())
+                                        {
+                                            AnchorNode anchorNode = findAnchorNode(table);
+                                            if (!((AnchorStyle) anchorNode.style).getFrame(true).isEmpty())
+                                            {
+                                                run = anchorNode.firstRun;
+                                                break findRun;
+                                            }
+                                        }
+                                    }
+                                }
+                                run = null;
+                            }
+                        }
+                        if (run != null && run.laidOut)
+                            run.invalidate(3);
+                        if (run != null && run.laidOut)
+                            run.invalidate(3);
+                    }
+                    boolean heightChanged;
+                    if (!oldBounds.isEmpty())
+                        heightChanged = oldBounds.height != node.getHeight();
+                    else
+                        heightChanged = true;
+                    // An empty oldBounds counts as a height change. A repeated section then resets
+                    // the table's cachedHeight to Integer.MIN_VALUE.
+                    if (heightChanged && ((SectionNode) node.parent).isRepeated())
+                        ((TableNode) ((SectionNode) node.parent).parent).cachedHeight = Integer.MIN_VALUE;
+                    limit = lineContext.limit;
+                }
+                else
+                {
+                    limit = 0x3FFFFFFF;
+                }
+                AreaNode.setLayoutActive(node, false);
+                LayoutResult result = new LayoutResult();
+                result.hasNewNodes = hasNewNodes;
+                result.limit = limit;
+                return result;
+            }
+            retry = false;
+        }
+    }
+
+
+    public static void warnRtfUnsupported(String contextString, boolean fromHeader)
+    {
+        // Header contexts get the export wording. Others get the shorter wording.
+        if (fromHeader)
+        {
+            Messages.warn("Export of {0} is not supported into Rtf format by Aspose.Words", contextString);
+            return;
+        }
+        Messages.warn("{0} is not supported in Rtf format.", contextString);
+    }
+
+    public static void writeDocumentSettings(ExportContext ctx) {
+        DocumentBody doc = ctx.saveContext.document;
+        DocumentProps docProps = doc.props;
+        RtfWriter rtf = ctx.writer;
+
+        // Math settings
+        SaveContext saveContext = ctx.saveContext;
+        MathSettings math = saveContext.document.props.mathSettings;
+        rtf.startGroup("\\mmathPr");
+        rtf.writeIntProperty(math.breakBinary, "\\mbrkBin");
+        rtf.writeIntProperty(math.breakBinarySubtraction, "\\mbrkBinSub");
+        rtf.writeIntProperty(math.defaultJustification, "\\mdefJc");
+        rtf.writeBoolProperty("\\mdispDef", math.displayDefaults);
+        rtf.writeIntProperty(math.interSpacing, "\\minterSp");
+        rtf.writeIntProperty(math.integralLimit, "\\mintLim");
+        rtf.writeIntProperty(math.intraSpacing, "\\mintraSp");
+        rtf.writeIntProperty(math.leftMargin, "\\mlMargin");
+        // The math font is written as its position in the document font list, so it refers to the
+        // font table by index rather than by name.
+        rtf.writeIntProperty(saveContext.document.fonts.indexOf(math.mathFont), "\\mmathFont");
+        rtf.writeIntProperty(math.naryLimit, "\\mnaryLim");
+        rtf.writeIntProperty(math.postSpacing, "\\mpostSp");
+        rtf.writeIntProperty(math.preSpacing, "\\mpreSp");
+        rtf.writeIntProperty(math.rightMargin, "\\mrMargin");
+        rtf.writeBoolProperty("\\msmallFrac", math.smallFraction);
+        rtf.writeIntProperty(math.wrapIndent, "\\mwrapIndent");
+        rtf.writeBoolProperty("\\mwrapRight", math.wrapRight);
+        rtf.endGroup();
+
+        // Document format
+        rtf.writeFlagProperty("\\linkstyles", docProps.linkStyles);
+        rtf.writeValueProperty("\\deftab", docProps.defaultTab, 720, false);
+        HyphenationSettings hyphen = docProps.hyphenation;
+        rtf.writeValueProperty("\\hyphhotz", hyphen.hotZone, 360, true);
+        rtf.writeValueProperty("\\hyphconsec", hyphen.consecutiveLimit, 0, false);
+        // The keyword states that capitals are not hyphenated, so it is written when hyphenation
+        // of caps is off.
+        rtf.writeFlagProperty("\\hyphcaps0", !hyphen.hyphenateCaps);
+        // Automatic hyphenation is written only when it is switched on; when it is off the keyword
+        // is left out.
+        if (hyphen.autoHyphenation) {
+            rtf.writeKeyword("\\hyphauto1");
+        }
+        rtf.writeFlagProperty("\\fracwidth", docProps.fracWidth);
+        rtf.writeStringProperty(0, "\\*\\template", docProps.template);
+        rtf.writeFlagProperty("\\psover", docProps.psOver);
+        // These default language keywords are fixed and written for every document. The document's
+        // own language follows from the keyword table below.
+        rtf.writeKeyword("\\deflang1033");
+        rtf.writeKeyword("\\deflangfe2052");
+        rtf.writeKeyword("\\adeflang1025");
+        rtf.writeValueProperty("\\doctype", docProps.docType, 0, false);
+        rtf.writeFlagProperty("\\fromhtml", docProps.fromHtml);
+        int value = docProps.language;
+        rtf.writeKeyword(DocumentKeywords.languageKeywords.keyword(value));
+        rtf.writeFlagProperty("\\showplaceholdtext", docProps.showPlaceholder);
+        rtf.writeFlagProperty("\\showxmlerrors1", !docProps.hideXmlErrors);
+        rtf.writeFlagProperty("\\validatexml1", docProps.validateXml);
+        rtf.writeFlagProperty("\\ignoremixedcontent1", docProps.ignoreMixedContent);
+        rtf.writeFlagProperty("\\saveinvalidxml1", docProps.saveInvalidXml);
+        rtf.writeFlagProperty("\\usexform", docProps.useXform);
+        rtf.writeStringProperty(0, "\\*\\xform", docProps.xform);
+        rtf.writeFlagProperty("\\stylelockqfset", docProps.styleLockQfSet);
+        rtf.writeFlagProperty("\\stylelocktheme", docProps.styleLockTheme);
+
+        // \*\wgrffmtfilter is written only when it differs from the default
+        int wgrfValue = docProps.wgrfFilter.value;
+        if (wgrfValue != 0x5024) {
+            rtf.startGroup("\\*\\wgrffmtfilter");
+            // The value is narrowed to 16 bits, so anything above 0x7FFF comes out negative; for
+            // example, 0x8000 is written as -32768.
+            short wgrfShort = (short) wgrfValue;
+            rtf.writeShortProperty(wgrfShort);
+            rtf.endGroup();
+        }
+
+        // Document TSD and CTS
+        int sortMethod = StyleSortMethods.toRtfValue(docProps.styleSortMethod);
+        rtf.writeValueProperty("\\stylesortmethod", sortMethod, 1, false);
+        boolean relyOnVml = docProps.relyOnVml;
+        // \relyonvml is emitted only when the setting is true.
+        if (relyOnVml) {
+            rtf.writeBoolProperty("\\relyonvml", relyOnVml);
+        }
+        rtf.writeValueProperty("\\tsd", docProps.tsd, 12287, false);
+        rtf.writeValueProperty("\\cts", docProps.cts, 0, false);
+        rtf.writeFlagProperty("\\rempersonalinfo", docProps.removePersonalInfo);
+
+        // Document view
+        ViewSettings view = doc.props.viewSettings;
+        rtf.writeValueProperty("\\viewkind", view.kind, 4, false);
+        rtf.writeIntProperty(view.scale, "\\viewscale");
+        rtf.writeValueProperty("\\viewzk", view.zoomKind, 0, false);
+        rtf.writeFlagProperty("\\viewbksp1", view.displayBackground);
+        rtf.writeFlagProperty("\\viewnobound1", view.noPageBoundaries);
+
+        // Footnote mode
+        int fetEnum;
+        // Mode 0 when there are no endnotes, even if footnotes exist. Mode 1 when there are only
+        // endnotes, and mode 2 when both are present.
+        if (ctx.endnoteCount <= 0) {
+            fetEnum = 0;
+        } else if (ctx.footnoteCount > 0) {
+            fetEnum = 2;
+        } else {
+            fetEnum = 1;
+        }
+        rtf.writeIntProperty(fetEnum, "\\fet");
+
+        // Footnote/endnote group content
+        writeOptionalGroup(ctx, "\\*\\ftnsep", doc.notes.getSeparator(0));
+        writeOptionalGroup(ctx, "\\*\\ftnsepc", doc.notes.getSeparator(1));
+        writeOptionalGroup(ctx, "\\*\\ftncn", doc.notes.getSeparator(2));
+        writeOptionalGroup(ctx, "\\*\\aftnsep", doc.notes.getSeparator(3));
+        writeOptionalGroup(ctx, "\\*\\aftnsepc", doc.notes.getSeparator(4));
+        writeOptionalGroup(ctx, "\\*\\aftncn", doc.notes.getSeparator(5));
+
+        // Footnote/endnote properties
+        PropertyList props = doc.props.propList;
+
+        // If any style record of kind 0 is found, the footnote position comes from the value set
+        // directly on the property list. Otherwise the inherited effective value is used. Only
+        // this property and the endnote start number read effective values; the rest read with
+        // get.
+        StyleQuery query = new StyleQuery(doc, 20, true);
+        StyleIterator iter = new StyleIterator(query);
+        boolean useEffective = true;
+        Object ftnpIdValue = null;
+        while (iter.hasNext()) {
+            StyleRecord record = (StyleRecord) iter.next();
+            if (record.kind == 0) {
+                ftnpIdValue = props.getDirect(2500);
+                useEffective = false;
+                break;
+            }
+        }
+        if (useEffective) {
+            ftnpIdValue = props.getEffective(2500);
+        }
+
+        String ftnPos;
+        if (ftnpIdValue != null) {
+            int ftnVal = (Integer) ftnpIdValue;
+            ftnPos = DocumentKeywords.footnotePositions.keyword(ftnVal);
+        } else {
+            ftnPos = null;
+        }
+        rtf.writeKeyword(ftnPos);
+
+        Object aftnVal = props.get(2600);
+        String aftnPos;
+        if (aftnVal != null) {
+            int aftnInt = (Integer) aftnVal;
+            aftnPos = DocumentKeywords.endnotePositions.keyword(aftnInt);
+        } else {
+            aftnPos = null;
+        }
+        rtf.writeKeyword(aftnPos);
+
+        Object startVal = props.get(2520);
+        if (startVal != null) {
+            int startInt = (Integer) startVal;
+            rtf.writeValueProperty("\\ftnstart", startInt, 1, false);
+        }
+
+        Object aftnStartVal = props.getEffective(2620);
+        if (aftnStartVal != null) {
+            int aftnStartInt = (Integer) aftnStartVal;
+            rtf.writeValueProperty("\\aftnstart", aftnStartInt, 1, false);
+        }
+
+        Object ftnNumVal = props.get(2510);
+        String ftnNrcType;
+        if (ftnNumVal != null) {
+            int ftnNumInt = (Integer) ftnNumVal;
+            ftnNrcType = DocumentKeywords.footnoteNumbering.keyword(ftnNumInt);
+        } else {
+            ftnNrcType = null;
+        }
+        rtf.writeKeyword(ftnNrcType);
+
+        Object aftnNumVal = props.get(2610);
+        String aftnNrcType;
+        if (aftnNumVal != null) {
+            int aftnNumInt = (Integer) aftnNumVal;
+            aftnNrcType = DocumentKeywords.endnoteNumbering.keyword(aftnNumInt);
+        } else {
+            aftnNrcType = null;
+        }
+        rtf.writeKeyword(aftnNrcType);
+
+        Object ftnRestartNumVal = props.get(2530);
+        String ftnrcType;
+        if (ftnRestartNumVal != null) {
+            int ftnrcTypeInt = (Integer) ftnRestartNumVal;
+            ftnrcType = DocumentKeywords.footnoteRestart.keyword(ftnrcTypeInt);
+        } else {
+            ftnrcType = null;
+        }
+        rtf.writeKeyword(ftnrcType);
+
+        Object aftnRestartNumVal = props.get(2630);
+        String aftnrcType;
+        if (aftnRestartNumVal != null) {
+            int aftnrcTypeInt = (Integer) aftnRestartNumVal;
+            aftnrcType = DocumentKeywords.endnoteRestart.keyword(aftnrcTypeInt);
+        } else {
+            aftnrcType = null;
+        }
+        rtf.writeKeyword(aftnrcType);
+
+        // Document props (continued)
+        int gutterMode = docProps.gutterMode;
+        // gutterMode selects one layout: 1 is mirrored margins, 2 is two pages per sheet, 3 is
+        // book fold and 4 is reversed book fold. At most one of these four flags is set.
+        boolean bookFold = gutterMode == 3;
+        boolean bookFoldReversed = gutterMode == 4;
+        rtf.writeFlagProperty("\\facingp", docProps.facingPages);
+        rtf.writeFlagProperty("\\margmirror", docProps.gutterMode == 1);
+        rtf.writeFlagProperty("\\gutterprl", docProps.gutterPrl);
+        rtf.writeFlagProperty("\\widowctrl", docProps.widowControl);
+        rtf.writeFlagProperty("\\twoonone", docProps.gutterMode == 2);
+        rtf.writeFlagProperty("\\bookfold", bookFold);
+        rtf.writeFlagProperty("\\bookfoldrev", bookFoldReversed);
+        // The sheet count only means something in a book fold layout, so it is left out otherwise.
+        if (bookFold || bookFoldReversed) {
+            rtf.writeIntProperty(docProps.bookFoldSheets, "\\bookfoldsheets");
+        }
+        // Compatibility flags
+        ctx.getOptions();
+        CompatFlags compat = docProps.compat;
+        // Several keywords state the opposite of their compat option and are written when the
+        // option is off, hence the negations. Keep each keyword paired with its index and its
+        // polarity when editing this list.
+        rtf.writeFlagProperty("\\nocxsptable", !compat.isEnabled(0x35));
+        rtf.writeFlagProperty("\\nospaceforul", !compat.isEnabled(0x14));
+        rtf.writeFlagProperty("\\nolnhtadjtbl", !compat.isEnabled(0x23));
+        rtf.writeFlagProperty("\\alntblind", !compat.isEnabled(0x26));
+        rtf.writeFlagProperty("\\lyttblrtgr", !compat.isEnabled(0x28));
+        rtf.writeFlagProperty("\\nogrowautofit", !compat.isEnabled(0x31));
+        rtf.writeFlagProperty("\\oldas", compat.isEnabled(0x25));
+        rtf.writeFlagProperty("\\dntblnsbdb", !compat.isEnabled(0xf));
+        rtf.writeFlagProperty("\\otblrul", compat.isEnabled(8));
+        rtf.writeFlagProperty("\\noxlattoyen", !compat.isEnabled(0xc));
+        rtf.writeFlagProperty("\\wpjst", compat.isEnabled(0x1e));
+        rtf.writeFlagProperty("\\notabind", compat.isEnabled(0));
+        rtf.writeFlagProperty("\\noextrasprl", compat.isEnabled(1));
+        rtf.writeFlagProperty("\\nolead", compat.isEnabled(0x13));
+        rtf.writeFlagProperty("\\wrppunct", !compat.isEnabled(0x2e));
+        rtf.writeFlagProperty("\\nocolbal", compat.isEnabled(5));
+        rtf.writeFlagProperty("\\transmf", compat.isEnabled(9));
+        rtf.writeFlagProperty("\\nobrkwrptbl", !compat.isEnabled(0x2a));
+        rtf.writeFlagProperty("\\lytexcttp", compat.isEnabled(0x1b));
+        rtf.writeFlagProperty("\\expshrtn", !compat.isEnabled(0xd));
+        rtf.writeFlagProperty("\\snaptogridincell", !compat.isEnabled(0x2b));
+        rtf.writeFlagProperty("\\asianbrkrule", !compat.isEnabled(0x2f));
+        rtf.writeFlagProperty("\\htmautsp", !compat.isEnabled(0x22));
+        rtf.writeFlagProperty("\\noultrlspc", !compat.isEnabled(0xe));
+        rtf.writeFlagProperty("\\truncex", compat.isEnabled(0x11));
+        rtf.writeFlagProperty("\\useltbaln", !compat.isEnabled(0x24));
+        rtf.writeFlagProperty("\\splytwnine", !compat.isEnabled(0x20));
+        rtf.writeFlagProperty("\\ftnlytwnine", !compat.isEnabled(0x21));
+        rtf.writeFlagProperty("\\lytcalctblwd", !compat.isEnabled(0x27));
+        rtf.writeFlagProperty("\\oldlinewrap", compat.isEnabled(0x19));
+        rtf.writeFlagProperty("\\bdbfhdr", compat.isEnabled(0x12));
+        rtf.writeFlagProperty("\\prcolbl", compat.isEnabled(4));
+        rtf.writeFlagProperty("\\allowfieldendsel", !compat.isEnabled(0x2c));
+        rtf.writeFlagProperty("\\wpsp", compat.isEnabled(0x1d));
+        rtf.writeFlagProperty("\\brkfrm", compat.isEnabled(0xa));
+        rtf.writeFlagProperty("\\subfontbysize", compat.isEnabled(0x18));
+        rtf.writeFlagProperty("\\sprsbsp", compat.isEnabled(0x1c));
+        rtf.writeFlagProperty("\\sprstsp", compat.isEnabled(7));
+        rtf.writeFlagProperty("\\sprstsm", compat.isEnabled(0x10));
+        rtf.writeFlagProperty("\\sprslnsp", compat.isEnabled(0x16));
+        rtf.writeFlagProperty("\\sprsspbf", compat.isEnabled(2));
+        rtf.writeFlagProperty("\\swpbdr", compat.isEnabled(0xb));
+        rtf.writeFlagProperty("\\cvmme", compat.isEnabled(6));
+        rtf.writeFlagProperty("\\truncatefontheight", compat.isEnabled(0x17));
+        rtf.writeFlagProperty("\\msmcap", compat.isEnabled(0x15));
+        rtf.writeFlagProperty("\\ApplyBrkRules", compat.isEnabled(0x2d));
+        rtf.writeFlagProperty("\\lytprtmet", compat.isEnabled(0x1f));
+        rtf.writeFlagProperty("\\newtblstyruls", !compat.isEnabled(0x30));
+        rtf.writeFlagProperty("\\bdrrlswsix", compat.isEnabled(0x1a));
+        rtf.writeFlagProperty("\\lnbrkrule", !compat.isEnabled(0x29));
+        rtf.writeFlagProperty("\\wraptrsp", compat.isEnabled(3));
+        rtf.writeFlagProperty("\\nouicompat", !compat.isEnabled(0x42));
+        rtf.writeFlagProperty("\\nofeaturethrottle1", !compat.isEnabled(0x42));
+        rtf.writeFlagProperty("\\spltpgpar", !compat.isEnabled(0x3b));
+        rtf.writeFlagProperty("\\krnprsnet", !compat.isEnabled(0x3f));
+        rtf.writeFlagProperty("\\noindnmbrts", !compat.isEnabled(0x33));
+        rtf.writeFlagProperty("\\usenormstyforlist", !compat.isEnabled(0x32));
+        rtf.writeFlagProperty("\\felnbrelev", !compat.isEnabled(0x34));
+        rtf.writeFlagProperty("\\indrlsweleven", !compat.isEnabled(0x36));
+        rtf.writeFlagProperty("\\noafcnsttbl", !compat.isEnabled(0x37));
+        rtf.writeFlagProperty("\\afelev", !compat.isEnabled(0x38));
+        rtf.writeFlagProperty("\\utinl", !compat.isEnabled(0x39));
+        rtf.writeFlagProperty("\\hwelev", !compat.isEnabled(0x3a));
+        rtf.writeFlagProperty("\\notcvasp", !compat.isEnabled(0x3c));
+        rtf.writeFlagProperty("\\notbrkcnstfrctbl", !compat.isEnabled(0x3d));
+        rtf.writeFlagProperty("\\notvatxbx", !compat.isEnabled(0x3e));
+        rtf.writeFlagProperty("\\cachedcolbal", !compat.isEnabled(0x40));
+
+        // Document formatting and protection
+        rtf.writeFlagProperty("\\formshade", !docProps.formShade);
+        rtf.writeFlagProperty("\\printdata", docProps.printData);
+        boolean protectionWritten = false;
+        ProtectionSettings prot = docProps.protection;
+        int enforcementLevel = prot.getProtectionType();
+        // -1 means no protection and skips the whole block. A type outside 0 to 3 writes no
+        // protection keyword but still writes \enforceprot1 and \protlevel.
+        if (enforcementLevel != -1) {
+            switch (prot.getProtectionType()) {
+                case 0:
+                    rtf.writeKeyword("\\revprot");
+                    break;
+                case 1:
+                    rtf.writeKeyword("\\annotprot");
+                    protectionWritten = true;
+                    break;
+                case 2:
+                    rtf.writeKeyword("\\formprot");
+                    break;
+                case 3:
+                    rtf.writeKeyword("\\annotprot");
+                    rtf.writeKeyword("\\readprot");
+                    protectionWritten = true;
+                    break;
+            }
+            rtf.writeFlagProperty("\\enforceprot1", prot.enforced);
+            int protVal = prot.getProtectionType();
+            rtf.writeIntProperty(protVal, "\\protlevel");
+        }
+        if (prot.styleLockEnforced) {
+            // Protection types 1 and 3 have already written \annotprot. The style lock adds it
+            // only when no earlier case wrote it, so the keyword is not duplicated.
+            rtf.writeFlagProperty("\\annotprot", !protectionWritten);
+            rtf.writeKeyword("\\stylelock");
+            rtf.writeKeyword("\\stylelockenforced");
+            rtf.writeKeyword("\\stylelockbackcomp");
+            rtf.writeFlagProperty("\\autofmtoverride", docProps.protection.autoFormatOverride);
+        }
+        ReadOnlyInfo recommendedDoc = docProps.readOnly;
+        rtf.writeFlagProperty("\\readonlyrecommended", recommendedDoc.recommended);
+        // The hash is refreshed before it is written, so the output matches the current read-only
+        // settings. Writing first would emit the earlier value.
+        recommendedDoc.updateHash();
+        writeBinaryPicture(rtf, "\\*\\writereservhash", recommendedDoc.reservationHash);
+
+        // Track changes
+        rtf.writeFlagProperty("\\revisions", docProps.revisions);
+        if (docProps.revisions && docProps.trackFormatting) {
+            rtf.writeIntProperty(0, "\\trackformatting");
+        }
+
+        // \donotembedsysfont is written once, when any entry carries flag 1 or 0
+        ArrayList revisionItems = ctx.revisions.items;
+        for (int revIter = 0, revSize = revisionItems.size(); revIter < revSize; revIter++) {
+            RevisionEntry rev = (RevisionEntry) revisionItems.get(revIter);
+            // The loop stops at the first entry with flag 0 or 1. The keyword is written at most
+            // once, and not at all for an empty revision list.
+            if (rev.hasFlag(1) || rev.hasFlag(0)) {
+                boolean embedSysFont = saveContext.document.props.embedSysFont;
+                rtf.writeToggleProperty("\\donotembedsysfont", !embedSysFont);
+                break;
+            }
+        }
+
+        // Drawing grid and page border settings
+        rtf.writeFlagProperty("\\nojkernpunct", !docProps.noJKernPunct);
+        rtf.writeValueProperty("\\dghspace", docProps.dgHSpace, 120, true);
+        rtf.writeValueProperty("\\dgvspace", docProps.dgVSpace, 120, true);
+        rtf.writeValueProperty("\\dghorigin", docProps.dgHOrigin, 1701, true);
+        rtf.writeValueProperty("\\dgvorigin", docProps.dgVOrigin, 1984, true);
+        rtf.writeValueProperty("\\dghshow", docProps.dgHShow, 3, false);
+        rtf.writeValueProperty("\\dgvshow", docProps.dgVShow, 0, false);
+        rtf.writeFlagProperty("\\dgmargin", docProps.dgMargin);
+        rtf.writeFlagProperty("\\pgbrdrhead", !docProps.pgBrdrHead);
+        rtf.writeFlagProperty("\\pgbrdrfoot", !docProps.pgBrdrFoot);
+        rtf.writeFlagProperty("\\pgbrdrsnap", docProps.pgBrdrSnap);
+
+        // RSID info
+        ctx.getOptions();
+        rtf.writeIntProperty(docProps.rsidRoot, "\\rsidroot");
+
+        // Mail merge
+        MailMerge merge = docProps.mailMerge;
+        // A main document type of 0 means no mail merge, and then no \*\mailmerge group is written
+        // at all.
+        if (merge.mainDocumentType != 0) {
+            rtf.startGroup("\\*\\mailmerge");
+            String connectString = merge.connectString;
+            addWarningIfPresent("\\*\\mmconnectstr", connectString, rtf);
+            String dataSource = merge.dataSource;
+            addWarningIfPresent("\\mmdatasource", dataSource, rtf);
+            String mergeQuery = merge.query;
+            addWarningIfPresent("\\mmquery", mergeQuery, rtf);
+            String headerSource = merge.headerSource;
+            addWarningIfPresent("\\mmheadersource", headerSource, rtf);
+            String addinField = merge.addressFieldName;
+            addWarningIfPresent("\\mmaddfieldname", addinField, rtf);
+            String mailSubject = merge.mailSubject;
+            addWarningIfPresent("\\mmmailsubject", mailSubject, rtf);
+            int mailMergeType = merge.mainDocumentType;
+            rtf.writeKeyword(MailMergeKeywords.mainDocumentTypes.keywordOrDefault(mailMergeType, null));
+            int mailMergeFilter = merge.dataType;
+            // -1 marks an unset data type, and no keyword is written for it.
+            if (mailMergeFilter != -1) {
+                rtf.writeKeyword(MailMergeKeywords.dataTypes.keywordOrDefault(mailMergeFilter, null));
+            }
+            int mailMergeDest = merge.destination;
+            rtf.writeKeyword(MailMergeKeywords.destinations.keywordOrDefault(mailMergeDest, null));
+            int mailMergeIReciCur = merge.activeRecord;
+            rtf.writeIntProperty(mailMergeIReciCur, "\\mmreccur");
+            int reportValidation = merge.checkErrors;
+            rtf.writeIntProperty(reportValidation, "\\mmerrors");
+            boolean allowHyperlink = merge.blankLinks;
+            rtf.writeFlagProperty("\\mmblanklinks", allowHyperlink);
+            boolean queryEditable = merge.linkToQuery;
+            rtf.writeFlagProperty("\\mmlinktoquery", queryEditable);
+            boolean sessionDispCaption = merge.attach;
+            rtf.writeFlagProperty("\\mmattach", sessionDispCaption);
+            boolean showDataNow = merge.showData;
+            rtf.writeFlagProperty("\\mmshowdata", showDataNow);
+            MergeSource jet4Source = merge.odso;
+            // The \*\mmodso group, with its field mappings and recipient entries, is nested inside
+            // \*\mailmerge. It is written only when that source exists.
+            if (jet4Source != null) {
+                rtf.startGroup("\\*\\mmodso");
+                String connectString2 = jet4Source.udl;
+                addWarningIfPresent("\\*\\mmodsoudl", connectString2, rtf);
+                String keyField = jet4Source.table;
+                addWarningIfPresent("\\mmodsotable", keyField, rtf);
+                String queryLObjName = jet4Source.source;
+                addWarningIfPresent("\\mmodsosrc", queryLObjName, rtf);
+                ArrayList mergeFieldArray = jet4Source.fieldMappings.items;
+                for (int mergeIter = 0, mergeSize = mergeFieldArray.size(); mergeIter < mergeSize; ++mergeIter) {
+                    FieldMapping mergeField = (FieldMapping) mergeFieldArray.get(mergeIter);
+                    rtf.startGroup("\\*\\mmodsofldmpdata");
+                    rtf.writeStringProperty(0, "\\mmodsoname", mergeField.name);
+                    rtf.writeStringProperty(0, "\\mmodsomappedname", mergeField.mappedName);
+                    boolean dynAddr = mergeField.dynamicAddress;
+                    rtf.writeBoolProperty("\\mmodsodynaddr", dynAddr);
+                    int mergeFieldType = mergeField.getType();
+                    // Only type 0 maps to a database column; every other type is written as the
+                    // null type.
+                    rtf.writeKeyword(mergeFieldType != 0 ? "\\mmfttypenull" : "\\mmfttypedbcolumn");
+                    int mergeColumn = mergeField.column;
+                    rtf.writeIntProperty(mergeColumn, "\\mmodsofmcolumn");
+                    int lid = mergeField.lid;
+                    rtf.writeIntProperty(lid, "\\mmodsolid");
+                    rtf.endGroup();
+                }
+                int columnDelimiter = jet4Source.columnDelimiter;
+                rtf.writeIntProperty(columnDelimiter, "\\mmodsocoldelim");
+                boolean firstHeaderRowIsParsed = jet4Source.firstRowHeader;
+                rtf.writeBoolProperty("\\mmodsofhdr", firstHeaderRowIsParsed);
+                int jet4SourceType = jet4Source.sourceType;
+                rtf.writeIntProperty(jet4SourceType, "\\mmjdsotype");
+                ArrayList recipientDataArray = jet4Source.recipients.items;
+                for (int recipIter = 0, recipSize = recipientDataArray.size(); recipIter < recipSize; ++recipIter) {
+                    RecipientData recipientData = (RecipientData) recipientDataArray.get(recipIter);
+                    rtf.startGroup("\\*\\mmodsorecipdata");
+                    boolean active = recipientData.active;
+                    rtf.writeBoolProperty("\\mmodsoactive", active);
+                    int hash = recipientData.hash;
+                    rtf.writeValueProperty("\\mmodsohash", hash, 0, false);
+                    int column = recipientData.column;
+                    rtf.writeValueProperty("\\mmodsocolumn", column, 0, false);
+                    byte[] tagBuf = recipientData.uniqueTag;
+                    if (tagBuf != null) {
+                        // The unique tag is stored as bytes and decoded with code page 1200 before
+                        // being written as a string. Entries without a tag omit the keyword.
+                        int encoding = 1200;
+                        String uniqueTagString = Charsets.forCodePage(encoding).decode(tagBuf);
+                        rtf.writeStringProperty(0, "\\mmodsouniquetag", uniqueTagString);
+                    }
+                    rtf.endGroup();
+                }
+                rtf.endGroup();
+            }
+            rtf.endGroup();
+        }
+
+        // Warn about unsupported document features
+        boolean removePersonalInfo = docProps.removePersonalInfo;
+        if (removePersonalInfo) {
+            warnRtfUnsupported("Remove Personal Information", true);
+        }
+
+        if (docProps.proofStateSpelling != 0 || docProps.proofStateGrammar != 0) {
+            warnRtfUnsupported("Proof State", false);
+        }
+
+        String begin = docProps.noLineBreaksBefore;
+        if (!Strings.areEqual(begin, "")) {
+            warnRtfUnsupported("No Line Breaks Before", false);
+        }
+        String end = docProps.noLineBreaksAfter;
+        if (!Strings.areEqual(end, "")) {
+            warnRtfUnsupported("No Line Breaks After", false);
+        }
+
+        int schemaCount = docProps.schemas.items.size();
+        if (schemaCount > 0) {
+            warnRtfUnsupported("Schemas", true);
+        }
+
+        boolean showMarkup = docProps.showMarkup;
+        // Unlike the other checks, this one warns when the setting is off.
+        if (!showMarkup) {
+            warnRtfUnsupported("Show Markup", true);
+        }
+
+        boolean showEnvelope = docProps.showEnvelope;
+        if (showEnvelope) {
+            warnRtfUnsupported("Show Envelope", false);
+        }
+
+        boolean strictFirstAndLastChars = docProps.strictFirstAndLastChars;
+        if (strictFirstAndLastChars) {
+            warnRtfUnsupported("Strict First And Last Chars", true);
+        }
+
+        String webOptions = docProps.webOptions;
+        if (!Strings.areEqual(webOptions, "")) {
+            warnRtfUnsupported("WebPageEncoding, OptimizeForBrowser, WebTarget, AllowPng, DoNotRelyOnCss, DoNotSaveWebPagesAsSingleFile, DoNotOrganizeInFolder, DoNotOrganizeInFolder, DoNotUseLongFileNames, PixelsPerInch, TargetScreenSize",
+                    false);
+        }
+
+        boolean alwaysMergeEmptyNamespace = docProps.alwaysMergeEmptyNamespace;
+        if (alwaysMergeEmptyNamespace) {
+            warnRtfUnsupported("Always Merge Empty Namespace", false);
+        }
+
+        boolean saveXmlDataOnly = docProps.saveXmlDataOnly;
+        if (saveXmlDataOnly) {
+            warnRtfUnsupported("Save Xml Data Only", false);
+        }
+
+        boolean showXmlTags = docProps.showXmlTags;
+        if (showXmlTags) {
+            warnRtfUnsupported("Show Xml tags", false);
+        }
+
+        boolean removeSmartTagsWhenSaving = docProps.removeSmartTags;
+        if (removeSmartTagsWhenSaving) {
+            warnRtfUnsupported("Remove Smart Tags When Saving", false);
+        }
+
+        // This warning is raised for every document, whatever its settings.
+        warnRtfUnsupported("Theme Font Languages", true);
+
+        boolean hideSpellingErrors = docProps.hideSpellingErrors;
+        if (hideSpellingErrors) {
+            warnRtfUnsupported("Hide Spelling Errors", false);
+        }
+
+        boolean hideGrammaticalErrors = docProps.hideGrammaticalErrors;
+        if (hideGrammaticalErrors) {
+            warnRtfUnsupported("Hide Grammatical Errors", false);
+        }
+    }
+
+    /**
+     * Cell height is top padding plus row height plus bottom padding; for example, 10 + 200 + 15 =
+     * 225.
+     */
+    public static int computeTrimmedCellSize(LayoutNode layout) {
+        int rowHeight = computeRowHeight(layout);
+        int size = layout.getTopPadding() + rowHeight;
+        return layout.getBottomPadding() + size;
+    }
+
+    /**
+     * The keyword is written only for visible props, and the border properties follow it.
+     */
+    public static void writeIfVisibleProperty(ExportContext ctx, String keyword, LayoutNodeProps props) {
+        if (props.isVisible()) {
+            ctx.writer.writeKeyword(keyword);
+            writeIfVisible(ctx, props);
+        }
+    }
+
+    /**
+     * Reuses the first child when it is a Document2, emptying it, or else creates a new one.
+     * Either way the parent ends with that body as its only child. The first child is read before
+     * the parent is cleared, because clearing would drop it. Returns null for a null parent.
+     */
+    public static Node resetChild(CompositeNode parent) {
+        if (parent == null) {
+            return null;
+        }
+        Node child = parent.getFirstChild();
+        CompositeNode body = (Document2) (child instanceof Document2 ? child : null);
+        if (body != null) {
+            body.getChildNodes().clear();
+        } else {
+            body = new Document2(parent.getDocument());
+        }
+        parent.getChildNodes().clear();
+        parent.appendChild(body);
+        return body;
+    }
+
+    /**
+     * A null group writes nothing, not even an empty group. Content that is not a Document2
+     * produces an empty group.
+     */
+    public static void writeOptionalGroup(ExportContext ctx, String groupName, Group group) {
+        if (group == null) {
+            return;
+        }
+        ctx.writer.startGroup(groupName);
+        Node content = group.getContent();
+        Document2 body = (Document2) (content instanceof Document2 ? content : null);
+        if (body != null) {
+            ContentWriter cw = ctx.contentWriter;
+            cw.openStory(body);
+            // Only the first node of the story is written, and only when it is a paragraph.
+            // openStory and closeStory bracket it either way.
+            Node first = body.firstNode;
+            Paragraph paragraph = (Paragraph) (first instanceof Paragraph ? first : null);
+            if (paragraph != null) {
+                cw.writeLeadingParagraph(paragraph);
+            }
+            cw.closeStory(body);
+        }
+        ctx.writer.endGroup();
+    }
+
+    /**
+     * Returns the cell just before this one, at the level above any enclosing type 16 nodes, when
+     * both cells agree on being in a table. A standalone node never matches.
+     */
+    public static CellNode findMatchingAncestor(CellNode node) {
+        if (!((ParaFormat) node.format).isStandalone()) {
+            TreeNode ancestor;
+            // step out of enclosing nodes of type 16
+            if (((TreeNode) node.parent).getNodeType() == 16) {
+                BaseNode current;
+                // Moves up two levels per step while the parent is of type 16. The search then
+                // starts from the first parent that is not of that type.
+                for (current = node; ((TreeNode) current.parent).getNodeType() == 16; current = (TreeNode) ((TreeNode) current.parent).parent) {}
+                ancestor = (TreeNode) current.parent;
+            } else {
+                ancestor = node;
+            }
+            TreeNode previous = ancestor.previousSibling;
+            if (previous != null) {
+                CellNode prevCell;
+                if (previous instanceof CellNode) {
+                    prevCell = (CellNode) previous;
+                } else {
+                    // A sibling that is not a CellNode is treated as a TableNode2, and its cell is
+                    // looked up from it. Any other type fails the cast.
+                    prevCell = findCellAncestor((TableNode2) previous);
+                }
+                if (((ParaFormat) prevCell.format).isInTable(true) == ((ParaFormat) node.format).isInTable(true)) {
+                    return prevCell;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void writeIfVisible(ExportContext ctx, LayoutNodeProps props) {
+        if (props.isVisible()) {
+            writeBorderProps(ctx, props);
+        }
+    }
+
+    /**
+     * Same search as findMatchingAncestor but forward. Here the standalone check applies to the
+     * next cell instead of to this one.
+     */
+    public static CellNode findMatchingNext(CellNode node) {
+        TreeNode ancestor;
+        // step out of enclosing nodes of type 16
+        if (((TreeNode) node.parent).getNodeType() == 16) {
+            BaseNode current;
+            for (current = node; ((TreeNode) current.parent).getNodeType() == 16; current = (TreeNode) ((TreeNode) current.parent).parent) {}
+            ancestor = (TreeNode) current.parent;
+        } else {
+            ancestor = node;
+        }
+        TreeNode next = ancestor.nextSibling;
+        if (next != null) {
+            CellNode nextCell;
+            if (next instanceof CellNode) {
+                nextCell = (CellNode) next;
+            } else {
+                nextCell = findCellAncestor((TableNode2) next);
+            }
+            if (((ParaFormat) nextCell.format).isInTable(true) == ((ParaFormat) node.format).isInTable(true)
+                    && !((ParaFormat) nextCell.format).isStandalone()) {
+                return nextCell;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Looks up the paragraph properties at the range position. When none are found nothing is
+     * written; otherwise a \*\protend group carries the hex control string built from them.
+     */
+    public static void writeProtectionEnd(ExportContext ctx, ContentRange range) {
+        Node doc = range.getDocument();
+        int pos = range.position;
+        SectionEnd sectEnd = new SectionEnd(3, (byte) 0);
+        sectEnd.target = pos;
+        doc.accept(sectEnd);
+        ParagraphProps props = sectEnd.found;
+        RtfWriter rtf = ctx.writer;
+        if (props != null) {
+            rtf.beginGroup();
+            rtf.writeKeyword("\\*\\protend");
+            rtf.writeStringValue(0, buildControlHex(ctx, props));
+            rtf.endGroup();
+        }
+    }
+
+    // Bounding box of four packed points (x in the low 32 bits, y read by FloatMath.unpackY)
+    public static Bounds computeBounds(long topLeft, long bottomRight, long origin, long size) {
+        // Each long packs one point: the low 32 bits hold the float bits of x, and
+        // FloatMath.unpackY reads y. Only the two points with the extreme x values decide the
+        // result. For (0,0), (10,5), (2,8) and (4,1) it returns x 0, y 0, width 10, height 5.
+        long r[] = {topLeft, bottomRight, origin, size};
+
+        long min = r[0];
+        for (int i = 0; i < 4; i++) {
+            long rr = r[i];
+            int x1 = (int) min, y1 = (int) rr;
+            float fx1 = Float.intBitsToFloat(x1);
+            float fy1 = Float.intBitsToFloat(y1);
+            // Picks the point with the smallest x. Two x values within 1e-10 count as equal, and
+            // then the smaller y wins. Both x1 and y1 hold x coordinates: x1 is the current pick's
+            // and y1 is the candidate's.
+            if (fx1 > fy1 || (FloatCompare.nearlyEqual(fx1, fy1, 1.0E-10f)
+                    && FloatMath.unpackY(min) > FloatMath.unpackY(rr))) {
+                min = rr;
+            }
+        }
+
+        long max = r[0];
+        for (int i = 0; i < 4; i++) {
+            long rr = r[i];
+            int x1 = (int) max, y1 = (int) rr;
+            float fx1 = Float.intBitsToFloat(x1);
+            float fy1 = Float.intBitsToFloat(y1);
+            // Mirror of the first pass: picks the largest x, and on a tie the larger y wins.
+            if (fx1 < fy1 || (FloatCompare.nearlyEqual(fx1, fy1, 1.0E-10f)
+                    && FloatMath.unpackY(max) < FloatMath.unpackY(rr))) {
+                max = rr;
+            }
+        }
+
+        int x1 = (int) max, x2 = (int) min;
+        // Width and height are measured between the two picked points only. Height is the y
+        // difference of those two points, not the spread of all four.
+        float w = Float.intBitsToFloat(x1) - Float.intBitsToFloat(x2),
+              h = FloatMath.unpackY(max) - FloatMath.unpackY(min);
+        return new Bounds(Float.intBitsToFloat(x2), FloatMath.unpackY(min), w, h);
+    }
+
+    public static void writeBookmark(RtfContext rtfcontext, ParagraphProps paragraphprops)
+    {
+        RtfWriter rtfwriter = rtfcontext.writer;
+        rtfwriter.openGroup();
+        rtfwriter.writeKeyword("\\*\\protstart");
+        rtfwriter.writeText(0, buildControlHex(rtfcontext, paragraphprops));
+        // Bit 15 marks that a column range is present. The low 7 bits are the first column and
+        // bits 8–14 the last, so 0x8203 writes \bkmkcolf3 and \bkmkcoll2.
+        if((paragraphprops.flags & 0x8000) == 32768)
+        {
+            rtfwriter.writeIntKeyword(paragraphprops.flags & 0x7f, "\\bkmkcolf");
+            rtfwriter.writeIntKeyword((paragraphprops.flags & 0x7f00) >> 8, "\\bkmkcoll");
+        }
+        rtfwriter.closeGroup();
+    }
+
+    // Descends through first children until a node of kind 32 is reached.
+    public static CellNode findCellAncestor(TableNode2 tablenode2) {
+        TreeNode treenode = tablenode2;
+        while(treenode != null)
+        {
+            treenode = ((BlockNode)((BoxNode)((TableNode2)treenode).firstChild).firstChild).firstChild;
+            if(treenode.getKind() == 32)
+                return (CellNode)treenode;
+        }
+        return null;
+    }
+
+    public static void writeNumericPair(RtfContext rtfcontext, Shape shape, String s, String s1, String s2, String s3)
+    {
+        RtfWriter rtfwriter = rtfcontext.writer;
+        switch(shape.readUnsignedShort())
+        {
+        // Case 0 writes s2 before s1 and omits s; case 1 writes s as 10000 first. 65535 writes
+        // nothing.
+        case 0: // '\0'
+            rtfwriter.writeKeywordValue(s2, rtfcontext.twips(shape.readInt2()), 0, false);
+            rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt1()), s1);
+            break;
+
+        case 1: // '\001'
+            rtfwriter.writeIntKeyword(10000, s);
+            rtfwriter.writeKeywordValue(s1, rtfcontext.twips(shape.readInt1()), 0, false);
+            rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt2()), s2);
+            break;
+
+        case 65535:
+            break;
+
+        default:
+            // The default case reads a second unsigned value for the scale. s3, when given,
+            // replaces the scaled keyword.
+            double d = TypedScale.convert(shape.readUnsignedShort());
+            if(s3 == null)
+            {
+                Rounding rounding = DefaultValues.rounding;
+                // Scales the fraction to units of 1/10000 and truncates, so 0.25 writes 2500.
+                rtfwriter.writeIntKeyword((int)(d * 10000.0), s);
+            } else
+                rtfwriter.writeKeyword(s3);
+            rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt1()), s1);
+            rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt2()), s2);
+            break;
+        }
+    }
+
+    public static boolean isFloatingObject(LayoutNode layoutnode) {
+        int i = layoutnode.getBox().getElementKind();
+        return i == 2 || i == 1024 || i == 16384;
+    }
+
+    public static void writeObject(RtfContext rtfcontext, ObjectData objectdata)
+    {
+        objectdata.prepare();
+        stark.common.other.baidu.ai.OleObjectInfo info = objectdata.getInfo();
+        RtfWriter rtfwriter = rtfcontext.writer;
+        rtfwriter.openDestination("\\object");
+        // An OLE control takes precedence over the linked and auto-link choices. Anything else is
+        // written as embedded.
+        if(objectdata.isOle())
+            rtfwriter.writeKeyword("\\objocx");
+        else
+        if(info.isLinked())
+            if(info.isAutoLink())
+                rtfwriter.writeKeyword("\\objautlink");
+            else
+                rtfwriter.writeKeyword("\\objlink");
+        else
+            rtfwriter.writeKeyword("\\objemb");
+        if(info.isLinked())
+            writeResultType(rtfwriter, info.getResultType());
+        rtfwriter.writeIntKeyword(Units.toRtfUnits(objectdata.getWidth()), "\\objw");
+        rtfwriter.writeIntKeyword(Units.toRtfUnits(objectdata.getHeight()), "\\objh");
+        rtfwriter.writeKeywordWithArg(0, "\\*\\objclass", info.getClassName());
+        // Object data is written for a non-embedded object with a source, or otherwise for a
+        // linked one. Otherwise only the result picture follows.
+        if(info.getSource() != null && !objectdata.isEmbedded())
+        {
+            ClassEntry classentry = rtfcontext.document.classLookup.find(info.getSource().getId());
+            EmbeddedOleObject embedded = new EmbeddedOleObject(info.getClassName(), classentry, getImageBytes(objectdata));
+            writeObjectData(rtfwriter, embedded);
+        } else
+        if(info.isLinked())
+        {
+            byte bytes[] = getImageBytes(objectdata);
+            LinkedOleObject linked = new LinkedOleObject();
+            linked.className = info.getClassName();
+            linked.linkPath = info.getLinkPath();
+            linked.linkItem = info.getLinkItem();
+            linked.autoLink = info.isAutoLink();
+            linked.presentation = bytes != null ? new BytesPresentation(bytes) : new EmptyPresentation();
+            writeObjectData(rtfwriter, linked);
+        }
+        rtfwriter.openDestination("\\result");
+        rtfwriter.openGroup();
+        PropertySet propertyset = ObjectLayout.createResultProperties(objectdata, 0);
+        rtfcontext.result.write(propertyset, true);
+        ObjectResults.PictureWriter picturewriter = new ObjectResults.PictureWriter(rtfcontext, objectdata);
+        picturewriter.writePicture(255, true, false);
+        // These three closes balance the inner group, \result and \object opened above.
+        rtfwriter.closeGroup();
+        rtfwriter.closeGroup();
+        rtfwriter.closeGroup();
+    }
+
+    public static int computeOffset(LayoutNode layoutnode) {
+        layoutnode.isCellLike();
+        TableNode2 tablenode2 = (TableNode2)((BoxNode)layoutnode.model).parent;
+        int i = 0;
+        boolean flag = tablenode2.getStyle().vertical;
+        int j = 0;
+        if(flag)
+        {
+            // For vertical tables, j is the total column width minus the width of this box's
+            // columns. With 1000 and 400, alignment 1 returns 300 plus span.
+            int k = sumRange(0, 0, tablenode2.getColumns());
+            BoxNode boxnode = (BoxNode)layoutnode.model;
+            int ai[] = ((TableNode2)boxnode.parent).getColumns();
+            int i1 = sumRange(boxnode.firstColumn, boxnode.lastColumn, ai);
+            j = k - i1;
+        }
+        switch(((BoxStyle)((BoxNode)layoutnode.model).data).align)
+        {
+        default:
+            return tablenode2.width;
+
+        case 0: // '\0'
+            return tablenode2.width;
+
+        case 1: // '\001'
+            return j / 2 + tablenode2.span;
+
+        case 2: // '\002'
+            // For floating objects only, the right-aligned offset adds the indent of this line's
+            // block relative to the table's first block.
+            if(isFloatingObject(layoutnode))
+            {
+                int l = ((Indent)((BlockNode)((BoxNode)tablenode2.firstChild).firstChild).data).left;
+                i = ((Indent)((BlockNode)((LineBox)layoutnode.firstLine).model).data).left - l;
+            }
+            return tablenode2.right + i + j;
+        }
+    }
+
+    public static void writeFieldMove(RtfContext rtfcontext, FieldInfo fieldinfo, int i)
+    {
+        RtfWriter rtfwriter = rtfcontext.writer;
+        // A field with empty text produces no group at all.
+        if(!Strings.isNotEmpty(fieldinfo.text))
+            return;
+        rtfwriter.openGroup();
+        rtfwriter.writeKeyword(i != 1 ? "\\*\\mvfmf" : "\\*\\mvtof");
+        // Same column packing as in writeBookmark: bit 15 present, low 7 bits first, bits 8–14
+        // last.
+        if((fieldinfo.flags & 0x8000) == 32768)
+        {
+            rtfwriter.writeIntKeyword(fieldinfo.flags & 0x7f, "\\bkmkcolf");
+            rtfwriter.writeIntKeyword((fieldinfo.flags & 0x7f00) >> 8, "\\bkmkcoll");
+        }
+        rtfwriter.writeText(0, fieldinfo.text);
+        rtfwriter.beginHexBlock();
+        String s = fieldinfo.name;
+        int j = rtfcontext.fonts.indexOf(s);
+        short nameIndex = (short)j;
+        int k = DefaultValues.toIntValue(fieldinfo.value);
+        byte bytes[] = new byte[6];
+        // Packs six bytes low byte first: two for the font index, then four for the value. Index 5
+        // with value 0x01020304 gives bytes 05 00 04 03 02 01.
+        for(int l = 0; l < 2; l++)
+        {
+            bytes[l] = (byte)nameIndex;
+            nameIndex >>= 8;
+        }
+
+        for(int i1 = 0; i1 < 4; i1++)
+        {
+            bytes[i1 + 2] = (byte)k;
+            k >>= 8;
+        }
+
+        String s1 = Strings.toHex(0, bytes, bytes.length, false);
+        rtfwriter.writeText(0, s1);
+        rtfwriter.closeGroup();
+    }
+
+    /**
+     * True only when l equals one of the rectangle's four corners.
+     */
+    public static boolean containsColor(long l, Rect rect) {
+        long al[] = Geometry.getCorners(rect);
+        ArrayList arraylist = new ArrayList(4);
+        for(int i = 0; i < 4; i++)
+            arraylist.add(Long.valueOf(al[i]));
+
+        int size = arraylist.size();
+        int i = 0;
+        while(i < size)
+        {
+            Object obj = arraylist.get(i);
+            i++;
+            if(Points.equal((Long)obj, l))
+                return true;
+        }
+
+        return false;
+    }
+
+    public static void writeFieldMoveLink(RtfContext rtfcontext, ContentRange contentrange, int i)
+    {
+        ContentStore contentstore = contentrange.getContent();
+        int j = contentrange.id;
+        FieldQuery fieldquery;
+        try
+        {
+            // Asks for at most one entry matching the range id exactly, without recursion. Checked
+            // failures become unchecked.
+            fieldquery = new FieldQuery(3, (byte)0);
+            fieldquery.rangeId = j;
+            fieldquery.exact = true;
+            fieldquery.filter = "";
+            fieldquery.recursive = false;
+            fieldquery.limit = 1;
+            contentstore.query(fieldquery);
+        }
+        catch(Exception exception)
+        {
+            throw new RuntimeException(exception);
+        }
+        FieldInfo fieldinfo = fieldquery.result;
+        String s = fieldinfo.text;
+        RtfWriter rtfwriter = rtfcontext.writer;
+        // Nothing is written when the found entry has no text.
+        if(!Strings.isNotEmpty(s))
+        {
+            return;
+        } else
+        {
+            rtfwriter.openGroup();
+            rtfwriter.writeKeyword(i != 1 ? "\\*\\mvfml" : "\\*\\mvtol");
+            rtfwriter.writeText(0, s);
+            rtfwriter.closeGroup();
+            return;
+        }
+    }
+
+    public static int hasOverlap(LayoutNode layoutnode, int i)
+    {
+        // Returns 0 when the node ends at or above i, 1 when something in it reaches below i, and
+        // -1 when nothing was found.
+        if(layoutnode.getBottom() <= i)
+            return 0;
+        int j = layoutnode.getBottomEdge();
+        // A node that is not fixed measures to the larger of its text bottom and margin plus
+        // padding plus its deepest float, instead of its bottom edge.
+        if(!layoutnode.isFixed())
+        {
+            int k = layoutnode.getTextBottom();
+            int l = maxFloatOffset(layoutnode, false);
+            int m = layoutnode.getTopPadding() + l;
+            j = Math.max(k, layoutnode.getTopMargin() + m);
+        }
+        if(j <= i)
+        {
+            boolean followed = isFollowedByText(layoutnode);
+label0:
+            for(LineBox linebox = (LineBox)layoutnode.firstLine; linebox != null && !linebox.isLast(); linebox = (LineBox)linebox.getNext())
+            {
+                int kind = ((BlockNode)linebox.model).getContentKind();
+                ViewBox viewbox = null;
+                int offset;
+                LineBox start;
+                if(kind == 0)
+                {
+                    offset = 0;
+                    start = linebox;
+                } else
+                if(kind == 3)
+                {
+                    ObjectRef firstRef = new ObjectRef(null, 10);
+                    ObjectRef lastRef = new ObjectRef(null, 10);
+                    LineRanges.findRange(linebox, false, 0, firstRef, lastRef);
+                    start = (LineBox)firstRef.value;
+                    offset = ((LayoutNode)((LineBox)lastRef.value).getBox()).top - layoutnode.top;
+                } else
+                {
+                    offset = 0;
+                    start = null;
+                }
+                if(start != null)
+                {
+                    viewbox = (ViewBox)start.startBox;
+                    // A start box of kind 32 at position 0 that does not also end the line is
+                    // replaced by its parent before positions are compared.
+                    if((ViewBox)start.endBox != viewbox && viewbox.getElementKind() == 32 && viewbox.getPosition() == 0)
+                        viewbox = (ViewBox)viewbox.getParent();
+                }
+                if(viewbox != null)
+                {
+                    int l1 = viewbox.getPosition() + offset;
+                    if(i < layoutnode.getTopMargin() + l1 && viewbox.getParent() != null)
+                    {
+                        int i2 = ((ViewBox)start.endBox).top - start.getOwnHeight();
+                        int j2 = start.endBox.getPosition() + offset - i2;
+                        if(layoutnode.getTopMargin() + j2 <= i || followed)
+                            return 1;
+                        if(start.endBox.getElementKind() == 8)
+                        {
+                            LayoutNode inner = (LayoutNode)start.endBox;
+                            // Converts i into the inner node's coordinates before recursing, by
+                            // removing its top and this node's top margin.
+                            int k2 = i - inner.top - layoutnode.getTopMargin();
+                            if(((BoxStyle)((BoxNode)inner.model).data).mode == 0)
+                                return 1;
+                            if(hasOverlap(inner, k2) > 0)
+                                return 1;
+                        }
+                    }
+                    ItemGroup itemgroup = start.findGroup(false);
+                    if(itemgroup == null)
+                        continue;
+                    ArrayList items = itemgroup.items;
+                    int size = items.size();
+                    int n = 0;
+                    while(true)
+                    {
+                        // Running out of items moves on to the next line rather than reporting
+                        // overlap.
+                        if(n >= size)
+                            continue label0;
+                        Object obj = items.get(n);
+                        n++;
+                        LayoutItem layoutitem = (LayoutItem)obj;
+                        // Items of type 25604 and items ending at or above i are skipped. An item
+                        // whose start is not fixed leaves the scan and reports overlap at the
+                        // return below.
+                        if(layoutitem.getType() != 25604 && layoutitem.getCell(false).rect.getBottom() > i)
+                        {
+                            if(!layoutitem.start.isFixed())
+                                break;
+                            FloatItem floatitem = (FloatItem)layoutitem;
+                            if(floatitem.isVisible())
+                            {
+                                LayoutRef layoutref = floatitem.start;
+                                if(layoutref != floatitem.end && layoutref.getPosition() < i)
+                                    break;
+                                LayoutNode anchored = (LayoutNode)floatitem.start;
+                                if(hasOverlap(anchored, i - anchored.top) > 0)
+                                    return 1;
+                            }
+                        }
+                    }
+                    return 1;
+                }
+            }
+        }
+        return -1;
+    }
+
+    public static void writeResultType(RtfWriter rtfwriter, int i)
+    {
+        // Values outside 0–4 write no result keyword.
+        switch(i)
+        {
+        case 4: // '\004'
+            rtfwriter.writeKeyword("\\rslttxt");
+            break;
+
+        case 1: // '\001'
+            rtfwriter.writeKeyword("\\rsltbmp");
+            break;
+
+        case 0: // '\0'
+            rtfwriter.writeKeyword("\\rsltpict");
+            break;
+
+        case 3: // '\003'
+            rtfwriter.writeKeyword("\\rsltrtf");
+            break;
+
+        case 2: // '\002'
+            rtfwriter.writeKeyword("\\rslthtml");
+            break;
+        }
+    }
+
+    public static long nearestColor(long l, long l1, long l2)
+    {
+        // The low 32 bits of each packed point hold the x coordinate as float bits. The distance
+        // is Euclidean, and a tie returns l2: from (0,0), both (3,4) and (5,0) are at distance 5,
+        // so l2 wins.
+        double d = Math.pow(Float.intBitsToFloat((int)l) - Float.intBitsToFloat((int)l1), 2D);
+        double d1 = Math.sqrt(d + Math.pow(Points.getY(l) - Points.getY(l1), 2D));
+        double d2 = Math.pow(Float.intBitsToFloat((int)l) - Float.intBitsToFloat((int)l2), 2D);
+        double d3 = Math.sqrt(d2 + Math.pow(Points.getY(l) - Points.getY(l2), 2D));
+        return d1 < d3 ? l1 : l2;
+    }
+
+    public static void writeFontEntry(RtfWriter rtfwriter, int i, FontInfo fontinfo, int j)
+    {
+        rtfwriter.openGroup();
+        rtfwriter.writeKeyword(FontKeywords.INSTANCE.keywordFor(j));
+        rtfwriter.writeIntKeyword(i, "\\f");
+        switch(fontinfo.family)
+        {
+        case 4: // '\004'
+            rtfwriter.writeKeyword("\\fscript");
+            break;
+
+        case 3: // '\003'
+            rtfwriter.writeKeyword("\\fmodern");
+            break;
+
+        case 2: // '\002'
+            rtfwriter.writeKeyword("\\fswiss");
+            break;
+
+        case 5: // '\005'
+            rtfwriter.writeKeyword("\\fdecor");
+            break;
+
+        case 1: // '\001'
+            rtfwriter.writeKeyword("\\froman");
+            break;
+
+        case 0: // '\0'
+        default:
+            rtfwriter.writeKeyword("\\fnil");
+            break;
+        }
+        int k = CodePages.fromCharset(fontinfo.getCharset(), 1252);
+        // The charset is written as 0 unless the code page is 932 or the name is not a regular
+        // font name. Charset 2 and symbol fonts always get 2.
+        int i1 = k != 932 && isRegularFontName(fontinfo.name) ? 0 : fontinfo.getCharset();
+        int j1 = fontinfo.getCharset() == 2 || FontNames.isSymbolFont(fontinfo.name) ? 2 : i1;
+        rtfwriter.writeIntKeyword(j1, "\\fcharset");
+        // Pitch 0 and unknown values write no \fprq keyword.
+        switch(fontinfo.pitch)
+        {
+        case 0: // '\0'
+        default:
+            break;
+
+        case 1: // '\001'
+            rtfwriter.writeKeyword("\\fprq1");
+            break;
+
+        case 2: // '\002'
+            rtfwriter.writeKeyword("\\fprq2");
+            break;
+        }
+        if(fontinfo.panose != null)
+        {
+            rtfwriter.openDestination("\\*\\panose");
+            rtfwriter.writeBytes(fontinfo.panose);
+            rtfwriter.closeGroup();
+        }
+        if(fontinfo.hasEmbedding(1) || fontinfo.hasEmbedding(0))
+        {
+            rtfwriter.openDestination("\\*\\fontemb");
+            rtfwriter.writeKeyword("\\ftruetype");
+            for(FontResource fontresource : fontinfo.getEntries())
+            {
+                if(fontresource != null)
+                {
+                    FontResource found = fontresource.find(fontinfo.name);
+                    if(found != null)
+                    {
+                        byte data[] = (byte[])found.data;
+                        if(data != null)
+                        {
+                            // The font data is written as two hex blocks split at the difference
+                            // of the two leading ints. For 100 bytes with 60 and 20 at offsets 0
+                            // and 4, the split is 40: bytes 0–39 go in the first block and 40–99
+                            // in the second.
+                            int l2 = Bytes.readInt(0, data) - Bytes.readInt(4, data);
+                            rtfwriter.beginDataBlock(true);
+                            int i3 = Math.min(data.length, l2);
+                            for(int j3 = 0; j3 < i3; j3++)
+                            {
+                                rtfwriter.writeHexByte(data[j3]);
+                                rtfwriter.endDataLine();
+                            }
+
+                            int length = data.length;
+                            rtfwriter.beginDataBlock(true);
+                            // length + l2 is never below data.length while l2 is non-negative, so
+                            // the second block runs from l2 to the end of the array.
+                            i3 = Math.min(data.length, length + l2);
+                            while(l2 < i3)
+                            {
+                                rtfwriter.writeHexByte(data[l2]);
+                                rtfwriter.endDataLine();
+                                l2++;
+                            }
+                        }
+                    }
+                }
+            }
+
+            rtfwriter.closeGroup();
+        }
+        String s = fontinfo.name;
+        String s1 = fontinfo.altName;
+        if(!isRegularFontName(s) && isRegularFontName(fontinfo.altName))
+            s1 = fontinfo.name;
+        if(Strings.isNotEmpty(s1))
+            rtfwriter.writeKeywordWithArg(1, "\\*\\falt", s1);
+        // The writer's encoding must be switched to the font's code page before the name is
+        // written, so the name is encoded in that page.
+        rtfwriter.charset = Encodings.forCodePage(k);
+        rtfwriter.writeText(3, s);
+        rtfwriter.endFont();
+        rtfwriter.closeGroup();
+    }
+
+    public static int minimumDistance(BoxNode boxnode)
+    {
+        if(boxnode.isRoot())
+            return 0;
+        int i = boxnode.getDistance();
+        for(BoxNode sibling = (BoxNode)boxnode.next; sibling != null; sibling = (BoxNode)sibling.next)
+        {
+            // Stops at 0 because no sibling can lower it further. A root always yields 0.
+            if(i == 0)
+                break;
+            int j = sibling.getDistance();
+            i = Math.min(i, j);
+        }
+
+        return i;
+    }
+
+    public static void writeCharProperty(RtfWriter rtfwriter, String s, char c)
+    {
+        // A zero char writes an empty destination rather than a NUL character.
+        String s1 = c == 0 ? "" : Character.toString(c);
+        rtfwriter.openDestination(s);
+        rtfwriter.writeText(0, s1);
+        rtfwriter.closeGroup();
+    }
+
+    public static boolean isPositionFixed(LayoutNode layoutnode) {
+        // Fixed only when there is no anchor item and the parent table is mirrored.
+        return layoutnode.anchorItem == null && ((TableData)((TableNode2)((BoxNode)layoutnode.model).parent).data).mirrored;
+    }
+
+    public static void writeBinaryPicture(RtfWriter rtfwriter, String s, PictureData picturedata)
+    {
+        // Empty pictures produce no destination.
+        if(picturedata.isEmpty())
+            return;
+        rtfwriter.openDestination(s);
+        rtfwriter.writeInt32(1);
+        // The fixed part is seven int32 fields (28 bytes) plus 12 zero bytes, which is 40. So a
+        // 20-byte header with 100 data bytes declares 160.
+        rtfwriter.writeInt32(picturedata.header.length + 40 + picturedata.data.length);
+        rtfwriter.writeInt32(1);
+        rtfwriter.writeInt32(picturedata.kind + 32768);
+        rtfwriter.writeInt32(picturedata.count);
+        rtfwriter.writeInt32(picturedata.header.length);
+        rtfwriter.writeInt32(picturedata.data.length);
+        rtfwriter.writeBytes(new byte[12]);
+        rtfwriter.writeBytes(picturedata.header);
+        rtfwriter.writeBytes(picturedata.data);
+        rtfwriter.closeGroup();
+    }
+
+    public static int computeX(LayoutNode layoutnode)
+    {
+        layoutnode.getBox();
+        TableNode2 tablenode2 = (TableNode2)((BoxNode)layoutnode.model).parent;
+        if(layoutnode.isCellLike())
+        {
+            int i = layoutnode.getBox().getLeft();
+            int j = layoutnode.getBox().getRight();
+            i = computeAlignedPosition(layoutnode, ((BoxStyle)((BoxNode)layoutnode.model).data).align, true, i, j);
+            if(isPositionFixed(layoutnode))
+                i = computeOffsetWithMargin(layoutnode, i, layoutnode.getBox().getLeft(), layoutnode.getBox().getRight());
+            return i;
+        }
+        // Row-like nodes without an anchor and outside any kind-2048 ancestor take the first row's
+        // left edge, or the mirrored distance from its width.
+        if(layoutnode.getStyle().isRowLike() && layoutnode.anchorItem == null && layoutnode.findAncestor(2048) == null)
+        {
+            LayoutRef layoutref = (LayoutNode)((BoxNode)((TableNode2)((BoxNode)layoutnode.model).parent).firstChild).layout;
+            if(((TableData)tablenode2.data).mirrored)
+                return layoutref.getWidth() - layoutnode.indent;
+            else
+                return layoutref.left;
+        }
+        int k = computeOffset(layoutnode);
+        // Adds the offset to the right or left origin. Fixed positions are instead relative to the
+        // box left and adjusted for margins.
+        int l = layoutnode.isRightAligned() ? tablenode2.rightOrigin : tablenode2.leftOrigin;
+        if(!isPositionFixed(layoutnode))
+            return l + k;
+        else
+            return computeOffsetWithMargin(layoutnode, (layoutnode.getBox().getLeft() - l) + k, layoutnode.getBox().getLeft(), layoutnode.getBox().getRight());
+    }
+
+    public static void writeDateTime(RtfWriter rtfwriter, String s, DateTime datetime)
+    {
+        // The empty date writes no destination at all.
+        if(DateTime.same(datetime, DateTime.EMPTY))
+            return;
+        rtfwriter.openDestination(s);
+        rtfwriter.writeIntKeyword(datetime.get(0), "\\yr");
+        rtfwriter.writeIntKeyword(datetime.get(2), "\\mo");
+        rtfwriter.writeIntKeyword(datetime.get(3), "\\dy");
+        rtfwriter.writeIntKeyword(datetime.getHour(), "\\hr");
+        rtfwriter.writeIntKeyword(datetime.getMinute(), "\\min");
+        // Ticks are taken at ten million per second. 125 seconds' worth of ticks writes \sec5.
+        rtfwriter.writeIntKeyword((int)(datetime.getTicks() / 10000000L % 60L), "\\sec");
+        rtfwriter.closeGroup();
+    }
+
+    public static int computeLayoutMode(LayoutNode layoutnode, int i, boolean flag) {
+        boolean rowLike = layoutnode.getStyle().isRowLike();
+        int j = 6;
+        if(flag && layoutnode.isFixed() || !layoutnode.isBlockWithin(layoutnode.getBox()))
+        {
+            int bottom = layoutnode.getBottom();
+            int pending = 1;
+            // Returns 1 without touching the node when it already ends at or above i.
+            if(bottom <= i)
+                return 1;
+            NodeData nodedata = ((BoxNode)layoutnode.model).data;
+            int mode = ((BoxStyle)nodedata).mode;
+            int result = 0;
+            int exact = mode == 1 ? 1 : 0;
+            // Any of these sets unbounded: no float set with suitable fixed and anchor state,
+            // exact mode 1, or a non-row paragraph with alignment 3.
+            int unbounded = (!((BoxStyle)nodedata).isFloatSet() && (layoutnode.getBox().getElementKind() != 2 || !layoutnode.isFixed() || !layoutnode.getBox().isFixed()) && (!rowLike || getAnchorKind(layoutnode) == 0) ? 1 : 0) | exact | (!rowLike && layoutnode.getParagraph().getAlignment() == 3 ? 1 : 0);
+            int fixedFirst = flag && layoutnode.isFixed() ? 1 : 0;
+            int split = unbounded | (layoutnode.getTextBottom() > i && fixedFirst == 0 ? 1 : 0);
+            int fits;
+            if(fixedFirst != 0 && mode == 0)
+            {
+                int max = Math.max(layoutnode.getContentHeight(), maxFloatOffset(layoutnode, true));
+                int total = layoutnode.getTopPadding() + max;
+                fits = layoutnode.getTopMargin() + total <= i ? 1 : 0;
+            } else
+            {
+                fits = 0;
+            }
+            split = split | fits;
+            int overflow = layoutnode.getBottomEdge() > i ? 1 : 0;
+            if(overflow != 0 && (!rowLike || !flag))
+                split = 1;
+            // When the bottom edge overflows but no split was chosen, the limit is raised to that
+            // edge before resizing.
+            if(overflow != 0 && split == 0)
+                i = layoutnode.getBottomEdge();
+            if(split == 0)
+            {
+                int resized = resizeBlock(layoutnode, i);
+                layoutnode.getBottomEdge();
+                // A non-negative resize settles the block as mode 3. A negative one leaves pending
+                // at 1 and falls through to the 3/5/6 choice below.
+                if(resized >= 0)
+                {
+                    pending = split;
+                    result = 3;
+                }
+            } else
+            {
+                pending = split;
+            }
+            if(pending != 0)
+            {
+                if(layoutnode.isFixed())
+                {
+                    // j keeps its initial 6 when a fixed node is neither eligible for 3 nor in a
+                    // continued flow box.
+                    if(flag || overflow == 0 && ((BoxStyle)((BoxNode)layoutnode.model).data).mode == 0)
+                        j = 3;
+                    else
+                    if(((FlowBox)layoutnode.findAncestor(2)).isContinued())
+                        j = 5;
+                } else
+                {
+                    j = 5;
+                }
+                result = j;
+            }
+            if(!rowLike && result == 3)
+            {
+                ViewBox viewbox = layoutnode.getOwner();
+                AnchoredBox anchoredbox = viewbox instanceof AnchoredBox ? (AnchoredBox)viewbox : null;
+                // An anchored box that is not pinned reports 8 instead of 3, but only for non-row
+                // nodes.
+                if(anchoredbox != null && anchoredbox.isAnchored() && !ObjectLayout.isPinned(anchoredbox))
+                    return 8;
+            }
+            return result;
+        }
+        // 6 is returned when the fixed check does not apply and the block lies within its box.
+        return 6;
+    }
+
+    public static void writeObjectData(RtfWriter rtfwriter, OleObject oleobject)
+    {
+        rtfwriter.openDestination("\\*\\objdata");
+        rtfwriter.beginHexBlock();
+        // Serialises the object into memory first so it can be emitted as one hex run.
+        ByteSink bytesink = new ByteSink(0);
+        BinaryWriter binarywriter = new BinaryWriter(bytesink, 0);
+        oleobject.writeTo(binarywriter);
+        byte bytes[] = bytesink.toByteArray();
+        rtfwriter.writeBytes(bytes);
+        rtfwriter.closeGroup();
+    }
+
+    public static void layoutAt(LayoutNode layoutnode, int i)
+    {
+        LayoutItem layoutitem = layoutnode.anchorItem;
+        int j;
+        if(layoutitem == null)
+        {
+            j = layoutnode.top;
+        } else
+        {
+            int top = layoutitem.getCell(false).rect.top;
+            // For an anchored node, the start is measured from its cell top. Unless the anchor is
+            // absolute, that top is rebased by the page content top.
+            j = (!layoutnode.anchorItem.isAbsolute() ? top - ((PageBox)layoutnode.getBox()).getContentTop() : top) + layoutnode.top;
+        }
+        int k = i - j;
+        shiftChildren(layoutnode, k - layoutnode.getTopMargin(), true);
+        layoutnode.updateLayout();
+        layoutnode.updateLayout();
+        int l = k - layoutnode.getBottomSpace();
+        if(layoutnode.anchorItem != null)
+            l = 0x3fffffff;
+        BoxStyle boxstyle = (BoxStyle)((BoxNode)layoutnode.model).data;
+        int height;
+        if(boxstyle.mode == 1)
+        {
+            height = boxstyle.heightValue;
+            // An exact height taller than the available space is clamped for non-row nodes. The
+            // limit grows by the extra height when a block of the previous box has its first
+            // border side hidden.
+            if(!layoutnode.getStyle().isRowLike() && height > l)
+            {
+                if(!((BoxNode)layoutnode.model).isRoot())
+                {
+                    for(TreeNode treenode = (BlockNode)((BoxNode)((BoxNode)layoutnode.model).previous).firstChild; treenode != null; treenode = (BlockNode)treenode.next)
+                    {
+                        if(!((Indent)treenode.data).getBorders().sides[0].visible)
+                        {
+                            l += layoutnode.getExtraHeight();
+                            break;
+                        }
+                    }
+
+                }
+                height = l;
+            }
+        } else
+        {
+            int m = layoutnode.getTopPadding();
+            height = Math.max(layoutnode.getContentHeight(), maxFloatOffset(layoutnode, true)) + m;
+            if(boxstyle.mode == 0)
+            {
+                int n = layoutnode.getTopPadding() + boxstyle.heightValue;
+label0:
+                {
+                    // A row whose blocks all continue up to the last one keeps its minimum height unclamped.
+                    if(layoutnode.getStyle().isRowLike())
+                    {
+                        BlockNode blocknode = (BlockNode)((BoxNode)layoutnode.model).firstChild;
+                        while(true)
+                        {
+                            if(blocknode == (BlockNode)((BoxNode)layoutnode.model).lastChild)
+                                break label0;
+                            if(blocknode.continuation == null)
+                                break;
+                            blocknode = (BlockNode)blocknode.next;
+                        }
+                    }
+                    n = Math.min(l, n);
+                }
+                height = Math.max(height, n);
+            }
+        }
+        layoutnode.setContentHeight(height);
+        LayoutItem anchor = layoutnode.anchorItem;
+        FloatItem floatitem = anchor instanceof FloatItem ? (FloatItem)anchor : null;
+        if(floatitem != null)
+            floatitem.updatePosition();
+        // Children are shifted again only after the final height is set, so they see the settled
+        // height.
+        shiftChildren(layoutnode, layoutnode.getHeight() - layoutnode.getTopMargin(), false);
+    }
+
+    /**
+     * Write the given properties as RTF.
+     */
+    public static void writeProperties(PropertyList properties, RtfWriter writer) {
+        // Properties are written in the list's own index order, so the RTF keyword order follows
+        // the list, and an empty list writes nothing.
+        for (int i = 0; i < properties.getCount(); i++) {
+            int id = properties.getId(i);
+            Object value = properties.getValue(i);
+            // An id with no case here writes nothing and raises no error. Each case casts the
+            // value to the type it expects, so a null value throws NullPointerException and a
+            // value of another type throws ClassCastException.
+            switch (id) {
+                case 15010:
+                    int mcjc = (Integer) value;
+                    writer.writeJustification(mcjc, "\\mjc");
+                    break;
+                case 15030:
+                // Both ids map to the same \mpos keyword.
+                case 15290:
+                    int mpos = (Integer) value;
+                    writer.writeString(0, "\\mpos", MathValueMap.positions.lookup(mpos, ""));
+                    break;
+                case 15040:
+                // Three different ids all write \mchr.
+                case 15045:
+                case 15280:
+                    char mchr = (Character) value;
+                    writeCharProperty(writer, "\\mchr", mchr);
+                    break;
+                case 15050:
+                    writeBoolValue("\\mhideBot", (Boolean) value, writer);
+                    break;
+                case 15060:
+                    writeBoolValue("\\mhideTop", (Boolean) value, writer);
+                    break;
+                case 15070:
+                    writeBoolValue("\\mhideLeft", (Boolean) value, writer);
+                    break;
+                case 15080:
+                    writeBoolValue("\\mhideRight", (Boolean) value, writer);
+                    break;
+                case 15090:
+                    writeBoolValue("\\mstrikeBLTR", (Boolean) value, writer);
+                    break;
+                case 15100:
+                    writeBoolValue("\\mstrikeH", (Boolean) value, writer);
+                    break;
+                case 15110:
+                    writeBoolValue("\\mstrikeTLBR", (Boolean) value, writer);
+                    break;
+                case 15120:
+                    writeBoolValue("\\mstrikeV", (Boolean) value, writer);
+                    break;
+                case 15130:
+                    writeBoolValue("\\mopEmu", (Boolean) value, writer);
+                    break;
+                case 15140:
+                    writer.writeBoolean("\\maln", (Boolean) value);
+                    break;
+                case 15150:
+                    writer.writeInt(((BreakInfo) value).value, "\\mbrk");
+                    break;
+                case 15160:
+                    writeBoolValue("\\mnoBreak", (Boolean) value, writer);
+                    break;
+                case 15170:
+                    writeBoolValue("\\mdiff", (Boolean) value, writer);
+                    break;
+                case 15180:
+                    // mchr is declared in the 15040 case; a switch body is one scope, so later
+                    // cases reuse it and must assign it before use. The same holds for mcjc and
+                    // maljc.
+                    mchr = (Character) value;
+                    writeCharProperty(writer, "\\mbegChr", mchr);
+                    break;
+                case 15190:
+                    mchr = (Character) value;
+                    writeCharProperty(writer, "\\mendChr", mchr);
+                    break;
+                case 15200:
+                    mchr = (Character) value;
+                    writeCharProperty(writer, "\\msepChr", mchr);
+                    break;
+                case 15210:
+                    writeBoolValue("\\mgrow", (Boolean) value, writer);
+                    break;
+                case 15220:
+                    mcjc = (Integer) value;
+                    // The table lookup falls back to "" for any value that is not in the table.
+                    writer.writeString(0, "\\mshp", MathValueMap.shapes.lookup(mcjc, ""));
+                    break;
+                case 15230:
+                    int maljc = (Integer) value;
+                    Justification j = DefaultValues.justification;
+                    // Only 0 writes "top"; every other value, including negative ones, writes
+                    // "bot".
+                    writer.writeString(0, "\\mbaseJc", (maljc == 0) ? "top" : "bot");
+                    break;
+                case 15240:
+                    writeBoolValue("\\mmaxDist", (Boolean) value, writer);
+                    break;
+                case 15250:
+                    writeBoolValue("\\mobjDist", (Boolean) value, writer);
+                    break;
+                case 15260:
+                    writer.writeInt((Integer) value, "\\mrSp");
+                    break;
+                case 15270:
+                    writer.writeInt((Integer) value, "\\mrSpRule");
+                    break;
+                case 15300:
+                    maljc = (Integer) value;
+                    // The value 1 writes no \mvertJc at all. Any other value goes through the
+                    // table lookup, with "" as the fallback.
+                    if (maljc != 1) {
+                        writer.writeString(0, "\\mvertJc", MathValueMap.verticalJustifications.lookup(maljc, ""));
+                    }
+                    break;
+                case 15310:
+                    writeBoolValue("\\mshow", (Boolean) value, writer);
+                    break;
+                case 15320:
+                    writeBoolValue("\\mtransp", (Boolean) value, writer);
+                    break;
+                case 15330:
+                    writeBoolValue("\\mzeroAsc", (Boolean) value, writer);
+                    break;
+                case 15340:
+                    writeBoolValue("\\mzeroDesc", (Boolean) value, writer);
+                    break;
+                case 15450:
+                    writeBoolValue("\\mzeroWid", (Boolean) value, writer);
+                    break;
+                case 15460:
+                    int malc = (Integer) value;
+                    writer.writeString(0, "\\mtype", MathValueMap.types.lookup(malc, ""));
+                    break;
+                case 15470:
+                    writeBoolValue("\\mplcHide", (Boolean) value, writer);
+                    break;
+                case 15480:
+                    writer.writeInt((Integer) value, "\\mcSp");
+                    break;
+                case 15490:
+                    writer.writeInt((Integer) value, "\\mcGpRule");
+                    break;
+                case 15500:
+                    writer.writeInt((Integer) value, "\\mcGp");
+                    break;
+                case 15510:
+                    int limloc = (Integer) value;
+                    writer.writeString(0, "\\mlimLoc", MathValueMap.limitLocations.lookup(limloc, ""));
+                    break;
+                case 15520:
+                    writeBoolValue("\\msubHide", (Boolean) value, writer);
+                    break;
+                case 15530:
+                    writeBoolValue("\\msupHide", (Boolean) value, writer);
+                    break;
+                case 15540:
+                    writeBoolValue("\\mdegHide", (Boolean) value, writer);
+                    break;
+                case 15550:
+                    writeBoolValue("\\malnScr", (Boolean) value, writer);
+                    break;
+            }
+        }
     }
 }

@@ -12,7 +12,7 @@ import base.ParserError
 
 import callback.Callback
 
-import clean.CleanListener
+import listener.CleanListener
 
 import com.blankj.utilcode.util.V_2
 import com.blankj.utilcode.util.j_2
@@ -268,9 +268,9 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
         val fragment = this.target as PlantRecognitionFragment
         PlantRecognitionFragment.getPlantAdapter(fragment).getData().clear()
         val data: List<PlantBean> = PlantRecognitionFragment.getPlantAdapter(fragment).getData()
-        val spUtils: y = AppSpUtils.sp
+        val spUtils: y = AppSpUtils.spUtils
         val json = l_2.d(data)
-        AppSpUtils.sp.d("key_plant_list", json)
+        AppSpUtils.spUtils.d("key_plant_list", json)
         V_2.a(2131886227)
         (fragment.mDataBinding as FragmentPlantRecognitionBinding).emptyView.setVisibility(View.VISIBLE)
         (fragment.mDataBinding as FragmentPlantRecognitionBinding).contentView.setVisibility(View.GONE)

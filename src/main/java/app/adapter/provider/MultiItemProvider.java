@@ -61,7 +61,7 @@ public final class MultiItemProvider extends BaseItemProvider {
                 // The delete marker is hidden only while selectedIndex is 1. Its selected state
                 // comes from one adapter-wide flag, so every visible row shows the same state.
                 helper.setGone(R.id.ivAppItemDel, appAdapter.selectedIndex == 1);
-                helper.getView(R.id.ivAppItemDel).setSelected(appAdapter.isSelected);
+                helper.getView(R.id.ivAppItemDel).setSelected(appAdapter.editable);
                 return;
             }
             case 1: {
@@ -75,6 +75,8 @@ public final class MultiItemProvider extends BaseItemProvider {
                 // comes from each bean's isSelected.
                 helper.setGone(R.id.ivGridItemSelect, adapter2.selectedIndex == 1);
                 helper.getView(R.id.ivGridItemSelect).setSelected(item3.isSelected());
+                // The more button is shown in browse mode only.
+                helper.setGone(R.id.ivMore, adapter2.selectedIndex != 1);
                 // Each mode branch sets the visibility of the image, audio time and icon views, so
                 // a recycled row keeps nothing from its previous binding. A mode outside 1 to 5
                 // sets none of these and leaves the views as they were last bound.

@@ -69,7 +69,7 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
             case 3:
                 final List<ImgPlantRet> plantRetList = (List<ImgPlantRet>) obj;
                 ScanImageActivity scanImageActivity = (ScanImageActivity) target;
-                ((ActivityScanImageBinding) scanImageActivity.mDataBinding).a.stopScan();
+                ((ActivityScanImageBinding) scanImageActivity.mDataBinding).cropView.stopScan();
                 // A null list shows msg and closes the scan screen.
                 if (plantRetList == null) {
                     V_2.b(msg);
@@ -152,15 +152,15 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
                 }
                 V_2.a(2131886314);
                 if (FileManageActivity.getFileManageAdapter((FileManageActivity) target).getData().size() == 0) {
-                    ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).f.setVisibility(View.VISIBLE);
-                    ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).g.setVisibility(View.GONE);
-                    ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).e.setText(2131886329);
+                    ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).emptyView.setVisibility(View.VISIBLE);
+                    ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).recyclerView.setVisibility(View.GONE);
+                    ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).editBtn.setText(2131886329);
                     FileManageActivity.resetFlag((FileManageActivity) target);
                     // The reset flag is copied into the adapter before notifyDataSetChanged, so
                     // the redraw uses the new value.
-                    FileManageActivity.getFileManageAdapter((FileManageActivity) target).c = FileManageActivity.getFlag((FileManageActivity) target);
+                    FileManageActivity.getFileManageAdapter((FileManageActivity) target).selectedIndex = FileManageActivity.getFlag((FileManageActivity) target);
                     FileManageActivity.getFileManageAdapter((FileManageActivity) target).notifyDataSetChanged();
-                    ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).b.setVisibility(View.VISIBLE);
+                    ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).bottomLayout.setVisibility(View.GONE);
                 }
                 // The result is set on every call, even when nothing was selected, so the caller
                 // receives the current file type.
@@ -181,13 +181,14 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
                 // stored data matches what is shown.
                 AppSpUtils.spUtils.d("key_gallery_list", com.blankj.utilcode.util.l_2.d(favoritePlantList));
                 if (GalleryActivity.getGalleryAdapter((GalleryActivity) target).getData().size() == 0) {
-                    ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).g.setVisibility(View.VISIBLE);
-                    ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).h.setVisibility(View.GONE);
-                    ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).f.setText(2131886329);
+                    ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).emptyLayout.setVisibility(View.VISIBLE);
+                    ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).recyclerView.setVisibility(View.GONE);
+                    ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).editText.setText(2131886329);
                     GalleryActivity.resetFlag((GalleryActivity) target);
-                    GalleryActivity.getGalleryAdapter((GalleryActivity) target).c = GalleryActivity.getFlag((GalleryActivity) target);
+                    GalleryActivity.getGalleryAdapter((GalleryActivity) target).selectedIndex = GalleryActivity.getFlag((GalleryActivity) target);
                     GalleryActivity.getGalleryAdapter((GalleryActivity) target).notifyDataSetChanged();
-                    ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).b.setVisibility(View.VISIBLE);
+                    ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).bottomLayout.setVisibility(View.GONE);
+                    ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).addBtn.setVisibility(View.VISIBLE);
                 }
                 break;
         }

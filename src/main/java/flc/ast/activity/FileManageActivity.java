@@ -1,6 +1,6 @@
 package flc.ast.activity;
 
-import listener.FileManageItem;
+import adapter.FileManageItem;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -79,7 +79,7 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
     private void getDocumentData() {
         // MIME types matched by the scan: plain text, PDF, and the legacy and OpenXML Word, Excel
         // and PowerPoint formats.
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         list.add("text/plain");
         list.add("application/pdf");
         list.add("application/msword");
@@ -101,7 +101,7 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
 
     private void getZipData() {
         // Only ZIP archives are matched.
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         list.add("application/zip");
         RxUtil.create(new DocScanCallback(this, list));
     }

@@ -38,7 +38,7 @@ public final class FileRenameCallback implements RxUtil.Callback {
         String string3 = a0_2.h(string2) ? "" : string2.substring(0, string2.lastIndexOf(File.separator) + 1);
         // The new path is the old directory, then newName, then a dot, then the same suffix value
         // used for the bean name, so path and name stay in step.
-        string3 = androidx.core.content.a_2.u(stringBuilder.append(string3), this.newName, ".", string);
+        string3 = StringConcat.appendAll(stringBuilder.append(string3), this.newName, ".", string);
         ((FileManageBean) fileItem.bean).setName(this.newName + "." + string);
         ((FileManageBean) fileItem.bean).setPath(string3);
         // Only this row is redrawn, so position must still index this bean in the adapter's list.
@@ -52,7 +52,7 @@ public final class FileRenameCallback implements RxUtil.Callback {
         String path = ((FileManageBean) this.item.fileItem.bean).getPath();
         // Must be built exactly as in accept, or the stored path would not point at the renamed
         // file.
-        String string = androidx.core.content.a_2.u(new StringBuilder(), this.newName, ".", extension);
+        String string = StringConcat.appendAll(new StringBuilder(), this.newName, ".", extension);
         File file = com.blankj.utilcode.util.j_2.g(path);
         File target;
         // fails when the source is missing, the name is blank or the target already exists

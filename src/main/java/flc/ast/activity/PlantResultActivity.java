@@ -34,7 +34,7 @@ public class PlantResultActivity extends BaseAc<ActivityPlantResultBinding> {
     public void initData() {
         // A new list seeded with any stored plants is handed to PlantSaveCallback. A null or empty
         // stored list leaves it empty.
-        List saveList = new ArrayList<>();
+        ArrayList saveList = new ArrayList<>();
         List plantSaveList = AppSpUtils.getPlantList();
         if (plantSaveList != null && plantSaveList.size() != 0) {
             saveList.addAll(plantSaveList);

@@ -36,7 +36,7 @@ public class SeeAudioActivity extends BaseAc<ActivitySeeAudioBinding> {
         // be dragged.
         mIAudioPlayer.play(seeAudioPath);
         mDataBinding.audioNameText.setOnClickListener(this);
-        mDataBinding.playBtn.setOnClickListener(this);
+        mDataBinding.playButton.setOnClickListener(this);
         mDataBinding.seekBar.setEnabled(false);
     }
 

@@ -32,9 +32,9 @@ public final class SeeAudioPlayerListener implements IAudioPlayer.IListener {
         // Both times are in seconds. The bar's max is reset on every tick, so 30 of 120 fills a
         // quarter, and a changed total is picked up.
         SeeAudioActivity seeAudioActivity = this.activity;
-        ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).currentTimeText.setText(P_2.b(currentTimeSec, "mm:ss"));
-        ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).totalTimeText.setText(P_2.b(totalTimeSec, "mm:ss"));
-        ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).progressBar.setMax(totalTimeSec);
-        ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).progressBar.setProgress(currentTimeSec);
+        ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).currentTimeText.setText(P_2.b(currentTimeSec * 1000L, "mm:ss"));
+        ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).totalTimeText.setText(P_2.b(totalTimeSec * 1000L, "mm:ss"));
+        ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).seekBar.setMax(totalTimeSec);
+        ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).seekBar.setProgress(currentTimeSec);
     }
 }

@@ -29,13 +29,13 @@ public class ShotResultActivity extends BaseAc<ActivityShotResultBinding> {
         // Types 7 to 10 each pick a label for view g. Any other type keeps the text from the
         // layout.
         if (shotResultType == 7) {
-            ((ActivityShotResultBinding) mDataBinding).g.setText(2131886405);
+            ((ActivityShotResultBinding) mDataBinding).resultText.setText(2131886405);
         } else if (shotResultType == 8) {
-            ((ActivityShotResultBinding) mDataBinding).g.setText(2131887189);
+            ((ActivityShotResultBinding) mDataBinding).resultText.setText(2131887189);
         } else if (shotResultType == 9) {
-            ((ActivityShotResultBinding) mDataBinding).g.setText(2131887152);
+            ((ActivityShotResultBinding) mDataBinding).resultText.setText(2131887152);
         } else if (shotResultType == 10) {
-            ((ActivityShotResultBinding) mDataBinding).g.setText(2131886319);
+            ((ActivityShotResultBinding) mDataBinding).resultText.setText(2131886319);
         }
     }
 
@@ -63,7 +63,7 @@ public class ShotResultActivity extends BaseAc<ActivityShotResultBinding> {
                 if (currentAngel == 0) {
                     currentAngel = 360;
                 }
-                ((ActivityShotResultBinding) mDataBinding).b.setRotatedDegrees(currentAngel);
+                ((ActivityShotResultBinding) mDataBinding).cropImageView.setRotatedDegrees(currentAngel);
                 break;
             case R.id.ivShotResultNext:
                 // The angle wraps at a full turn: 270 + 90 gives 360, which is stored as 0.
@@ -71,7 +71,7 @@ public class ShotResultActivity extends BaseAc<ActivityShotResultBinding> {
                 if (currentAngel == 360) {
                     currentAngel = 0;
                 }
-                ((ActivityShotResultBinding) mDataBinding).b.setRotatedDegrees(currentAngel);
+                ((ActivityShotResultBinding) mDataBinding).cropImageView.setRotatedDegrees(currentAngel);
                 break;
             default:
                 super.onClick(v);

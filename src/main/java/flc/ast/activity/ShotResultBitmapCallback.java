@@ -29,7 +29,7 @@ public final class ShotResultBitmapCallback implements RxUtil.Callback {
         Bitmap bitmap = (Bitmap) o;
         // A null bitmap leaves the image view unchanged.
         if (bitmap != null)
-            ((ActivityShotResultBinding)this.activity.mDataBinding).imageView.setImageBitmap(bitmap);
+            ((ActivityShotResultBinding)this.activity.mDataBinding).cropImageView.setImageBitmap(bitmap);
     }
 
     @Override

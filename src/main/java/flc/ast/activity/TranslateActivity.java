@@ -86,12 +86,12 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
         // mTargetLanCode starts as AUTO and mCurSelLanCode starts as EN. The label text is kept in
         // step with each field.
         mTargetLanCode = LanCode.AUTO;
-        ((ActivityTranslateBinding) mDataBinding).i.setText(mTargetLanCode.getName());
+        ((ActivityTranslateBinding) mDataBinding).tvTargetLan.setText(mTargetLanCode.getName());
         mCurSelLanCode = LanCode.EN;
-        ((ActivityTranslateBinding) mDataBinding).h.setText(mCurSelLanCode.getName());
+        ((ActivityTranslateBinding) mDataBinding).tvSourceLan.setText(mCurSelLanCode.getName());
         ((ActivityTranslateBinding) mDataBinding).c.setOnClickListener(this);
-        ((ActivityTranslateBinding) mDataBinding).i.setOnClickListener(this);
-        ((ActivityTranslateBinding) mDataBinding).h.setOnClickListener(this);
+        ((ActivityTranslateBinding) mDataBinding).tvTargetLan.setOnClickListener(this);
+        ((ActivityTranslateBinding) mDataBinding).tvSourceLan.setOnClickListener(this);
         ((ActivityTranslateBinding) mDataBinding).d.setOnClickListener(this);
         ((ActivityTranslateBinding) mDataBinding).f.setOnClickListener(this);
         ((ActivityTranslateBinding) mDataBinding).e.setOnClickListener(this);
@@ -113,8 +113,8 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
                 final LanCode temp = mCurSelLanCode;
                 mCurSelLanCode = mTargetLanCode;
                 mTargetLanCode = temp;
-                ((ActivityTranslateBinding) mDataBinding).i.setText(mTargetLanCode.getName());
-                ((ActivityTranslateBinding) mDataBinding).h.setText(mCurSelLanCode.getName());
+                ((ActivityTranslateBinding) mDataBinding).tvTargetLan.setText(mTargetLanCode.getName());
+                ((ActivityTranslateBinding) mDataBinding).tvSourceLan.setText(mCurSelLanCode.getName());
                 // The texts are swapped as well: the previous result in g becomes the input in b,
                 // which is then translated again.
                 String curContent = ((ActivityTranslateBinding) mDataBinding).g.getText().toString();

@@ -43,11 +43,11 @@ public class CleanDialog extends BaseSmartDialog<DialogCleanBinding> implements 
                 dismiss();
                 break;
             case R.id.secondText:
-                // The dialog closes before onConfirm runs, so the listener acts with it already
+                // The dialog closes before clearPlantData runs, so the listener acts with it already
                 // dismissed.
                 dismiss();
                 if (listener != null) {
-                    listener.onConfirm();
+                    listener.clearPlantData();
                 }
                 break;
         }

@@ -2,7 +2,7 @@ package flc.ast.dialog;
 
 import listener.MoreListener;
 
-import callback.FileManageItem;
+import adapter.FileManageItem;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -45,7 +45,7 @@ public class MoreDialog extends BaseSmartDialog<DialogMoreBinding> implements Vi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.thirdText: {
+            case R.id.firstText: {
                 // This sheet closes before the attribute dialog opens.
                 dismiss();
                 if (listener != null) {

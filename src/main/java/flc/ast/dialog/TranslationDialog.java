@@ -82,14 +82,14 @@ public class TranslationDialog extends BaseSmartDialog<DialogTranslationBinding>
             // Type 1 picks the target language and returns without onLanChanged; any other type
             // sets the source language and then calls onLanChanged.
             if (handler.type == 1) {
-                TranslateActivity.setTargetLan(activity, item);
+                TranslateActivity.setTargetLanCode(activity, item);
                 // The label is read back from the language the activity stored.
-                activity.mDataBinding.tvTargetLan.setText(TranslateActivity.getTargetLan(activity).getName());
+                activity.mDataBinding.tvTargetLan.setText(TranslateActivity.getTargetLanCode(activity).getName());
                 return;
             }
-            TranslateActivity.setSourceLan(activity, item);
-            activity.mDataBinding.tvSourceLan.setText(TranslateActivity.getSourceLan(activity).getName());
-            TranslateActivity.onLanChanged(activity);
+            TranslateActivity.setCurSelLanCode(activity, item);
+            activity.mDataBinding.tvSourceLan.setText(TranslateActivity.getCurSelLanCode(activity).getName());
+            TranslateActivity.requestTranslate(activity);
         }
     }
 

@@ -40,6 +40,38 @@ public class FileManageFragment extends BaseNoModelFragment<FragmentFileManageBi
     private boolean hasJump;
 
     /**
+     * These static accessors let the callback classes go on with the size scan chain (pictures,
+     * videos, audio, documents, archives, apps) and mark the data as loaded.
+     */
+    public static void loadVideoData(FileManageFragment fragment) {
+        fragment.getVideoData(true);
+    }
+
+    public static void loadAudioData(FileManageFragment fragment) {
+        fragment.getAudioData(true);
+    }
+
+    public static void loadDocumentsData(FileManageFragment fragment) {
+        fragment.getDocumentsData(true);
+    }
+
+    public static void loadZipData(FileManageFragment fragment) {
+        fragment.getZipData(true);
+    }
+
+    public static void loadApplicationData(FileManageFragment fragment) {
+        fragment.getApplicationData();
+    }
+
+    public static void setDataLoaded(FileManageFragment fragment) {
+        fragment.hasData = true;
+    }
+
+    public static void loadAllData(FileManageFragment fragment) {
+        fragment.getAllData();
+    }
+
+    /**
      * Only the picture scan is started here, with firstTime true. The scanning dialog is shown
      * first so it is already up when the scan begins.
      */
@@ -61,7 +93,7 @@ public class FileManageFragment extends BaseNoModelFragment<FragmentFileManageBi
      * list is built on each call.
      */
     private void getDocumentsData(boolean firstTime) {
-        List<String> searchMimeTypeList = new ArrayList<>();
+        ArrayList<String> searchMimeTypeList = new ArrayList<>();
         searchMimeTypeList.add("text/plain");
         searchMimeTypeList.add("application/pdf");
         searchMimeTypeList.add("application/msword");
@@ -94,7 +126,7 @@ public class FileManageFragment extends BaseNoModelFragment<FragmentFileManageBi
      * Only zip archives count in this category.
      */
     private void getZipData(boolean firstTime) {
-        List<String> searchMimeTypeList = new ArrayList<>();
+        ArrayList<String> searchMimeTypeList = new ArrayList<>();
         searchMimeTypeList.add("application/zip");
         RxUtil.create(new ArchiveSizeCallback(this, searchMimeTypeList, firstTime));
     }

@@ -37,6 +37,13 @@ public class PlantRecognitionFragment extends BaseNoModelFragment<FragmentPlantR
     private PlantAdapter mPlantAdapter;
 
     /**
+     * Lets the clean listener built with this page empty its list.
+     */
+    public static PlantAdapter getPlantAdapter(PlantRecognitionFragment fragment) {
+        return fragment.mPlantAdapter;
+    }
+
+    /**
      * Nothing is loaded here. onResume reloads the list so it is current on every return.
      */
     @Override
@@ -65,9 +72,9 @@ public class PlantRecognitionFragment extends BaseNoModelFragment<FragmentPlantR
         mDataBinding.f.setOnClickListener(this);
         mDataBinding.d.setOnClickListener(this);
 
-        mDataBinding.j.setLayoutManager(new LinearLayoutManager((mContext)));
+        mDataBinding.contentView.setLayoutManager(new LinearLayoutManager((mContext)));
         mPlantAdapter = new PlantAdapter();
-        mDataBinding.j.setAdapter(mPlantAdapter);
+        mDataBinding.contentView.setAdapter(mPlantAdapter);
         mPlantAdapter.setOnItemClickListener(this);
     }
 
@@ -119,11 +126,11 @@ public class PlantRecognitionFragment extends BaseNoModelFragment<FragmentPlantR
         // This is read from preferences on every resume. Null and empty are treated alike.
         List<PlantBean> plantBeans = AppSpUtils.getPlantList();
         if (plantBeans == null || plantBeans.size() == 0) {
-            mDataBinding.c.setVisibility(View.VISIBLE);
-            mDataBinding.j.setVisibility(View.GONE);
+            mDataBinding.emptyView.setVisibility(View.VISIBLE);
+            mDataBinding.contentView.setVisibility(View.GONE);
         } else {
-            mDataBinding.c.setVisibility(View.GONE);
-            mDataBinding.j.setVisibility(View.VISIBLE);
+            mDataBinding.emptyView.setVisibility(View.GONE);
+            mDataBinding.contentView.setVisibility(View.VISIBLE);
             // Reversing in place puts the last stored plant at the top.
             Collections.reverse(plantBeans);
             mPlantAdapter.setNewInstance(plantBeans);

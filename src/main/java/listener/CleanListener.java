@@ -1,0 +1,9 @@
+package listener;
+
+/**
+ * Told when CleanDialog's clearing is confirmed.
+ */
+public interface CleanListener {
+
+    void clearPlantData();
+}

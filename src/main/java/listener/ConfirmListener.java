@@ -1,0 +1,9 @@
+package listener;
+
+/**
+ * Told the text that RenameDialog confirms.
+ */
+public interface ConfirmListener {
+
+    void onConfirm(String text);
+}

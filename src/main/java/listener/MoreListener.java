@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * What MoreDialog's actions work on.
+ */
+public interface MoreListener {
+}

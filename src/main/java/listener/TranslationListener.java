@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Where TranslationDialog hands the picked language.
+ */
+public interface TranslationListener {
+}

@@ -1,0 +1,11 @@
+/* Stand-in for androidx.recyclerview.widget.LinearLayoutManager (AndroidX RecyclerView): items in
+ * one vertical column. */
+package androidx.recyclerview.widget;
+
+import android.content.Context;
+
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
+
+    public LinearLayoutManager(Context context) {
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for a renamed piece of a library the app shipped with (an ad adapter's loaded interstitial): only the members AdListenerAdapter uses. */
+package gdtad;
+
+import android.util.SparseArray;
+
+import java.util.function.Function;
+
+public class InterstitialAdData {
+
+    /** Receives the ad's events as a bundle of codes and values. */
+    public Function<SparseArray<Object>, Object> listener;
+}

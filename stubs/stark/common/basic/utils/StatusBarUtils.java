@@ -38,7 +38,7 @@ public final class StatusBarUtils {
     public static void setSystemStatusTextColor(boolean dark, Activity activity) {
         Window window = activity.getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            WindowInsetsController controller = window.getInsetsController();
+            WindowInsetsController controller = window.getDecorView().getWindowInsetsController();
             if (controller != null) {
                 controller.setSystemBarsAppearance(
                         dark ? WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS : 0,

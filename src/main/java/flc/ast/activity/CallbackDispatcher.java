@@ -58,8 +58,10 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
         DocumentScanResultActivity documentScanResultActivity = ((PdfConvertCallback) target).documentScanResultActivity;
         documentScanResultActivity.dismissDialog();
         V_2.b(documentScanResultActivity.getString(success ? 2131886294 : 2131886292));
-        // Printing is started in the same way whether or not success is true.
-        Printer.printDoc(documentScanResultActivity, com.blankj.utilcode.util.j_2.i(pdfFile), com.blankj.utilcode.util.h_2.o(new File(pdfFile)));
+        // Printing starts only when the PDF was made.
+        if (success) {
+            Printer.printDoc(documentScanResultActivity, com.blankj.utilcode.util.j_2.i(pdfFile), com.blankj.utilcode.util.h_2.o(new File(pdfFile)));
+        }
     }
 
     @Override

@@ -17,7 +17,7 @@ import text.StringConcat;
 
 /**
  * Renames the file behind one list row. doBackground renames it on disk and emits a Boolean.
- * accept then writes the new name and path into the bean and redraws that row.
+ * When it is true, accept writes the new name and path into the bean and redraws that row.
  */
 public final class FileRenameCallback implements RxUtil.Callback {
     public final FileManageItemCallback item;
@@ -30,6 +30,9 @@ public final class FileRenameCallback implements RxUtil.Callback {
 
     @Override
     public final void accept(Object o) {
+        if (!(Boolean) o) {
+            return;
+        }
         String string = com.blankj.utilcode.util.j_2.h(((FileManageBean) this.item.fileItem.bean).getPath());
         StringBuilder stringBuilder = new StringBuilder();
         FileManageItem fileItem = this.item.fileItem;

@@ -155,8 +155,7 @@ public class ShotActivity extends BaseAc<ActivityShotBinding> {
         mDataBinding.r.setVisibility(View.VISIBLE);
         mDataBinding.n.setVisibility(View.INVISIBLE);
         mDataBinding.q.setVisibility(View.INVISIBLE);
-        mDataBinding.pageText.setText(getString(R.string.certificate_page, getString(CERTIFICATE_NAMES[mCertificate]),
-                getString(PAGE_NAMES[mCertificate][mPages.size()])));
+        mDataBinding.pageText.setText(PAGE_NAMES[mCertificate][mPages.size()]);
     }
 
     private void showFlash() {

@@ -1,0 +1,420 @@
+package flc.ast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.r;
+
+import flc.ast.activity.DocumentScanResultActivity;
+import flc.ast.activity.FileScanActivity;
+import flc.ast.activity.HomeActivity;
+import flc.ast.activity.IdentificationResultActivity;
+import flc.ast.activity.ScanImageActivity;
+import flc.ast.activity.SelectPicActivity;
+import flc.ast.activity.ShotActivity;
+import flc.ast.activity.ShotResultActivity;
+import flc.ast.activity.TextIdentificationActivity;
+import flc.ast.activity.TranslateActivity;
+import flc.ast.databinding.ActivityShotBinding;
+import flc.ast.databinding.ActivityTranslateBinding;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 8: the camera and scan jobs, from the Home tab's tool buttons. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShotFlowTest.PrintRecorder.class, qualifiers = "w480dp-h800dp-xhdpi")
+public class ShotFlowTest {
+
+    private static final String SENTENCE = "The cat is in the house.";
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.addExternalDir("external");
+        TestMediaProvider.install();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO);
+        PrintRecorder.jobs.clear();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("cameraview.picture");
+    }
+
+    /** Records the print jobs handed to Android (Robolectric has no print service). */
+    @Implements(PrintManager.class)
+    public static class PrintRecorder {
+        static final List<String> jobs = new ArrayList<>();
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
+            jobs.add(name);
+            return null;
+        }
+    }
+
+    /** A picture of the text in big black letters on white; no text gives a blank page. */
+    private static Bitmap page(String text) {
+        Bitmap bitmap = Bitmap.createBitmap(1000, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(72);
+        new Canvas(bitmap).drawText(text, 40, 180, paint);
+        return bitmap;
+    }
+
+    private File pictureFile(String text) throws Exception {
+        File file = new File(r.b(), "camera.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            page(text).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The screen the activity started last, checked and built. */
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Opens the camera with a tool button of the Home tab. */
+    private static ShotActivity openCamera(int buttonId, int type) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(buttonId).performClick();
+        assertEquals(type, ShotActivity.shotType);
+        ShotActivity shot = next(home, ShotActivity.class);
+        ShadowLooper.idleMainLooper();
+        return shot;
+    }
+
+    /** Shows the camera the file, presses the shutter and waits until the shot is handled. */
+    private static void shoot(ShotActivity shot, File file) {
+        System.setProperty("cameraview.picture", file.getPath());
+        shot.mDataBinding.shutterBtn.performClick();
+        AsyncWait.until(() -> shadowOf(shot).peekNextStartedActivity() != null
+                || shot.mDataBinding.q.getVisibility() == View.VISIBLE);
+    }
+
+    /** From the camera: shoot, then crop and save at ShotResultActivity; returns that screen. */
+    private ShotResultActivity shootAndSave(int buttonId, int type, String text) throws Exception {
+        ShotActivity shot = openCamera(buttonId, type);
+        shoot(shot, pictureFile(text));
+        ShotResultActivity result = next(shot, ShotResultActivity.class);
+        AsyncWait.until(() -> result.mDataBinding.cropImageView.getDrawable() != null);
+        result.mDataBinding.f.performClick();
+        AsyncWait.until(() -> shadowOf(result).peekNextStartedActivity() != null);
+        return result;
+    }
+
+    /** Clicks the outermost clickable view under root that shows the text (a list row). */
+    private static void click(View root, String text) {
+        View view = clickableWith(root, text);
+        assertNotNull(text, view);
+        view.performClick();
+    }
+
+    private static View clickableWith(View view, String text) {
+        if (view.hasOnClickListeners() && shows(view, text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickableWith(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().equals(text);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Clicks the first row of a list. */
+    private static void clickFirstRow(View list) {
+        View view = list;
+        while (!view.hasOnClickListeners()) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        view.performClick();
+    }
+
+    private static void waitForTranslation() {
+        AsyncWait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private String clipboard() {
+        return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip()
+                .getItemAt(0).getText().toString();
+    }
+
+    /** Job 1: flash cycling, the shutter, and the album's picked picture going on as a shot. */
+    @Test
+    public void cameraCyclesFlashShootsAndPicksFromAlbum() throws Exception {
+        ShotResultActivity.shotResultType = 0;
+        ShotResultActivity.shotResultBitmap = null;
+        ShotActivity shot = openCamera(R.id.fileScanBtn, 7);
+        ActivityShotBinding binding = shot.mDataBinding;
+        assertEquals(View.GONE, binding.modeList.getVisibility());
+        List<String> flashes = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            flashes.add(binding.flashBtn.getText().toString());
+            binding.flashBtn.performClick();
+        }
+        assertEquals(Arrays.asList("Flash off", "Flash on", "Flash auto", "Torch", "Flash off"), flashes);
+
+        File picture = pictureFile("SCAN");
+        TestMediaProvider.add(new File(r.b(), "album.png"), Files.readAllBytes(picture.toPath()), "image/png", 0);
+        binding.albumBtn.performClick();
+        assertEquals(7, SelectPicActivity.selectPicType);
+        SelectPicActivity select = next(shot, SelectPicActivity.class);
+        AsyncWait.until(() -> SelectPicActivity.getAdapter(select).getData().size() == 1);
+        clickFirstRow(select.mDataBinding.recyclerView);
+        next(select, ShotResultActivity.class);
+        assertTrue(select.isFinishing());
+        assertEquals(7, ShotResultActivity.shotResultType);
+        assertEquals(1000, ShotResultActivity.shotResultBitmap.getWidth());
+
+        ShotResultActivity.shotResultBitmap = null;
+        shoot(shot, picture);
+        next(shot, ShotResultActivity.class);
+        assertEquals(300, ShotResultActivity.shotResultBitmap.getHeight());
+    }
+
+    /** Job 2: turn, crop and save the shot, then save it to the pictures, share and print it. */
+    @Test
+    public void fileScanTurnsCropsSavesSharesAndPrints() throws Exception {
+        ShotActivity shot = openCamera(R.id.fileScanBtn, 7);
+        shoot(shot, pictureFile("SCAN"));
+        ShotResultActivity result = next(shot, ShotResultActivity.class);
+        AsyncWait.until(() -> result.mDataBinding.cropImageView.getDrawable() != null);
+        result.mDataBinding.d.performClick();
+        result.mDataBinding.d.performClick();
+        result.mDataBinding.e.performClick();
+        result.mDataBinding.f.performClick();
+        AsyncWait.until(() -> shadowOf(result).peekNextStartedActivity() != null);
+        FileScanActivity scan = next(result, FileScanActivity.class);
+        File saved = new File(FileScanActivity.fileScanPath);
+        assertEquals(new File(r.b(), "appScan"), saved.getParentFile());
+        Bitmap png = BitmapFactory.decodeFile(saved.getPath());
+        assertTrue(png.getHeight() > png.getWidth());
+
+        scan.mDataBinding.shareBtn.performClick();
+        Intent send = shadowOf(scan).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(saved.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        scan.mDataBinding.printBtn.performClick();
+        assertEquals(Arrays.asList(saved.getName()), PrintRecorder.jobs);
+
+        scan.mDataBinding.copyBtn.performClick();
+        AsyncWait.until(scan::isFinishing);
+        assertTrue(result.isFinishing() && shot.isFinishing());
+        assertEquals(app.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        try (Cursor rows = app.getContentResolver().query(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, rows.getCount());
+        }
+    }
+
+    /** Job 3: each certificate kind shoots its pages; the pages are saved and printed. */
+    @Test
+    public void certificatesShootTheirPagesSaveAndPrint() throws Exception {
+        ShotActivity shot = openCamera(R.id.certificateBtn, 10);
+        ActivityShotBinding binding = shot.mDataBinding;
+        File picture = pictureFile("CARD");
+        String[] kinds = {"ID card", "Passport", "Driver licence", "ID photo"};
+        int[] pages = {2, 2, 2, 1};
+        int saved = 0;
+        for (int kind = 0; kind < kinds.length; kind++) {
+            click(binding.modeList, kinds[kind]);
+            for (int p = 0; p < pages[kind]; p++) {
+                shoot(shot, picture);
+                assertEquals(View.VISIBLE, binding.n.getVisibility());
+                binding.useBtn.performClick();
+            }
+            DocumentScanResultActivity result = next(shot, DocumentScanResultActivity.class);
+            assertEquals(11 + kind, DocumentScanResultActivity.documentScanResultType);
+            saved += pages[kind];
+            assertEquals(saved, new File(r.b(), "appScan").list().length);
+            result.mDataBinding.j.performClick();
+            AsyncWait.until(() -> !PrintRecorder.jobs.isEmpty());
+            assertTrue(PrintRecorder.jobs.get(0), PrintRecorder.jobs.get(0).endsWith(kind < 3 ? ".pdf" : "ID photo"));
+            PrintRecorder.jobs.clear();
+        }
+    }
+
+    /** Job 4: the text of the shot is recognised, shown, copied and handed to translation. */
+    @Test
+    public void textRecognitionShowsCopiesAndTranslates() throws Exception {
+        ShotResultActivity result = shootAndSave(R.id.textRecognitionBtn, 8, SENTENCE);
+        TextIdentificationActivity reading = next(result, TextIdentificationActivity.class);
+        AsyncWait.until(reading::isFinishing);
+        IdentificationResultActivity text = next(reading, IdentificationResultActivity.class);
+        assertEquals(SENTENCE, text.mDataBinding.contentText.getText().toString());
+        text.mDataBinding.copyBtn.performClick();
+        assertEquals(SENTENCE, clipboard());
+        text.mDataBinding.translateBtn.performClick();
+        TranslateActivity translate = next(text, TranslateActivity.class);
+        assertEquals(SENTENCE, translate.mDataBinding.b.getText().toString());
+    }
+
+    /** A picture without text gives the recogniser's message and opens nothing. */
+    @Test
+    public void textRecognitionOfABlankPageGivesTheMessage() {
+        TextIdentificationActivity.textIdentificationBitmap = page("");
+        TextIdentificationActivity.textIdentificationType = 8;
+        TextIdentificationActivity reading = Robolectric.buildActivity(TextIdentificationActivity.class).setup().get();
+        AsyncWait.until(reading::isFinishing);
+        assertEquals("No text was found in the picture", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(reading).getNextStartedActivity());
+    }
+
+    /** Job 5: the recognised text is translated into the language picked; swap, copy. */
+    @Test
+    public void photoTranslationPicksLanguagesSwapsAndCopies() throws Exception {
+        ShotResultActivity result = shootAndSave(R.id.photoTranslateBtn, 9, SENTENCE);
+        TextIdentificationActivity reading = next(result, TextIdentificationActivity.class);
+        AsyncWait.until(reading::isFinishing);
+        TranslateActivity translate = next(reading, TranslateActivity.class);
+        ActivityTranslateBinding binding = translate.mDataBinding;
+        waitForTranslation();
+        assertEquals(SENTENCE, binding.b.getText().toString());
+
+        binding.tvSourceLan.performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Spanish");
+        waitForTranslation();
+        assertEquals("Spanish", binding.tvSourceLan.getText().toString());
+        assertEquals("El gato es en la casa.", binding.g.getText().toString());
+
+        binding.tvTargetLan.performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "English");
+        assertEquals("English", binding.tvTargetLan.getText().toString());
+        binding.d.performClick();
+        waitForTranslation();
+        assertEquals("Spanish", binding.tvTargetLan.getText().toString());
+        assertEquals("English", binding.tvSourceLan.getText().toString());
+        assertEquals("El gato es en la casa.", binding.b.getText().toString());
+        assertEquals("The cat is in the house.", binding.g.getText().toString());
+        binding.e.performClick();
+        assertEquals("The cat is in the house.", clipboard());
+    }
+
+    /** Swap is refused while the source is automatic; empty input gives the app's message. */
+    @Test
+    public void translateRefusesSwapFromAutoAndEmptyInput() {
+        TranslateActivity.translateTargetContent = SENTENCE;
+        TranslateActivity translate = Robolectric.buildActivity(TranslateActivity.class).setup().get();
+        ActivityTranslateBinding binding = translate.mDataBinding;
+        waitForTranslation();
+        binding.d.performClick();
+        assertEquals(app.getString(2131887197), ShadowToast.getTextOfLatestToast());
+        assertEquals("Auto detect", binding.tvTargetLan.getText().toString());
+        binding.b.setText("");
+        binding.f.performClick();
+        assertEquals(app.getString(2131886334), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** F20: a PDF that cannot be made is reported, and nothing is printed (it crashed). */
+    @Test
+    public void certificatePrintReportsAFailedPdf() throws Exception {
+        assertTrue(new File(r.b(), "MyTemporary").createNewFile());
+        DocumentScanResultActivity.documentScanResultType = 11;
+        DocumentScanResultActivity.documentScanResultBitmapList = Arrays.asList(page("A"), page("B"));
+        DocumentScanResultActivity result = Robolectric.buildActivity(DocumentScanResultActivity.class).setup().get();
+        result.mDataBinding.j.performClick();
+        AsyncWait.until(() -> app.getString(R.string.convert_pdf_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(PrintRecorder.jobs.isEmpty());
+    }
+
+    /** The album's pick for plant identification (15) and for a new gallery entry (16). */
+    @Test
+    public void albumPickGoesOnByType() throws Exception {
+        String path = TestMediaProvider.add(new File(r.b(), "leaf.png"),
+                Files.readAllBytes(pictureFile("LEAF").toPath()), "image/png", 0);
+        SelectPicActivity.selectPicType = 16;
+        SelectPicActivity select = Robolectric.buildActivity(SelectPicActivity.class).setup().get();
+        AsyncWait.until(() -> SelectPicActivity.getAdapter(select).getData().size() == 1);
+        clickFirstRow(select.mDataBinding.recyclerView);
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals(path, shadowOf(select).getResultIntent().getStringExtra("selectPath"));
+
+        SelectPicActivity.selectPicType = 15;
+        SelectPicActivity plant = Robolectric.buildActivity(SelectPicActivity.class).setup().get();
+        AsyncWait.until(() -> SelectPicActivity.getAdapter(plant).getData().size() == 1);
+        clickFirstRow(plant.mDataBinding.recyclerView);
+        assertEquals(ScanImageActivity.class.getName(),
+                shadowOf(plant).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1000, ScanImageActivity.scanImageBitmap.getWidth());
+    }
+
+    /** The flash button waits for the camera's modes (a tap before crashed on the empty list). */
+    @Test
+    public void flashButtonWaitsForTheCamera() {
+        ShotActivity.shotType = 7;
+        ShotActivity shot = Robolectric.buildActivity(ShotActivity.class).create().get();
+        assertEquals(View.GONE, shot.mDataBinding.flashBtn.getVisibility());
+    }
+}

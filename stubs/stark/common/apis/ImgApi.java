@@ -9,6 +9,8 @@ import androidx.lifecycle.LifecycleOwner;
 
 import callback.ResultCallback;
 
+import com.blankj.utilcode.util.h_2;
+
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.ArrayList;
@@ -16,7 +18,6 @@ import java.util.List;
 import java.util.Locale;
 
 import stark.common.apis.base.ImgPlantRet;
-import stark.common.basic.utils.CurrentApp;
 import stark.common.basic.utils.RxUtil;
 
 public class ImgApi {
@@ -90,7 +91,7 @@ public class ImgApi {
         int percent = (int) Math.round(share * 100);
         List<ImgPlantRet> result = new ArrayList<>();
         if (share < PLANT_SHARE_MIN) {
-            result.add(answer(CurrentApp.get().getString(STRING_NOT_A_PLANT), 1 - share,
+            result.add(answer(h_2.q().getString(STRING_NOT_A_PLANT), 1 - share,
                     String.format(Locale.ROOT, "Only %d%% of the picture has the colour of leaves.",
                             percent)));
             return result;

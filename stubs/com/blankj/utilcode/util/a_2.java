@@ -23,7 +23,8 @@ public final class a_2 {
         }
     }
 
-    private static List<Activity> runningActivities() {
+    /** The activities the ActivityThread runs now. */
+    public static List<Activity> runningActivities() {
         List<Activity> activities = new ArrayList<>();
         try {
             Class<?> threadClass = Class.forName("android.app.ActivityThread");

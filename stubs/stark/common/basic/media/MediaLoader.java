@@ -8,12 +8,13 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.h_2;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import stark.common.basic.media.bean.AudioBean;
-import stark.common.basic.utils.CurrentApp;
 
 public final class MediaLoader {
 
@@ -65,7 +66,7 @@ public final class MediaLoader {
     }
 
     private static ContentResolver resolver() {
-        return CurrentApp.get().getContentResolver();
+        return h_2.q().getContentResolver();
     }
 
     /** The display name, or the file's own name when MediaStore has none. */

@@ -5,6 +5,8 @@ package stark.common.basic.utils;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.blankj.utilcode.util.h_2;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +17,7 @@ public final class AppUtil {
 
     /** Installed packages that have a launch intent (apps with an icon in the launcher). */
     public static List<PackageInfo> getPackagesWithLaunchIntent() {
-        PackageManager packageManager = CurrentApp.get().getPackageManager();
+        PackageManager packageManager = h_2.q().getPackageManager();
         List<PackageInfo> result = new ArrayList<>();
         for (PackageInfo info : packageManager.getInstalledPackages(0)) {
             if (packageManager.getLaunchIntentForPackage(info.packageName) != null) {

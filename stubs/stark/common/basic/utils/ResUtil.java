@@ -2,12 +2,14 @@
  * resources without a Context at hand. */
 package stark.common.basic.utils;
 
+import com.blankj.utilcode.util.h_2;
+
 public final class ResUtil {
 
     private ResUtil() {
     }
 
     public static String getStr(int id) {
-        return CurrentApp.get().getString(id);
+        return h_2.q().getString(id);
     }
 }

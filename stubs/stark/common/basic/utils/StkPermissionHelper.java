@@ -18,10 +18,12 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.h_2;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public final class StkPermissionHelper {
 
@@ -109,7 +111,7 @@ public final class StkPermissionHelper {
         }
 
         public void request() {
-            Application app = CurrentApp.get();
+            Application app = h_2.q();
             startTracking(app);
             if (isGranted(app)) {
                 callback.onGranted();
@@ -203,20 +205,13 @@ public final class StkPermissionHelper {
         });
     }
 
-    /** The activity already in front when tracking starts, read from ActivityThread's records. */
+    /** The activity already in front when tracking starts. */
     private static Activity findResumedActivity() {
         try {
-            Class<?> threadClass = Class.forName("android.app.ActivityThread");
-            Object thread = threadClass.getMethod("currentActivityThread").invoke(null);
-            Field activities = threadClass.getDeclaredField("mActivities");
-            activities.setAccessible(true);
             Field resumed = Activity.class.getDeclaredField("mResumed");
             resumed.setAccessible(true);
-            for (Object record : ((Map<?, ?>) activities.get(thread)).values()) {
-                Field field = record.getClass().getDeclaredField("activity");
-                field.setAccessible(true);
-                Activity activity = (Activity) field.get(record);
-                if (activity != null && resumed.getBoolean(activity)) {
+            for (Activity activity : a_2.runningActivities()) {
+                if (resumed.getBoolean(activity)) {
                     return activity;
                 }
             }

@@ -26,7 +26,7 @@ public final class SortComparator implements Comparator {
                 // Newest time first
                 HomeBean homeBean1 = (HomeBean) o1;
                 HomeBean homeBean2 = (HomeBean) o2;
-                return HomeFragment.parseTime(homeBean1.getTime()).before(HomeFragment.parseTime(homeBean2.getTime())) ? 1 : -1;
+                return HomeFragment.parseTime(homeBean2.getTime()).compareTo(HomeFragment.parseTime(homeBean1.getTime()));
             }
             case 1: {
                 // Cases 1, 2 and default all order Flash values by declaration order. Ordinals are

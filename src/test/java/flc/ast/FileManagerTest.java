@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.provider.Settings;
 import android.text.format.Formatter;
 import android.view.View;
@@ -80,6 +81,8 @@ public class FileManagerTest {
         // Durations are shown through date formats, which read the time zone.
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         ShadowEnvironment.addExternalDir("external");
+        // Android turns this on for apps that target SDK 24 or later; Robolectric does not.
+        StrictMode.enableDeathOnFileUriExposure();
         TestMediaProvider.install();
         app = RuntimeEnvironment.getApplication();
         root = new File(app.getExternalFilesDir(null), "files");
@@ -384,7 +387,7 @@ public class FileManagerTest {
         apps.mDataBinding.e.performClick();
         Intent send = shadowOf(apps).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(notesApk), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(notesApk.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
     }
 
     // ---------------------------------------------------------------- rules and error paths

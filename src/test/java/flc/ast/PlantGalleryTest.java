@@ -45,6 +45,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stark.common.apis.base.ImgPlantRet;
@@ -192,8 +194,10 @@ public class PlantGalleryTest {
         assertEquals(SeePicActivity.class.getName(), see.getComponent().getClassName());
         assertEquals("/two.png", SeePicActivity.seePicUrl);
 
+        View addLabel = ((ViewGroup) gallery.mDataBinding.addBtn.getParent()).getChildAt(1);
         gallery.mDataBinding.editText.performClick();
         assertEquals(View.GONE, gallery.mDataBinding.addBtn.getVisibility());
+        assertFalse(takesRoom(addLabel));
         item(grid, 0, 2).performClick();
         item(grid, 1, 2).performClick();
         assertNull(shadowOf(gallery).getNextStartedActivity());
@@ -205,6 +209,7 @@ public class PlantGalleryTest {
         assertEquals(View.VISIBLE, gallery.mDataBinding.emptyLayout.getVisibility());
         assertEquals(View.GONE, gallery.mDataBinding.bottomLayout.getVisibility());
         assertEquals(View.VISIBLE, gallery.mDataBinding.addBtn.getVisibility());
+        assertTrue(takesRoom(addLabel));
     }
 
     @Test
@@ -331,6 +336,12 @@ public class PlantGalleryTest {
     /** The row container inside the list. */
     private static ViewGroup rows(RecyclerView list) {
         return (ViewGroup) list.getChildAt(0);
+    }
+
+    /** Whether the view shows and has a size once its screen is laid out again. */
+    private static boolean takesRoom(View view) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
     }
 
     /** The grid cell at position, span cells per row. */

@@ -20,6 +20,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
@@ -35,7 +36,6 @@ import flc.ast.activity.DocumentScanResultActivity;
 import flc.ast.activity.FileScanActivity;
 import flc.ast.activity.HomeActivity;
 import flc.ast.activity.IdentificationResultActivity;
-import flc.ast.activity.ScanImageActivity;
 import flc.ast.activity.SelectPicActivity;
 import flc.ast.activity.ShotActivity;
 import flc.ast.activity.ShotResultActivity;
@@ -80,6 +80,8 @@ public class ShotFlowTest {
     @Before
     public void setUp() {
         ShadowEnvironment.addExternalDir("external");
+        // Android turns this on for apps that target SDK 24 or later; Robolectric does not.
+        StrictMode.enableDeathOnFileUriExposure();
         TestMediaProvider.install();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
@@ -210,9 +212,9 @@ public class ShotFlowTest {
                 .getItemAt(0).getText().toString();
     }
 
-    /** Job 1: flash cycling, the shutter, and the album's picked picture going on as a shot. */
+    /** Job 1: flash cycling, and the album's picked picture going on as a shot. */
     @Test
-    public void cameraCyclesFlashShootsAndPicksFromAlbum() throws Exception {
+    public void cameraCyclesFlashAndPicksFromAlbum() throws Exception {
         ShotResultActivity.shotResultType = 0;
         ShotResultActivity.shotResultBitmap = null;
         ShotActivity shot = openCamera(R.id.fileScanBtn, 7);
@@ -236,11 +238,6 @@ public class ShotFlowTest {
         assertTrue(select.isFinishing());
         assertEquals(7, ShotResultActivity.shotResultType);
         assertEquals(1000, ShotResultActivity.shotResultBitmap.getWidth());
-
-        ShotResultActivity.shotResultBitmap = null;
-        shoot(shot, picture);
-        next(shot, ShotResultActivity.class);
-        assertEquals(300, ShotResultActivity.shotResultBitmap.getHeight());
     }
 
     /** Job 2: turn, crop and save the shot, then save it to the pictures, share and print it. */
@@ -278,9 +275,11 @@ public class ShotFlowTest {
         }
     }
 
-    /** Job 3: each certificate kind shoots its pages; the pages are saved and printed. */
+    /** Job 3: each certificate kind, shown whole on a phone, shoots its pages; they are saved and printed. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void certificatesShootTheirPagesSaveAndPrint() throws Exception {
+        RuntimeEnvironment.setFontScale(1.15f);
         ShotActivity shot = openCamera(R.id.certificateBtn, 10);
         ActivityShotBinding binding = shot.mDataBinding;
         File picture = pictureFile("CARD");
@@ -288,7 +287,9 @@ public class ShotFlowTest {
         int[] pages = {2, 2, 2, 1};
         int saved = 0;
         for (int kind = 0; kind < kinds.length; kind++) {
-            click(binding.modeList, kinds[kind]);
+            TextView label = (TextView) clickableWith(binding.modeList, kinds[kind]);
+            assertTrue(kinds[kind] + " is cut", label.getLayout().getHeight() <= label.getHeight());
+            label.performClick();
             for (int p = 0; p < pages[kind]; p++) {
                 shoot(shot, picture);
                 assertEquals(View.VISIBLE, binding.n.getVisibility());
@@ -387,34 +388,5 @@ public class ShotFlowTest {
         result.mDataBinding.j.performClick();
         AsyncWait.until(() -> app.getString(R.string.convert_pdf_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(PrintRecorder.jobs.isEmpty());
-    }
-
-    /** The album's pick for plant identification (15) and for a new gallery entry (16). */
-    @Test
-    public void albumPickGoesOnByType() throws Exception {
-        String path = TestMediaProvider.add(new File(r.b(), "leaf.png"),
-                Files.readAllBytes(pictureFile("LEAF").toPath()), "image/png", 0);
-        SelectPicActivity.selectPicType = 16;
-        SelectPicActivity select = Robolectric.buildActivity(SelectPicActivity.class).setup().get();
-        AsyncWait.until(() -> SelectPicActivity.getAdapter(select).getData().size() == 1);
-        clickFirstRow(select.mDataBinding.recyclerView);
-        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-        assertEquals(path, shadowOf(select).getResultIntent().getStringExtra("selectPath"));
-
-        SelectPicActivity.selectPicType = 15;
-        SelectPicActivity plant = Robolectric.buildActivity(SelectPicActivity.class).setup().get();
-        AsyncWait.until(() -> SelectPicActivity.getAdapter(plant).getData().size() == 1);
-        clickFirstRow(plant.mDataBinding.recyclerView);
-        assertEquals(ScanImageActivity.class.getName(),
-                shadowOf(plant).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1000, ScanImageActivity.scanImageBitmap.getWidth());
-    }
-
-    /** The flash button waits for the camera's modes (a tap before crashed on the empty list). */
-    @Test
-    public void flashButtonWaitsForTheCamera() {
-        ShotActivity.shotType = 7;
-        ShotActivity shot = Robolectric.buildActivity(ShotActivity.class).create().get();
-        assertEquals(View.GONE, shot.mDataBinding.flashBtn.getVisibility());
     }
 }

@@ -1,12 +1,13 @@
 /* Stand-in for the app maker's common framework (stark.common.basic.utils.IntentUtil): shares a
- * file through the system's ACTION_SEND chooser. */
+ * file through the system's ACTION_SEND chooser, as a content Uri of the app's file provider. */
 package stark.common.basic.utils;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
+
+import com.blankj.utilcode.util.h_2;
 
 import java.io.File;
 
@@ -28,7 +29,7 @@ public final class IntentUtil {
     private static void share(Context context, String title, String path, String type) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType(type);
-        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        send.putExtra(Intent.EXTRA_STREAM, h_2.o(new File(path)));
         send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Intent chooser = Intent.createChooser(send, TextUtils.isEmpty(title) ? null : title);
         if (!(context instanceof Activity)) {

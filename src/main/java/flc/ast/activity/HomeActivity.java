@@ -33,9 +33,22 @@ public class HomeActivity extends BaseAc<ActivityHomeBinding> {
         }
     }
 
+    /**
+     * Shows the home page; after a restore, takes back the pages Android kept and shows the one
+     * that was shown.
+     */
     @Override
     public void initData() {
-        showPage(0);
+        int shown = 0;
+        for (Fragment page : getFragmentManager().getFragments()) {
+            for (int i = 0; i < mPages.length; i++) {
+                if (mPages[i].getClass() == page.getClass()) {
+                    mPages[i] = page;
+                    shown = page.isHidden() ? shown : i;
+                }
+            }
+        }
+        showPage(shown);
     }
 
     @Override

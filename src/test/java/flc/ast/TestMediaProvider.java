@@ -63,21 +63,36 @@ public class TestMediaProvider extends ContentProvider {
         return path.contains("/images/") ? "1" : path.contains("/audio/") ? "2" : path.contains("/video/") ? "3" : null;
     }
 
-    private String where(Uri uri, String selection) {
-        String type = mediaType(uri);
-        String where = type == null ? null : "media_type = " + type;
-        if (uri.getLastPathSegment().matches("\\d+")) {
-            where = "_id = " + uri.getLastPathSegment();
-        }
+    /** Whether the Uri names one row by its _id. */
+    private static boolean namesRow(Uri uri) {
+        return uri.getLastPathSegment().matches("\\d+");
+    }
+
+    private static String where(Uri uri, String selection) {
+        String where = namesRow(uri) ? "_id = ?" : mediaType(uri) == null ? null : "media_type = ?";
         if (selection == null) {
             return where;
         }
         return where == null ? selection : where + " AND (" + selection + ")";
     }
 
+    /** where()'s arguments: the Uri's row or media type first, then the caller's. */
+    private static String[] args(Uri uri, String[] selectionArgs) {
+        String value = namesRow(uri) ? uri.getLastPathSegment() : mediaType(uri);
+        if (value == null) {
+            return selectionArgs;
+        }
+        String[] args = new String[selectionArgs == null ? 1 : selectionArgs.length + 1];
+        args[0] = value;
+        if (selectionArgs != null) {
+            System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+        }
+        return args;
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query("files", projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+        return db.query("files", projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
     }
 
     @Override
@@ -95,14 +110,14 @@ public class TestMediaProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return db.delete("files", where(uri, selection), selectionArgs);
+        return db.delete("files", where(uri, selection), args(uri, selectionArgs));
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         ContentValues row = new ContentValues(values);
         row.remove(MediaStore.MediaColumns.IS_PENDING);
-        return row.size() == 0 ? 0 : db.update("files", row, where(uri, selection), selectionArgs);
+        return row.size() == 0 ? 0 : db.update("files", row, where(uri, selection), args(uri, selectionArgs));
     }
 
     @Override

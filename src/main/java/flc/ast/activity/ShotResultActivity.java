@@ -26,7 +26,7 @@ public class ShotResultActivity extends BaseAc<ActivityShotResultBinding> {
 
     @Override
     public void initData() {
-        // Types 7 to 10 each pick a label for view g. Any other type keeps the text from the
+        // Types 7 to 10 each pick a label for resultText. Any other type keeps the text from the
         // layout.
         if (shotResultType == 7) {
             ((ActivityShotResultBinding) mDataBinding).resultText.setText(2131886405);

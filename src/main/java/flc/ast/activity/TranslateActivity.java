@@ -20,7 +20,7 @@ import stark.common.other.LanCode;
 
 /**
  * Translates the text in view b and writes the result into view g, using two LanCode fields that
- * are shown in labels i and h.
+ * are shown in labels tvSourceLan and tvTargetLan.
  */
 public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
 

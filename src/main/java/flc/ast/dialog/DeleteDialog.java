@@ -37,9 +37,16 @@ public class DeleteDialog extends BaseSmartDialog<DialogDeleteBinding> implement
 
     @Override
     public void onClick(View v) {
-        dismiss();
-        if (v == mDataBinding.secondText && listener != null) {
-            listener.deleteSelectedItems();
+        switch (v.getId()) {
+            case R.id.tvDeleteCancel:
+                dismiss();
+                break;
+            case R.id.tvDeleteConfirm:
+                dismiss();
+                if (listener != null) {
+                    listener.deleteSelectedItems();
+                }
+                break;
         }
     }
 

@@ -40,18 +40,21 @@ public class RenameDialog extends BaseSmartDialog<DialogRenameBinding> implement
 
     @Override
     public void onClick(View v) {
-        if (v != mDataBinding.secondText) {
-            dismiss();
-            return;
-        }
-        String name = mDataBinding.editText.getText().toString().trim();
-        if (TextUtils.isEmpty(name)) {
-            V_2.a(R.string.input_plunchline_name);
-            return;
-        }
-        dismiss();
-        if (listener != null) {
-            listener.onConfirm(name);
+        switch (v.getId()) {
+            case R.id.tvRenameCancel:
+                dismiss();
+                break;
+            case R.id.tvRenameConfirm:
+                String name = mDataBinding.editText.getText().toString().trim();
+                if (TextUtils.isEmpty(name)) {
+                    V_2.a(R.string.input_plunchline_name);
+                    return;
+                }
+                dismiss();
+                if (listener != null) {
+                    listener.onConfirm(name);
+                }
+                break;
         }
     }
 

@@ -79,8 +79,8 @@ public class TranslationDialog extends BaseSmartDialog<DialogTranslationBinding>
             // are cast without checks.
             TranslateActivityListener handler = (TranslateActivityListener) listener;
             TranslateActivity activity = (TranslateActivity) handler.target;
-            // Type 1 picks the target language and returns without onLanChanged; any other type
-            // sets the source language and then calls onLanChanged.
+            // Type 1 picks the target language and returns without translating; any other type
+            // sets the source language and then calls requestTranslate.
             if (handler.type == 1) {
                 TranslateActivity.setTargetLanCode(activity, item);
                 // The label is read back from the language the activity stored.

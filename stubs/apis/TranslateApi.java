@@ -6,15 +6,12 @@
  * answer comes on the main thread as a TranslateRet, or as a failure with a message. */
 package apis;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import callback.ResultCallback;
 
-import java.io.ByteArrayOutputStream;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stark.common.basic.utils.RxUtil;
 import stark.common.other.LanCode;
 import stark.common.other.bean.TranslateRet;
 
@@ -32,8 +30,6 @@ public final class TranslateApi {
     private static final Pattern UNKNOWN_WORD = Pattern.compile("(^|\\s)\\*\\S");
 
     private static final TranslateApi INSTANCE = new TranslateApi();
-
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private TranslateApi() {
     }
@@ -48,25 +44,31 @@ public final class TranslateApi {
      */
     public void translate(final LifecycleOwner owner, final String text, final LanCode from, final LanCode to,
             final ResultCallback callback) {
-        new Thread(() -> {
-            TranslateRet ret = null;
-            String message = null;
-            try {
-                ret = new TranslateRet(translate(text, from, to));
-            } catch (IOException e) {
-                message = e.getMessage();
-            } catch (InterruptedException e) {
-                message = "The translation was interrupted";
-            }
-            final TranslateRet result = ret;
-            final String msg = message;
-            mainHandler.post(() -> {
-                if (owner != null && owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
-                    return;
+        RxUtil.create(owner, new RxUtil.Callback<Answer>() {
+            @Override
+            public void doBackground(ObservableEmitter<Answer> emitter) {
+                Answer answer = new Answer();
+                try {
+                    answer.ret = new TranslateRet(translate(text, from, to));
+                } catch (IOException e) {
+                    answer.message = e.getMessage();
+                } catch (InterruptedException e) {
+                    answer.message = "The translation was interrupted";
                 }
-                callback.onResult(result != null, msg, result);
-            });
-        }, "TranslateApi-translate").start();
+                emitter.onNext(answer);
+            }
+
+            @Override
+            public void accept(Answer answer) {
+                callback.onResult(answer.ret != null, answer.message, answer.ret);
+            }
+        });
+    }
+
+    /** The translation, or null and the reason. */
+    private static final class Answer {
+        TranslateRet ret;
+        String message;
     }
 
     private static String translate(String text, LanCode from, LanCode to) throws IOException, InterruptedException {
@@ -113,22 +115,13 @@ public final class TranslateApi {
         try (OutputStream in = process.getOutputStream()) {
             in.write(text.getBytes(StandardCharsets.UTF_8));
         }
-        String output = readAll(process.getInputStream());
+        String output;
+        try (InputStream stdout = process.getInputStream()) {
+            output = new String(stdout.readAllBytes(), StandardCharsets.UTF_8);
+        }
         if (process.waitFor() != 0) {
             throw new IOException("apertium " + mode + " failed: " + output.trim());
         }
         return output;
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        try (InputStream input = in) {
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            int read;
-            while ((read = input.read(chunk)) != -1) {
-                buffer.write(chunk, 0, read);
-            }
-            return buffer.toString(StandardCharsets.UTF_8.name());
-        }
     }
 }

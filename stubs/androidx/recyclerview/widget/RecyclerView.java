@@ -22,10 +22,6 @@ public class RecyclerView extends ScrollView {
     private Adapter mAdapter;
     private LayoutManager mLayout;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContainer = new LinearLayout(context);
@@ -38,10 +34,6 @@ public class RecyclerView extends ScrollView {
         rebuild();
     }
 
-    public LayoutManager getLayoutManager() {
-        return mLayout;
-    }
-
     public void setAdapter(Adapter adapter) {
         if (mAdapter != null) {
             mAdapter.mRecyclerViews.remove(this);
@@ -51,10 +43,6 @@ public class RecyclerView extends ScrollView {
             adapter.mRecyclerViews.add(this);
         }
         rebuild();
-    }
-
-    public Adapter getAdapter() {
-        return mAdapter;
     }
 
     @SuppressWarnings("unchecked")

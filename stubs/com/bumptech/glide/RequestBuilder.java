@@ -2,7 +2,7 @@
    drawable resource id) into a Bitmap, sampled down to about the target size, applies the
    requested transformation, and hands the result to an ImageView or a Future. Work runs
    synchronously on the calling thread; nothing is cached, so the disk cache strategy and the
-   thumbnail multiplier are only recorded. */
+   thumbnail multiplier are ignored. */
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -29,8 +29,6 @@ public class RequestBuilder<TranscodeType> {
     private final Context context;
     private final Class<TranscodeType> transcodeClass;
     private Object model;
-    private DiskCacheStrategy diskCacheStrategy;
-    private float thumbnailSizeMultiplier;
     private BitmapTransformation transformation;
 
     RequestBuilder(Context context, Class<TranscodeType> transcodeClass) {
@@ -56,15 +54,13 @@ public class RequestBuilder<TranscodeType> {
         return this;
     }
 
-    /** Records the cache strategy; this stand-in caches nothing. */
+    /** Ignores the cache strategy; this stand-in caches nothing. */
     public RequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
-        diskCacheStrategy = strategy;
         return this;
     }
 
-    /** Records the thumbnail size multiplier; the full image is loaded at once. */
+    /** Ignores the thumbnail size multiplier; the full image is loaded at once. */
     public RequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
-        thumbnailSizeMultiplier = sizeMultiplier;
         return this;
     }
 

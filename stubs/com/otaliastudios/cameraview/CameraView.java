@@ -37,10 +37,6 @@ public class CameraView extends FrameLayout {
     private Flash flash = Flash.OFF;
     private boolean opened;
 
-    public CameraView(Context context) {
-        this(context, null);
-    }
-
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 
 import com.valtaza.imgocr.api.bean.OcrRetBean;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -48,7 +47,10 @@ public class ImgOcrApi {
                     .redirectError(errors)
                     .start();
             process.getOutputStream().close();
-            String text = readAll(process.getInputStream());
+            String text;
+            try (InputStream stdout = process.getInputStream()) {
+                text = new String(stdout.readAllBytes(), StandardCharsets.UTF_8);
+            }
             if (process.waitFor() != 0) {
                 String reason = new String(Files.readAllBytes(errors.toPath()), StandardCharsets.UTF_8).trim();
                 throw new IOException("tesseract failed: " + reason);
@@ -64,18 +66,6 @@ public class ImgOcrApi {
         } finally {
             image.delete();
             errors.delete();
-        }
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        try (InputStream input = in) {
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            int read;
-            while ((read = input.read(chunk)) != -1) {
-                buffer.write(chunk, 0, read);
-            }
-            return buffer.toString(StandardCharsets.UTF_8.name());
         }
     }
 }

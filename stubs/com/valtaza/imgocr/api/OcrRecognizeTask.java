@@ -5,7 +5,6 @@ package com.valtaza.imgocr.api;
 
 import android.graphics.Bitmap;
 
-import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.valtaza.imgocr.api.bean.OcrRetBean;
@@ -32,14 +31,15 @@ public class OcrRecognizeTask implements RxUtil.Callback<OcrRecognizeTask.Outcom
 
     private final ImgOcrApi api;
     private final Bitmap bitmap;
-    private final LifecycleOwner owner;
     private final OcrResultListener listener;
 
-    /** The listener is not called once the owner has been destroyed. */
+    /**
+     * The owner is not kept: the caller runs the task with RxUtil.create(owner, task), which drops
+     * the answer once the owner is destroyed.
+     */
     public OcrRecognizeTask(ImgOcrApi api, Bitmap bitmap, LifecycleOwner owner, OcrResultListener listener) {
         this.api = api;
         this.bitmap = bitmap;
-        this.owner = owner;
         this.listener = listener;
     }
 
@@ -66,9 +66,6 @@ public class OcrRecognizeTask implements RxUtil.Callback<OcrRecognizeTask.Outcom
 
     @Override
     public void accept(Outcome outcome) {
-        if (owner != null && owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
-            return;
-        }
         listener.onResult(outcome.words, outcome.message);
     }
 }

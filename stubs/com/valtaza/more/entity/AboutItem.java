@@ -4,11 +4,7 @@ package com.valtaza.more.entity;
 
 public class AboutItem {
 
-    private final String title;
-
-    public AboutItem(String title) {
-        this.title = title;
-    }
+    private String title;
 
     public String getTitle() {
         return title;

@@ -57,8 +57,4 @@ public class SelectMediaEntity {
     public boolean isChecked() {
         return checked;
     }
-
-    public void setChecked(boolean checked) {
-        this.checked = checked;
-    }
 }

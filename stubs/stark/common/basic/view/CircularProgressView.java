@@ -19,10 +19,6 @@ public class CircularProgressView extends View {
     private float progress;
     private ValueAnimator animator;
 
-    public CircularProgressView(Context context) {
-        super(context);
-    }
-
     public CircularProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

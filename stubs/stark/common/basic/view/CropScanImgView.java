@@ -20,17 +20,8 @@ public class CropScanImgView extends ImageView {
     private float linePosition;
     private ValueAnimator animator;
 
-    public CropScanImgView(Context context) {
-        super(context);
-        init();
-    }
-
     public CropScanImgView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         linePaint.setColor(Color.rgb(0x4C, 0xD9, 0x64));
         linePaint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
     }

@@ -8,10 +8,6 @@ import android.widget.EditText;
 
 public class StkEditText extends EditText {
 
-    public StkEditText(Context context) {
-        super(context);
-    }
-
     public StkEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -3,7 +3,6 @@
  * clicked position. */
 package com.chad.library.adapter.base;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,17 +26,12 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     private List<T> mData = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
-    private Context mContext;
 
     public BaseQuickAdapter(int layoutResId) {
         mLayoutResId = layoutResId;
     }
 
     protected abstract void convert(VH holder, T item);
-
-    public Context getContext() {
-        return mContext;
-    }
 
     public List<T> getData() {
         return mData;
@@ -95,8 +89,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        mContext = parent.getContext();
-        View itemView = LayoutInflater.from(mContext).inflate(getLayoutResId(viewType), parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(getLayoutResId(viewType), parent, false);
         VH holder = createBaseViewHolder(itemView);
         onItemViewHolderCreated(holder, viewType);
         itemView.setOnClickListener(view -> {

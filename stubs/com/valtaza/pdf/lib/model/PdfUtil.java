@@ -6,8 +6,8 @@ package com.valtaza.pdf.lib.model;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -19,7 +19,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Optional;
 import java.util.zip.DeflaterOutputStream;
+
+import stark.common.basic.utils.RxUtil;
 
 public final class PdfUtil {
 
@@ -34,18 +37,24 @@ public final class PdfUtil {
      */
     public static void img2Pdf(List<String> imagePaths, final IPdfCreateListener listener) {
         final List<String> paths = new ArrayList<>(imagePaths);
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
         listener.onStart();
-        new Thread(() -> {
-            String pdfPath;
-            try {
-                pdfPath = write(paths);
-            } catch (IOException e) {
-                pdfPath = null;
+        RxUtil.create(new RxUtil.Callback<Optional<String>>() {
+            @Override
+            public void doBackground(ObservableEmitter<Optional<String>> emitter) {
+                String pdfPath;
+                try {
+                    pdfPath = write(paths);
+                } catch (IOException e) {
+                    pdfPath = null;
+                }
+                emitter.onNext(Optional.ofNullable(pdfPath));
             }
-            final String result = pdfPath;
-            mainHandler.post(() -> listener.onEnd(result != null, result));
-        }, "PdfUtil-img2Pdf").start();
+
+            @Override
+            public void accept(Optional<String> result) {
+                listener.onEnd(result.isPresent(), result.orElse(null));
+            }
+        });
     }
 
     private static String write(List<String> paths) throws IOException {

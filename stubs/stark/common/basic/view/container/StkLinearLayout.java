@@ -8,10 +8,6 @@ import android.widget.LinearLayout;
 
 public class StkLinearLayout extends LinearLayout {
 
-    public StkLinearLayout(Context context) {
-        super(context);
-    }
-
     public StkLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -68,6 +68,7 @@ public class RecyclerView extends ScrollView {
             if (position % spanCount == 0) {
                 row = new LinearLayout(getContext());
                 row.setWeightSum(spanCount);
+                row.setBaselineAligned(false);
                 mContainer.addView(row, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                         LayoutParams.WRAP_CONTENT));
             }

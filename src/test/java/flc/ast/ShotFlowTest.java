@@ -19,6 +19,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.StrictMode;
 import android.print.PrintAttributes;
@@ -279,7 +280,7 @@ public class ShotFlowTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void certificatesShootTheirPagesSaveAndPrint() throws Exception {
-        RuntimeEnvironment.setFontScale(1.15f);
+        RuntimeEnvironment.setFontScale(1.15f); // the phone setting "Large" text
         ShotActivity shot = openCamera(R.id.certificateBtn, 10);
         ActivityShotBinding binding = shot.mDataBinding;
         File picture = pictureFile("CARD");
@@ -288,7 +289,9 @@ public class ShotFlowTest {
         int saved = 0;
         for (int kind = 0; kind < kinds.length; kind++) {
             TextView label = (TextView) clickableWith(binding.modeList, kinds[kind]);
-            assertTrue(kinds[kind] + " is cut", label.getLayout().getHeight() <= label.getHeight());
+            Rect shown = new Rect();
+            assertTrue(label.getGlobalVisibleRect(shown));
+            assertTrue(kinds[kind] + " is cut", label.getLayout().getHeight() <= shown.height());
             label.performClick();
             for (int p = 0; p < pages[kind]; p++) {
                 shoot(shot, picture);

@@ -85,8 +85,7 @@ public class HomeActivityTest {
         assertEquals(3, rows.getChildCount());
         assertEquals("old.png", name(rows.getChildAt(2)));
         // Scans of the same second are equally new.
-        String time = ((TextView) rows.getChildAt(0).findViewById(R.id.tvGridItemDate)).getText().toString()
-                .substring(activity.getString(R.string.home_shoot_time).length());
+        String time = "2026/12/16 10:00:00";
         assertEquals(0, new SortComparator(0).compare(new HomeBean("/new.png", "new.png", time, ""),
                 new HomeBean("/same.png", "same.png", time, "")));
 

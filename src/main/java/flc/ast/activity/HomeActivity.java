@@ -44,7 +44,9 @@ public class HomeActivity extends BaseAc<ActivityHomeBinding> {
             for (int i = 0; i < mPages.length; i++) {
                 if (mPages[i].getClass() == page.getClass()) {
                     mPages[i] = page;
-                    shown = page.isHidden() ? shown : i;
+                    if (!page.isHidden()) {
+                        shown = i;
+                    }
                 }
             }
         }

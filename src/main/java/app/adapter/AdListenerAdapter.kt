@@ -160,6 +160,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
 
     companion object {
         @JvmField
+        @Volatile
         var instance: AdListenerAdapter? = null
 
         /** Packs eight 4-bit values into one int, lowest nibble first. */

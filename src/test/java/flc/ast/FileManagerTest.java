@@ -17,6 +17,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.StrictMode;
@@ -62,6 +64,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -78,8 +82,8 @@ public class FileManagerTest {
 
     @Before
     public void setUp() {
-        // Durations are shown through date formats, which read the time zone.
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        // A zone half an hour off the hour: durations must not move with it.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         ShadowEnvironment.addExternalDir("external");
         // Android turns this on for apps that target SDK 24 or later; Robolectric does not.
         StrictMode.enableDeathOnFileUriExposure();
@@ -295,9 +299,14 @@ public class FileManagerTest {
         assertFalse(text(player.mDataBinding.currentTimeText).equals("00:03"));
 
         add("v.mp4", 100, "video/mp4", 4000);
+        ShadowSensorManager sensors = shadowOf(app.getSystemService(SensorManager.class));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         FileManageActivity videos = openCategory(R.id.ivFmVideo);
-        SeeVideoActivity video = Robolectric.buildActivity(SeeVideoActivity.class, tapRow(videos, 0)).setup().get();
-        assertEquals("v.mp4", text(video.mDataBinding.a.getTitleTextView()));
+        ActivityController<SeeVideoActivity> video = Robolectric.buildActivity(SeeVideoActivity.class, tapRow(videos, 0)).setup();
+        assertEquals("v.mp4", text(video.get().mDataBinding.a.getTitleTextView()));
+        assertFalse(sensors.getListeners().isEmpty());
+        video.pause().stop().destroy();
+        assertTrue(sensors.getListeners().isEmpty());
 
         add("n.txt", 100, "text/plain", 0);
         add("r.pdf", 100, "application/pdf", 0);

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -23,6 +22,8 @@ import flc.ast.adapter.GalleryAdapter;
 import flc.ast.adapter.LanguageAdapter;
 import flc.ast.bean.FileManageBean;
 import flc.ast.bean.GalleryBean;
+
+import java.util.Locale;
 
 import stark.common.basic.adaptermutil.StkProviderMultiAdapter;
 import stark.common.basic.view.RoundImageView;
@@ -101,9 +102,9 @@ public final class MultiItemProvider extends BaseItemProvider {
                         helper.setGone(R.id.rivGridItemImg, false);
                         helper.setGone(R.id.tvGridItemAudioTime, false);
                         helper.setGone(R.id.ivGridItemIcon, true);
-                        // The "mm:ss" pattern drops whole hours. 95000 ms shows 01:35, and 3700000
-                        // ms shows 01:40.
-                        helper.setText(R.id.tvGridItemAudioTime, TimeUtils.millis2String(item3.getDuration(), "mm:ss"));
+                        // Minutes and seconds in any time zone, whole hours dropped. 95000 ms shows
+                        // 01:35, and 3700000 ms shows 01:40.
+                        helper.setText(R.id.tvGridItemAudioTime, String.format(Locale.getDefault(), "%02d:%02d", item3.getDuration() / 60000 % 60, item3.getDuration() / 1000 % 60));
                         break;
                     }
                     case 4: {

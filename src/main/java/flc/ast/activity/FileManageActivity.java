@@ -92,11 +92,11 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
     }
 
     private void getPicData() {
-        RxUtil.create(new VideoListCallback(this));
+        RxUtil.create(new ImageListCallback(this));
     }
 
     private void getVideoData() {
-        RxUtil.create(new ImageListCallback(this));
+        RxUtil.create(new VideoListCallback(this));
     }
 
     private void getZipData() {

@@ -16,7 +16,7 @@ import media.MediaSelectHelper;
 import stark.common.basic.utils.RxUtil;
 
 /**
- * Same flow as VideoListCallback, but passes 2 to getMediaList.
+ * Same flow as VideoListCallback, but passes 1 (pictures) to getMediaList.
  */
 public final class ImageListCallback implements RxUtil.Callback {
     public final FileManageActivity activity;
@@ -52,7 +52,7 @@ public final class ImageListCallback implements RxUtil.Callback {
 
     @Override
     public final void doBackground(ObservableEmitter observableEmitter) {
-        ArrayList arrayList = MediaSelectHelper.getMediaList(this.activity.mContext, 2);
+        ArrayList arrayList = MediaSelectHelper.getMediaList(this.activity.mContext, 1);
         // drop entries whose file no longer exists
         for (int i = 0; i < arrayList.size(); ++i) {
             if (com.blankj.utilcode.util.j_2.l(((SelectMediaEntity) arrayList.get(i)).getPath())) continue;

@@ -1,8 +1,8 @@
 package flc.ast.activity;
 
-import com.blankj.utilcode.util.P_2;
-
 import flc.ast.databinding.ActivitySeeAudioBinding;
+
+import java.util.Locale;
 
 import stark.common.basic.media.audio.IAudioPlayer;
 
@@ -32,8 +32,8 @@ public final class SeeAudioPlayerListener implements IAudioPlayer.IListener {
         // Both times are in seconds. The bar's max is reset on every tick, so 30 of 120 fills a
         // quarter, and a changed total is picked up.
         SeeAudioActivity seeAudioActivity = this.activity;
-        ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).currentTimeText.setText(P_2.b(currentTimeSec * 1000L, "mm:ss"));
-        ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).totalTimeText.setText(P_2.b(totalTimeSec * 1000L, "mm:ss"));
+        ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).currentTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", currentTimeSec / 60 % 60, currentTimeSec % 60));
+        ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).totalTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", totalTimeSec / 60 % 60, totalTimeSec % 60));
         ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).seekBar.setMax(totalTimeSec);
         ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).seekBar.setProgress(currentTimeSec);
     }

@@ -68,6 +68,8 @@ public class SeeVideoActivity extends BaseNoModelActivity<ActivitySeeVideoBindin
         super.onDestroy();
         // This releases every GSY video, not just this activity's player.
         GSYVideoManager.releaseAllVideos();
+        // The rotation helper stops following the device with the screen.
+        orientationUtils.releaseListener();
     }
 
     @Override

@@ -53,7 +53,7 @@ public final class VideoListCallback implements RxUtil.Callback {
 
     @Override
     public final void doBackground(ObservableEmitter observableEmitter) {
-        ArrayList arrayList = MediaSelectHelper.getMediaList(this.activity.mContext, 1);
+        ArrayList arrayList = MediaSelectHelper.getMediaList(this.activity.mContext, 2);
         // drop entries whose file no longer exists
         for (int i = 0; i < arrayList.size(); ++i) {
             if (com.blankj.utilcode.util.j_2.l(((SelectMediaEntity) arrayList.get(i)).getPath())) continue;

@@ -6,11 +6,11 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.P_2;
-
 import flc.ast.R;
 import flc.ast.bean.FileManageBean;
 import flc.ast.databinding.DialogAttributeBinding;
+
+import java.util.Locale;
 
 import stark.common.basic.base.BaseSmartDialog;
 
@@ -40,7 +40,7 @@ public class AttributeDialog extends BaseSmartDialog<DialogAttributeBinding> imp
             mDataBinding.durationLayout.setVisibility(View.GONE);
         } else {
             mDataBinding.durationLayout.setVisibility(View.VISIBLE);
-            mDataBinding.durationText.setText(P_2.b(fileManageBean.getDuration(), "mm:ss"));
+            mDataBinding.durationText.setText(String.format(Locale.getDefault(), "%02d:%02d", fileManageBean.getDuration() / 60000 % 60, fileManageBean.getDuration() / 1000 % 60));
         }
     }
 

@@ -128,6 +128,7 @@ public class PlantRecognitionFragment extends BaseNoModelFragment<FragmentPlantR
         if (plantBeans == null || plantBeans.size() == 0) {
             mDataBinding.emptyView.setVisibility(View.VISIBLE);
             mDataBinding.contentView.setVisibility(View.GONE);
+            mPlantAdapter.setNewInstance(plantBeans);
         } else {
             mDataBinding.emptyView.setVisibility(View.GONE);
             mDataBinding.contentView.setVisibility(View.VISIBLE);

@@ -2,6 +2,8 @@ package layout;
 
 import java.util.ArrayList;
 
+import static core.DocumentHelpers.writeBoolValue;
+
 import support.FieldRecord;
 import support.MathUtil;
 import support.ObjectUtil;
@@ -611,7 +613,7 @@ public abstract class LayoutEngine {
                 if (!NodeKinds.isInlineNode(node)) {
                     throw new IllegalStateException("Can not insert such node at Inline level.");
                 }
-                container.insertChild(container.getDocument().importNode(node, false, null), insertAfter, false);
+                container.insertChild(container.getDocument().importNode(node, false, null), insertAfter, insertAfter != null);
             }
             // needsUpdate is cleared only on a container without a source.
             if (container.needsUpdate && container.source == null) {
@@ -2182,8 +2184,13 @@ public abstract class LayoutEngine {
             markdownReader.loadOptions = saveOptions;
             return markdownReader;
           }
-          case 64:
-            return new PdfReader(20);
+          case 64: {
+            PdfReader pdfReader = new PdfReader(20);
+            pdfReader.loadOptions = saveOptions;
+            pdfReader.source = layoutDocument;
+            pdfReader.document = options;
+            return pdfReader;
+          }
           case 65: {
             XmlReader bldWriter = new XmlReader();
             ReaderSettings settings = XmlDefaults.settings;
@@ -2403,7 +2410,7 @@ public abstract class LayoutEngine {
         ColorValue uval = h.backgroundColor();
         if (uval.isUnset()) uval = ColorValue.AUTO;
         int index = h.fontCode();
-        if (bval.isUnset() && (index == 0xFFFF || index == 0))
+        if (h.foregroundColor().isUnset() && (index == 0xFFFF || index == 0))
         {
             value = null;
         }
@@ -2482,7 +2489,7 @@ public abstract class LayoutEngine {
             AreaNode next = n.getNext();
             n = next instanceof RunNode ? (RunNode) next : null;
         }
-        while (n != null && q.getSection() != n.getSection());
+        while (n != null && q.getSection() == n.getSection());
 
         if (n != null)
         {
@@ -4486,7 +4493,10 @@ label0:
         String s = fontinfo.name;
         String s1 = fontinfo.altName;
         if(!isRegularFontName(s) && isRegularFontName(fontinfo.altName))
+        {
+            s = fontinfo.altName;
             s1 = fontinfo.name;
+        }
         if(Strings.isNotEmpty(s1))
             rtfwriter.writeKeywordWithArg(1, "\\*\\falt", s1);
         // The writer's encoding must be switched to the font's code page before the name is

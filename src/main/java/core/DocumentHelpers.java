@@ -176,7 +176,7 @@ public abstract class DocumentHelpers {
                     int i3 = i2 + 1;
                     MathItem next = i3 < mathItems.entries.size() ? mathItems.get(i3) : null;
                     // Adjacent columns with the same justification are written as one group of at most 64
-                    if (next != null && current.justification == next.justification && i <= 64) {
+                    if (next != null && current.justification == next.justification && i < 64) {
                         i = current.justification != next.justification ? 1 : i + 1;
                     } else {
                         rtfWriter.openGroup("\\mmc");

@@ -426,9 +426,8 @@ public final class ConnectorShape extends GraphicElement {
 				TextBox textBox = model.textBox;
 				if (textBox != null) {
 					textBox.frame = this.textBody.createFrame(model);
+					this.applyOffset(textBox.bounds());
 				}
-
-				this.applyOffset(model.textBox.bounds());
 			}
 
 			this.draw(model, target);

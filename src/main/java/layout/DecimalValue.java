@@ -1,6 +1,5 @@
 package layout;
 
-import font.subset.HashUtil;
 import font.subset.MathUtil;
 
 public final class DecimalValue extends Value implements Cloneable
@@ -40,6 +39,7 @@ public final class DecimalValue extends Value implements Cloneable
     @Override
     public final int hashCode()
     {
-        return HashUtil.hash(this.value) ^ 3;
+        // The value is left out: equals allows a tolerance, so values it calls equal may differ.
+        return 3;
     }
 }

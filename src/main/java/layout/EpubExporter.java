@@ -11,9 +11,9 @@ public final class EpubExporter implements DocumentExporter
 	public static final font.subset.Justification NAME_FILTER = new font.subset.Justification("[^-_a-zA-Z0-9 ]*", 0);
 
 	public SaveContext context;
-	public util.StringKeyedMap resources;
-	public ArrayList allItems;
-	public ArrayList xhtmlItems;
+	public util.StringKeyedMap resources = new util.StringKeyedMap();
+	public ArrayList allItems = new ArrayList();
+	public ArrayList xhtmlItems = new ArrayList();
 	public ArrayList navItems;
 	public ZipArchive zip;
 	public boolean hasCover;

@@ -357,6 +357,7 @@ public final class FieldBoundary extends BlockNode implements HyperlinkInfo {
             cursor.requireMoveTo(startNode);
             while (cursor.advanceCursor() != hyperlinkEnd) {
                 pair.recordChange((Node)cursor.advanceCursor());
+                cursor.moveNext();
             }
         }
     }

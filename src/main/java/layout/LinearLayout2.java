@@ -152,7 +152,7 @@ public final class LinearLayout2 extends LayoutAlgorithm {
             item.crossSize = crossSize;
             float offset = pass.offset;
             item.offset = offset;
-            pass.offset = size + offset;
+            pass.offset = extent + offset;
             if (size >= 0.0F) {
                 pass.minExtent = Math.min(pass.minExtent, offset);
                 pass.maxExtent = Math.max(pass.maxExtent, item.offset + extent);

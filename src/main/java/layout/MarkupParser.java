@@ -44,10 +44,10 @@ public abstract class MarkupParser extends NodeBuilder {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < pieces.size(); i++) {
             if (pieces.get(i).length() > 0) {
-                TextBuffers.append(pieces.get(i), builder);
-                if (i < pieces.size() - 1) {
+                if (builder.length() > 0) {
                     builder.append('\u000b');
                 }
+                TextBuffers.append(pieces.get(i), builder);
             }
         }
         return builder.append('\f').toString();
@@ -327,8 +327,10 @@ public abstract class MarkupParser extends NodeBuilder {
         }
 
         for (; lookup != ref; ) {
-            if (lookup.isIgnored())
+            if (lookup.isIgnored()) {
+                lookup = (Delimiter) lookup.next;
                 continue;
+            }
             Delimiter contextLookup;
             if (!lookup.canClose()) {
                 contextLookup = (Delimiter) lookup.next;

@@ -2145,7 +2145,7 @@ public class OdfWriter implements PathSegmentVisitor, RenderHandler, ElementHand
 		if (!node.L()) {
 			throw new IllegalStateException("An object already included into list.");
 		}
-		if (this.cursor == null) {
+		if (this.isEmpty()) {
 			final ElementList ctx = (ElementList) this.model;
 			node.n0(ctx.b++);
 			ctx.c_3 = node;

@@ -42,10 +42,10 @@ public final class OleNativeData extends ElementBase {
 		default: {
 			String data = (String)this.data;
 			if (TextUtil.isNotEmpty(data)) {
-				// Each char is written as its low byte followed by a zero byte.
+				// Each char is written as its low byte followed by its high byte.
 				for (int i = 0; i < data.length(); i++) {
 					writer.writeByte((byte) data.charAt(i));
-					writer.writeByte((byte)0);
+					writer.writeByte((byte)(data.charAt(i) >> 8));
 				}
 			}
 			// A zero int ends the name.

@@ -51,6 +51,13 @@ public final class ParagraphAttributes implements Attributable {
             if (val instanceof BoolExpression) {
                 BoolExpression exp = (BoolExpression) val;
                 stark.common.other.baidu.ai.StyleEntry styles = doc.getParagraphAt(0).getStyle();
+                // Without its own style entry the first paragraph resolves through the named
+                // paragraph style, then paragraph style 0, as below.
+                if (styles == null) {
+                    Element ps = doc.getParagraphAt(0).getParagraphStyle();
+                    Element p = doc.getStyles().paragraphStyles.find(ps != null ? ps.name : "", true);
+                    styles = (p != null && p.getStyle() != null ? p : doc.getStyles().paragraphStyles.get(0, true)).getStyle();
+                }
                 // Modes 0 and 1 return the stored expression, 128 takes the style's value, and 129
                 // takes its negation. Any other mode throws.
                 switch (exp.mode) {

@@ -57,13 +57,13 @@ public final class Scene3DParser extends Shape3DBase {
 			}
 		}
 
-		// the child loop keys on the token read by the last attribute step
-		XmlToken token = (XmlToken) reader.token;
 		reader.enterChildren();
 
 		// Stops at the closing tag of the element whose name was saved on entry.
 		while (reader.isAt(0, parentTag)) {
 
+			// each pass keys on the child the reader has just moved to
+			XmlToken token = (XmlToken) reader.token;
 			switch (attributeKeys.indexOf(token.getName())) {
 				case 3:
 					props.extLst = ExtLstParser.parse(context);
@@ -186,10 +186,10 @@ public final class Scene3DParser extends Shape3DBase {
 						}
 					}
 
-					XmlToken cameraToken = (XmlToken) reader.token;
 					reader.enterChildren();
 
 					while (reader.isAt(0, "camera")) {
+						XmlToken cameraToken = (XmlToken) reader.token;
 						if (attributeKeys.indexOf(cameraToken.getName()) == 14)
 							camera.rotation = parser.readRotation();
 						else {
@@ -222,10 +222,10 @@ public final class Scene3DParser extends Shape3DBase {
 						}
 					}
 
-					XmlToken lightToken = (XmlToken) reader.token;
 					reader.enterChildren();
 
 					while (reader.isAt(0, "lightRig")) {
+						XmlToken lightToken = (XmlToken) reader.token;
 						if (attributeKeys.indexOf(lightToken.getName()) == 14)
 							light.rotation = parser.readRotation();
 						else {

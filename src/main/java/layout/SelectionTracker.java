@@ -363,7 +363,7 @@ public final class SelectionTracker
 
 		boolean selected = false;
 		// Stops at the first node past end that was not hidden.
-		while (!nodes.isLast())
+		while (nodes.cursor != null)
 		{
 			Node obj = (Node) nodes.advanceCursor();
 			selected |= obj == end;
@@ -742,10 +742,11 @@ public final class SelectionTracker
 	public final Node normalize(Node previous)
 	{
 		boolean containsPos = previous == null ? !this.nodes.moveLast() : !this.nodes.tryMoveTo(previous);
-		if (containsPos)
+		if (containsPos && (previous != null))
 		{
 			previous.isTopLevel();
 			previous = findOuterNode(previous);
+			this.nodes.tryMoveTo(previous);
 		}
 		if (previous != null)
 			return previous;

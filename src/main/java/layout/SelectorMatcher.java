@@ -13,14 +13,15 @@ public final class SelectorMatcher extends MatcherBase {
 
 		String value = (String) candidate.value;
 
-		// Both matchers test candidate.value. The second is tried only for non-root candidates.
+		// The value matcher tests candidate.value; the name matcher, tried only for non-root
+		// candidates, tests candidate.name.
 		if (valueMatcher.matches(value)) {
 			// count goes up once for each successful match, whichever matcher succeeded.
 			count++;
 			return true;
 		} else {
 			if (!candidate.isRoot()) {
-				String name = (String) candidate.value;
+				String name = (String) candidate.name;
 				if (nameMatcher.matches(name)) {
 					count++;
 					return true;

@@ -169,7 +169,7 @@ public final class TextPropertySet {
 				flagCount++;
 				break;
 			case 4290:
-				topBorder = (Color) pValue;
+				topBorder = Color.fromInt((Integer) pValue);
 				propCount++;
 				flagCount++;
 				break;

@@ -9,7 +9,7 @@ public final class XmlTag extends XmlElement
     {
         // Writes the name, then the attributes (skipped when the item list is null), then the
         // children in order, and closes last. Children must not be null.
-        writer.writeDoctype(this.name);
+        writer.openElement(0, this.name);
         if (this.attributeSet.items != null)
         {
             Iterator attributes = this.attributeSet.items.iterator();
@@ -29,7 +29,7 @@ public final class XmlTag extends XmlElement
             child.write(writer);
         }
 
-        writer.endElement();
+        writer.closeElement();
     }
 
     public XmlTag(String name, int kind)

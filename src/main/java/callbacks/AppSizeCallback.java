@@ -3,8 +3,8 @@ package callbacks;
 import android.content.pm.PackageInfo;
 import android.text.format.Formatter;
 
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import flc.ast.fragment.FileManageFragment;
 
@@ -34,9 +34,9 @@ public final class AppSizeCallback implements RxUtil.Callback<List<PackageInfo>>
         if (o != null && o.size() != 0) {
             List<PackageInfo> arrayList = o;
             for (PackageInfo packageInfo : arrayList) {
-                String apkPath = h_2.t(packageInfo.packageName).d;
-                // Only paths passing j_2.l add to the total; other packages add nothing.
-                if (j_2.l(apkPath)) {
+                String apkPath = AppUtils.getAppInfo(packageInfo.packageName).getPackagePath();
+                // Only paths passing FileUtils.isFileExists add to the total; other packages add nothing.
+                if (FileUtils.isFileExists(apkPath)) {
                     File apkFile = new File(apkPath);
                     totalOfAllApps += apkFile.length();
                 }

@@ -2,7 +2,7 @@ package callbacks;
 
 import android.text.format.Formatter;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.FileUtils;
 
 import flc.ast.fragment.FileManageFragment;
 
@@ -52,10 +52,10 @@ public final class ArchiveSizeCallback implements RxUtil.Callback<List<MediaInfo
     @Override
     public void doBackground(ObservableEmitter<List<MediaInfo>> emitter) {
         List<MediaInfo> allArchiveList = MediaLoader.loadDoc(types);
-        // Removes entries whose path fails j_2.l. Decrementing i rechecks the element that shifted
+        // Removes entries whose path fails FileUtils.isFileExists. Decrementing i rechecks the element that shifted
         // into the freed slot.
         for (int i = 0; i < allArchiveList.size(); i++) {
-            if (!j_2.l(allArchiveList.get(i).getPath())) {
+            if (!FileUtils.isFileExists(allArchiveList.get(i).getPath())) {
                 allArchiveList.remove(i);
                 i--;
             }

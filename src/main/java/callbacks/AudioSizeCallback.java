@@ -2,7 +2,7 @@ package callbacks;
 
 import android.text.format.Formatter;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.FileUtils;
 
 import flc.ast.fragment.FileManageFragment;
 
@@ -47,10 +47,10 @@ public final class AudioSizeCallback implements RxUtil.Callback<List<AudioBean>>
     @Override
     public void doBackground(ObservableEmitter<List<AudioBean>> emitter) {
         List<AudioBean> allAudioList = MediaLoader.loadAudio();
-        // Removes entries whose path fails j_2.l. Decrementing i rechecks the element that shifted
+        // Removes entries whose path fails FileUtils.isFileExists. Decrementing i rechecks the element that shifted
         // into the freed slot.
         for (int i = 0; i < allAudioList.size(); i++) {
-            if (!j_2.l(allAudioList.get(i).getPath())) {
+            if (!FileUtils.isFileExists(allAudioList.get(i).getPath())) {
                 allAudioList.remove(i);
                 i--;
             }

@@ -2,7 +2,7 @@ package callbacks;
 
 import android.text.format.Formatter;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.valtaza.picselect.entity.SelectMediaEntity;
 
 import app.adapter.MediaStoreLoader;
@@ -50,11 +50,11 @@ public final class ImageSizeCallback implements RxUtil.Callback<List<SelectMedia
     public void doBackground(ObservableEmitter<List<SelectMediaEntity>> emitter) {
         List<SelectMediaEntity> allImageList = MediaStoreLoader.loadMedia(fragment.mContext, 1);
 
-        // Removes entries whose path fails j_2.l. Decrementing i rechecks the element that shifted
+        // Removes entries whose path fails FileUtils.isFileExists. Decrementing i rechecks the element that shifted
         // into the freed slot.
         for (int i = 0; i < allImageList.size(); i++) {
             SelectMediaEntity entity = allImageList.get(i);
-            if (!j_2.l(entity.getPath())) {
+            if (!FileUtils.isFileExists(entity.getPath())) {
                 allImageList.remove(i);
                 i--;
             }

@@ -2,7 +2,7 @@ package callbacks;
 
 import android.text.format.Formatter;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.valtaza.picselect.entity.SelectMediaEntity;
 
 import app.adapter.MediaStoreLoader;
@@ -49,11 +49,11 @@ public final class VideoSizeCallback implements RxUtil.Callback<List<SelectMedia
     @Override
     public void doBackground(ObservableEmitter<List<SelectMediaEntity>> emitter) {
         List<SelectMediaEntity> allVideoList = MediaStoreLoader.loadMedia(fragment.mContext, 2);
-        // Removes entries whose path fails j_2.l. Decrementing i rechecks the element that shifted
+        // Removes entries whose path fails FileUtils.isFileExists. Decrementing i rechecks the element that shifted
         // into the freed slot.
         for (int i = 0; i < allVideoList.size(); i++) {
             SelectMediaEntity entity = allVideoList.get(i);
-            if (!j_2.l(entity.getPath())) {
+            if (!FileUtils.isFileExists(entity.getPath())) {
                 allVideoList.remove(i);
                 i--;
             }

@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import callback.ResultCallback;
+import com.blankj.utilcode.util.Utils;
 
-import com.blankj.utilcode.util.h_2;
+import callback.ResultCallback;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -91,7 +91,7 @@ public class ImgApi {
         int percent = (int) Math.round(share * 100);
         List<ImgPlantRet> result = new ArrayList<>();
         if (share < PLANT_SHARE_MIN) {
-            result.add(answer(h_2.q().getString(STRING_NOT_A_PLANT), 1 - share,
+            result.add(answer(Utils.getApp().getString(STRING_NOT_A_PLANT), 1 - share,
                     String.format(Locale.ROOT, "Only %d%% of the picture has the colour of leaves.",
                             percent)));
             return result;

@@ -14,10 +14,10 @@ import callback.Callback
 
 import listener.CleanListener
 
-import com.blankj.utilcode.util.V_2
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.l_2
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.bytedance.msdk.adapter.gdt.base.proto.MediationBaseAdBridge
 import com.bytedance.msdk.adapter.gdt.base.utils.MediationApiLog
 import com.qq.e.ads.banner2.UnifiedBannerADListener
@@ -265,14 +265,13 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
      * updated.
      */
     override fun clearPlantData() {
-        j_2.delete(com.blankj.utilcode.util.r.b() + "/appPlant")
+        FileUtils.delete(PathUtils.getExternalAppFilesPath() + "/appPlant")
         val fragment = this.target as PlantRecognitionFragment
         PlantRecognitionFragment.getPlantAdapter(fragment).getData().clear()
         val data: List<PlantBean> = PlantRecognitionFragment.getPlantAdapter(fragment).getData()
-        val spUtils: y = AppSpUtils.spUtils
-        val json = l_2.d(data)
-        AppSpUtils.spUtils.d("key_plant_list", json)
-        V_2.a(2131886227)
+        val json = GsonUtils.toJson(data)
+        AppSpUtils.spUtils.put("key_plant_list", json)
+        ToastUtils.showShort(2131886227)
         (fragment.mDataBinding as FragmentPlantRecognitionBinding).emptyView.setVisibility(View.VISIBLE)
         (fragment.mDataBinding as FragmentPlantRecognitionBinding).contentView.setVisibility(View.GONE)
     }

@@ -8,7 +8,7 @@ import api.ApiResultCallback;
 import collection.MapWrapper;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.V_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.h_2;
 import com.blankj.utilcode.util.u_2;
 import com.google.android.exoplayer2.metadata.Metadata;
@@ -231,7 +231,7 @@ public final class ResultHolder implements IReqRetCallback, u_2, ApiResultCallba
 
     @Override
     public void onDenied() {
-        V_2.a(2131887081);
+        ToastUtils.showShort(2131887081);
         ((ImgOcrTakePicActivity)value).finish();
     }
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.SortComparator;
+import com.blankj.utilcode.util.PathUtils;
 
-import com.blankj.utilcode.util.r;
+import callbacks.SortComparator;
 
 import flc.ast.activity.HomeActivity;
 import flc.ast.activity.SeePicActivity;
@@ -92,11 +92,11 @@ public class HomeActivityTest {
         rows.getChildAt(2).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SeePicActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(new File(r.b(), "appScan/old.png").getPath(), SeePicActivity.seePicUrl);
+        assertEquals(new File(PathUtils.getExternalAppFilesPath(), "appScan/old.png").getPath(), SeePicActivity.seePicUrl);
     }
 
     private static void scan(String name, long time) throws Exception {
-        File file = new File(r.b(), "appScan/" + name);
+        File file = new File(PathUtils.getExternalAppFilesPath(), "appScan/" + name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

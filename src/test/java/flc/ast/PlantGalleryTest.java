@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.l_2;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.PathUtils;
 
 import flc.ast.activity.AddActivity;
 import flc.ast.activity.GalleryActivity;
@@ -72,8 +72,8 @@ public class PlantGalleryTest {
     public void setUp() {
         ShadowEnvironment.addExternalDir("external");
         TestMediaProvider.install();
-        AppSpUtils.spUtils.d("key_plant_list", "");
-        AppSpUtils.spUtils.d("key_gallery_list", "");
+        AppSpUtils.spUtils.put("key_plant_list", "");
+        AppSpUtils.spUtils.put("key_gallery_list", "");
     }
 
     @After
@@ -83,7 +83,7 @@ public class PlantGalleryTest {
 
     @Test
     public void plantPageListsNewestFirstAndTapOpensPicture() {
-        AppSpUtils.spUtils.d("key_plant_list", l_2.d(Arrays.asList(
+        AppSpUtils.spUtils.put("key_plant_list", GsonUtils.toJson(Arrays.asList(
                 new PlantBean("/old.png", "Old", "first"), new PlantBean("/new.png", "New", "second"))));
         PlantRecognitionFragment page = openPlantPage();
 
@@ -122,16 +122,16 @@ public class PlantGalleryTest {
         List<PlantBean> saved = AppSpUtils.getPlantList();
         assertEquals(1, saved.size());
         assertEquals(best.name, saved.get(0).getName());
-        assertTrue(saved.get(0).getPath().startsWith(r.b() + "/appPlant/"));
+        assertTrue(saved.get(0).getPath().startsWith(PathUtils.getExternalAppFilesPath() + "/appPlant/"));
         assertTrue(new File(saved.get(0).getPath()).isFile());
     }
 
     @Test
     public void cleanEmptiesHistoryThenOnlyTellsThereIsNothing() throws Exception {
-        File photo = new File(r.b() + "/appPlant/a.png");
+        File photo = new File(PathUtils.getExternalAppFilesPath() + "/appPlant/a.png");
         photo.getParentFile().mkdirs();
         assertTrue(photo.createNewFile());
-        AppSpUtils.spUtils.d("key_plant_list", l_2.d(Arrays.asList(new PlantBean(photo.getPath(), "A", "a"))));
+        AppSpUtils.spUtils.put("key_plant_list", GsonUtils.toJson(Arrays.asList(new PlantBean(photo.getPath(), "A", "a"))));
         PlantRecognitionFragment page = openPlantPage();
 
         page.mDataBinding.f.performClick();
@@ -184,7 +184,7 @@ public class PlantGalleryTest {
 
     @Test
     public void galleryTapOpensPictureAndEditDeletesSelected() {
-        AppSpUtils.spUtils.d("key_gallery_list", l_2.d(Arrays.asList(
+        AppSpUtils.spUtils.put("key_gallery_list", GsonUtils.toJson(Arrays.asList(
                 new GalleryBean("One", "/one.png"), new GalleryBean("Two", "/two.png"))));
         GalleryActivity gallery = openGallery();
         ViewGroup grid = rows(gallery.mDataBinding.recyclerView);
@@ -234,7 +234,7 @@ public class PlantGalleryTest {
 
     @Test
     public void resultShowsBestScoreAndAppendsItToHistory() {
-        AppSpUtils.spUtils.d("key_plant_list", l_2.d(Arrays.asList(new PlantBean("/old.png", "Old", "old"))));
+        AppSpUtils.spUtils.put("key_plant_list", GsonUtils.toJson(Arrays.asList(new PlantBean("/old.png", "Old", "old"))));
         PlantResultActivity.plantResultBean = Arrays.asList(answer("A", 0.2), answer("B", 0.7), answer("C", 0.7));
         PlantResultActivity.plantResultBitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         PlantResultActivity result = Robolectric.buildActivity(PlantResultActivity.class).setup().get();
@@ -253,7 +253,7 @@ public class PlantGalleryTest {
         assertEquals(gallery.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, gallery.mDataBinding.bottomLayout.getVisibility());
 
-        AppSpUtils.spUtils.d("key_gallery_list", l_2.d(Arrays.asList(
+        AppSpUtils.spUtils.put("key_gallery_list", GsonUtils.toJson(Arrays.asList(
                 new GalleryBean("One", "/one.png"), new GalleryBean("Two", "/two.png"))));
         gallery = openGallery();
         ViewGroup grid = rows(gallery.mDataBinding.recyclerView);

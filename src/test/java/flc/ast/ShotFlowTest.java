@@ -31,7 +31,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.PathUtils;
 
 import flc.ast.activity.DocumentScanResultActivity;
 import flc.ast.activity.FileScanActivity;
@@ -119,7 +119,7 @@ public class ShotFlowTest {
     }
 
     private File pictureFile(String text) throws Exception {
-        File file = new File(r.b(), "camera.png");
+        File file = new File(PathUtils.getExternalAppFilesPath(), "camera.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             page(text).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -229,7 +229,7 @@ public class ShotFlowTest {
         assertEquals(Arrays.asList("Flash off", "Flash on", "Flash auto", "Torch", "Flash off"), flashes);
 
         File picture = pictureFile("SCAN");
-        TestMediaProvider.add(new File(r.b(), "album.png"), Files.readAllBytes(picture.toPath()), "image/png", 0);
+        TestMediaProvider.add(new File(PathUtils.getExternalAppFilesPath(), "album.png"), Files.readAllBytes(picture.toPath()), "image/png", 0);
         binding.albumBtn.performClick();
         assertEquals(7, SelectPicActivity.selectPicType);
         SelectPicActivity select = next(shot, SelectPicActivity.class);
@@ -255,7 +255,7 @@ public class ShotFlowTest {
         AsyncWait.until(() -> shadowOf(result).peekNextStartedActivity() != null);
         FileScanActivity scan = next(result, FileScanActivity.class);
         File saved = new File(FileScanActivity.fileScanPath);
-        assertEquals(new File(r.b(), "appScan"), saved.getParentFile());
+        assertEquals(new File(PathUtils.getExternalAppFilesPath(), "appScan"), saved.getParentFile());
         Bitmap png = BitmapFactory.decodeFile(saved.getPath());
         assertTrue(png.getHeight() > png.getWidth());
 
@@ -301,7 +301,7 @@ public class ShotFlowTest {
             DocumentScanResultActivity result = next(shot, DocumentScanResultActivity.class);
             assertEquals(11 + kind, DocumentScanResultActivity.documentScanResultType);
             saved += pages[kind];
-            assertEquals(saved, new File(r.b(), "appScan").list().length);
+            assertEquals(saved, new File(PathUtils.getExternalAppFilesPath(), "appScan").list().length);
             result.mDataBinding.j.performClick();
             AsyncWait.until(() -> !PrintRecorder.jobs.isEmpty());
             assertTrue(PrintRecorder.jobs.get(0), PrintRecorder.jobs.get(0).endsWith(kind < 3 ? ".pdf" : "ID photo"));
@@ -384,7 +384,7 @@ public class ShotFlowTest {
     /** F20: a PDF that cannot be made is reported, and nothing is printed (it crashed). */
     @Test
     public void certificatePrintReportsAFailedPdf() throws Exception {
-        assertTrue(new File(r.b(), "MyTemporary").createNewFile());
+        assertTrue(new File(PathUtils.getExternalAppFilesPath(), "MyTemporary").createNewFile());
         DocumentScanResultActivity.documentScanResultType = 11;
         DocumentScanResultActivity.documentScanResultBitmapList = Arrays.asList(page("A"), page("B"));
         DocumentScanResultActivity result = Robolectric.buildActivity(DocumentScanResultActivity.class).setup().get();

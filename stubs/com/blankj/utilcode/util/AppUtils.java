@@ -1,5 +1,5 @@
-/* Stand-in for blankj utilcode (com.blankj.utilcode.util.AppUtils): icon and label of an
-   installed app. */
+/* Stand-in for blankj utilcode (com.blankj.utilcode.util.AppUtils): icon, label and APK path of
+   an installed app. */
 package com.blankj.utilcode.util;
 
 import android.content.pm.ApplicationInfo;
@@ -11,12 +11,38 @@ public final class AppUtils {
     private AppUtils() {
     }
 
-    /** Returns the app's icon, or null when the package is not installed. */
-    public static Drawable getAppIcon(String packageName) {
-        if (a0_2.h(packageName)) {
+    /** Facts about an installed package: the path of its APK. */
+    public static final class AppInfo {
+        private final String packagePath;
+
+        private AppInfo(String packagePath) {
+            this.packagePath = packagePath;
+        }
+
+        public String getPackagePath() {
+            return packagePath;
+        }
+    }
+
+    /** Returns the installed package's info, or null when the package is not installed. */
+    public static AppInfo getAppInfo(String packageName) {
+        if (StringUtils.isSpace(packageName)) {
             return null;
         }
-        PackageManager packageManager = h_2.q().getPackageManager();
+        try {
+            PackageManager packageManager = Utils.getApp().getPackageManager();
+            return new AppInfo(packageManager.getApplicationInfo(packageName, 0).sourceDir);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Returns the app's icon, or null when the package is not installed. */
+    public static Drawable getAppIcon(String packageName) {
+        if (StringUtils.isSpace(packageName)) {
+            return null;
+        }
+        PackageManager packageManager = Utils.getApp().getPackageManager();
         try {
             ApplicationInfo info = packageManager.getApplicationInfo(packageName, 0);
             return info.loadIcon(packageManager);
@@ -27,10 +53,10 @@ public final class AppUtils {
 
     /** Returns the app's label, or "" when the package is not installed. */
     public static String getAppName(String packageName) {
-        if (a0_2.h(packageName)) {
+        if (StringUtils.isSpace(packageName)) {
             return "";
         }
-        PackageManager packageManager = h_2.q().getPackageManager();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
         try {
             ApplicationInfo info = packageManager.getApplicationInfo(packageName, 0);
             return info.loadLabel(packageManager).toString();

@@ -82,7 +82,7 @@ public final class SpanUtils {
         }
         int start = mBuilder.length();
         mBuilder.append(IMAGE_PLACEHOLDER);
-        mBuilder.setSpan(new ImageSpan(h_2.q(), imageResourceId), start, mBuilder.length(),
+        mBuilder.setSpan(new ImageSpan(Utils.getApp(), imageResourceId), start, mBuilder.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 

@@ -11,6 +11,11 @@ public final class TimeUtils {
     private TimeUtils() {
     }
 
+    /** Formats the time with the pattern "yyyy-MM-dd HH:mm:ss". */
+    public static String millis2String(long millis) {
+        return millis2String(millis, "yyyy-MM-dd HH:mm:ss");
+    }
+
     /** Formats the time with the given SimpleDateFormat pattern. */
     public static String millis2String(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));

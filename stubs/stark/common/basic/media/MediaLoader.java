@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public final class MediaLoader {
     }
 
     private static ContentResolver resolver() {
-        return h_2.q().getContentResolver();
+        return Utils.getApp().getContentResolver();
     }
 
     /** The display name, or the file's own name when MediaStore has none. */

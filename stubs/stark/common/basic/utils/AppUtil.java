@@ -5,7 +5,7 @@ package stark.common.basic.utils;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public final class AppUtil {
 
     /** Installed packages that have a launch intent (apps with an icon in the launcher). */
     public static List<PackageInfo> getPackagesWithLaunchIntent() {
-        PackageManager packageManager = h_2.q().getPackageManager();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
         List<PackageInfo> result = new ArrayList<>();
         for (PackageInfo info : packageManager.getInstalledPackages(0)) {
             if (packageManager.getLaunchIntentForPackage(info.packageName) != null) {

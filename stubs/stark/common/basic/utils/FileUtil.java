@@ -2,7 +2,7 @@
  * paths in the app's own external files folder. */
 package stark.common.basic.utils;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.PathUtils;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ public final class FileUtil {
      * not.
      */
     public static String generateFilePath(String dir, String ext) {
-        File folder = new File(r.b() + dir);
+        File folder = new File(PathUtils.getExternalAppFilesPath() + dir);
         folder.mkdirs();
         long stamp = System.currentTimeMillis();
         File file = new File(folder, stamp + ext);

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.UriUtils;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ public final class IntentUtil {
     private static void share(Context context, String title, String path, String type) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType(type);
-        send.putExtra(Intent.EXTRA_STREAM, h_2.o(new File(path)));
+        send.putExtra(Intent.EXTRA_STREAM, UriUtils.file2Uri(new File(path)));
         send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Intent chooser = Intent.createChooser(send, TextUtils.isEmpty(title) ? null : title);
         if (!(context instanceof Activity)) {

@@ -2,7 +2,7 @@
  * resources without a Context at hand. */
 package stark.common.basic.utils;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.Utils;
 
 public final class ResUtil {
 
@@ -10,6 +10,6 @@ public final class ResUtil {
     }
 
     public static String getStr(int id) {
-        return h_2.q().getString(id);
+        return Utils.getApp().getString(id);
     }
 }

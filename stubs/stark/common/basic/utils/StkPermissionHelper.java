@@ -18,8 +18,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public final class StkPermissionHelper {
         }
 
         public void request() {
-            Application app = h_2.q();
+            Application app = Utils.getApp();
             startTracking(app);
             if (isGranted(app)) {
                 callback.onGranted();
@@ -210,7 +210,7 @@ public final class StkPermissionHelper {
         try {
             Field resumed = Activity.class.getDeclaredField("mResumed");
             resumed.setAccessible(true);
-            for (Activity activity : a_2.runningActivities()) {
+            for (Activity activity : ActivityUtils.getActivityList()) {
                 if (resumed.getBoolean(activity)) {
                     return activity;
                 }

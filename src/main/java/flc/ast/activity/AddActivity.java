@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.V_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 
 import flc.ast.BaseAc;
@@ -73,11 +73,11 @@ public class AddActivity extends BaseAc<ActivityAddBinding> {
             // The name is checked before the photo, so with both missing only the name prompt
             // appears.
             if (TextUtils.isEmpty(plantName)) {
-                V_2.a(R.string.input_plunchline_name);
+                ToastUtils.showShort(R.string.input_plunchline_name);
                 return;
             }
             if (TextUtils.isEmpty(mSelectPath)) {
-                V_2.a(R.string.please_select_photo);
+                ToastUtils.showShort(R.string.please_select_photo);
                 return;
             }
             Intent intent = new Intent();

@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.blankj.utilcode.util.V_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import flc.ast.BaseAc;
@@ -95,16 +95,16 @@ public class AppActivity extends BaseAc<ActivityAppBinding> {
         if (v.getId() == 2131362379) {
             // Exactly one selection is required, so the loop below shares a single file.
             if (mSelectedList.size() == 0) {
-                V_2.a(R.string.please_choice_app);
+                ToastUtils.showShort(R.string.please_choice_app);
                 return;
             }
             if (mSelectedList.size() > 1) {
-                V_2.a(R.string.please_choice_single_app);
+                ToastUtils.showShort(R.string.please_choice_single_app);
                 return;
             }
             for (Integer i : mSelectedList) {
                 PackageInfo item = mAppAdapter.getItem(i);
-                String absolutePath = h_2.t(item.packageName).d;
+                String absolutePath = AppUtils.getAppInfo(item.packageName).getPackagePath();
                 IntentUtil.shareFile(mContext, absolutePath);
             }
         }

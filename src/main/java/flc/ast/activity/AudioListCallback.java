@@ -1,6 +1,7 @@
 package flc.ast.activity;
 
-import com.blankj.utilcode.util.P_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import flc.ast.bean.FileManageBean;
 import flc.ast.databinding.ActivityFileManageBinding;
@@ -36,7 +37,7 @@ public final class AudioListCallback implements RxUtil.Callback {
             for (AudioBean audioBean : (List<AudioBean>) list) {
                 // Uses dateModified in seconds, turned into milliseconds as a long, e.g.
                 // 1700000000 becomes 1700000000000.
-                FileManageActivity.getFileManageBeanList(fileManageActivity).add(new FileManageBean(audioBean.getName(), audioBean.getPath(), P_2.b(audioBean.getDateModified() * 1000L, "yyyy/MM/dd HH:mm:ss"), com.blankj.utilcode.util.j_2.k(audioBean.getPath()), audioBean.getDuration()));
+                FileManageActivity.getFileManageBeanList(fileManageActivity).add(new FileManageBean(audioBean.getName(), audioBean.getPath(), TimeUtils.millis2String(audioBean.getDateModified() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileUtils.getSize(audioBean.getPath()), audioBean.getDuration()));
             }
             FileManageActivity.getFileManageAdapter(fileManageActivity).setList(FileManageActivity.getFileManageBeanList(fileManageActivity));
         } else {
@@ -52,7 +53,7 @@ public final class AudioListCallback implements RxUtil.Callback {
         List<AudioBean> list = MediaLoader.loadAudio();
         // drop entries whose file no longer exists
         for (int i = 0; i < list.size(); ++i) {
-            if (com.blankj.utilcode.util.j_2.l(list.get(i).getPath())) continue;
+            if (FileUtils.isFileExists(list.get(i).getPath())) continue;
             // Removes in place, so the list returned by loadAudio must be mutable.
             list.remove(i);
             // Re-check index i, which now holds the following entry.

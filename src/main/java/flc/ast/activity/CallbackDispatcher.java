@@ -8,7 +8,10 @@ import android.view.View;
 
 import callback.ResultCallback;
 
-import com.blankj.utilcode.util.V_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.otaliastudios.cameraview.BitmapCallback;
 import com.valtaza.camera.kit.base.CameraEventRouter;
 import com.valtaza.pdf.lib.model.IPdfCreateListener;
@@ -57,10 +60,10 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
     public void onEnd(boolean success, String pdfFile) {
         DocumentScanResultActivity documentScanResultActivity = ((PdfConvertCallback) target).documentScanResultActivity;
         documentScanResultActivity.dismissDialog();
-        V_2.b(documentScanResultActivity.getString(success ? 2131886294 : 2131886292));
+        ToastUtils.showShort(documentScanResultActivity.getString(success ? 2131886294 : 2131886292));
         // Printing starts only when the PDF was made.
         if (success) {
-            Printer.printDoc(documentScanResultActivity, com.blankj.utilcode.util.j_2.i(pdfFile), com.blankj.utilcode.util.h_2.o(new File(pdfFile)));
+            Printer.printDoc(documentScanResultActivity, FileUtils.getFileName(pdfFile), UriUtils.file2Uri(new File(pdfFile)));
         }
     }
 
@@ -74,14 +77,14 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
                 ((ActivityScanImageBinding) scanImageActivity.mDataBinding).cropView.stopScan();
                 // A null list shows msg and closes the scan screen.
                 if (plantRetList == null) {
-                    V_2.b(msg);
+                    ToastUtils.showShort(msg);
                     scanImageActivity.finish();
                 } else {
                     // A non-null list is read at index 0, so it must hold at least one entry. If
                     // the first name matches the string resource, a message is shown and no
                     // results screen opens.
                     if (plantRetList.get(0).name.equals(scanImageActivity.getString(2131887065))) {
-                        V_2.a(2131887133);
+                        ToastUtils.showShort(2131887133);
                         scanImageActivity.finish();
                     } else {
                         // The static fields are filled before startActivity, because
@@ -99,7 +102,7 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
                 if (translateRet != null) {
                     ((ActivityTranslateBinding) translateActivity.mDataBinding).g.setText(translateRet.getResult());
                 } else {
-                    V_2.b(msg);
+                    ToastUtils.showShort(msg);
                 }
                 // The dialog is dismissed after both outcomes, closing the one opened in
                 // startTranslate.
@@ -144,7 +147,7 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
                 for (int i = 0; i < FileManageActivity.getFileManageAdapter((FileManageActivity) target).getData().size(); i++) {
                     if (FileManageActivity.getFileManageAdapter((FileManageActivity) target).getData().get(i).isSelected()) {
                         File file = new File(FileManageActivity.getFileManageAdapter((FileManageActivity) target).getData().get(i).getPath());
-                        Uri uri = com.blankj.utilcode.util.h_2.o(file);
+                        Uri uri = UriUtils.file2Uri(file);
                         ((FileManageActivity) target).mContext.getContentResolver().delete(uri, null, null);
                         FileManageActivity.getFileManageAdapter((FileManageActivity) target).removeAt(i);
                         // Stepping back re-checks the slot that the next item shifted into. After
@@ -152,7 +155,7 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
                         i--;
                     }
                 }
-                V_2.a(2131886314);
+                ToastUtils.showShort(2131886314);
                 if (FileManageActivity.getFileManageAdapter((FileManageActivity) target).getData().size() == 0) {
                     ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).emptyView.setVisibility(View.VISIBLE);
                     ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).recyclerView.setVisibility(View.GONE);
@@ -177,11 +180,11 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
                         i--;
                     }
                 }
-                V_2.a(2131886314);
+                ToastUtils.showShort(2131886314);
                 List<GalleryBean> favoritePlantList = GalleryActivity.getGalleryAdapter((GalleryActivity) target).getData();
                 // The remaining list is saved under "key_gallery_list" after the removals, so
                 // stored data matches what is shown.
-                AppSpUtils.spUtils.d("key_gallery_list", com.blankj.utilcode.util.l_2.d(favoritePlantList));
+                AppSpUtils.spUtils.put("key_gallery_list", GsonUtils.toJson(favoritePlantList));
                 if (GalleryActivity.getGalleryAdapter((GalleryActivity) target).getData().size() == 0) {
                     ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).emptyLayout.setVisibility(View.VISIBLE);
                     ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).recyclerView.setVisibility(View.GONE);

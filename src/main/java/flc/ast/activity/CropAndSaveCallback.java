@@ -3,8 +3,8 @@ package flc.ast.activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.blankj.utilcode.util.a0_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import flc.ast.databinding.ActivityShotResultBinding;
 
@@ -36,8 +36,8 @@ public final class CropAndSaveCallback implements RxUtil.Callback<Boolean> {
         // filePath is set here and read again in accept, so accept depends on this step having run
         // first.
         filePath = FileUtil.generateFilePath("/appScan", ".png");
-        // The Boolean returned by h_2.V is the only value emitted for this crop.
-        emitter.onNext(h_2.V(bitmap, filePath));
+        // The Boolean returned by ImageUtils.save is the only value emitted for this crop.
+        emitter.onNext(ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.PNG));
     }
 
     /** 跳转. */
@@ -57,7 +57,7 @@ public final class CropAndSaveCallback implements RxUtil.Callback<Boolean> {
             case 8:
             case 9:
                 // 文字识别或翻译
-                TextIdentificationActivity.textIdentificationBitmap = a0_2.h(filePath) ? null : BitmapFactory.decodeFile(filePath);
+                TextIdentificationActivity.textIdentificationBitmap = StringUtils.isSpace(filePath) ? null : BitmapFactory.decodeFile(filePath);
                 // The type 8 or 9 is passed on unchanged, so the next screen can tell recognition
                 // from translation.
                 TextIdentificationActivity.textIdentificationType = ShotResultActivity.shotResultType;

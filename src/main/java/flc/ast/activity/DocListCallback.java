@@ -1,6 +1,7 @@
 package flc.ast.activity;
 
-import com.blankj.utilcode.util.P_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import flc.ast.bean.FileManageBean;
 import flc.ast.databinding.ActivityFileManageBinding;
@@ -39,7 +40,7 @@ public final class DocListCallback implements RxUtil.Callback {
             for (MediaInfo mediaInfo : (List<MediaInfo>) list) {
                 // Documents carry no duration here, so 0L is passed. The seconds-to-milliseconds
                 // product is a long, e.g. 1700000000 gives 1700000000000.
-                FileManageActivity.getFileManageBeanList(fileManageActivity).add(new FileManageBean(mediaInfo.getName(), mediaInfo.getPath(), P_2.b(mediaInfo.getDateModified() * 1000L, "yyyy/MM/dd HH:mm:ss"), com.blankj.utilcode.util.j_2.k(mediaInfo.getPath()), 0L));
+                FileManageActivity.getFileManageBeanList(fileManageActivity).add(new FileManageBean(mediaInfo.getName(), mediaInfo.getPath(), TimeUtils.millis2String(mediaInfo.getDateModified() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileUtils.getSize(mediaInfo.getPath()), 0L));
             }
             // Rows were appended to the activity's existing list, and that whole list goes to the
             // adapter.
@@ -57,7 +58,7 @@ public final class DocListCallback implements RxUtil.Callback {
         List<MediaInfo> list = MediaLoader.loadDoc(this.docs);
         // drop entries whose file no longer exists
         for (int i = 0; i < list.size(); ++i) {
-            if (com.blankj.utilcode.util.j_2.l(list.get(i).getPath())) continue;
+            if (FileUtils.isFileExists(list.get(i).getPath())) continue;
             // Removal shifts later entries down, so index i is checked again.
             list.remove(i);
             --i;

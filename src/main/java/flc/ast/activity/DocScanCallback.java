@@ -1,6 +1,7 @@
 package flc.ast.activity;
 
-import com.blankj.utilcode.util.P_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import flc.ast.bean.FileManageBean;
 import flc.ast.databinding.ActivityFileManageBinding;
@@ -38,7 +39,7 @@ public final class DocScanCallback implements RxUtil.Callback {
             for (MediaInfo mediaInfo : (List<MediaInfo>) list) {
                 // Duration is fixed at 0L for documents. dateModified in seconds becomes
                 // milliseconds as a long.
-                FileManageActivity.getFileManageBeanList(fileManageActivity).add(new FileManageBean(mediaInfo.getName(), mediaInfo.getPath(), P_2.b(mediaInfo.getDateModified() * 1000L, "yyyy/MM/dd HH:mm:ss"), com.blankj.utilcode.util.j_2.k(mediaInfo.getPath()), 0L));
+                FileManageActivity.getFileManageBeanList(fileManageActivity).add(new FileManageBean(mediaInfo.getName(), mediaInfo.getPath(), TimeUtils.millis2String(mediaInfo.getDateModified() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileUtils.getSize(mediaInfo.getPath()), 0L));
             }
             // Appending keeps earlier rows in the activity's list, and setList receives that same
             // list.
@@ -56,7 +57,7 @@ public final class DocScanCallback implements RxUtil.Callback {
         List<MediaInfo> list = MediaLoader.loadDoc(this.docs);
         // drop entries whose file no longer exists
         for (int i = 0; i < list.size(); ++i) {
-            if (com.blankj.utilcode.util.j_2.l(list.get(i).getPath())) continue;
+            if (FileUtils.isFileExists(list.get(i).getPath())) continue;
             // Because the list shrinks in place, i is stepped back to avoid skipping an entry.
             list.remove(i);
             --i;

@@ -3,9 +3,9 @@ package flc.ast.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.j_2;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.bumptech.glide.Glide;
 import com.valtaza.print.lib.Printer;
 
@@ -78,7 +78,7 @@ public class DocumentScanResultActivity extends BaseAc<ActivityDocumentScanResul
         // Every bitmap is saved as its own PNG under /appScan each time the screen opens.
         for (Bitmap bitmap : documentScanResultBitmapList) {
             String filePath = FileUtil.generateFilePath("/appScan", ".png");
-            h_2.V(bitmap, filePath);
+            ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.PNG);
         }
     }
 
@@ -87,8 +87,8 @@ public class DocumentScanResultActivity extends BaseAc<ActivityDocumentScanResul
         super.onDestroy();
         // The MyTemporary directory under this base path is deleted whenever the screen is
         // destroyed.
-        String filePath = r.b();
-        j_2.delete(filePath + "/MyTemporary");
+        String filePath = PathUtils.getExternalAppFilesPath();
+        FileUtils.delete(filePath + "/MyTemporary");
     }
 
     @Override

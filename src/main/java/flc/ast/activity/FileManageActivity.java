@@ -10,8 +10,11 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.P_2;
-import com.blankj.utilcode.util.V_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.UriUtils;
+import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.rsfkbd.aidevice.R;
 import com.valtaza.docviewer.lib.DocViewUtil;
@@ -120,7 +123,7 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
             }
         }
         if (!isSelect) {
-            V_2.a(com.rsfkbd.aidevice.R.string.please_select_delete_file);
+            ToastUtils.showShort(com.rsfkbd.aidevice.R.string.please_select_delete_file);
             return;
         }
         DeleteDialog deleteDialog = new DeleteDialog(mContext);
@@ -187,7 +190,7 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
         } else if (id == 2131362395) {
             // Edit mode cannot be entered while the list is empty.
             if (mFileManageAdapter.getData().size() == 0) {
-                V_2.a(com.rsfkbd.aidevice.R.string.no_data);
+                ToastUtils.showShort(com.rsfkbd.aidevice.R.string.no_data);
                 return;
             }
             if (flag == 1) {
@@ -262,8 +265,8 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
                             bookBean = null;
                         } else {
                             String absolutePath = file.getAbsolutePath();
-                            Resources resources = com.blankj.utilcode.util.h_2.q().getResources();
-                            String suffix = com.blankj.utilcode.util.j_2.h(file.getPath());
+                            Resources resources = Utils.getApp().getResources();
+                            String suffix = FileUtils.getFileExtension(file.getPath());
                             bookBean = new CollBookBean();
                             //ID为path的MD5
                             bookBean.set_id(MD5Utils.strToMd5By16(absolutePath));
@@ -275,15 +278,15 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
                             bookBean.setCover(absolutePath);
                             bookBean.setLocal(true);
                             bookBean.setLastChapter(resources.getString(R.string.local_import_last_chapter));
-                            bookBean.setUpdated(P_2.a(file.lastModified()));
-                            bookBean.setLastRead(P_2.a(System.currentTimeMillis()));
+                            bookBean.setUpdated(TimeUtils.millis2String(file.lastModified()));
+                            bookBean.setLastRead(TimeUtils.millis2String(System.currentTimeMillis()));
                         }
                         if (bookBean != null) {
                             ReadActivity.start(context, bookBean, true);
                         }
                     } else {
                         DocViewUtil.showWithFileUri(this,
-                                com.blankj.utilcode.util.h_2.o(new File(fileManageBean.getPath())).toString());
+                                UriUtils.file2Uri(new File(fileManageBean.getPath())).toString());
                     }
                     break;
             }

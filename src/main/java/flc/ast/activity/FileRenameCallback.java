@@ -1,9 +1,10 @@
 package flc.ast.activity;
 
-import adapter.FileManageItem;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
-import com.blankj.utilcode.util.V_2;
-import com.blankj.utilcode.util.a0_2;
+import adapter.FileManageItem;
 
 import flc.ast.bean.FileManageBean;
 
@@ -33,12 +34,12 @@ public final class FileRenameCallback implements RxUtil.Callback {
         if (!(Boolean) o) {
             return;
         }
-        String string = com.blankj.utilcode.util.j_2.h(((FileManageBean) this.item.fileItem.bean).getPath());
+        String string = FileUtils.getFileExtension(((FileManageBean) this.item.fileItem.bean).getPath());
         StringBuilder stringBuilder = new StringBuilder();
         FileManageItem fileItem = this.item.fileItem;
         String string2 = ((FileManageBean) fileItem.bean).getPath();
         // directory part of the old path, including the trailing separator
-        String string3 = a0_2.h(string2) ? "" : string2.substring(0, string2.lastIndexOf(File.separator) + 1);
+        String string3 = StringUtils.isSpace(string2) ? "" : string2.substring(0, string2.lastIndexOf(File.separator) + 1);
         // The new path is the old directory, then newName, then a dot, then the same suffix value
         // used for the bean name, so path and name stay in step.
         string3 = StringConcat.appendAll(stringBuilder.append(string3), this.newName, ".", string);
@@ -46,20 +47,20 @@ public final class FileRenameCallback implements RxUtil.Callback {
         ((FileManageBean) fileItem.bean).setPath(string3);
         // Only this row is redrawn, so position must still index this bean in the adapter's list.
         FileManageActivity.getFileManageAdapter((FileManageActivity) fileItem.activity).notifyItemChanged(fileItem.position);
-        V_2.a(2131887114);
+        ToastUtils.showShort(2131887114);
     }
 
     @Override
     public final void doBackground(ObservableEmitter observableEmitter) {
-        String extension = com.blankj.utilcode.util.j_2.h(((FileManageBean) this.item.fileItem.bean).getPath());
+        String extension = FileUtils.getFileExtension(((FileManageBean) this.item.fileItem.bean).getPath());
         String path = ((FileManageBean) this.item.fileItem.bean).getPath();
         // Must be built exactly as in accept, or the stored path would not point at the renamed
         // file.
         String string = StringConcat.appendAll(new StringBuilder(), this.newName, ".", extension);
-        File file = com.blankj.utilcode.util.j_2.g(path);
+        File file = FileUtils.getFileByPath(path);
         File target;
         // fails when the source is missing, the name is blank or the target already exists
-        boolean bl2 = file != null && file.exists() && !a0_2.h(string) ? (!string.equals(file.getName()) ? ((target = new File(StringConcat.appendAll(new StringBuilder().append(file.getParent()), File.separator, string))).exists() || !file.renameTo(target) ? false : true) : true) : false;
+        boolean bl2 = file != null && file.exists() && !StringUtils.isSpace(string) ? (!string.equals(file.getName()) ? ((target = new File(StringConcat.appendAll(new StringBuilder().append(file.getParent()), File.separator, string))).exists() || !file.renameTo(target) ? false : true) : true) : false;
         // Emits true when the name is unchanged, without touching the disk. renameTo reports
         // failure by returning false, not by throwing.
         observableEmitter.onNext(bl2);

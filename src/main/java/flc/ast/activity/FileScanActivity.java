@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import com.blankj.utilcode.util.a0_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.rsfkbd.aidevice.R;
 import com.valtaza.print.lib.Printer;
@@ -55,11 +55,11 @@ public class FileScanActivity extends BaseAc<ActivityFileScanBinding> {
         int id = view.getId();
         if (id == R.id.printBtn) {
             // fileName is the part after the last separator, or the whole path if there is none.
-            // For example, "/a/b/scan.jpg" gives "scan.jpg". When a0_2.h holds for the path,
+            // For example, "/a/b/scan.jpg" gives "scan.jpg". When StringUtils.isSpace holds for the path,
             // fileName stays empty.
             String bitmapPath = fileScanPath;
             String fileName = "";
-            if (!a0_2.h(bitmapPath)) {
+            if (!StringUtils.isSpace(bitmapPath)) {
                 int index = bitmapPath.lastIndexOf(File.separator);
                 if (index == -1) {
                     fileName = bitmapPath;
@@ -71,7 +71,7 @@ public class FileScanActivity extends BaseAc<ActivityFileScanBinding> {
             String bitmapPath1 = fileScanPath;
             // In that same case bitmap stays null, and null is what reaches Printer.printBitmap.
             Bitmap bitmap = null;
-            if (!a0_2.h(bitmapPath1)) {
+            if (!StringUtils.isSpace(bitmapPath1)) {
                 bitmap = BitmapFactory.decodeFile(bitmapPath1);
             }
 

@@ -7,7 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.blankj.utilcode.util.V_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.rsfkbd.aidevice.R;
 
@@ -56,7 +57,7 @@ public class GalleryActivity extends BaseAc<ActivityGalleryBinding> {
             }
         }
         if (!isSelect) {
-            V_2.a(com.rsfkbd.aidevice.R.string.please_select_delete_file);
+            ToastUtils.showShort(com.rsfkbd.aidevice.R.string.please_select_delete_file);
             return;
         }
         DeleteDialog deleteDialog = new DeleteDialog(mContext);
@@ -112,9 +113,9 @@ public class GalleryActivity extends BaseAc<ActivityGalleryBinding> {
             // The whole adapter list, including the new item, is serialized and overwrites the
             // value stored under key_gallery_list.
             List<GalleryBean> galleryList = mGalleryAdapter.getData();
-            String galleryJson = com.blankj.utilcode.util.l_2.d(galleryList);
-            AppSpUtils.spUtils.d("key_gallery_list", galleryJson);
-            V_2.a(com.rsfkbd.aidevice.R.string.save_success);
+            String galleryJson = GsonUtils.toJson(galleryList);
+            AppSpUtils.spUtils.put("key_gallery_list", galleryJson);
+            ToastUtils.showShort(com.rsfkbd.aidevice.R.string.save_success);
         }
     }
 
@@ -126,7 +127,7 @@ public class GalleryActivity extends BaseAc<ActivityGalleryBinding> {
         } else if (id == 2131362409) {
             // Edit mode cannot be entered while the grid is empty.
             if (mGalleryAdapter.getData().size() == 0) {
-                V_2.a(com.rsfkbd.aidevice.R.string.no_data);
+                ToastUtils.showShort(com.rsfkbd.aidevice.R.string.no_data);
                 return;
             }
             if (flag == 1) {

@@ -3,7 +3,8 @@ package flc.ast.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.blankj.utilcode.util.V_2;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.rsfkbd.aidevice.R;
 
@@ -48,9 +49,9 @@ public class IdentificationResultActivity extends BaseAc<ActivityIdentificationR
     public void onClickCallback(View view) {
         int id = view.getId();
         if (id == 2131363755) {
-            com.blankj.utilcode.util.h_2.k(identificationResultContent);
+            ClipboardUtils.copyText(identificationResultContent);
 
-            V_2.a(com.rsfkbd.aidevice.R.string.copy_clip_board_success);
+            ToastUtils.showShort(com.rsfkbd.aidevice.R.string.copy_clip_board_success);
         } else if (id == R.id.translateBtn) {
             // The translate screen receives the text through its static field, set before it
             // starts.

@@ -2,7 +2,7 @@ package flc.ast.activity;
 
 import android.animation.ObjectAnimator;
 
-import com.blankj.utilcode.util.V_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.valtaza.imgocr.api.bean.OcrRetBean;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public final class OcrResultCallback implements com.valtaza.imgocr.api.OcrResult
         animator.cancel();
         // On a null list nothing is opened and this screen closes.
         if (wordList == null){
-            V_2.b(s);
+            ToastUtils.showShort(s);
             activity.finish();
             return;
         }

@@ -2,6 +2,7 @@ package flc.ast.activity;
 
 import android.graphics.Bitmap;
 
+import com.blankj.utilcode.util.ImageUtils;
 import com.valtaza.pdf.lib.model.PdfUtil;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -37,7 +38,7 @@ public final class PdfConvertCallback implements RxUtil.Callback {
         // An empty bitmap list emits an empty path list.
         for (Bitmap bitmap : DocumentScanResultActivity.documentScanResultBitmapList) {
             String filePath = FileUtil.generateFilePath("/MyTemporary", ".png");
-            com.blankj.utilcode.util.h_2.V(bitmap, filePath);
+            ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.PNG);
             imgPaths.add(filePath);
         }
         emitter.onNext(imgPaths);

@@ -1,5 +1,10 @@
 package flc.ast.activity;
 
+import android.graphics.Bitmap;
+
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ImageUtils;
+
 import flc.ast.bean.PlantBean;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -35,12 +40,12 @@ public final class PlantSaveCallback implements RxUtil.Callback {
         this.plantList.add(plantBean);
         // The caller's list is changed in place, and the whole list is stored under
         // "key_plant_list".
-        AppSpUtils.spUtils.d("key_plant_list", com.blankj.utilcode.util.l_2.d(this.plantList));
+        AppSpUtils.spUtils.put("key_plant_list", GsonUtils.toJson(this.plantList));
     }
 
     @Override
     public final void doBackground(ObservableEmitter observableEmitter) {
         this.imagePath = FileUtil.generateFilePath("/appPlant", ".png");
-        observableEmitter.onNext(com.blankj.utilcode.util.h_2.V(PlantResultActivity.plantResultBitmap, this.imagePath));
+        observableEmitter.onNext(ImageUtils.save(PlantResultActivity.plantResultBitmap, this.imagePath, Bitmap.CompressFormat.PNG));
     }
 }

@@ -1,6 +1,7 @@
 package flc.ast.activity;
 
-import com.blankj.utilcode.util.V_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -23,11 +24,11 @@ public final class ScanCopyCallback implements RxUtil.Callback {
         FileScanActivity fileScanActivity = this.activity;
         // The dialog is closed before the activity finishes.
         fileScanActivity.dismissDialog();
-        V_2.a(2131887123);
-        com.blankj.utilcode.util.a_2.a(ShotResultActivity.class);
-        com.blankj.utilcode.util.a_2.a(ShotActivity.class);
+        ToastUtils.showShort(2131887123);
+        ActivityUtils.finishActivity(ShotResultActivity.class);
+        ActivityUtils.finishActivity(ShotActivity.class);
         // Finishes this screen last, after ShotResultActivity and ShotActivity are passed to
-        // a_2.a.
+        // ActivityUtils.finishActivity.
         fileScanActivity.finish();
     }
 

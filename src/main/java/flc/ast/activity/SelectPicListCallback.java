@@ -1,5 +1,6 @@
 package flc.ast.activity;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.valtaza.picselect.entity.SelectMediaEntity;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -37,7 +38,7 @@ public final class SelectPicListCallback implements RxUtil.Callback {
         ArrayList arrayList = MediaSelectHelper.getMediaList(this.activity.mContext, 1);
         // drop entries whose file no longer exists
         for (int i = 0; i < arrayList.size(); ++i) {
-            if (com.blankj.utilcode.util.j_2.l(((SelectMediaEntity) arrayList.get(i)).getPath())) continue;
+            if (FileUtils.isFileExists(((SelectMediaEntity) arrayList.get(i)).getPath())) continue;
             arrayList.remove(i);
             // The entry that followed moved into index i, so i is checked again.
             --i;

@@ -3,11 +3,12 @@ package flc.ast.activity;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.ToastUtils;
+
 import apis.TranslateApi;
 
 import callback.ResultCallback;
-
-import com.blankj.utilcode.util.V_2;
 
 import flc.ast.BaseAc;
 import flc.ast.R;
@@ -107,7 +108,7 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
                 // Swapping is refused while mTargetLanCode is AUTO, so this swap never moves AUTO
                 // into mCurSelLanCode.
                 if (mTargetLanCode == LanCode.AUTO) {
-                    V_2.a(2131887197);
+                    ToastUtils.showShort(2131887197);
                     return;
                 }
                 final LanCode temp = mCurSelLanCode;
@@ -140,14 +141,14 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
             case R.id.tvTransTrans:
                 // Empty input shows a message and sends no request.
                 if (TextUtils.isEmpty(((ActivityTranslateBinding) mDataBinding).b.getText().toString())) {
-                    V_2.a(2131886334);
+                    ToastUtils.showShort(2131886334);
                     return;
                 }
                 startTranslate();
                 break;
             case R.id.ivCopy:
-                com.blankj.utilcode.util.h_2.k(((ActivityTranslateBinding) mDataBinding).g.getText().toString());
-                V_2.a(2131886299);
+                ClipboardUtils.copyText(((ActivityTranslateBinding) mDataBinding).g.getText().toString());
+                ToastUtils.showShort(2131886299);
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package flc.ast.activity;
 
-import com.blankj.utilcode.util.P_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.valtaza.picselect.entity.SelectMediaEntity;
 
 import flc.ast.bean.FileManageBean;
@@ -40,7 +41,7 @@ public final class VideoListCallback implements RxUtil.Callback {
             for (SelectMediaEntity entity : (List<SelectMediaEntity>) list) {
                 // The L suffix makes the seconds-to-milliseconds product a long, e.g. 1700000000 s
                 // gives 1700000000000 ms without int overflow.
-                FileManageActivity.getFileManageBeanList(fileManageActivity).add(new FileManageBean(entity.getMediaName(), entity.getPath(), P_2.b(entity.getDateAdded() * 1000L, "yyyy/MM/dd HH:mm:ss"), com.blankj.utilcode.util.j_2.k(entity.getPath()), entity.getDuration()));
+                FileManageActivity.getFileManageBeanList(fileManageActivity).add(new FileManageBean(entity.getMediaName(), entity.getPath(), TimeUtils.millis2String(entity.getDateAdded() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileUtils.getSize(entity.getPath()), entity.getDuration()));
             }
             FileManageActivity.getFileManageAdapter(fileManageActivity).setList(FileManageActivity.getFileManageBeanList(fileManageActivity));
         } else {
@@ -56,7 +57,7 @@ public final class VideoListCallback implements RxUtil.Callback {
         ArrayList arrayList = MediaSelectHelper.getMediaList(this.activity.mContext, 2);
         // drop entries whose file no longer exists
         for (int i = 0; i < arrayList.size(); ++i) {
-            if (com.blankj.utilcode.util.j_2.l(((SelectMediaEntity) arrayList.get(i)).getPath())) continue;
+            if (FileUtils.isFileExists(((SelectMediaEntity) arrayList.get(i)).getPath())) continue;
             arrayList.remove(i);
             // After remove, the next entry has shifted into index i, so i steps back to check it.
             --i;

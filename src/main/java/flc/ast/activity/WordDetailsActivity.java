@@ -5,6 +5,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.tencent.smtt.sdk.TbsReaderView;
 
 import flc.ast.BaseAc;
@@ -30,7 +32,7 @@ public class WordDetailsActivity extends BaseAc<ActivityWordDetailsBinding> {
     public void initData() {
         // A slash is appended only when missing, so "/x" and "/x/" both become
         // "/x/tbs/TbsReaderTemp/".
-        String tbsReaderTemp = com.blankj.utilcode.util.r.b();
+        String tbsReaderTemp = PathUtils.getExternalAppFilesPath();
         if (!tbsReaderTemp.endsWith("/")) {
             tbsReaderTemp += "/";
         }
@@ -39,7 +41,7 @@ public class WordDetailsActivity extends BaseAc<ActivityWordDetailsBinding> {
         localBundle.putString("filePath", wordDetailsPath);
         localBundle.putString("tempPath", tbsReaderTemp);
         // This needs mTbsReaderView, which is created in initView.
-        boolean result = mTbsReaderView.preOpen(com.blankj.utilcode.util.j_2.h(wordDetailsPath), false);
+        boolean result = mTbsReaderView.preOpen(FileUtils.getFileExtension(wordDetailsPath), false);
         Log.e("WordDetailsActivity", "ret:" + result);
         // The file is opened only when preOpen returns true. Otherwise the reader stays empty and
         // only the log records the result.

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.V_2;
+import com.blankj.utilcode.util.ToastUtils;
 
 import flc.ast.R;
 import flc.ast.databinding.DialogRenameBinding;
@@ -47,7 +47,7 @@ public class RenameDialog extends BaseSmartDialog<DialogRenameBinding> implement
             case R.id.tvRenameConfirm:
                 String name = mDataBinding.editText.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
-                    V_2.a(R.string.input_plunchline_name);
+                    ToastUtils.showShort(R.string.input_plunchline_name);
                     return;
                 }
                 dismiss();

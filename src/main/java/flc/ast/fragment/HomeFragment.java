@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import callbacks.ShotPermissionCallback;
 import callbacks.SortComparator;
 
-import com.blankj.utilcode.util.P_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import flc.ast.R;
@@ -93,11 +95,11 @@ public class HomeFragment extends BaseNoModelFragment<FragmentHomeBinding> {
     /** Lists the pictures saved under the app's scan folder. */
     private void loadRecentScans() {
         List<HomeBean> homeBeans = new ArrayList<>();
-        File[] files = new File(com.blankj.utilcode.util.r.b() + "/appScan").listFiles();
+        File[] files = new File(PathUtils.getExternalAppFilesPath() + "/appScan").listFiles();
         if (files != null) {
             for (File file : files) {
-                homeBeans.add(new HomeBean(file.getPath(), file.getName(), P_2.b(file.lastModified(), TIME_FORMAT),
-                        com.blankj.utilcode.util.j_2.k(file.getPath())));
+                homeBeans.add(new HomeBean(file.getPath(), file.getName(), TimeUtils.millis2String(file.lastModified(), TIME_FORMAT),
+                        FileUtils.getSize(file.getPath())));
             }
         }
         Collections.sort(homeBeans, new SortComparator(0));

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.V_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import flc.ast.R;
@@ -84,7 +84,7 @@ public class PlantRecognitionFragment extends BaseNoModelFragment<FragmentPlantR
             case R.id.ivItemClean:
                 // An empty list only shows a message and never opens the dialog.
                 if (mPlantAdapter.getData().size() == 0) {
-                    V_2.a(R.string.no_dajing_temp_sub);
+                    ToastUtils.showShort(R.string.no_dajing_temp_sub);
                     return;
                 }
                 CleanDialog cleanDialog = new CleanDialog(mContext);

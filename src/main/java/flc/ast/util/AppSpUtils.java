@@ -1,8 +1,9 @@
 package flc.ast.util;
 
-import com.blankj.utilcode.util.l_2;
-import com.blankj.utilcode.util.y;
+import android.content.Context;
 
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.reflect.TypeToken;
 
 import flc.ast.bean.GalleryBean;
@@ -19,25 +20,25 @@ public abstract class AppSpUtils {
     /**
      * 定义一个 SP 操作对象
      */
-    public static final y spUtils = y.a(0, "appFileSp");
+    public static final SPUtils spUtils = SPUtils.getInstance("appFileSp", Context.MODE_PRIVATE);
 
     /**
      * 拿到相册列表
      */
     public static List<GalleryBean> getGalleryList() {
-        String json = spUtils.b("key_gallery_list");
+        String json = spUtils.getString("key_gallery_list");
         // The anonymous TypeToken keeps the list's element type, which erasure would otherwise
         // lose.
         Type type = new TypeToken<List<GalleryBean>>() {}.getType();
-        return l_2.b(json, type);
+        return GsonUtils.fromJson(json, type);
     }
 
     /**
      * 拿到植物列表
      */
     public static List<PlantBean> getPlantList() {
-        String json = spUtils.b("key_plant_list");
+        String json = spUtils.getString("key_plant_list");
         Type type = new TypeToken<List<PlantBean>>() {}.getType();
-        return l_2.b(json, type);
+        return GsonUtils.fromJson(json, type);
     }
 }

@@ -2,7 +2,7 @@ package com.valtaza.camera.kit.base;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ImageUtils;
 import com.otaliastudios.cameraview.CameraException;
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraOptions;
@@ -110,7 +110,7 @@ public final class CameraEventRouter extends CameraListener {
                     float f2 = height;
                     PicPreviewActivity.watermarkLeftRate = (left * 1.0f) / f;
                     PicPreviewActivity.watermarkTopRate = (top * 1.0f) / f2;
-                    PicPreviewActivity.watermarkBitmap = h_2.c0(((ActivityCkCameraBinding) cameraActivity.mDataBinding).watermarkView);
+                    PicPreviewActivity.watermarkBitmap = ImageUtils.view2Bitmap(((ActivityCkCameraBinding) cameraActivity.mDataBinding).watermarkView);
                 }
                 // These statics must be set before the preview activity is started.
                 PicPreviewActivity.sPicResult = pictureResult;

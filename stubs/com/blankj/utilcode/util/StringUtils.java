@@ -1,13 +1,13 @@
-/* Stand-in for blankj utilcode (com.blankj.utilcode.util), renamed class a0_2: StringUtils. */
+/* Stand-in for blankj utilcode (com.blankj.utilcode.util.StringUtils). */
 package com.blankj.utilcode.util;
 
-public final class a0_2 {
+public final class StringUtils {
 
-    private a0_2() {
+    private StringUtils() {
     }
 
     /** Tells whether the text is null, empty or only white space. */
-    public static boolean h(String text) {
+    public static boolean isSpace(String text) {
         if (text == null) {
             return true;
         }

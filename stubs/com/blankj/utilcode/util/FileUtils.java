@@ -1,29 +1,28 @@
-/* Stand-in for blankj utilcode (com.blankj.utilcode.util), renamed class j_2: FileUtils, facts
-   about a file given its path. */
+/* Stand-in for blankj utilcode (com.blankj.utilcode.util.FileUtils): facts about a file given its path. */
 package com.blankj.utilcode.util;
 
 import java.io.File;
 import java.util.Locale;
 
-public final class j_2 {
+public final class FileUtils {
 
-    private j_2() {
+    private FileUtils() {
     }
 
     /** Returns the file at the path, or null for a blank path. */
-    public static File g(String filePath) {
-        return a0_2.h(filePath) ? null : new File(filePath);
+    public static File getFileByPath(String filePath) {
+        return StringUtils.isSpace(filePath) ? null : new File(filePath);
     }
 
     /** Tells whether a file or folder exists at the path. */
-    public static boolean l(String filePath) {
-        File file = g(filePath);
+    public static boolean isFileExists(String filePath) {
+        File file = getFileByPath(filePath);
         return file != null && file.exists();
     }
 
     /** Returns the file's size as readable text such as "1.25MB"; "" when it is not a file. */
-    public static String k(String filePath) {
-        File file = g(filePath);
+    public static String getSize(String filePath) {
+        File file = getFileByPath(filePath);
         if (file == null || !file.isFile()) {
             return "";
         }
@@ -38,8 +37,8 @@ public final class j_2 {
     }
 
     /** Returns the extension after the last dot of the file name, without the dot; "" when none. */
-    public static String h(String filePath) {
-        if (a0_2.h(filePath)) {
+    public static String getFileExtension(String filePath) {
+        if (StringUtils.isSpace(filePath)) {
             return "";
         }
         int lastDot = filePath.lastIndexOf('.');
@@ -51,8 +50,8 @@ public final class j_2 {
     }
 
     /** Returns the file name, the part after the last separator. */
-    public static String i(String filePath) {
-        if (a0_2.h(filePath)) {
+    public static String getFileName(String filePath) {
+        if (StringUtils.isSpace(filePath)) {
             return "";
         }
         return filePath.substring(filePath.lastIndexOf(File.separator) + 1);
@@ -60,7 +59,7 @@ public final class j_2 {
 
     /** Deletes the file, or the folder with everything in it; true when nothing is left. */
     public static boolean delete(String filePath) {
-        File file = g(filePath);
+        File file = getFileByPath(filePath);
         return file != null && deleteFile(file);
     }
 

@@ -1,5 +1,4 @@
-/* Stand-in for blankj utilcode (com.blankj.utilcode.util), renamed class a_2: ActivityUtils,
-   finishing running activities found in the ActivityThread's activity records. */
+/* Stand-in for blankj utilcode (com.blankj.utilcode.util.ActivityUtils): finishing running activities found in the ActivityThread's activity records. */
 package com.blankj.utilcode.util;
 
 import android.app.Activity;
@@ -9,14 +8,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class a_2 {
+public final class ActivityUtils {
 
-    private a_2() {
+    private ActivityUtils() {
     }
 
     /** Finishes every running activity of exactly the given class. */
-    public static void a(Class<?> activityClass) {
-        for (Activity activity : runningActivities()) {
+    public static void finishActivity(Class<?> activityClass) {
+        for (Activity activity : getActivityList()) {
             if (activity.getClass().equals(activityClass)) {
                 activity.finish();
             }
@@ -24,7 +23,7 @@ public final class a_2 {
     }
 
     /** The activities the ActivityThread runs now. */
-    public static List<Activity> runningActivities() {
+    public static List<Activity> getActivityList() {
         List<Activity> activities = new ArrayList<>();
         try {
             Class<?> threadClass = Class.forName("android.app.ActivityThread");

@@ -1,29 +1,29 @@
-/* Stand-in for blankj utilcode (com.blankj.utilcode.util), renamed class y: SPUtils, string
-   values in a named SharedPreferences file. */
+/* Stand-in for blankj utilcode (com.blankj.utilcode.util.SPUtils): string values
+   in a named SharedPreferences file. */
 package com.blankj.utilcode.util;
 
 import android.content.SharedPreferences;
 
-public final class y {
+public final class SPUtils {
 
     private final SharedPreferences preferences;
 
-    private y(SharedPreferences preferences) {
+    private SPUtils(SharedPreferences preferences) {
         this.preferences = preferences;
     }
 
     /** Opens the preferences file with the given name and Context mode. */
-    public static y a(int mode, String name) {
-        return new y(h_2.q().getSharedPreferences(name, mode));
+    public static SPUtils getInstance(String name, int mode) {
+        return new SPUtils(Utils.getApp().getSharedPreferences(name, mode));
     }
 
     /** Returns the string stored under the key, or "" when there is none. */
-    public String b(String key) {
+    public String getString(String key) {
         return preferences.getString(key, "");
     }
 
     /** Stores the string under the key. */
-    public void d(String key, String value) {
+    public void put(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 }

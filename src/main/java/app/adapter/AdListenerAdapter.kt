@@ -46,6 +46,7 @@ import errors.ErrorUtils
 
 import escher.EscherRecord
 
+import flc.ast.R
 import flc.ast.bean.PlantBean
 import flc.ast.databinding.FragmentPlantRecognitionBinding
 import flc.ast.fragment.PlantRecognitionFragment
@@ -247,15 +248,15 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
     fun setStepImage(step: AltimeterStep) {
         val activity = this.target as AltimeterDefActivity
         if (step == AltimeterStep.GROUND) {
-            (activity.mDataBinding as ActivityCkAltimeterDefBinding).ivStep.setImageResource(2131231324)
+            (activity.mDataBinding as ActivityCkAltimeterDefBinding).ivStep.setImageResource(R.drawable.ck_ic_altimeter_ground)
             return
         }
         if (step == AltimeterStep.BOTTOM) {
-            (activity.mDataBinding as ActivityCkAltimeterDefBinding).ivStep.setImageResource(2131231322)
+            (activity.mDataBinding as ActivityCkAltimeterDefBinding).ivStep.setImageResource(R.drawable.ck_ic_altimeter_bottom)
             return
         }
         if (step == AltimeterStep.TOP) {
-            (activity.mDataBinding as ActivityCkAltimeterDefBinding).ivStep.setImageResource(2131231323)
+            (activity.mDataBinding as ActivityCkAltimeterDefBinding).ivStep.setImageResource(R.drawable.ck_ic_altimeter_top)
         }
     }
 
@@ -271,7 +272,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
         val data: List<PlantBean> = PlantRecognitionFragment.getPlantAdapter(fragment).getData()
         val json = GsonUtils.toJson(data)
         AppSpUtils.spUtils.put("key_plant_list", json)
-        ToastUtils.showShort(2131886227)
+        ToastUtils.showShort(R.string.clean_success)
         (fragment.mDataBinding as FragmentPlantRecognitionBinding).emptyView.setVisibility(View.VISIBLE)
         (fragment.mDataBinding as FragmentPlantRecognitionBinding).contentView.setVisibility(View.GONE)
     }

@@ -373,11 +373,11 @@ public class ShotFlowTest {
         ActivityTranslateBinding binding = translate.mDataBinding;
         waitForTranslation();
         binding.d.performClick();
-        assertEquals(app.getString(2131887197), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.translate_auto_swap_tip), ShadowToast.getTextOfLatestToast());
         assertEquals("Auto detect", binding.tvTargetLan.getText().toString());
         binding.b.setText("");
         binding.f.performClick();
-        assertEquals(app.getString(2131886334), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.enter_content_tip), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

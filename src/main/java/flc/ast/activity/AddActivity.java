@@ -59,7 +59,7 @@ public class AddActivity extends BaseAc<ActivityAddBinding> {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == 2131362372) {
+        if (v.getId() == R.id.ivAddBack) {
             finish();
         } else {
             super.onClick(v);

@@ -67,7 +67,7 @@ public class AppActivity extends BaseAc<ActivityAppBinding> {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == 2131362375) {
+        if (id == R.id.ivAppBack) {
             finish();
         } else if (id == R.id.editTv) {
             if (flag == 1) {
@@ -92,7 +92,7 @@ public class AppActivity extends BaseAc<ActivityAppBinding> {
 
     @Override
     public void onClickCallback(View v) {
-        if (v.getId() == 2131362379) {
+        if (v.getId() == R.id.ivAppShare) {
             // Exactly one selection is required, so the loop below shares a single file.
             if (mSelectedList.size() == 0) {
                 ToastUtils.showShort(R.string.please_choice_app);

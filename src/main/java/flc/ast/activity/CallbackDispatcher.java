@@ -17,6 +17,7 @@ import com.valtaza.camera.kit.base.CameraEventRouter;
 import com.valtaza.pdf.lib.model.IPdfCreateListener;
 import com.valtaza.print.lib.Printer;
 
+import flc.ast.R;
 import flc.ast.bean.GalleryBean;
 import flc.ast.databinding.ActivityFileManageBinding;
 import flc.ast.databinding.ActivityGalleryBinding;
@@ -53,14 +54,14 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
         // The PDF callbacks expect target to be the PdfConvertCallback that created this
         // dispatcher.
         DocumentScanResultActivity documentScanResultActivity = ((PdfConvertCallback) target).documentScanResultActivity;
-        documentScanResultActivity.showDialog(documentScanResultActivity.getString(2131886293));
+        documentScanResultActivity.showDialog(documentScanResultActivity.getString(R.string.convert_pdf_ing));
     }
 
     @Override
     public void onEnd(boolean success, String pdfFile) {
         DocumentScanResultActivity documentScanResultActivity = ((PdfConvertCallback) target).documentScanResultActivity;
         documentScanResultActivity.dismissDialog();
-        ToastUtils.showShort(documentScanResultActivity.getString(success ? 2131886294 : 2131886292));
+        ToastUtils.showShort(documentScanResultActivity.getString(success ? R.string.convert_pdf_success : R.string.convert_pdf_fail));
         // Printing starts only when the PDF was made.
         if (success) {
             Printer.printDoc(documentScanResultActivity, FileUtils.getFileName(pdfFile), UriUtils.file2Uri(new File(pdfFile)));
@@ -83,8 +84,8 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
                     // A non-null list is read at index 0, so it must hold at least one entry. If
                     // the first name matches the string resource, a message is shown and no
                     // results screen opens.
-                    if (plantRetList.get(0).name.equals(scanImageActivity.getString(2131887065))) {
-                        ToastUtils.showShort(2131887133);
+                    if (plantRetList.get(0).name.equals(scanImageActivity.getString(R.string.not_plant))) {
+                        ToastUtils.showShort(R.string.scan_no_plant);
                         scanImageActivity.finish();
                     } else {
                         // The static fields are filled before startActivity, because
@@ -155,11 +156,11 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
                         i--;
                     }
                 }
-                ToastUtils.showShort(2131886314);
+                ToastUtils.showShort(R.string.delete_success);
                 if (FileManageActivity.getFileManageAdapter((FileManageActivity) target).getData().size() == 0) {
                     ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).emptyView.setVisibility(View.VISIBLE);
                     ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).recyclerView.setVisibility(View.GONE);
-                    ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).editBtn.setText(2131886329);
+                    ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).editBtn.setText(R.string.edit);
                     FileManageActivity.resetFlag((FileManageActivity) target);
                     // The reset flag is copied into the adapter before notifyDataSetChanged, so
                     // the redraw uses the new value.
@@ -180,7 +181,7 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
                         i--;
                     }
                 }
-                ToastUtils.showShort(2131886314);
+                ToastUtils.showShort(R.string.delete_success);
                 List<GalleryBean> favoritePlantList = GalleryActivity.getGalleryAdapter((GalleryActivity) target).getData();
                 // The remaining list is saved under "key_gallery_list" after the removals, so
                 // stored data matches what is shown.
@@ -188,7 +189,7 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
                 if (GalleryActivity.getGalleryAdapter((GalleryActivity) target).getData().size() == 0) {
                     ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).emptyLayout.setVisibility(View.VISIBLE);
                     ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).recyclerView.setVisibility(View.GONE);
-                    ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).editText.setText(2131886329);
+                    ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).editText.setText(R.string.edit);
                     GalleryActivity.resetFlag((GalleryActivity) target);
                     GalleryActivity.getGalleryAdapter((GalleryActivity) target).selectedIndex = GalleryActivity.getFlag((GalleryActivity) target);
                     GalleryActivity.getGalleryAdapter((GalleryActivity) target).notifyDataSetChanged();

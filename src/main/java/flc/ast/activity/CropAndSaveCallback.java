@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.StringUtils;
 
+import flc.ast.R;
 import flc.ast.databinding.ActivityShotResultBinding;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -65,7 +66,7 @@ public final class CropAndSaveCallback implements RxUtil.Callback<Boolean> {
                 break;
             case 10:
                 // 只显示提示文字
-                ((ActivityShotResultBinding) activity.mDataBinding).resultText.setText(2131886319);
+                ((ActivityShotResultBinding) activity.mDataBinding).resultText.setText(R.string.document_scan);
                 break;
         }
     }

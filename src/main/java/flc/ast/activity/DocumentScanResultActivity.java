@@ -93,7 +93,7 @@ public class DocumentScanResultActivity extends BaseAc<ActivityDocumentScanResul
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == 2131362387) {
+        if (v.getId() == R.id.ivDocBack) {
             finish();
         } else {
             super.onClick(v);
@@ -102,7 +102,7 @@ public class DocumentScanResultActivity extends BaseAc<ActivityDocumentScanResul
 
     @Override
     public void onClickCallback(View v) {
-        if (v.getId() == 2131363734) {
+        if (v.getId() == R.id.tvDocPrint) {
             // A single image is printed directly; multi-page types go through PDF conversion
             // first.
             if (documentScanResultType == 14) {

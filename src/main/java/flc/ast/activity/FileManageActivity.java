@@ -123,7 +123,7 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
             }
         }
         if (!isSelect) {
-            ToastUtils.showShort(com.rsfkbd.aidevice.R.string.please_select_delete_file);
+            ToastUtils.showShort(R.string.please_select_delete_file);
             return;
         }
         DeleteDialog deleteDialog = new DeleteDialog(mContext);
@@ -134,26 +134,26 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
     @Override
     public void initData() {
         // Shown before any scan starts; nothing in this method dismisses it.
-        showDialog(getString(com.rsfkbd.aidevice.R.string.loading_files));
+        showDialog(getString(R.string.loading_files));
         switch (fileManageType) {
             case 1:
-                mDataBinding.titleText.setText(com.rsfkbd.aidevice.R.string.picture_manage);
+                mDataBinding.titleText.setText(R.string.picture_manage);
                 getPicData();
                 break;
             case 2:
-                mDataBinding.titleText.setText(com.rsfkbd.aidevice.R.string.audio_manage);
+                mDataBinding.titleText.setText(R.string.audio_manage);
                 getAudioData();
                 break;
             case 3:
-                mDataBinding.titleText.setText(com.rsfkbd.aidevice.R.string.video_manage);
+                mDataBinding.titleText.setText(R.string.video_manage);
                 getVideoData();
                 break;
             case 4:
-                mDataBinding.titleText.setText(com.rsfkbd.aidevice.R.string.document_manage);
+                mDataBinding.titleText.setText(R.string.document_manage);
                 getDocumentData();
                 break;
             case 5:
-                mDataBinding.titleText.setText(com.rsfkbd.aidevice.R.string.zip_manage);
+                mDataBinding.titleText.setText(R.string.zip_manage);
                 getZipData();
                 break;
             default:
@@ -185,21 +185,21 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == 2131362393) {
+        if (id == R.id.ivFileBack) {
             finish();
-        } else if (id == 2131362395) {
+        } else if (id == R.id.tvFileEdit) {
             // Edit mode cannot be entered while the list is empty.
             if (mFileManageAdapter.getData().size() == 0) {
-                ToastUtils.showShort(com.rsfkbd.aidevice.R.string.no_data);
+                ToastUtils.showShort(R.string.no_data);
                 return;
             }
             if (flag == 1) {
                 mDataBinding.bottomLayout.setVisibility(View.VISIBLE);
-                mDataBinding.editBtn.setText(com.rsfkbd.aidevice.R.string.cancel);
+                mDataBinding.editBtn.setText(R.string.cancel);
                 flag = 2;
             } else {
                 mDataBinding.bottomLayout.setVisibility(View.GONE);
-                mDataBinding.editBtn.setText(com.rsfkbd.aidevice.R.string.edit);
+                mDataBinding.editBtn.setText(R.string.edit);
                 flag = 1;
                 for (FileManageBean fileManageBean : mFileManageAdapter.getValidData()) {
                     fileManageBean.setSelected(false);
@@ -216,7 +216,7 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
 
     @Override
     public void onClickCallback(View view) {
-        if (view.getId() == 2131362394) {
+        if (view.getId() == R.id.ivFileDelete) {
             showDeleteDialog();
         }
     }

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import adapter.FileManageItem;
 
+import flc.ast.R;
 import flc.ast.bean.FileManageBean;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -47,7 +48,7 @@ public final class FileRenameCallback implements RxUtil.Callback {
         ((FileManageBean) fileItem.bean).setPath(string3);
         // Only this row is redrawn, so position must still index this bean in the adapter's list.
         FileManageActivity.getFileManageAdapter((FileManageActivity) fileItem.activity).notifyItemChanged(fileItem.position);
-        ToastUtils.showShort(2131887114);
+        ToastUtils.showShort(R.string.rename_success);
     }
 
     @Override

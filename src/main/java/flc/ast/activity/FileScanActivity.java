@@ -43,7 +43,7 @@ public class FileScanActivity extends BaseAc<ActivityFileScanBinding> {
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == 2131362400) {
+        if (view.getId() == R.id.ivScanBack) {
             finish();
         } else {
             super.onClick(view);
@@ -76,9 +76,9 @@ public class FileScanActivity extends BaseAc<ActivityFileScanBinding> {
             }
 
             Printer.printBitmap(this, fileName, bitmap);
-        } else if (id == 2131362403) {
+        } else if (id == R.id.saveBtn) {
             // The loading dialog is shown before ScanCopyCallback starts.
-            showDialog(getString(com.rsfkbd.aidevice.R.string.extract_text));
+            showDialog(getString(R.string.extract_text));
             RxUtil.create(new ScanCopyCallback(this));
         } else if (id == R.id.shareBtn) {
             IntentUtil.shareImage(mContext, "", fileScanPath);

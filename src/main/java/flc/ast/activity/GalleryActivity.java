@@ -57,7 +57,7 @@ public class GalleryActivity extends BaseAc<ActivityGalleryBinding> {
             }
         }
         if (!isSelect) {
-            ToastUtils.showShort(com.rsfkbd.aidevice.R.string.please_select_delete_file);
+            ToastUtils.showShort(R.string.please_select_delete_file);
             return;
         }
         DeleteDialog deleteDialog = new DeleteDialog(mContext);
@@ -115,31 +115,31 @@ public class GalleryActivity extends BaseAc<ActivityGalleryBinding> {
             List<GalleryBean> galleryList = mGalleryAdapter.getData();
             String galleryJson = GsonUtils.toJson(galleryList);
             AppSpUtils.spUtils.put("key_gallery_list", galleryJson);
-            ToastUtils.showShort(com.rsfkbd.aidevice.R.string.save_success);
+            ToastUtils.showShort(R.string.save_success);
         }
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == 2131362407) {
+        if (id == R.id.ivGalleryBack) {
             finish();
-        } else if (id == 2131362409) {
+        } else if (id == R.id.tvGalleryEdit) {
             // Edit mode cannot be entered while the grid is empty.
             if (mGalleryAdapter.getData().size() == 0) {
-                ToastUtils.showShort(com.rsfkbd.aidevice.R.string.no_data);
+                ToastUtils.showShort(R.string.no_data);
                 return;
             }
             if (flag == 1) {
                 mDataBinding.bottomLayout.setVisibility(View.VISIBLE);
                 // The add button is hidden in edit mode, so adding and selecting never overlap.
                 mDataBinding.addBtn.setVisibility(View.GONE);
-                mDataBinding.editText.setText(com.rsfkbd.aidevice.R.string.cancel);
+                mDataBinding.editText.setText(R.string.cancel);
                 flag = 2;
             } else {
                 mDataBinding.bottomLayout.setVisibility(View.GONE);
                 mDataBinding.addBtn.setVisibility(View.VISIBLE);
-                mDataBinding.editText.setText(com.rsfkbd.aidevice.R.string.edit);
+                mDataBinding.editText.setText(R.string.edit);
                 flag = 1;
                 // Leaving edit mode clears every selection.
                 for (GalleryBean galleryBean : mGalleryAdapter.getValidData()) {
@@ -159,7 +159,7 @@ public class GalleryActivity extends BaseAc<ActivityGalleryBinding> {
         if (id == R.id.addBtn) {
             // Request code 100 must match the check in onActivityResult.
             startActivityForResult(new Intent(mContext, AddActivity.class), 100);
-        } else if (id == 2131362408) {
+        } else if (id == R.id.ivGalleryDelete) {
             showDeleteDialog();
         }
     }

@@ -38,7 +38,7 @@ public class IdentificationResultActivity extends BaseAc<ActivityIdentificationR
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == 2131362422) {
+        if (view.getId() == R.id.ivIdentifyBack) {
             finish();
         } else {
             super.onClick(view);
@@ -48,10 +48,10 @@ public class IdentificationResultActivity extends BaseAc<ActivityIdentificationR
     @Override
     public void onClickCallback(View view) {
         int id = view.getId();
-        if (id == 2131363755) {
+        if (id == R.id.tvIdentifyCopy) {
             ClipboardUtils.copyText(identificationResultContent);
 
-            ToastUtils.showShort(com.rsfkbd.aidevice.R.string.copy_clip_board_success);
+            ToastUtils.showShort(R.string.copy_clip_board_success);
         } else if (id == R.id.translateBtn) {
             // The translate screen receives the text through its static field, set before it
             // starts.

@@ -3,6 +3,8 @@ package flc.ast.activity;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
+import flc.ast.R;
+
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import stark.common.basic.utils.FileP2pUtil;
@@ -24,7 +26,7 @@ public final class ScanCopyCallback implements RxUtil.Callback {
         FileScanActivity fileScanActivity = this.activity;
         // The dialog is closed before the activity finishes.
         fileScanActivity.dismissDialog();
-        ToastUtils.showShort(2131887123);
+        ToastUtils.showShort(R.string.save_success);
         ActivityUtils.finishActivity(ShotResultActivity.class);
         ActivityUtils.finishActivity(ShotActivity.class);
         // Finishes this screen last, after ShotResultActivity and ShotActivity are passed to

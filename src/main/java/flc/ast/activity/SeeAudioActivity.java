@@ -43,7 +43,7 @@ public class SeeAudioActivity extends BaseAc<ActivitySeeAudioBinding> {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == 2131362449) {
+        if (id == R.id.tvAudioName) {
             finish();
         } else if (id == R.id.playBtn) {
             // The play button toggles between pause and resume.

@@ -1,5 +1,6 @@
 package flc.ast.activity;
 
+import flc.ast.R;
 import flc.ast.databinding.ActivitySeeAudioBinding;
 
 import java.util.Locale;
@@ -21,9 +22,9 @@ public final class SeeAudioPlayerListener implements IAudioPlayer.IListener {
     public final void onPlayChange(boolean isPlaying) {
         SeeAudioActivity seeAudioActivity = this.activity;
         if (isPlaying) {
-            ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).playButton.setImageResource(2131232262);
+            ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).playButton.setImageResource(R.drawable.ic_audio_pause);
         } else {
-            ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).playButton.setImageResource(2131231060);
+            ((ActivitySeeAudioBinding)seeAudioActivity.mDataBinding).playButton.setImageResource(R.drawable.ic_audio_play);
         }
     }
 

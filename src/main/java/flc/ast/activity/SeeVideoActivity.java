@@ -34,7 +34,7 @@ public class SeeVideoActivity extends BaseNoModelActivity<ActivitySeeVideoBindin
     @Override
     public void initView() {
         // The status bar colour is applied before the player is set up.
-        StatusBarUtils.with(this).setColor(getResources().getColor(2131099694)).init();
+        StatusBarUtils.with(this).setColor(getResources().getColor(R.color.statusBarDark)).init();
         videoPlayer = ((ActivitySeeVideoBinding) mDataBinding).a;
         // The second argument enables caching while playing.
         videoPlayer.setUp(seeVideoPath, true, seeVideoTitle);

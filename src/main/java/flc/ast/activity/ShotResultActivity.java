@@ -29,13 +29,13 @@ public class ShotResultActivity extends BaseAc<ActivityShotResultBinding> {
         // Types 7 to 10 each pick a label for resultText. Any other type keeps the text from the
         // layout.
         if (shotResultType == 7) {
-            ((ActivityShotResultBinding) mDataBinding).resultText.setText(2131886405);
+            ((ActivityShotResultBinding) mDataBinding).resultText.setText(R.string.file_scan);
         } else if (shotResultType == 8) {
-            ((ActivityShotResultBinding) mDataBinding).resultText.setText(2131887189);
+            ((ActivityShotResultBinding) mDataBinding).resultText.setText(R.string.text_recognition);
         } else if (shotResultType == 9) {
-            ((ActivityShotResultBinding) mDataBinding).resultText.setText(2131887152);
+            ((ActivityShotResultBinding) mDataBinding).resultText.setText(R.string.shot_translate);
         } else if (shotResultType == 10) {
-            ((ActivityShotResultBinding) mDataBinding).resultText.setText(2131886319);
+            ((ActivityShotResultBinding) mDataBinding).resultText.setText(R.string.document_scan);
         }
     }
 
@@ -83,7 +83,7 @@ public class ShotResultActivity extends BaseAc<ActivityShotResultBinding> {
     public void onClickCallback(View v) {
         if (v.getId() == R.id.tvShotResult) {
             // The progress dialog is shown before the crop-and-save task starts.
-            showDialog(getString(2131887125));
+            showDialog(getString(R.string.saving));
             RxUtil.create(new CropAndSaveCallback(this));
         }
     }

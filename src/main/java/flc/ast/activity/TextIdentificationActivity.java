@@ -36,7 +36,7 @@ public class TextIdentificationActivity extends BaseAc<ActivityTextIdentificatio
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.with(this).setColor(getResources().getColor(2131099694)).init();
+        StatusBarUtils.with(this).setColor(getResources().getColor(R.color.statusBarDark)).init();
         // Passing false to setSystemStatusTextColor chooses the non-dark text setting against the
         // colour set above.
         StatusBarUtils.setSystemStatusTextColor(false, this);

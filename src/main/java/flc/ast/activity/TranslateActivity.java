@@ -108,7 +108,7 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
                 // Swapping is refused while mTargetLanCode is AUTO, so this swap never moves AUTO
                 // into mCurSelLanCode.
                 if (mTargetLanCode == LanCode.AUTO) {
-                    ToastUtils.showShort(2131887197);
+                    ToastUtils.showShort(R.string.translate_auto_swap_tip);
                     return;
                 }
                 final LanCode temp = mCurSelLanCode;
@@ -141,14 +141,14 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
             case R.id.tvTransTrans:
                 // Empty input shows a message and sends no request.
                 if (TextUtils.isEmpty(((ActivityTranslateBinding) mDataBinding).b.getText().toString())) {
-                    ToastUtils.showShort(2131886334);
+                    ToastUtils.showShort(R.string.enter_content_tip);
                     return;
                 }
                 startTranslate();
                 break;
             case R.id.ivCopy:
                 ClipboardUtils.copyText(((ActivityTranslateBinding) mDataBinding).g.getText().toString());
-                ToastUtils.showShort(2131886299);
+                ToastUtils.showShort(R.string.copy_clip_board_success);
                 break;
         }
     }
@@ -156,7 +156,7 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
     private void startTranslate() {
         // The dialog opened here is dismissed by CallbackDispatcher's default branch on both
         // success and failure.
-        showDialog(getString(2131887202));
+        showDialog(getString(R.string.translating));
         ResultCallback listener = new CallbackDispatcher(this, 6);
         // The argument order is the text, then mTargetLanCode, then mCurSelLanCode.
         TranslateApi.getInstance().translate(this, ((ActivityTranslateBinding) mDataBinding).b.getText().toString(), mTargetLanCode, mCurSelLanCode, listener);

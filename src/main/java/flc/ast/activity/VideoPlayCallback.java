@@ -4,6 +4,8 @@ import android.widget.Toast;
 
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
+import flc.ast.R;
+
 /**
  * The player interface requires every callback. Only onPlayError acts, and all other events are
  * left empty on purpose.
@@ -83,7 +85,7 @@ public final class VideoPlayCallback implements VideoAllCallBack {
     public final void onPlayError(String string, Object ... objectArray) {
         SeeVideoActivity seeVideoActivity = this.activity;
         // 0 is Toast.LENGTH_SHORT. The text is read from the activity's resources.
-        Toast.makeText(seeVideoActivity.mContext, seeVideoActivity.getResources().getString(2131887385), 0).show();
+        Toast.makeText(seeVideoActivity.mContext, seeVideoActivity.getResources().getString(R.string.video_play_error), 0).show();
         // Finishing right after show() still lets the toast appear, since a toast is not tied to
         // the activity window.
         seeVideoActivity.finish();

@@ -2,6 +2,7 @@ package flc.ast.adapter;
 
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
 
+import flc.ast.R;
 import flc.ast.databinding.ItemShotBinding;
 
 import stark.common.basic.adapter.BaseDBRVAdapter;
@@ -11,7 +12,7 @@ import stark.common.basic.adapter.BaseDBRVAdapter;
  */
 public class ShotAdapter extends BaseDBRVAdapter<String, ItemShotBinding> {
     public ShotAdapter() {
-        super(2131559442, 0);
+        super(R.layout.item_shot, 0);
     }
 
     @Override

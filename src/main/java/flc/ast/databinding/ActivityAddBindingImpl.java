@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
+import flc.ast.R;
+
 import stark.common.basic.view.RoundImageView;
 import stark.common.basic.view.StkEditText;
 import stark.common.basic.view.container.StkFrameLayout;
@@ -26,12 +28,12 @@ public class ActivityAddBindingImpl extends ActivityAddBinding  {
     public long mDirtyFlags;
 
     static {
-        sViewsWithIds.put(2131362372, 1);
-        sViewsWithIds.put(2131362010, 2);
-        sViewsWithIds.put(2131362102, 3);
-        sViewsWithIds.put(2131362196, 4);
-        sViewsWithIds.put(2131362373, 5);
-        sViewsWithIds.put(2131363715, 6);
+        sViewsWithIds.put(R.id.ivAddBack, 1);
+        sViewsWithIds.put(R.id.event1Container, 2);
+        sViewsWithIds.put(R.id.etAddName, 3);
+        sViewsWithIds.put(R.id.sureTv1, 4);
+        sViewsWithIds.put(R.id.rivAddImg, 5);
+        sViewsWithIds.put(R.id.sureTv, 6);
     }
 
     public ActivityAddBindingImpl(DataBindingComponent bindingComponent, View root, RelativeLayout relativeLayout,

@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
+import flc.ast.R;
+
 import stark.common.basic.view.StkTextView;
 
 public class ActivityAppBindingImpl extends ActivityAppBinding  {
@@ -24,12 +26,12 @@ public class ActivityAppBindingImpl extends ActivityAppBinding  {
     public long mDirtyFlags;
 
     static {
-        sViewsWithIds.put(2131362375, 1);
-        sViewsWithIds.put(2131362376, 2);
-        sViewsWithIds.put(2131362010, 3);
-        sViewsWithIds.put(2131363486, 4);
-        sViewsWithIds.put(2131362197, 5);
-        sViewsWithIds.put(2131362379, 6);
+        sViewsWithIds.put(R.id.ivAppBack, 1);
+        sViewsWithIds.put(R.id.editTv, 2);
+        sViewsWithIds.put(R.id.event1Container, 3);
+        sViewsWithIds.put(R.id.rvAppList, 4);
+        sViewsWithIds.put(R.id.flAppBottom, 5);
+        sViewsWithIds.put(R.id.ivAppShare, 6);
     }
 
     public ActivityAppBindingImpl(DataBindingComponent bindingComponent, View root, RelativeLayout relativeLayout,

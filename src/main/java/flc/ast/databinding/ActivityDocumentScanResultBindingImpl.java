@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
+import flc.ast.R;
+
 import stark.common.basic.view.RoundImageView;
 
 public class ActivityDocumentScanResultBindingImpl extends ActivityDocumentScanResultBinding  {
@@ -25,17 +27,17 @@ public class ActivityDocumentScanResultBindingImpl extends ActivityDocumentScanR
     public long mDirtyFlags;
 
     static {
-        sViewsWithIds.put(2131362387, 1);
-        sViewsWithIds.put(2131362010, 2);
-        sViewsWithIds.put(2131363212, 3);
-        sViewsWithIds.put(2131363733, 4);
-        sViewsWithIds.put(2131362389, 5);
-        sViewsWithIds.put(2131363735, 6);
-        sViewsWithIds.put(2131362390, 7);
-        sViewsWithIds.put(2131363211, 8);
-        sViewsWithIds.put(2131362388, 9);
-        sViewsWithIds.put(2131362011, 10);
-        sViewsWithIds.put(2131363734, 11);
+        sViewsWithIds.put(R.id.ivDocBack, 1);
+        sViewsWithIds.put(R.id.event1Container, 2);
+        sViewsWithIds.put(R.id.llDocPages, 3);
+        sViewsWithIds.put(R.id.tvDocFirstLabel, 4);
+        sViewsWithIds.put(R.id.rivDocFirst, 5);
+        sViewsWithIds.put(R.id.tvDocSecondLabel, 6);
+        sViewsWithIds.put(R.id.rivDocSecond, 7);
+        sViewsWithIds.put(R.id.llDocSingle, 8);
+        sViewsWithIds.put(R.id.rivDocSingle, 9);
+        sViewsWithIds.put(R.id.event5Container, 10);
+        sViewsWithIds.put(R.id.tvDocPrint, 11);
     }
 
     public ActivityDocumentScanResultBindingImpl(DataBindingComponent bindingComponent, View root,

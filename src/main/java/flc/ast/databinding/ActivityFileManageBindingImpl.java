@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
+import flc.ast.R;
+
 import stark.common.basic.view.StkTextView;
 
 public class ActivityFileManageBindingImpl extends ActivityFileManageBinding  {
@@ -25,14 +27,14 @@ public class ActivityFileManageBindingImpl extends ActivityFileManageBinding  {
     public long mDirtyFlags;
 
     static {
-        sViewsWithIds.put(2131362393, 1);
-        sViewsWithIds.put(2131363749, 2);
-        sViewsWithIds.put(2131362395, 3);
-        sViewsWithIds.put(2131362010, 4);
-        sViewsWithIds.put(2131363488, 5);
-        sViewsWithIds.put(2131362430, 6);
-        sViewsWithIds.put(2131362202, 7);
-        sViewsWithIds.put(2131362394, 8);
+        sViewsWithIds.put(R.id.ivFileBack, 1);
+        sViewsWithIds.put(R.id.tvFileTitle, 2);
+        sViewsWithIds.put(R.id.tvFileEdit, 3);
+        sViewsWithIds.put(R.id.event1Container, 4);
+        sViewsWithIds.put(R.id.rvFileList, 5);
+        sViewsWithIds.put(R.id.tvEmpty, 6);
+        sViewsWithIds.put(R.id.flFileBottom, 7);
+        sViewsWithIds.put(R.id.ivFileDelete, 8);
     }
 
     public ActivityFileManageBindingImpl(DataBindingComponent bindingComponent, View root,

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
+import flc.ast.R;
+
 public class ActivityFileScanBindingImpl extends ActivityFileScanBinding  {
 
     /**
@@ -20,12 +22,12 @@ public class ActivityFileScanBindingImpl extends ActivityFileScanBinding  {
     public long mDirtyFlags;
 
     static {
-        sViewsWithIds.put(2131362400, 1);
-        sViewsWithIds.put(2131362010, 2);
-        sViewsWithIds.put(2131362401, 3);
-        sViewsWithIds.put(2131362402, 4);
-        sViewsWithIds.put(2131362404, 5);
-        sViewsWithIds.put(2131362403, 6);
+        sViewsWithIds.put(R.id.ivScanBack, 1);
+        sViewsWithIds.put(R.id.event1Container, 2);
+        sViewsWithIds.put(R.id.ivScanImg, 3);
+        sViewsWithIds.put(R.id.printBtn, 4);
+        sViewsWithIds.put(R.id.shareBtn, 5);
+        sViewsWithIds.put(R.id.saveBtn, 6);
     }
 
     public ActivityFileScanBindingImpl(DataBindingComponent bindingComponent, View root, RelativeLayout relativeLayout,

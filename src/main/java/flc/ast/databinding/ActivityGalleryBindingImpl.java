@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
+import flc.ast.R;
+
 import stark.common.basic.view.StkTextView;
 
 public class ActivityGalleryBindingImpl extends ActivityGalleryBinding  {
@@ -25,14 +27,14 @@ public class ActivityGalleryBindingImpl extends ActivityGalleryBinding  {
     public long mDirtyFlags;
 
     static {
-        sViewsWithIds.put(2131362407, 1);
-        sViewsWithIds.put(2131362409, 2);
-        sViewsWithIds.put(2131362010, 3);
-        sViewsWithIds.put(2131363489, 4);
-        sViewsWithIds.put(2131362430, 5);
-        sViewsWithIds.put(2131362406, 6);
-        sViewsWithIds.put(2131362204, 7);
-        sViewsWithIds.put(2131362408, 8);
+        sViewsWithIds.put(R.id.ivGalleryBack, 1);
+        sViewsWithIds.put(R.id.tvGalleryEdit, 2);
+        sViewsWithIds.put(R.id.event1Container, 3);
+        sViewsWithIds.put(R.id.rvGalleryList, 4);
+        sViewsWithIds.put(R.id.tvEmpty, 5);
+        sViewsWithIds.put(R.id.addBtn, 6);
+        sViewsWithIds.put(R.id.flGalleryBottom, 7);
+        sViewsWithIds.put(R.id.ivGalleryDelete, 8);
     }
 
     public ActivityGalleryBindingImpl(DataBindingComponent bindingComponent, View root, RelativeLayout relativeLayout,

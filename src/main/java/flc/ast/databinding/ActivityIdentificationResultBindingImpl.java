@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
+import flc.ast.R;
+
 public class ActivityIdentificationResultBindingImpl extends ActivityIdentificationResultBinding  {
 
     /**
@@ -20,12 +22,12 @@ public class ActivityIdentificationResultBindingImpl extends ActivityIdentificat
     public long mDirtyFlags;
 
     static {
-        sViewsWithIds.put(2131362422, 1);
-        sViewsWithIds.put(2131362010, 2);
-        sViewsWithIds.put(2131362423, 3);
-        sViewsWithIds.put(2131363754, 4);
-        sViewsWithIds.put(2131363755, 5);
-        sViewsWithIds.put(2131363756, 6);
+        sViewsWithIds.put(R.id.ivIdentifyBack, 1);
+        sViewsWithIds.put(R.id.event1Container, 2);
+        sViewsWithIds.put(R.id.ivIdentifyImg, 3);
+        sViewsWithIds.put(R.id.tvIdentifyContent, 4);
+        sViewsWithIds.put(R.id.tvIdentifyCopy, 5);
+        sViewsWithIds.put(R.id.translateBtn, 6);
     }
 
     public ActivityIdentificationResultBindingImpl(DataBindingComponent bindingComponent, View root,

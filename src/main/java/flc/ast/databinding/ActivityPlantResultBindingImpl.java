@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
+import flc.ast.R;
+
 public class ActivityPlantResultBindingImpl extends ActivityPlantResultBinding  {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -17,11 +19,11 @@ public class ActivityPlantResultBindingImpl extends ActivityPlantResultBinding  
     public long mDirtyFlags;
 
     static {
-        sViewsWithIds.put(2131362441, 1);
-        sViewsWithIds.put(2131362010, 2);
+        sViewsWithIds.put(R.id.imageView, 1);
+        sViewsWithIds.put(R.id.event1Container, 2);
         // Maps 4 view ids to positions 1 to 4; filled once when the class loads.
-        sViewsWithIds.put(2131362442, 3);
-        sViewsWithIds.put(2131363769, 4);
+        sViewsWithIds.put(R.id.ivPlantResultImg, 3);
+        sViewsWithIds.put(R.id.tvPlantResultDesc, 4);
     }
 
     public ActivityPlantResultBindingImpl(DataBindingComponent bindingComponent, View root, RelativeLayout rootLayout,

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 
 import androidx.databinding.DataBindingComponent;
 
+import flc.ast.R;
+
 import stark.common.basic.view.CropScanImgView;
 
 public class ActivityScanImageBindingImpl extends ActivityScanImageBinding  {
@@ -20,9 +22,9 @@ public class ActivityScanImageBindingImpl extends ActivityScanImageBinding  {
     public long mDirtyFlags;
 
     static {
-        sViewsWithIds.put(2131362448, 1);
-        sViewsWithIds.put(2131362432, 2);
-        sViewsWithIds.put(2131362026, 3);
+        sViewsWithIds.put(R.id.imageView2, 1);
+        sViewsWithIds.put(R.id.ivScanImageImg, 2);
+        sViewsWithIds.put(R.id.cropScanView, 3);
     }
 
     public ActivityScanImageBindingImpl(DataBindingComponent bindingComponent, View root, CropScanImgView cropView,

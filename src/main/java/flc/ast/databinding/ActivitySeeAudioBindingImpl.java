@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
+import flc.ast.R;
+
 public class ActivitySeeAudioBindingImpl extends ActivitySeeAudioBinding  {
 
     /**
@@ -21,11 +23,11 @@ public class ActivitySeeAudioBindingImpl extends ActivitySeeAudioBinding  {
     public long mDirtyFlags;
 
     static {
-        sViewsWithIds.put(2131362449, 1);
-        sViewsWithIds.put(2131362450, 2);
-        sViewsWithIds.put(2131363779, 3);
-        sViewsWithIds.put(2131363778, 4);
-        sViewsWithIds.put(2131363510, 5);
+        sViewsWithIds.put(R.id.tvAudioName, 1);
+        sViewsWithIds.put(R.id.playBtn, 2);
+        sViewsWithIds.put(R.id.tvAudioTotal, 3);
+        sViewsWithIds.put(R.id.tvAudioCurrent, 4);
+        sViewsWithIds.put(R.id.sbAudio, 5);
     }
 
     public ActivitySeeAudioBindingImpl(DataBindingComponent bindingComponent, View root, TextView textView,

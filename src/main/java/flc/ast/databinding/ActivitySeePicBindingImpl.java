@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
+import flc.ast.R;
+
 /**
  * Binds no variables, so the dirty flag is its only state.
  */
@@ -18,8 +20,8 @@ public class ActivitySeePicBindingImpl extends ActivitySeePicBinding  {
         sViewsWithIds = new SparseIntArray();
         // Indexes start at 1. A repeated id would replace its earlier index, because
         // SparseIntArray keeps one value per key.
-        sViewsWithIds.put(2131362451, 1);
-        sViewsWithIds.put(2131362452, 2);
+        sViewsWithIds.put(R.id.tvSeePicTitle, 1);
+        sViewsWithIds.put(R.id.ivSeePic, 2);
     }
 
         public long mDirtyFlags;

@@ -7,6 +7,8 @@ import androidx.databinding.DataBindingComponent;
 
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
+import flc.ast.R;
+
 /**
  * Holds only the video player view; no variables are bound.
  */
@@ -16,7 +18,7 @@ public class ActivitySeeVideoBindingImpl extends ActivitySeeVideoBinding  {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362239, 1);
+        sViewsWithIds.put(R.id.videoPlayer, 1);
     }
 
         /**

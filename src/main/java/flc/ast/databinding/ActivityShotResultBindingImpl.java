@@ -10,6 +10,8 @@ import androidx.databinding.DataBindingComponent;
 
 import com.theartofdev.edmodo.cropper.CropImageView;
 
+import flc.ast.R;
+
 /**
  * Binding for a layout holding a crop view, an image view and four text views; nothing is bound to
  * data.
@@ -22,13 +24,13 @@ public class ActivityShotResultBindingImpl extends ActivityShotResultBinding  {
         sViewsWithIds = new SparseIntArray();
         // Seven ids map to indexes 1 to 7 with no gaps. The constructor takes the same number of
         // views after the root.
-        sViewsWithIds.put(2131362469, 1);
-        sViewsWithIds.put(2131363785, 2);
-        sViewsWithIds.put(2131362010, 3);
-        sViewsWithIds.put(2131362024, 4);
-        sViewsWithIds.put(2131362471, 5);
-        sViewsWithIds.put(2131362472, 6);
-        sViewsWithIds.put(2131362470, 7);
+        sViewsWithIds.put(R.id.ivShotReRl, 1);
+        sViewsWithIds.put(R.id.tvShotResultTitle, 2);
+        sViewsWithIds.put(R.id.event1Container, 3);
+        sViewsWithIds.put(R.id.cropImageView, 4);
+        sViewsWithIds.put(R.id.ivShotResultRevoke, 5);
+        sViewsWithIds.put(R.id.tvShotResult, 6);
+        sViewsWithIds.put(R.id.ivShotResultNext, 7);
     }
 
         public long mDirtyFlags;

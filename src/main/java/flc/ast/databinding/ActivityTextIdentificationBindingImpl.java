@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
+import flc.ast.R;
+
 import stark.common.basic.view.RoundImageView;
 
 /**
@@ -21,11 +23,11 @@ public class ActivityTextIdentificationBindingImpl extends ActivityTextIdentific
         sViewsWithIds = new SparseIntArray();
         // Indexes run 1 to 5. Each class keeps its own table, so the same id may carry a different
         // index elsewhere.
-        sViewsWithIds.put(2131363787, 1);
-        sViewsWithIds.put(2131362010, 2);
-        sViewsWithIds.put(2131362476, 3);
-        sViewsWithIds.put(2131362475, 4);
-        sViewsWithIds.put(2131363788, 5);
+        sViewsWithIds.put(R.id.ivResultBack, 1);
+        sViewsWithIds.put(R.id.event1Container, 2);
+        sViewsWithIds.put(R.id.rivTextImg, 3);
+        sViewsWithIds.put(R.id.ivTextLoading, 4);
+        sViewsWithIds.put(R.id.tvTextRecognizing, 5);
     }
 
         public long mDirtyFlags;

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
+import flc.ast.R;
+
 import stark.common.basic.view.StkEditText;
 
 /**
@@ -21,15 +23,15 @@ public class ActivityTranslateBindingImpl extends ActivityTranslateBinding  {
         sViewsWithIds = new SparseIntArray();
         // Nine ids map to indexes 1 to 9 with no gaps. A repeated id would overwrite its earlier
         // index.
-        sViewsWithIds.put(2131362478, 1);
-        sViewsWithIds.put(2131362010, 2);
-        sViewsWithIds.put(2131363795, 3);
-        sViewsWithIds.put(2131362479, 4);
-        sViewsWithIds.put(2131363794, 5);
-        sViewsWithIds.put(2131362105, 6);
-        sViewsWithIds.put(2131363793, 7);
-        sViewsWithIds.put(2131363791, 8);
-        sViewsWithIds.put(2131363790, 9);
+        sViewsWithIds.put(R.id.ivBackTransRl, 1);
+        sViewsWithIds.put(R.id.event1Container, 2);
+        sViewsWithIds.put(R.id.ivOriLan, 3);
+        sViewsWithIds.put(R.id.ivChangeTrans, 4);
+        sViewsWithIds.put(R.id.ivCurSelLan, 5);
+        sViewsWithIds.put(R.id.etTransInput, 6);
+        sViewsWithIds.put(R.id.tvTransResult, 7);
+        sViewsWithIds.put(R.id.tvTransTrans, 8);
+        sViewsWithIds.put(R.id.ivCopy, 9);
     }
 
         public long mDirtyFlags;

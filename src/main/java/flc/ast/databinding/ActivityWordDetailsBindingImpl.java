@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
+import flc.ast.R;
+
 /**
  * Binding for a layout with a frame layout, an image view and a text view; no data is bound.
  */
@@ -19,10 +21,10 @@ public class ActivityWordDetailsBindingImpl extends ActivityWordDetailsBinding  
     static {
         sViewsWithIds = new SparseIntArray();
         // Indexes 1 to 4 in insertion order. The table is filled once, when the class loads.
-        sViewsWithIds.put(2131362481, 1);
-        sViewsWithIds.put(2131363799, 2);
-        sViewsWithIds.put(2131362010, 3);
-        sViewsWithIds.put(2131362198, 4);
+        sViewsWithIds.put(R.id.ivBackWord, 1);
+        sViewsWithIds.put(R.id.tvWordTitle, 2);
+        sViewsWithIds.put(R.id.event1Container, 3);
+        sViewsWithIds.put(R.id.flWordReader, 4);
     }
 
         /**

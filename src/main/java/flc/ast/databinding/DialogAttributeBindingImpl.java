@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
+import flc.ast.R;
+
 /**
  * Dialog binding with an image view, a linear layout and three text views; it binds no variables.
  */
@@ -19,11 +21,11 @@ public class DialogAttributeBindingImpl extends DialogAttributeBinding  {
         sViewsWithIds = new SparseIntArray();
         // Five ids map to indexes 1 to 5. SparseIntArray keeps one index per id, so a repeated id
         // would replace the earlier entry.
-        sViewsWithIds.put(2131362380, 1);
-        sViewsWithIds.put(2131363720, 2);
-        sViewsWithIds.put(2131363718, 3);
-        sViewsWithIds.put(2131363210, 4);
-        sViewsWithIds.put(2131363719, 5);
+        sViewsWithIds.put(R.id.closeView, 1);
+        sViewsWithIds.put(R.id.tvAttrSize, 2);
+        sViewsWithIds.put(R.id.tvAttrDuration, 3);
+        sViewsWithIds.put(R.id.llAttrDuration, 4);
+        sViewsWithIds.put(R.id.tvAttrPath, 5);
     }
 
         public long mDirtyFlags;

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
+import flc.ast.R;
+
 /**
  * Binding for a two-text dialog. Nothing is bound, so executeBindings only resets the flag.
  */
@@ -16,8 +18,8 @@ public class DialogDeleteBindingImpl extends DialogDeleteBinding {
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131363730, 1);
-    sViewsWithIds.put(2131363729, 2);
+    sViewsWithIds.put(R.id.tvDeleteConfirm, 1);
+    sViewsWithIds.put(R.id.tvDeleteCancel, 2);
   }
 
   /**

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
+import flc.ast.R;
+
 /**
  * Three-text dialog binding with no variables; its state is the dirty flag alone.
  */
@@ -17,9 +19,9 @@ public class DialogMoreBindingImpl extends DialogMoreBinding {
   static {
     sViewsWithIds = new SparseIntArray();
     // Indexes 1 to 3, in the order the ids are put.
-    sViewsWithIds.put(2131363764, 1);
-    sViewsWithIds.put(2131363762, 2);
-    sViewsWithIds.put(2131363763, 3);
+    sViewsWithIds.put(R.id.thirdText, 1);
+    sViewsWithIds.put(R.id.firstText, 2);
+    sViewsWithIds.put(R.id.secondText, 3);
   }
 
   public long mDirtyFlags;

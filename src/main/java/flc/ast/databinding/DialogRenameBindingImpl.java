@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
+import flc.ast.R;
+
 import stark.common.basic.view.StkEditText;
 
 /**
@@ -20,9 +22,9 @@ public class DialogRenameBindingImpl extends DialogRenameBinding {
     sViewsWithIds = new SparseIntArray();
     // Indexes 1 to 3. A repeated id would overwrite its index, since SparseIntArray keeps one
     // value per key.
-    sViewsWithIds.put(2131362104, 1);
-    sViewsWithIds.put(2131363776, 2);
-    sViewsWithIds.put(2131363775, 3);
+    sViewsWithIds.put(R.id.etRename, 1);
+    sViewsWithIds.put(R.id.tvRenameConfirm, 2);
+    sViewsWithIds.put(R.id.tvRenameCancel, 3);
   }
 
   public long mDirtyFlags;

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
+import flc.ast.R;
+
 /**
  * Binding with an icon view and a RecyclerView; nothing is bound to data.
  */
@@ -18,8 +20,8 @@ public class DialogTranslationBindingImpl extends DialogTranslationBinding {
   static {
     sViewsWithIds = new SparseIntArray();
     // Indexes 1 and 2. Each class keeps its own table, filled once at class load.
-    sViewsWithIds.put(2131362480, 1);
-    sViewsWithIds.put(2131363495, 2);
+    sViewsWithIds.put(R.id.iconView, 1);
+    sViewsWithIds.put(R.id.rvLanguageList, 2);
   }
 
   public long mDirtyFlags;

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
+import flc.ast.R;
+
 import stark.common.basic.view.CircularProgressView;
 import stark.common.basic.view.StkTextView;
 import stark.common.basic.view.container.StkLinearLayout;
@@ -23,25 +25,25 @@ public class FragmentFileManageBindingImpl extends FragmentFileManageBinding  {
         sViewsWithIds = new SparseIntArray();
         // Nineteen ids map to indexes 1 to 19 with no gaps. A repeated id would overwrite its
         // earlier index, because SparseIntArray keeps one value per key.
-        sViewsWithIds.put(2131362010, 1);
-        sViewsWithIds.put(2131363744, 2);
-        sViewsWithIds.put(2131362023, 3);
-        sViewsWithIds.put(2131363745, 4);
-        sViewsWithIds.put(2131363743, 5);
-        sViewsWithIds.put(2131363742, 6);
-        sViewsWithIds.put(2131363218, 7);
-        sViewsWithIds.put(2131363746, 8);
-        sViewsWithIds.put(2131363215, 9);
-        sViewsWithIds.put(2131363738, 10);
-        sViewsWithIds.put(2131363219, 11);
-        sViewsWithIds.put(2131363750, 12);
-        sViewsWithIds.put(2131363217, 13);
-        sViewsWithIds.put(2131363741, 14);
-        sViewsWithIds.put(2131363216, 15);
-        sViewsWithIds.put(2131363739, 16);
-        sViewsWithIds.put(2131363214, 17);
-        sViewsWithIds.put(2131363737, 18);
-        sViewsWithIds.put(2131362011, 19);
+        sViewsWithIds.put(R.id.event1Container, 1);
+        sViewsWithIds.put(R.id.tvPhoneName, 2);
+        sViewsWithIds.put(R.id.cpvStorage, 3);
+        sViewsWithIds.put(R.id.tvStoragePercent, 4);
+        sViewsWithIds.put(R.id.tvMemoryTotal, 5);
+        sViewsWithIds.put(R.id.tvMemoryFree, 6);
+        sViewsWithIds.put(R.id.ivFmVideo, 7);
+        sViewsWithIds.put(R.id.tvVideoSize, 8);
+        sViewsWithIds.put(R.id.ivFmAudio, 9);
+        sViewsWithIds.put(R.id.tvAudioSize, 10);
+        sViewsWithIds.put(R.id.ivFmZip, 11);
+        sViewsWithIds.put(R.id.tvZipSize, 12);
+        sViewsWithIds.put(R.id.ivFmImage, 13);
+        sViewsWithIds.put(R.id.tvImageSize, 14);
+        sViewsWithIds.put(R.id.ivFmDocument, 15);
+        sViewsWithIds.put(R.id.tvDocumentSize, 16);
+        sViewsWithIds.put(R.id.ivFileManageSetting, 17);
+        sViewsWithIds.put(R.id.tvAppSize, 18);
+        sViewsWithIds.put(R.id.event5Container, 19);
     }
 
         public long mDirtyFlags;

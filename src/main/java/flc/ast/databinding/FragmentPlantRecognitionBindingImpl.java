@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
+import flc.ast.R;
+
 import stark.common.basic.view.StkTextView;
 
 /**
@@ -22,16 +24,16 @@ public class FragmentPlantRecognitionBindingImpl extends FragmentPlantRecognitio
     static {
         sViewsWithIds = new SparseIntArray();
         // Ten ids map to indexes 1 to 10. The constructor takes ten views after the root.
-        sViewsWithIds.put(2131362010, 1);
-        sViewsWithIds.put(2131362438, 2);
-        sViewsWithIds.put(2131362440, 3);
-        sViewsWithIds.put(2131362439, 4);
-        sViewsWithIds.put(2131362436, 5);
-        sViewsWithIds.put(2131362437, 6);
-        sViewsWithIds.put(2131362435, 7);
-        sViewsWithIds.put(2131363491, 8);
-        sViewsWithIds.put(2131362430, 9);
-        sViewsWithIds.put(2131362011, 10);
+        sViewsWithIds.put(R.id.event1Container, 1);
+        sViewsWithIds.put(R.id.ivSelectPlantNeedShot, 2);
+        sViewsWithIds.put(R.id.ivSelectPlantShot, 3);
+        sViewsWithIds.put(R.id.ivSelectPlantPic, 4);
+        sViewsWithIds.put(R.id.clSelectPlantPic, 5);
+        sViewsWithIds.put(R.id.ivItemClean, 6);
+        sViewsWithIds.put(R.id.tvSelectPlantPic, 7);
+        sViewsWithIds.put(R.id.rvPlantList, 8);
+        sViewsWithIds.put(R.id.tvEmpty, 9);
+        sViewsWithIds.put(R.id.event5Container, 10);
     }
 
         public long mDirtyFlags;

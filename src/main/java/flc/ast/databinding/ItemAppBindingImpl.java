@@ -3,6 +3,8 @@ package flc.ast.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import flc.ast.R;
+
 /**
  * Item binding with no variables; its only state is the dirty flag.
  */
@@ -13,9 +15,9 @@ public class ItemAppBindingImpl extends ItemAppBinding  {
     static {
         sViewsWithIds = new SparseIntArray();
         // Indexes 1 to 3, filled once at class load.
-        sViewsWithIds.put(2131362377, 1);
-        sViewsWithIds.put(2131363716, 2);
-        sViewsWithIds.put(2131362378, 3);
+        sViewsWithIds.put(R.id.ivAppItemDel, 1);
+        sViewsWithIds.put(R.id.tvAppItemName, 2);
+        sViewsWithIds.put(R.id.ivAppItemIcon, 3);
     }
 
         public long mDirtyFlags;

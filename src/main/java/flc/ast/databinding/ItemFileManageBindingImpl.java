@@ -26,7 +26,7 @@ public class ItemFileManageBindingImpl extends ItemFileManageBinding {
         sViewsWithIds.put(R.id.ivMoreBg, 3);
         sViewsWithIds.put(R.id.tvDate, 4);
         sViewsWithIds.put(R.id.tvSize, 5);
-        sViewsWithIds.put(2131363740, 6);
+        sViewsWithIds.put(R.id.tvFileName, 6);
         sViewsWithIds.put(R.id.tvType, 7);
         sViewsWithIds.put(R.id.isCollect, 8);
         sViewsWithIds.put(R.id.check, 9);

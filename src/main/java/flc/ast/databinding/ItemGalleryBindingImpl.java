@@ -17,9 +17,9 @@ public class ItemGalleryBindingImpl extends ItemGalleryBinding {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362411, 1);
+        sViewsWithIds.put(R.id.rivMyAlbumItemImg, 1);
         sViewsWithIds.put(R.id.ivDelete, 2);
-        sViewsWithIds.put(2131363751, 3);
+        sViewsWithIds.put(R.id.tvMyAlbumItemName, 3);
         sViewsWithIds.put(R.id.ivEdit, 4);
     }
 

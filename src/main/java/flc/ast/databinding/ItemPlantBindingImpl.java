@@ -20,7 +20,7 @@ public class ItemPlantBindingImpl extends ItemPlantBinding {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362434, 1);
+        sViewsWithIds.put(R.id.rivPlantItemImg, 1);
         sViewsWithIds.put(R.id.tvPlantName, 2);
         sViewsWithIds.put(R.id.tvPlantTime, 3);
     }

@@ -59,10 +59,10 @@ public class MoreDialog extends BaseSmartDialog<DialogMoreBinding> implements Vi
                 break;
             }
             // Only closes the sheet; the listener is not used.
-            case 2131363763:
+            case R.id.secondText:
                 dismiss();
                 break;
-            case 2131363764: {
+            case R.id.thirdText: {
                 dismiss();
                 if (listener != null) {
                     FileManageItem item = (FileManageItem) listener;

@@ -188,7 +188,7 @@ public class FileManagerTest {
 
     /** The app list's tile with that label. */
     private static View appTile(AppActivity apps, String label) {
-        for (View name : find(apps.mDataBinding.f, R.id.tvAppItemName, new ArrayList<>())) {
+        for (View name : find(apps.mDataBinding.rvAppList, R.id.tvAppItemName, new ArrayList<>())) {
             if (text(name).equals(label)) {
                 return (View) name.getParent();
             }
@@ -234,10 +234,10 @@ public class FileManagerTest {
 
         FragmentFileManageBinding page = openFilesPage().mDataBinding;
 
-        assertEquals(android.os.Build.DEVICE, text(page.p));
-        assertEquals(size(1000 * 4096L), text(page.o));
-        assertEquals(size(250 * 4096L), text(page.n));
-        assertEquals("25%", text(page.q));
+        assertEquals(android.os.Build.DEVICE, text(page.tvPhoneName));
+        assertEquals(size(1000 * 4096L), text(page.tvMemoryTotal));
+        assertEquals(size(250 * 4096L), text(page.tvMemoryFree));
+        assertEquals("25%", text(page.tvStoragePercent));
         assertEquals(size(1000), text(page.tvImageSize));
         assertEquals(size(2000), text(page.tvVideoSize));
         assertEquals(size(3000), text(page.tvAudioSize));
@@ -277,8 +277,8 @@ public class FileManagerTest {
         String picture = TestMediaProvider.add(new File(root, "p.png"), png(), "image/png", 0);
         FileManageActivity pictures = openCategory(R.id.ivFmImage);
         SeePicActivity seePic = Robolectric.buildActivity(SeePicActivity.class, tapRow(pictures, 0)).setup().get();
-        assertEquals("p.png", text(seePic.mDataBinding.a));
-        assertTrue(seePic.mDataBinding.b.getDrawable() instanceof BitmapDrawable);
+        assertEquals("p.png", text(seePic.mDataBinding.tvSeePicTitle));
+        assertTrue(seePic.mDataBinding.ivSeePic.getDrawable() instanceof BitmapDrawable);
         assertEquals(picture, SeePicActivity.seePicUrl);
 
         String song = add("s.mp3", 100, "audio/mpeg", 7000);
@@ -303,7 +303,7 @@ public class FileManagerTest {
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         FileManageActivity videos = openCategory(R.id.ivFmVideo);
         ActivityController<SeeVideoActivity> video = Robolectric.buildActivity(SeeVideoActivity.class, tapRow(videos, 0)).setup();
-        assertEquals("v.mp4", text(video.get().mDataBinding.a.getTitleTextView()));
+        assertEquals("v.mp4", text(video.get().mDataBinding.videoPlayer.getTitleTextView()));
         assertFalse(sensors.getListeners().isEmpty());
         video.pause().stop().destroy();
         assertTrue(sensors.getListeners().isEmpty());
@@ -317,7 +317,7 @@ public class FileManagerTest {
         Intent doc = tapRow(documents, 1 - txt);
         assertEquals(WordDetailsActivity.class.getName(), doc.getComponent().getClassName());
         WordDetailsActivity word = Robolectric.buildActivity(WordDetailsActivity.class, doc).setup().get();
-        assertEquals("r.pdf", text(word.mDataBinding.d));
+        assertEquals("r.pdf", text(word.mDataBinding.tvWordTitle));
     }
 
     @Test
@@ -332,7 +332,7 @@ public class FileManagerTest {
         assertEquals(View.VISIBLE, list.mDataBinding.bottomLayout.getVisibility());
         assertNull(tapRow(list, 0));
         assertNull(tapRow(list, 1));
-        list.mDataBinding.addBtn.performClick();
+        list.mDataBinding.ivFileDelete.performClick();
         latestDialog(DeleteDialog.class).findViewById(R.id.tvDeleteConfirm).performClick();
 
         assertFalse(new File(first).exists());
@@ -383,17 +383,17 @@ public class FileManagerTest {
         notes.performClick();
         assertEquals("com.example.notes", shadowOf(apps).getNextStartedActivity().getComponent().getPackageName());
 
-        apps.mDataBinding.d.performClick();
-        assertEquals(View.VISIBLE, apps.mDataBinding.b.getVisibility());
-        apps.mDataBinding.e.performClick();
+        apps.mDataBinding.editTv.performClick();
+        assertEquals(View.VISIBLE, apps.mDataBinding.flAppBottom.getVisibility());
+        apps.mDataBinding.ivAppShare.performClick();
         assertEquals(app.getString(R.string.please_choice_app), ShadowToast.getTextOfLatestToast());
         notes.performClick();
         maps.performClick();
         assertNull(shadowOf(apps).getNextStartedActivity());
-        apps.mDataBinding.e.performClick();
+        apps.mDataBinding.ivAppShare.performClick();
         assertEquals(app.getString(R.string.please_choice_single_app), ShadowToast.getTextOfLatestToast());
         maps.performClick();
-        apps.mDataBinding.e.performClick();
+        apps.mDataBinding.ivAppShare.performClick();
         Intent send = shadowOf(apps).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(notesApk.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
@@ -443,17 +443,17 @@ public class FileManagerTest {
         }
         FileManageActivity list = openCategory(R.id.ivFmImage);
         list.mDataBinding.editBtn.performClick();
-        list.mDataBinding.addBtn.performClick();
+        list.mDataBinding.ivFileDelete.performClick();
         assertEquals(app.getString(R.string.please_select_delete_file), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof DeleteDialog);
         String kept = text(rows(list).get(1), R.id.tvGridItemName);
         assertNull(tapRow(list, 0));
         assertNull(tapRow(list, 2));
         assertTrue(rows(list).get(2).findViewById(R.id.ivGridItemSelect).isSelected());
-        list.mDataBinding.addBtn.performClick();
+        list.mDataBinding.ivFileDelete.performClick();
         latestDialog(DeleteDialog.class).findViewById(R.id.tvDeleteCancel).performClick();
         assertEquals(3, rows(list).size());
-        list.mDataBinding.addBtn.performClick();
+        list.mDataBinding.ivFileDelete.performClick();
         latestDialog(DeleteDialog.class).findViewById(R.id.tvDeleteConfirm).performClick();
 
         List<View> rows = rows(list);
@@ -490,7 +490,7 @@ public class FileManagerTest {
         more(list, 0, R.id.firstText);
         assertEquals(View.GONE, latestDialog(AttributeDialog.class).mDataBinding.durationLayout.getVisibility());
         SeePicActivity seePic = Robolectric.buildActivity(SeePicActivity.class, tapRow(list, 0)).setup().get();
-        seePic.mDataBinding.a.performClick();
+        seePic.mDataBinding.tvSeePicTitle.performClick();
         assertTrue(seePic.isFinishing());
     }
 

@@ -96,7 +96,7 @@ public class PlantGalleryTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(SeePicActivity.class.getName(), intent.getComponent().getClassName());
         SeePicActivity see = Robolectric.buildActivity(SeePicActivity.class, intent).setup().get();
-        assertEquals("New", see.mDataBinding.a.getText().toString());
+        assertEquals("New", see.mDataBinding.tvSeePicTitle.getText().toString());
         assertEquals("/new.png", SeePicActivity.seePicUrl);
     }
 
@@ -105,7 +105,7 @@ public class PlantGalleryTest {
         System.setProperty("cameraview.picture", picture("leaf.png", Color.rgb(40, 160, 40)).getPath());
         PlantRecognitionFragment page = openPlantPage();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        page.mDataBinding.i.performClick();
+        page.mDataBinding.ivSelectPlantShot.performClick();
 
         ShotActivity shot = next(home, ShotActivity.class);
         shot.mDataBinding.shutterBtn.performClick();
@@ -134,7 +134,7 @@ public class PlantGalleryTest {
         AppSpUtils.spUtils.put("key_plant_list", GsonUtils.toJson(Arrays.asList(new PlantBean(photo.getPath(), "A", "a"))));
         PlantRecognitionFragment page = openPlantPage();
 
-        page.mDataBinding.f.performClick();
+        page.mDataBinding.ivItemClean.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CleanDialog);
         dialog.findViewById(R.id.secondText).performClick();
@@ -143,7 +143,7 @@ public class PlantGalleryTest {
         assertEquals(View.VISIBLE, page.mDataBinding.emptyView.getVisibility());
         assertEquals(View.GONE, page.mDataBinding.contentView.getVisibility());
 
-        page.mDataBinding.f.performClick();
+        page.mDataBinding.ivItemClean.performClick();
         assertEquals(home.getString(R.string.no_dajing_temp_sub), ShadowToast.getTextOfLatestToast());
         assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
@@ -158,20 +158,20 @@ public class PlantGalleryTest {
         gallery.mDataBinding.addBtn.performClick();
         Intent addIntent = shadowOf(gallery).getNextStartedActivityForResult().intent;
         AddActivity add = Robolectric.buildActivity(AddActivity.class, addIntent).setup().get();
-        add.mDataBinding.f.performClick();
+        add.mDataBinding.sureTv.performClick();
         assertEquals(add.getString(R.string.input_plunchline_name), ShadowToast.getTextOfLatestToast());
-        add.mDataBinding.b.setText("Cat");
-        add.mDataBinding.f.performClick();
+        add.mDataBinding.etAddName.setText("Cat");
+        add.mDataBinding.sureTv.performClick();
         assertEquals(add.getString(R.string.please_select_photo), ShadowToast.getTextOfLatestToast());
 
         grantMedia();
-        add.mDataBinding.c.performClick();
+        add.mDataBinding.sureTv1.performClick();
         Intent pickIntent = shadowOf(add).getNextStartedActivityForResult().intent;
         SelectPicActivity pick = Robolectric.buildActivity(SelectPicActivity.class, pickIntent).setup().get();
         AsyncWait.until(() -> rows(pick.mDataBinding.recyclerView).getChildCount() > 0);
         item(rows(pick.mDataBinding.recyclerView), 0, 3).performClick();
         shadowOf(add).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-        add.mDataBinding.f.performClick();
+        add.mDataBinding.sureTv.performClick();
         assertTrue(add.isFinishing());
         shadowOf(gallery).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 
@@ -201,7 +201,7 @@ public class PlantGalleryTest {
         item(grid, 0, 2).performClick();
         item(grid, 1, 2).performClick();
         assertNull(shadowOf(gallery).getNextStartedActivity());
-        gallery.mDataBinding.editBtn.performClick();
+        gallery.mDataBinding.ivGalleryDelete.performClick();
         DeleteDialog dialog = (DeleteDialog) ShadowDialog.getLatestDialog();
         dialog.mDataBinding.secondText.performClick();
 
@@ -258,18 +258,18 @@ public class PlantGalleryTest {
         gallery = openGallery();
         ViewGroup grid = rows(gallery.mDataBinding.recyclerView);
         gallery.mDataBinding.editText.performClick();
-        gallery.mDataBinding.editBtn.performClick();
+        gallery.mDataBinding.ivGalleryDelete.performClick();
         assertEquals(gallery.getString(R.string.please_select_delete_file), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
         item(grid, 0, 2).performClick();
         gallery.mDataBinding.editText.performClick();
         gallery.mDataBinding.editText.performClick();
-        gallery.mDataBinding.editBtn.performClick();
+        gallery.mDataBinding.ivGalleryDelete.performClick();
         assertNull(ShadowDialog.getLatestDialog());
 
         item(grid, 0, 2).performClick();
-        gallery.mDataBinding.editBtn.performClick();
+        gallery.mDataBinding.ivGalleryDelete.performClick();
         ((DeleteDialog) ShadowDialog.getLatestDialog()).mDataBinding.secondText.performClick();
         assertEquals("Two", AppSpUtils.getGalleryList().get(0).getName());
         assertEquals(1, AppSpUtils.getGalleryList().size());
@@ -306,7 +306,7 @@ public class PlantGalleryTest {
 
     /** Picks the file through the plant page's album button; waits for the scan screen to close. */
     private ScanImageActivity scanPicked(PlantRecognitionFragment page, File file) {
-        page.mDataBinding.h.performClick();
+        page.mDataBinding.ivSelectPlantPic.performClick();
         SelectPicActivity pick = next(home, SelectPicActivity.class);
         AsyncWait.until(() -> SelectPicActivity.getAdapter(pick).getItemCount() > 0);
         int position = 0;

@@ -149,7 +149,7 @@ public class ShotFlowTest {
         System.setProperty("cameraview.picture", file.getPath());
         shot.mDataBinding.shutterBtn.performClick();
         AsyncWait.until(() -> shadowOf(shot).peekNextStartedActivity() != null
-                || shot.mDataBinding.q.getVisibility() == View.VISIBLE);
+                || shot.mDataBinding.confirmBar.getVisibility() == View.VISIBLE);
     }
 
     /** From the camera: shoot, then crop and save at ShotResultActivity; returns that screen. */
@@ -158,7 +158,7 @@ public class ShotFlowTest {
         shoot(shot, pictureFile(text));
         ShotResultActivity result = next(shot, ShotResultActivity.class);
         AsyncWait.until(() -> result.mDataBinding.cropImageView.getDrawable() != null);
-        result.mDataBinding.f.performClick();
+        result.mDataBinding.tvShotResult.performClick();
         AsyncWait.until(() -> shadowOf(result).peekNextStartedActivity() != null);
         return result;
     }
@@ -248,10 +248,10 @@ public class ShotFlowTest {
         shoot(shot, pictureFile("SCAN"));
         ShotResultActivity result = next(shot, ShotResultActivity.class);
         AsyncWait.until(() -> result.mDataBinding.cropImageView.getDrawable() != null);
-        result.mDataBinding.d.performClick();
-        result.mDataBinding.d.performClick();
-        result.mDataBinding.e.performClick();
-        result.mDataBinding.f.performClick();
+        result.mDataBinding.ivShotResultNext.performClick();
+        result.mDataBinding.ivShotResultNext.performClick();
+        result.mDataBinding.ivShotResultRevoke.performClick();
+        result.mDataBinding.tvShotResult.performClick();
         AsyncWait.until(() -> shadowOf(result).peekNextStartedActivity() != null);
         FileScanActivity scan = next(result, FileScanActivity.class);
         File saved = new File(FileScanActivity.fileScanPath);
@@ -295,14 +295,14 @@ public class ShotFlowTest {
             label.performClick();
             for (int p = 0; p < pages[kind]; p++) {
                 shoot(shot, picture);
-                assertEquals(View.VISIBLE, binding.n.getVisibility());
+                assertEquals(View.VISIBLE, binding.shotImage.getVisibility());
                 binding.useBtn.performClick();
             }
             DocumentScanResultActivity result = next(shot, DocumentScanResultActivity.class);
             assertEquals(11 + kind, DocumentScanResultActivity.documentScanResultType);
             saved += pages[kind];
             assertEquals(saved, new File(PathUtils.getExternalAppFilesPath(), "appScan").list().length);
-            result.mDataBinding.j.performClick();
+            result.mDataBinding.tvDocPrint.performClick();
             AsyncWait.until(() -> !PrintRecorder.jobs.isEmpty());
             assertTrue(PrintRecorder.jobs.get(0), PrintRecorder.jobs.get(0).endsWith(kind < 3 ? ".pdf" : "ID photo"));
             PrintRecorder.jobs.clear();
@@ -321,7 +321,7 @@ public class ShotFlowTest {
         assertEquals(SENTENCE, clipboard());
         text.mDataBinding.translateBtn.performClick();
         TranslateActivity translate = next(text, TranslateActivity.class);
-        assertEquals(SENTENCE, translate.mDataBinding.b.getText().toString());
+        assertEquals(SENTENCE, translate.mDataBinding.etTransInput.getText().toString());
     }
 
     /** A picture without text gives the recogniser's message and opens nothing. */
@@ -344,24 +344,24 @@ public class ShotFlowTest {
         TranslateActivity translate = next(reading, TranslateActivity.class);
         ActivityTranslateBinding binding = translate.mDataBinding;
         waitForTranslation();
-        assertEquals(SENTENCE, binding.b.getText().toString());
+        assertEquals(SENTENCE, binding.etTransInput.getText().toString());
 
-        binding.tvSourceLan.performClick();
+        binding.ivCurSelLan.performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Spanish");
         waitForTranslation();
-        assertEquals("Spanish", binding.tvSourceLan.getText().toString());
-        assertEquals("El gato es en la casa.", binding.g.getText().toString());
+        assertEquals("Spanish", binding.ivCurSelLan.getText().toString());
+        assertEquals("El gato es en la casa.", binding.tvTransResult.getText().toString());
 
-        binding.tvTargetLan.performClick();
+        binding.ivOriLan.performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "English");
-        assertEquals("English", binding.tvTargetLan.getText().toString());
-        binding.d.performClick();
+        assertEquals("English", binding.ivOriLan.getText().toString());
+        binding.ivChangeTrans.performClick();
         waitForTranslation();
-        assertEquals("Spanish", binding.tvTargetLan.getText().toString());
-        assertEquals("English", binding.tvSourceLan.getText().toString());
-        assertEquals("El gato es en la casa.", binding.b.getText().toString());
-        assertEquals("The cat is in the house.", binding.g.getText().toString());
-        binding.e.performClick();
+        assertEquals("Spanish", binding.ivOriLan.getText().toString());
+        assertEquals("English", binding.ivCurSelLan.getText().toString());
+        assertEquals("El gato es en la casa.", binding.etTransInput.getText().toString());
+        assertEquals("The cat is in the house.", binding.tvTransResult.getText().toString());
+        binding.ivCopy.performClick();
         assertEquals("The cat is in the house.", clipboard());
     }
 
@@ -372,11 +372,11 @@ public class ShotFlowTest {
         TranslateActivity translate = Robolectric.buildActivity(TranslateActivity.class).setup().get();
         ActivityTranslateBinding binding = translate.mDataBinding;
         waitForTranslation();
-        binding.d.performClick();
+        binding.ivChangeTrans.performClick();
         assertEquals(app.getString(R.string.translate_auto_swap_tip), ShadowToast.getTextOfLatestToast());
-        assertEquals("Auto detect", binding.tvTargetLan.getText().toString());
-        binding.b.setText("");
-        binding.f.performClick();
+        assertEquals("Auto detect", binding.ivOriLan.getText().toString());
+        binding.etTransInput.setText("");
+        binding.tvTransTrans.performClick();
         assertEquals(app.getString(R.string.enter_content_tip), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -388,7 +388,7 @@ public class ShotFlowTest {
         DocumentScanResultActivity.documentScanResultType = 11;
         DocumentScanResultActivity.documentScanResultBitmapList = Arrays.asList(page("A"), page("B"));
         DocumentScanResultActivity result = Robolectric.buildActivity(DocumentScanResultActivity.class).setup().get();
-        result.mDataBinding.j.performClick();
+        result.mDataBinding.tvDocPrint.performClick();
         AsyncWait.until(() -> app.getString(R.string.convert_pdf_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(PrintRecorder.jobs.isEmpty());
     }

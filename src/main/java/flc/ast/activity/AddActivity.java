@@ -31,18 +31,18 @@ public class AddActivity extends BaseAc<ActivityAddBinding> {
 
     @Override
     public void initView() {
-        getStartEvent1(mDataBinding.a);
+        getStartEvent1(mDataBinding.event1Container);
         // Starts empty so the photo check on confirm fails until a pick arrives.
         mSelectPath = "";
 
-        mDataBinding.d.setOnClickListener(this);
-        mDataBinding.c.setOnClickListener(this);
-        mDataBinding.f.setOnClickListener(this);
+        mDataBinding.ivAddBack.setOnClickListener(this);
+        mDataBinding.sureTv1.setOnClickListener(this);
+        mDataBinding.sureTv.setOnClickListener(this);
     }
 
     @Override
     public void initData() {
-        mDataBinding.b.addTextChangedListener(new TitleTextWatcher(this, 1));
+        mDataBinding.etAddName.addTextChangedListener(new TitleTextWatcher(this, 1));
     }
 
     @Override
@@ -52,8 +52,8 @@ public class AddActivity extends BaseAc<ActivityAddBinding> {
         // choice.
         if (resultCode == RESULT_OK && requestCode == 100) {
             mSelectPath = data.getStringExtra("selectPath");
-            mDataBinding.e.setVisibility(View.VISIBLE);
-            Glide.with(mContext).load(mSelectPath).into(mDataBinding.e);
+            mDataBinding.rivAddImg.setVisibility(View.VISIBLE);
+            Glide.with(mContext).load(mSelectPath).into(mDataBinding.rivAddImg);
         }
     }
 
@@ -69,7 +69,7 @@ public class AddActivity extends BaseAc<ActivityAddBinding> {
     @Override
     public void onClickCallback(View v) {
         if (v.getId() == R.id.sureTv) {
-            String plantName = mDataBinding.b.getText().toString();
+            String plantName = mDataBinding.etAddName.getText().toString();
             // The name is checked before the photo, so with both missing only the name prompt
             // appears.
             if (TextUtils.isEmpty(plantName)) {

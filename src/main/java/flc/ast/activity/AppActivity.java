@@ -38,18 +38,18 @@ public class AppActivity extends BaseAc<ActivityAppBinding> {
 
     @Override
     public void initView() {
-        getStartEvent1(mDataBinding.a);
+        getStartEvent1(mDataBinding.event1Container);
         flag = 1;
         mSelectedList = new ArrayList<>();
-        mDataBinding.c.setOnClickListener(this);
-        mDataBinding.d.setOnClickListener(this);
-        mDataBinding.e.setOnClickListener(this);
+        mDataBinding.ivAppBack.setOnClickListener(this);
+        mDataBinding.editTv.setOnClickListener(this);
+        mDataBinding.ivAppShare.setOnClickListener(this);
 
-        mDataBinding.f.setLayoutManager(new GridLayoutManager(mContext, 4));
+        mDataBinding.rvAppList.setLayoutManager(new GridLayoutManager(mContext, 4));
         mAppAdapter = new AppAdapter();
         // Set before the adapter is attached so the first bind already uses launch mode.
         mAppAdapter.selectedIndex = flag;
-        mDataBinding.f.setAdapter(mAppAdapter);
+        mDataBinding.rvAppList.setAdapter(mAppAdapter);
         mAppAdapter.setOnItemClickListener(this);
     }
 
@@ -71,12 +71,12 @@ public class AppActivity extends BaseAc<ActivityAppBinding> {
             finish();
         } else if (id == R.id.editTv) {
             if (flag == 1) {
-                mDataBinding.b.setVisibility(View.VISIBLE);
-                mDataBinding.d.setText(R.string.app_edit_cancel);
+                mDataBinding.flAppBottom.setVisibility(View.VISIBLE);
+                mDataBinding.editTv.setText(R.string.app_edit_cancel);
                 flag = 2;
             } else {
-                mDataBinding.b.setVisibility(View.GONE);
-                mDataBinding.d.setText(R.string.app_edit);
+                mDataBinding.flAppBottom.setVisibility(View.GONE);
+                mDataBinding.editTv.setText(R.string.app_edit);
                 flag = 1;
                 mAppAdapter.editable = false;
                 mSelectedList.clear();

@@ -101,7 +101,7 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
                 final TranslateRet translateRet = (TranslateRet) obj;
                 TranslateActivity translateActivity = (TranslateActivity) target;
                 if (translateRet != null) {
-                    ((ActivityTranslateBinding) translateActivity.mDataBinding).g.setText(translateRet.getResult());
+                    ((ActivityTranslateBinding) translateActivity.mDataBinding).tvTransResult.setText(translateRet.getResult());
                 } else {
                     ToastUtils.showShort(msg);
                 }
@@ -130,11 +130,11 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
                 shotActivity.startActivity(ShotResultActivity.class);
             }
         } else {
-            ((ActivityShotBinding) shotActivity.mDataBinding).t.setVisibility(View.INVISIBLE);
-            ((ActivityShotBinding) shotActivity.mDataBinding).n.setVisibility(View.VISIBLE);
-            ((ActivityShotBinding) shotActivity.mDataBinding).r.setVisibility(View.INVISIBLE);
-            ((ActivityShotBinding) shotActivity.mDataBinding).q.setVisibility(View.VISIBLE);
-            ((ActivityShotBinding) shotActivity.mDataBinding).n.setImageBitmap(bitmap);
+            ((ActivityShotBinding) shotActivity.mDataBinding).cameraView.setVisibility(View.INVISIBLE);
+            ((ActivityShotBinding) shotActivity.mDataBinding).shotImage.setVisibility(View.VISIBLE);
+            ((ActivityShotBinding) shotActivity.mDataBinding).shootBar.setVisibility(View.INVISIBLE);
+            ((ActivityShotBinding) shotActivity.mDataBinding).confirmBar.setVisibility(View.VISIBLE);
+            ((ActivityShotBinding) shotActivity.mDataBinding).shotImage.setImageBitmap(bitmap);
             ShotActivity.handleShotBitmap(shotActivity, bitmap);
         }
     }

@@ -33,44 +33,44 @@ public class DocumentScanResultActivity extends BaseAc<ActivityDocumentScanResul
 
     @Override
     public void initView() {
-        getStartEvent1(mDataBinding.a);
-        getStartEvent5(mDataBinding.b);
+        getStartEvent1(mDataBinding.event1Container);
+        getStartEvent5(mDataBinding.event5Container);
         // Types 11 to 13 need at least two bitmaps, shown as labelled pages; 14 needs one; any
         // other value leaves the visibility of both layouts unchanged.
         switch (documentScanResultType) {
             case 11:
-                mDataBinding.h.setVisibility(View.VISIBLE);
-                mDataBinding.g.setVisibility(View.GONE);
-                mDataBinding.i.setText(R.string.front);
-                Glide.with(mContext).load(documentScanResultBitmapList.get(0)).into(mDataBinding.e);
-                mDataBinding.k.setText(R.string.back);
-                Glide.with(mContext).load(documentScanResultBitmapList.get(1)).into(mDataBinding.f);
+                mDataBinding.llDocPages.setVisibility(View.VISIBLE);
+                mDataBinding.llDocSingle.setVisibility(View.GONE);
+                mDataBinding.tvDocFirstLabel.setText(R.string.front);
+                Glide.with(mContext).load(documentScanResultBitmapList.get(0)).into(mDataBinding.rivDocFirst);
+                mDataBinding.tvDocSecondLabel.setText(R.string.back);
+                Glide.with(mContext).load(documentScanResultBitmapList.get(1)).into(mDataBinding.rivDocSecond);
                 break;
             case 12:
-                mDataBinding.h.setVisibility(View.VISIBLE);
-                mDataBinding.g.setVisibility(View.GONE);
-                mDataBinding.i.setText(R.string.passport_proto_page);
-                Glide.with(mContext).load(documentScanResultBitmapList.get(0)).into(mDataBinding.e);
-                mDataBinding.k.setText(R.string.passport_content_page);
-                Glide.with(mContext).load(documentScanResultBitmapList.get(1)).into(mDataBinding.f);
+                mDataBinding.llDocPages.setVisibility(View.VISIBLE);
+                mDataBinding.llDocSingle.setVisibility(View.GONE);
+                mDataBinding.tvDocFirstLabel.setText(R.string.passport_proto_page);
+                Glide.with(mContext).load(documentScanResultBitmapList.get(0)).into(mDataBinding.rivDocFirst);
+                mDataBinding.tvDocSecondLabel.setText(R.string.passport_content_page);
+                Glide.with(mContext).load(documentScanResultBitmapList.get(1)).into(mDataBinding.rivDocSecond);
                 break;
             case 13:
-                mDataBinding.h.setVisibility(View.VISIBLE);
-                mDataBinding.g.setVisibility(View.GONE);
-                mDataBinding.i.setText(R.string.driver_license_main_page);
-                Glide.with(mContext).load(documentScanResultBitmapList.get(0)).into(mDataBinding.e);
-                mDataBinding.k.setText(R.string.driver_license_second_page);
-                Glide.with(mContext).load(documentScanResultBitmapList.get(1)).into(mDataBinding.f);
+                mDataBinding.llDocPages.setVisibility(View.VISIBLE);
+                mDataBinding.llDocSingle.setVisibility(View.GONE);
+                mDataBinding.tvDocFirstLabel.setText(R.string.driver_license_main_page);
+                Glide.with(mContext).load(documentScanResultBitmapList.get(0)).into(mDataBinding.rivDocFirst);
+                mDataBinding.tvDocSecondLabel.setText(R.string.driver_license_second_page);
+                Glide.with(mContext).load(documentScanResultBitmapList.get(1)).into(mDataBinding.rivDocSecond);
                 break;
             case 14:
                 // single image
-                mDataBinding.h.setVisibility(View.GONE);
-                mDataBinding.g.setVisibility(View.VISIBLE);
-                Glide.with(mContext).load(documentScanResultBitmapList.get(0)).into(mDataBinding.d);
+                mDataBinding.llDocPages.setVisibility(View.GONE);
+                mDataBinding.llDocSingle.setVisibility(View.VISIBLE);
+                Glide.with(mContext).load(documentScanResultBitmapList.get(0)).into(mDataBinding.rivDocSingle);
                 break;
         }
-        mDataBinding.c.setOnClickListener(this);
-        mDataBinding.j.setOnClickListener(this);
+        mDataBinding.ivDocBack.setOnClickListener(this);
+        mDataBinding.tvDocPrint.setOnClickListener(this);
     }
 
     @Override

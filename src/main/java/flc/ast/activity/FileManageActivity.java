@@ -169,7 +169,7 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
         flag = 1;
         mDataBinding.backBtn.setOnClickListener(this);
         mDataBinding.editBtn.setOnClickListener(this);
-        mDataBinding.addBtn.setOnClickListener(this);
+        mDataBinding.ivFileDelete.setOnClickListener(this);
         mDataBinding.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mFileManageAdapter = new FileManageAdapter();
         mFileManageAdapter.selectedIndex = flag;

@@ -87,7 +87,7 @@ public class GalleryActivity extends BaseAc<ActivityGalleryBinding> {
         mDataBinding.backBtn.setOnClickListener(this);
         mDataBinding.addBtn.setOnClickListener(this);
         mDataBinding.editText.setOnClickListener(this);
-        mDataBinding.editBtn.setOnClickListener(this);
+        mDataBinding.ivGalleryDelete.setOnClickListener(this);
         mDataBinding.recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         mGalleryAdapter = new GalleryAdapter();
         mGalleryAdapter.selectedIndex = flag;

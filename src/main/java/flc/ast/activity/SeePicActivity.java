@@ -22,14 +22,14 @@ public class SeePicActivity extends BaseAc<ActivitySeePicBinding> {
 
     @Override
     public void initData() {
-        ((ActivitySeePicBinding) mDataBinding).a.setOnClickListener(new VideoBackClickListener(this, 2));
+        ((ActivitySeePicBinding) mDataBinding).tvSeePicTitle.setOnClickListener(new VideoBackClickListener(this, 2));
     }
 
     @Override
     public void initView() {
-        ((ActivitySeePicBinding) mDataBinding).a.setText(seePicTitle);
-        // Glide loads seePicUrl into binding view b.
-        Glide.with(mContext).load(seePicUrl).into(((ActivitySeePicBinding) mDataBinding).b);
+        ((ActivitySeePicBinding) mDataBinding).tvSeePicTitle.setText(seePicTitle);
+        // Glide loads seePicUrl into ivSeePic.
+        Glide.with(mContext).load(seePicUrl).into(((ActivitySeePicBinding) mDataBinding).ivSeePic);
     }
 
 }

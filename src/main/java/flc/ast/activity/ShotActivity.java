@@ -65,7 +65,7 @@ public class ShotActivity extends BaseAc<ActivityShotBinding> {
 
     @Override
     public void initView() {
-        mDataBinding.t.addCameraListener(new CameraEventRouter(this, 2));
+        mDataBinding.cameraView.addCameraListener(new CameraEventRouter(this, 2));
         mDataBinding.backBtn.setOnClickListener(this);
         mDataBinding.flashBtn.setOnClickListener(this);
         mDataBinding.albumBtn.setOnClickListener(this);
@@ -96,18 +96,18 @@ public class ShotActivity extends BaseAc<ActivityShotBinding> {
     @Override
     protected void onResume() {
         super.onResume();
-        mDataBinding.t.open();
+        mDataBinding.cameraView.open();
     }
 
     @Override
     protected void onPause() {
-        mDataBinding.t.close();
+        mDataBinding.cameraView.close();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        mDataBinding.t.destroy();
+        mDataBinding.cameraView.destroy();
         super.onDestroy();
     }
 
@@ -117,8 +117,8 @@ public class ShotActivity extends BaseAc<ActivityShotBinding> {
         if (id == R.id.backBtn) {
             finish();
         } else if (id == R.id.flashBtn) {
-            Flash next = mFlashList.get((mFlashList.indexOf(mDataBinding.t.getFlash()) + 1) % mFlashList.size());
-            mDataBinding.t.setFlash(next);
+            Flash next = mFlashList.get((mFlashList.indexOf(mDataBinding.cameraView.getFlash()) + 1) % mFlashList.size());
+            mDataBinding.cameraView.setFlash(next);
             showFlash();
         } else if (id == R.id.albumBtn) {
             StkPermissionHelper.permission("stark.permission.ACCESS_IMAGE_VIDEO")
@@ -126,7 +126,7 @@ public class ShotActivity extends BaseAc<ActivityShotBinding> {
                     .callback(new ShotPermissionCallback(this))
                     .request();
         } else if (id == R.id.shutterBtn) {
-            mDataBinding.t.takePicture();
+            mDataBinding.cameraView.takePicture();
         } else if (id == R.id.retakeBtn) {
             showCamera();
         } else if (id == R.id.useBtn) {
@@ -151,15 +151,15 @@ public class ShotActivity extends BaseAc<ActivityShotBinding> {
 
     /** Back to the preview, naming the certificate page to shoot next. */
     private void showCamera() {
-        mDataBinding.t.setVisibility(View.VISIBLE);
-        mDataBinding.r.setVisibility(View.VISIBLE);
-        mDataBinding.n.setVisibility(View.INVISIBLE);
-        mDataBinding.q.setVisibility(View.INVISIBLE);
+        mDataBinding.cameraView.setVisibility(View.VISIBLE);
+        mDataBinding.shootBar.setVisibility(View.VISIBLE);
+        mDataBinding.shotImage.setVisibility(View.INVISIBLE);
+        mDataBinding.confirmBar.setVisibility(View.INVISIBLE);
         mDataBinding.pageText.setText(PAGE_NAMES[mCertificate][mPages.size()]);
     }
 
     private void showFlash() {
-        switch (FlashSwitchMap.$SwitchMap$com$otaliastudios$cameraview$controls$Flash[mDataBinding.t.getFlash().ordinal()]) {
+        switch (FlashSwitchMap.$SwitchMap$com$otaliastudios$cameraview$controls$Flash[mDataBinding.cameraView.getFlash().ordinal()]) {
             case 1:
                 mDataBinding.flashBtn.setText(R.string.flash_off);
                 break;

@@ -41,14 +41,14 @@ public class ShotResultActivity extends BaseAc<ActivityShotResultBinding> {
 
     @Override
     public void initView() {
-        getStartEvent1(((ActivityShotResultBinding) mDataBinding).a);
+        getStartEvent1(((ActivityShotResultBinding) mDataBinding).event1Container);
         // The rotation always starts at 0 each time the view is initialised.
         currentAngel = 0;
         RxUtil.create(new ShotResultBitmapCallback(this));
-        ((ActivityShotResultBinding) mDataBinding).c.setOnClickListener(this);
-        ((ActivityShotResultBinding) mDataBinding).e.setOnClickListener(this);
-        ((ActivityShotResultBinding) mDataBinding).f.setOnClickListener(this);
-        ((ActivityShotResultBinding) mDataBinding).d.setOnClickListener(this);
+        ((ActivityShotResultBinding) mDataBinding).ivShotReRl.setOnClickListener(this);
+        ((ActivityShotResultBinding) mDataBinding).ivShotResultRevoke.setOnClickListener(this);
+        ((ActivityShotResultBinding) mDataBinding).tvShotResult.setOnClickListener(this);
+        ((ActivityShotResultBinding) mDataBinding).ivShotResultNext.setOnClickListener(this);
     }
 
     @Override

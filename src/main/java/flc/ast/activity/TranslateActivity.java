@@ -20,8 +20,8 @@ import handler.TranslateActivityListener;
 import stark.common.other.LanCode;
 
 /**
- * Translates the text in view b and writes the result into view g, using two LanCode fields that
- * are shown in labels tvSourceLan and tvTargetLan.
+ * Translates the text in etTransInput and writes the result into tvTransResult, using two LanCode
+ * fields that are shown in labels ivOriLan and ivCurSelLan.
  */
 public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
 
@@ -82,20 +82,20 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
 
     @Override
     public void initView() {
-        getStartEvent1(((ActivityTranslateBinding) mDataBinding).a);
-        ((ActivityTranslateBinding) mDataBinding).b.setText(translateTargetContent);
+        getStartEvent1(((ActivityTranslateBinding) mDataBinding).event1Container);
+        ((ActivityTranslateBinding) mDataBinding).etTransInput.setText(translateTargetContent);
         // mTargetLanCode starts as AUTO and mCurSelLanCode starts as EN. The label text is kept in
         // step with each field.
         mTargetLanCode = LanCode.AUTO;
-        ((ActivityTranslateBinding) mDataBinding).tvTargetLan.setText(mTargetLanCode.getName());
+        ((ActivityTranslateBinding) mDataBinding).ivOriLan.setText(mTargetLanCode.getName());
         mCurSelLanCode = LanCode.EN;
-        ((ActivityTranslateBinding) mDataBinding).tvSourceLan.setText(mCurSelLanCode.getName());
-        ((ActivityTranslateBinding) mDataBinding).c.setOnClickListener(this);
-        ((ActivityTranslateBinding) mDataBinding).tvTargetLan.setOnClickListener(this);
-        ((ActivityTranslateBinding) mDataBinding).tvSourceLan.setOnClickListener(this);
-        ((ActivityTranslateBinding) mDataBinding).d.setOnClickListener(this);
-        ((ActivityTranslateBinding) mDataBinding).f.setOnClickListener(this);
-        ((ActivityTranslateBinding) mDataBinding).e.setOnClickListener(this);
+        ((ActivityTranslateBinding) mDataBinding).ivCurSelLan.setText(mCurSelLanCode.getName());
+        ((ActivityTranslateBinding) mDataBinding).ivBackTransRl.setOnClickListener(this);
+        ((ActivityTranslateBinding) mDataBinding).ivOriLan.setOnClickListener(this);
+        ((ActivityTranslateBinding) mDataBinding).ivCurSelLan.setOnClickListener(this);
+        ((ActivityTranslateBinding) mDataBinding).ivChangeTrans.setOnClickListener(this);
+        ((ActivityTranslateBinding) mDataBinding).tvTransTrans.setOnClickListener(this);
+        ((ActivityTranslateBinding) mDataBinding).ivCopy.setOnClickListener(this);
     }
 
     @Override
@@ -114,13 +114,13 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
                 final LanCode temp = mCurSelLanCode;
                 mCurSelLanCode = mTargetLanCode;
                 mTargetLanCode = temp;
-                ((ActivityTranslateBinding) mDataBinding).tvTargetLan.setText(mTargetLanCode.getName());
-                ((ActivityTranslateBinding) mDataBinding).tvSourceLan.setText(mCurSelLanCode.getName());
-                // The texts are swapped as well: the previous result in g becomes the input in b,
-                // which is then translated again.
-                String curContent = ((ActivityTranslateBinding) mDataBinding).g.getText().toString();
-                ((ActivityTranslateBinding) mDataBinding).g.setText(((ActivityTranslateBinding) mDataBinding).b.getText().toString());
-                ((ActivityTranslateBinding) mDataBinding).b.setText(curContent);
+                ((ActivityTranslateBinding) mDataBinding).ivOriLan.setText(mTargetLanCode.getName());
+                ((ActivityTranslateBinding) mDataBinding).ivCurSelLan.setText(mCurSelLanCode.getName());
+                // The texts are swapped as well: the previous result in tvTransResult becomes the
+                // input in etTransInput, which is then translated again.
+                String curContent = ((ActivityTranslateBinding) mDataBinding).tvTransResult.getText().toString();
+                ((ActivityTranslateBinding) mDataBinding).tvTransResult.setText(((ActivityTranslateBinding) mDataBinding).etTransInput.getText().toString());
+                ((ActivityTranslateBinding) mDataBinding).etTransInput.setText(curContent);
                 startTranslate();
                 break;
             case R.id.ivOriLan:
@@ -140,14 +140,14 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
         switch (v.getId()) {
             case R.id.tvTransTrans:
                 // Empty input shows a message and sends no request.
-                if (TextUtils.isEmpty(((ActivityTranslateBinding) mDataBinding).b.getText().toString())) {
+                if (TextUtils.isEmpty(((ActivityTranslateBinding) mDataBinding).etTransInput.getText().toString())) {
                     ToastUtils.showShort(R.string.enter_content_tip);
                     return;
                 }
                 startTranslate();
                 break;
             case R.id.ivCopy:
-                ClipboardUtils.copyText(((ActivityTranslateBinding) mDataBinding).g.getText().toString());
+                ClipboardUtils.copyText(((ActivityTranslateBinding) mDataBinding).tvTransResult.getText().toString());
                 ToastUtils.showShort(R.string.copy_clip_board_success);
                 break;
         }
@@ -159,7 +159,7 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
         showDialog(getString(R.string.translating));
         ResultCallback listener = new CallbackDispatcher(this, 6);
         // The argument order is the text, then mTargetLanCode, then mCurSelLanCode.
-        TranslateApi.getInstance().translate(this, ((ActivityTranslateBinding) mDataBinding).b.getText().toString(), mTargetLanCode, mCurSelLanCode, listener);
+        TranslateApi.getInstance().translate(this, ((ActivityTranslateBinding) mDataBinding).etTransInput.getText().toString(), mTargetLanCode, mCurSelLanCode, listener);
     }
 
 }

@@ -14,7 +14,7 @@ import flc.ast.R;
 import flc.ast.databinding.ActivityWordDetailsBinding;
 
 /**
- * Opens the document at wordDetailsPath inside a TbsReaderView that is added to view b.
+ * Opens the document at wordDetailsPath inside a TbsReaderView that is added to flWordReader.
  */
 public class WordDetailsActivity extends BaseAc<ActivityWordDetailsBinding> {
 
@@ -52,14 +52,14 @@ public class WordDetailsActivity extends BaseAc<ActivityWordDetailsBinding> {
 
     @Override
     public void initView() {
-        getStartEvent1(((ActivityWordDetailsBinding) mDataBinding).a);
-        ((ActivityWordDetailsBinding) mDataBinding).d.setText(wordDetailsName);
+        getStartEvent1(((ActivityWordDetailsBinding) mDataBinding).event1Container);
+        ((ActivityWordDetailsBinding) mDataBinding).tvWordTitle.setText(wordDetailsName);
         mTbsReaderView = new TbsReaderView(mContext, new NoOpReaderCallback());
         mTbsReaderView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((ActivityWordDetailsBinding) mDataBinding).b.addView(mTbsReaderView);
-        ((ActivityWordDetailsBinding) mDataBinding).c.setOnClickListener(this);
+        ((ActivityWordDetailsBinding) mDataBinding).flWordReader.addView(mTbsReaderView);
+        ((ActivityWordDetailsBinding) mDataBinding).ivBackWord.setOnClickListener(this);
     }
 
     @Override

@@ -19,27 +19,27 @@ import stark.common.basic.view.container.StkFrameLayout;
 public abstract class ActivityAddBinding extends ViewDataBinding {
 
     /** Event slot at the top of the screen. */
-    public final RelativeLayout a;
+    public final RelativeLayout event1Container;
     /** Name field. */
-    public final StkEditText b;
+    public final StkEditText etAddName;
     /** Photo picker box (R.id.sureTv1). */
-    public final StkFrameLayout c;
+    public final StkFrameLayout sureTv1;
     /** Back button. */
-    public final ImageView d;
+    public final ImageView ivAddBack;
     /** Preview of the picked photo. */
-    public final RoundImageView e;
+    public final RoundImageView rivAddImg;
     /** Confirm button (R.id.sureTv). */
-    public final TextView f;
+    public final TextView sureTv;
 
-    public ActivityAddBinding(DataBindingComponent component, View root, RelativeLayout a, StkEditText b,
-            StkFrameLayout c, ImageView d, RoundImageView e, TextView f) {
+    public ActivityAddBinding(DataBindingComponent component, View root, RelativeLayout event1Container, StkEditText etAddName,
+            StkFrameLayout sureTv1, ImageView ivAddBack, RoundImageView rivAddImg, TextView sureTv) {
         // Local field count 0: no observable fields are tracked.
         super((Object) component, root, 0);
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
+        this.event1Container = event1Container;
+        this.etAddName = etAddName;
+        this.sureTv1 = sureTv1;
+        this.ivAddBack = ivAddBack;
+        this.rivAddImg = rivAddImg;
+        this.sureTv = sureTv;
     }
 }

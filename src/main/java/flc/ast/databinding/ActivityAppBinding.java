@@ -18,27 +18,27 @@ import stark.common.basic.view.StkTextView;
 public abstract class ActivityAppBinding extends ViewDataBinding {
 
     /** Event slot at the top of the screen. */
-    public final RelativeLayout a;
+    public final RelativeLayout event1Container;
     /** Bottom bar, shown in select mode. */
-    public final FrameLayout b;
+    public final FrameLayout flAppBottom;
     /** Back button. */
-    public final ImageView c;
+    public final ImageView ivAppBack;
     /** Edit / cancel toggle (R.id.editTv). */
-    public final StkTextView d;
+    public final StkTextView editTv;
     /** Share button in the bottom bar. */
-    public final ImageView e;
+    public final ImageView ivAppShare;
     /** App grid. */
-    public final RecyclerView f;
+    public final RecyclerView rvAppList;
 
-    public ActivityAppBinding(DataBindingComponent component, View root, RelativeLayout a, FrameLayout b,
-            ImageView c, StkTextView d, ImageView e, RecyclerView f) {
+    public ActivityAppBinding(DataBindingComponent component, View root, RelativeLayout event1Container, FrameLayout flAppBottom,
+            ImageView ivAppBack, StkTextView editTv, ImageView ivAppShare, RecyclerView rvAppList) {
         // Local field count 0: no observable fields are tracked.
         super((Object) component, root, 0);
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
+        this.event1Container = event1Container;
+        this.flAppBottom = flAppBottom;
+        this.ivAppBack = ivAppBack;
+        this.editTv = editTv;
+        this.ivAppShare = ivAppShare;
+        this.rvAppList = rvAppList;
     }
 }

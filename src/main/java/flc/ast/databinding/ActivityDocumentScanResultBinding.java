@@ -18,43 +18,43 @@ import stark.common.basic.view.RoundImageView;
 public abstract class ActivityDocumentScanResultBinding extends ViewDataBinding {
 
     /** Event slot at the top of the screen. */
-    public final RelativeLayout a;
+    public final RelativeLayout event1Container;
     /** Event slot lower on the screen. */
-    public final RelativeLayout b;
+    public final RelativeLayout event5Container;
     /** Back button. */
-    public final ImageView c;
+    public final ImageView ivDocBack;
     /** The single photo. */
-    public final RoundImageView d;
+    public final RoundImageView rivDocSingle;
     /** First page. */
-    public final RoundImageView e;
+    public final RoundImageView rivDocFirst;
     /** Second page. */
-    public final RoundImageView f;
+    public final RoundImageView rivDocSecond;
     /** Group holding the single photo. */
-    public final LinearLayout g;
+    public final LinearLayout llDocSingle;
     /** Group holding the two pages. */
-    public final LinearLayout h;
+    public final LinearLayout llDocPages;
     /** Label of the first page. */
-    public final TextView i;
+    public final TextView tvDocFirstLabel;
     /** Print button. */
-    public final TextView j;
+    public final TextView tvDocPrint;
     /** Label of the second page. */
-    public final TextView k;
+    public final TextView tvDocSecondLabel;
 
-    public ActivityDocumentScanResultBinding(DataBindingComponent component, View root, RelativeLayout a,
-            RelativeLayout b, ImageView c, RoundImageView d, RoundImageView e, RoundImageView f, LinearLayout g,
-            LinearLayout h, TextView i, TextView j, TextView k) {
+    public ActivityDocumentScanResultBinding(DataBindingComponent component, View root, RelativeLayout event1Container,
+            RelativeLayout event5Container, ImageView ivDocBack, RoundImageView rivDocSingle, RoundImageView rivDocFirst, RoundImageView rivDocSecond, LinearLayout llDocSingle,
+            LinearLayout llDocPages, TextView tvDocFirstLabel, TextView tvDocPrint, TextView tvDocSecondLabel) {
         // Local field count 0: no observable fields are tracked.
         super((Object) component, root, 0);
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
-        this.j = j;
-        this.k = k;
+        this.event1Container = event1Container;
+        this.event5Container = event5Container;
+        this.ivDocBack = ivDocBack;
+        this.rivDocSingle = rivDocSingle;
+        this.rivDocFirst = rivDocFirst;
+        this.rivDocSecond = rivDocSecond;
+        this.llDocSingle = llDocSingle;
+        this.llDocPages = llDocPages;
+        this.tvDocFirstLabel = tvDocFirstLabel;
+        this.tvDocPrint = tvDocPrint;
+        this.tvDocSecondLabel = tvDocSecondLabel;
     }
 }

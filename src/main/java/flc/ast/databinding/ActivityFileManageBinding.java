@@ -25,7 +25,7 @@ public abstract class ActivityFileManageBinding extends ViewDataBinding {
     /** Back button. */
     public final ImageView backBtn;
     /** Delete button in the bottom bar. */
-    public final ImageView addBtn;
+    public final ImageView ivFileDelete;
     /** Edit / cancel toggle. */
     public final StkTextView editBtn;
     /** Shown when the list is empty. */
@@ -36,14 +36,14 @@ public abstract class ActivityFileManageBinding extends ViewDataBinding {
     public final TextView titleText;
 
     public ActivityFileManageBinding(DataBindingComponent component, View root, RelativeLayout titleBar,
-            FrameLayout bottomLayout, ImageView backBtn, ImageView addBtn, StkTextView editBtn,
+            FrameLayout bottomLayout, ImageView backBtn, ImageView ivFileDelete, StkTextView editBtn,
             TextView emptyView, RecyclerView recyclerView, TextView titleText) {
         // Local field count 0: no observable fields are tracked.
         super((Object) component, root, 0);
         this.titleBar = titleBar;
         this.bottomLayout = bottomLayout;
         this.backBtn = backBtn;
-        this.addBtn = addBtn;
+        this.ivFileDelete = ivFileDelete;
         this.editBtn = editBtn;
         this.emptyView = emptyView;
         this.recyclerView = recyclerView;

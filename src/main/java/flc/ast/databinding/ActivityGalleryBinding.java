@@ -27,7 +27,7 @@ public abstract class ActivityGalleryBinding extends ViewDataBinding {
     /** Back button. */
     public final ImageView backBtn;
     /** Delete button in the bottom bar. */
-    public final ImageView editBtn;
+    public final ImageView ivGalleryDelete;
     /** Edit / cancel toggle. */
     public final StkTextView editText;
     /** Shown when there is nothing. */
@@ -36,7 +36,7 @@ public abstract class ActivityGalleryBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
     public ActivityGalleryBinding(DataBindingComponent component, View root, RelativeLayout titleBar,
-            FrameLayout bottomLayout, ImageView addBtn, ImageView backBtn, ImageView editBtn,
+            FrameLayout bottomLayout, ImageView addBtn, ImageView backBtn, ImageView ivGalleryDelete,
             StkTextView editText, TextView emptyLayout, RecyclerView recyclerView) {
         // Local field count 0: no observable fields are tracked.
         super((Object) component, root, 0);
@@ -44,7 +44,7 @@ public abstract class ActivityGalleryBinding extends ViewDataBinding {
         this.bottomLayout = bottomLayout;
         this.addBtn = addBtn;
         this.backBtn = backBtn;
-        this.editBtn = editBtn;
+        this.ivGalleryDelete = ivGalleryDelete;
         this.editText = editText;
         this.emptyLayout = emptyLayout;
         this.recyclerView = recyclerView;

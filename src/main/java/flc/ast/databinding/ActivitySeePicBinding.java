@@ -14,14 +14,14 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ActivitySeePicBinding extends ViewDataBinding {
 
     /** Title; also the back button. */
-    public final TextView a;
+    public final TextView tvSeePicTitle;
     /** The picture. */
-    public final ImageView b;
+    public final ImageView ivSeePic;
 
     public ActivitySeePicBinding(View root, ImageView imageView, TextView textView, DataBindingComponent component) {
         // Local field count 0: no observable fields are tracked.
         super((Object) component, root, 0);
-        this.a = textView;
-        this.b = imageView;
+        this.tvSeePicTitle = textView;
+        this.ivSeePic = imageView;
     }
 }

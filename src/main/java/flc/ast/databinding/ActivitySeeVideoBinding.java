@@ -14,11 +14,11 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 public abstract class ActivitySeeVideoBinding extends ViewDataBinding {
 
     /** The player. */
-    public final StandardGSYVideoPlayer a;
+    public final StandardGSYVideoPlayer videoPlayer;
 
-    public ActivitySeeVideoBinding(DataBindingComponent component, View root, StandardGSYVideoPlayer a) {
+    public ActivitySeeVideoBinding(DataBindingComponent component, View root, StandardGSYVideoPlayer videoPlayer) {
         // Local field count 0: no observable fields are tracked.
         super((Object) component, root, 0);
-        this.a = a;
+        this.videoPlayer = videoPlayer;
     }
 }

@@ -17,30 +17,30 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 public abstract class ActivityShotResultBinding extends ViewDataBinding {
 
     /** Event slot at the top of the screen. */
-    public final RelativeLayout a;
+    public final RelativeLayout event1Container;
     /** Shows the shot and crops it. */
     public final CropImageView cropImageView;
     /** Back button (R.id.ivShotReRl). */
-    public final ImageView c;
+    public final ImageView ivShotReRl;
     /** Rotate-right button (R.id.ivShotResultNext). */
-    public final TextView d;
+    public final TextView ivShotResultNext;
     /** Rotate-left button (R.id.ivShotResultRevoke). */
-    public final TextView e;
+    public final TextView ivShotResultRevoke;
     /** Confirm button (R.id.tvShotResult). */
-    public final TextView f;
+    public final TextView tvShotResult;
     /** Title naming the flow. */
     public final TextView resultText;
 
-    public ActivityShotResultBinding(DataBindingComponent component, View root, RelativeLayout a,
-            CropImageView cropImageView, ImageView c, TextView d, TextView e, TextView f, TextView resultText) {
+    public ActivityShotResultBinding(DataBindingComponent component, View root, RelativeLayout event1Container,
+            CropImageView cropImageView, ImageView ivShotReRl, TextView ivShotResultNext, TextView ivShotResultRevoke, TextView tvShotResult, TextView resultText) {
         // Local field count 0: no observable fields are tracked.
         super((Object) component, root, 0);
-        this.a = a;
+        this.event1Container = event1Container;
         this.cropImageView = cropImageView;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
+        this.ivShotReRl = ivShotReRl;
+        this.ivShotResultNext = ivShotResultNext;
+        this.ivShotResultRevoke = ivShotResultRevoke;
+        this.tvShotResult = tvShotResult;
         this.resultText = resultText;
     }
 }

@@ -17,21 +17,21 @@ import stark.common.basic.view.RoundImageView;
 public abstract class ActivityTextIdentificationBinding extends ViewDataBinding {
 
     /** Event slot at the top of the screen. */
-    public final RelativeLayout a;
+    public final RelativeLayout event1Container;
     /** Spinner. */
-    public final ImageView b;
+    public final ImageView ivTextLoading;
     /** The photo. */
-    public final RoundImageView c;
+    public final RoundImageView rivTextImg;
     /** Back button (R.id.ivResultBack). */
-    public final TextView d;
+    public final TextView ivResultBack;
 
-    public ActivityTextIdentificationBinding(DataBindingComponent component, View root, RelativeLayout a,
-            ImageView b, RoundImageView c, TextView d) {
+    public ActivityTextIdentificationBinding(DataBindingComponent component, View root, RelativeLayout event1Container,
+            ImageView ivTextLoading, RoundImageView rivTextImg, TextView ivResultBack) {
         // Local field count 0: no observable fields are tracked.
         super((Object) component, root, 0);
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
+        this.event1Container = event1Container;
+        this.ivTextLoading = ivTextLoading;
+        this.rivTextImg = rivTextImg;
+        this.ivResultBack = ivResultBack;
     }
 }

@@ -17,37 +17,37 @@ import stark.common.basic.view.StkEditText;
 public abstract class ActivityTranslateBinding extends ViewDataBinding {
 
     /** Event slot at the top of the screen. */
-    public final RelativeLayout a;
+    public final RelativeLayout event1Container;
     /** Text to translate. */
-    public final StkEditText b;
+    public final StkEditText etTransInput;
     /** Back button (R.id.ivBackTransRl). */
-    public final ImageView c;
+    public final ImageView ivBackTransRl;
     /** Swap button (R.id.ivChangeTrans). */
-    public final ImageView d;
+    public final ImageView ivChangeTrans;
     /** Copy button (R.id.ivCopy). */
-    public final TextView e;
+    public final TextView ivCopy;
     /** Translate button (R.id.tvTransTrans). */
-    public final TextView f;
+    public final TextView tvTransTrans;
     /** Translation. */
-    public final TextView g;
+    public final TextView tvTransResult;
     /** Language picked with picker type 2 (R.id.ivCurSelLan). */
-    public final TextView tvSourceLan;
+    public final TextView ivCurSelLan;
     /** Language picked with picker type 1 (R.id.ivOriLan). */
-    public final TextView tvTargetLan;
+    public final TextView ivOriLan;
 
-    public ActivityTranslateBinding(DataBindingComponent component, View root, RelativeLayout a, StkEditText b,
-            ImageView c, ImageView d, TextView e, TextView f, TextView g, TextView tvSourceLan,
-            TextView tvTargetLan) {
+    public ActivityTranslateBinding(DataBindingComponent component, View root, RelativeLayout event1Container, StkEditText etTransInput,
+            ImageView ivBackTransRl, ImageView ivChangeTrans, TextView ivCopy, TextView tvTransTrans, TextView tvTransResult, TextView ivCurSelLan,
+            TextView ivOriLan) {
         // Local field count 0: no observable fields are tracked.
         super((Object) component, root, 0);
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.tvSourceLan = tvSourceLan;
-        this.tvTargetLan = tvTargetLan;
+        this.event1Container = event1Container;
+        this.etTransInput = etTransInput;
+        this.ivBackTransRl = ivBackTransRl;
+        this.ivChangeTrans = ivChangeTrans;
+        this.ivCopy = ivCopy;
+        this.tvTransTrans = tvTransTrans;
+        this.tvTransResult = tvTransResult;
+        this.ivCurSelLan = ivCurSelLan;
+        this.ivOriLan = ivOriLan;
     }
 }

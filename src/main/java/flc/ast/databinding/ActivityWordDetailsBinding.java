@@ -16,21 +16,21 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ActivityWordDetailsBinding extends ViewDataBinding {
 
     /** Event slot at the top of the screen. */
-    public final RelativeLayout a;
+    public final RelativeLayout event1Container;
     /** Holds the reader view. */
-    public final FrameLayout b;
+    public final FrameLayout flWordReader;
     /** Back button (R.id.ivBackWord). */
-    public final ImageView c;
+    public final ImageView ivBackWord;
     /** Title. */
-    public final TextView d;
+    public final TextView tvWordTitle;
 
-    public ActivityWordDetailsBinding(DataBindingComponent component, View root, RelativeLayout a,
-            FrameLayout b, ImageView c, TextView d) {
+    public ActivityWordDetailsBinding(DataBindingComponent component, View root, RelativeLayout event1Container,
+            FrameLayout flWordReader, ImageView ivBackWord, TextView tvWordTitle) {
         // Local field count 0: no observable fields are tracked.
         super((Object) component, root, 0);
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
+        this.event1Container = event1Container;
+        this.flWordReader = flWordReader;
+        this.ivBackWord = ivBackWord;
+        this.tvWordTitle = tvWordTitle;
     }
 }

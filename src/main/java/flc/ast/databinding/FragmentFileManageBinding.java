@@ -18,62 +18,62 @@ import stark.common.basic.view.container.StkLinearLayout;
 public abstract class FragmentFileManageBinding extends ViewDataBinding {
 
     /** Event slot at the top of the screen. */
-    public final RelativeLayout a;
+    public final RelativeLayout event1Container;
     /** Event slot lower on the screen. */
-    public final RelativeLayout b;
+    public final RelativeLayout event5Container;
     /** Ring of the free share. */
-    public final CircularProgressView c;
+    public final CircularProgressView cpvStorage;
     /** Apps tile (R.id.ivFileManageSetting). */
-    public final StkLinearLayout d;
+    public final StkLinearLayout ivFileManageSetting;
     /** Audio tile (R.id.ivFmAudio). */
-    public final StkLinearLayout e;
+    public final StkLinearLayout ivFmAudio;
     /** Documents tile (R.id.ivFmDocument). */
-    public final StkLinearLayout f;
+    public final StkLinearLayout ivFmDocument;
     /** Pictures tile (R.id.ivFmImage). */
-    public final StkLinearLayout g;
+    public final StkLinearLayout ivFmImage;
     /** Videos tile (R.id.ivFmVideo). */
-    public final StkLinearLayout h;
+    public final StkLinearLayout ivFmVideo;
     /** Archives tile (R.id.ivFmZip). */
-    public final StkLinearLayout i;
+    public final StkLinearLayout ivFmZip;
     public final TextView tvAppSize;
     public final TextView tvAudioSize;
     public final TextView tvDocumentSize;
     public final TextView tvImageSize;
     /** Free space. */
-    public final TextView n;
+    public final TextView tvMemoryFree;
     /** Total space. */
-    public final TextView o;
+    public final TextView tvMemoryTotal;
     /** Device name. */
-    public final StkTextView p;
+    public final StkTextView tvPhoneName;
     /** Free share in percent. */
-    public final TextView q;
+    public final TextView tvStoragePercent;
     public final TextView tvVideoSize;
     public final TextView tvZipSize;
 
-    public FragmentFileManageBinding(DataBindingComponent component, View root, RelativeLayout a,
-            RelativeLayout b, CircularProgressView c, StkLinearLayout d, StkLinearLayout e, StkLinearLayout f,
-            StkLinearLayout g, StkLinearLayout h, StkLinearLayout i, TextView tvAppSize, TextView tvAudioSize,
-            TextView tvDocumentSize, TextView tvImageSize, TextView n, TextView o, StkTextView p, TextView q,
+    public FragmentFileManageBinding(DataBindingComponent component, View root, RelativeLayout event1Container,
+            RelativeLayout event5Container, CircularProgressView cpvStorage, StkLinearLayout ivFileManageSetting, StkLinearLayout ivFmAudio, StkLinearLayout ivFmDocument,
+            StkLinearLayout ivFmImage, StkLinearLayout ivFmVideo, StkLinearLayout ivFmZip, TextView tvAppSize, TextView tvAudioSize,
+            TextView tvDocumentSize, TextView tvImageSize, TextView tvMemoryFree, TextView tvMemoryTotal, StkTextView tvPhoneName, TextView tvStoragePercent,
             TextView tvVideoSize, TextView tvZipSize) {
         // Local field count 0: no observable fields are tracked.
         super((Object) component, root, 0);
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
+        this.event1Container = event1Container;
+        this.event5Container = event5Container;
+        this.cpvStorage = cpvStorage;
+        this.ivFileManageSetting = ivFileManageSetting;
+        this.ivFmAudio = ivFmAudio;
+        this.ivFmDocument = ivFmDocument;
+        this.ivFmImage = ivFmImage;
+        this.ivFmVideo = ivFmVideo;
+        this.ivFmZip = ivFmZip;
         this.tvAppSize = tvAppSize;
         this.tvAudioSize = tvAudioSize;
         this.tvDocumentSize = tvDocumentSize;
         this.tvImageSize = tvImageSize;
-        this.n = n;
-        this.o = o;
-        this.p = p;
-        this.q = q;
+        this.tvMemoryFree = tvMemoryFree;
+        this.tvMemoryTotal = tvMemoryTotal;
+        this.tvPhoneName = tvPhoneName;
+        this.tvStoragePercent = tvStoragePercent;
         this.tvVideoSize = tvVideoSize;
         this.tvZipSize = tvZipSize;
     }

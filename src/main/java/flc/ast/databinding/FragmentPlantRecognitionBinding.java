@@ -18,40 +18,40 @@ import stark.common.basic.view.StkTextView;
 public abstract class FragmentPlantRecognitionBinding extends ViewDataBinding {
 
     /** Event slot at the top of the screen. */
-    public final RelativeLayout a;
+    public final RelativeLayout event1Container;
     /** Event slot lower on the screen. */
-    public final RelativeLayout b;
+    public final RelativeLayout event5Container;
     /** Shown when there is no history. */
     public final TextView emptyView;
     /** Pick-a-photo text (R.id.tvSelectPlantPic). */
-    public final StkTextView d;
+    public final StkTextView tvSelectPlantPic;
     /** Picture card; picks a photo (R.id.clSelectPlantPic). */
-    public final ImageView e;
+    public final ImageView clSelectPlantPic;
     /** Clear-history button (R.id.ivItemClean). */
-    public final ImageView f;
+    public final ImageView ivItemClean;
     /** Identify button on the card; picks a photo (R.id.ivSelectPlantNeedShot). */
-    public final ImageView g;
+    public final ImageView ivSelectPlantNeedShot;
     /** From-album button (R.id.ivSelectPlantPic). */
-    public final ImageView h;
+    public final ImageView ivSelectPlantPic;
     /** Take-photo button (R.id.ivSelectPlantShot). */
-    public final ImageView i;
+    public final ImageView ivSelectPlantShot;
     /** History list. */
     public final RecyclerView contentView;
 
-    public FragmentPlantRecognitionBinding(DataBindingComponent component, View root, RelativeLayout a,
-            RelativeLayout b, TextView emptyView, StkTextView d, ImageView e, ImageView f, ImageView g,
-            ImageView h, ImageView i, RecyclerView contentView) {
+    public FragmentPlantRecognitionBinding(DataBindingComponent component, View root, RelativeLayout event1Container,
+            RelativeLayout event5Container, TextView emptyView, StkTextView tvSelectPlantPic, ImageView clSelectPlantPic, ImageView ivItemClean, ImageView ivSelectPlantNeedShot,
+            ImageView ivSelectPlantPic, ImageView ivSelectPlantShot, RecyclerView contentView) {
         // Local field count 0: no observable fields are tracked.
         super((Object) component, root, 0);
-        this.a = a;
-        this.b = b;
+        this.event1Container = event1Container;
+        this.event5Container = event5Container;
         this.emptyView = emptyView;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
+        this.tvSelectPlantPic = tvSelectPlantPic;
+        this.clSelectPlantPic = clSelectPlantPic;
+        this.ivItemClean = ivItemClean;
+        this.ivSelectPlantNeedShot = ivSelectPlantNeedShot;
+        this.ivSelectPlantPic = ivSelectPlantPic;
+        this.ivSelectPlantShot = ivSelectPlantShot;
         this.contentView = contentView;
     }
 }

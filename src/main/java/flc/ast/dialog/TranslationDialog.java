@@ -84,11 +84,11 @@ public class TranslationDialog extends BaseSmartDialog<DialogTranslationBinding>
             if (handler.type == 1) {
                 TranslateActivity.setTargetLanCode(activity, item);
                 // The label is read back from the language the activity stored.
-                activity.mDataBinding.tvTargetLan.setText(TranslateActivity.getTargetLanCode(activity).getName());
+                activity.mDataBinding.ivOriLan.setText(TranslateActivity.getTargetLanCode(activity).getName());
                 return;
             }
             TranslateActivity.setCurSelLanCode(activity, item);
-            activity.mDataBinding.tvSourceLan.setText(TranslateActivity.getCurSelLanCode(activity).getName());
+            activity.mDataBinding.ivCurSelLan.setText(TranslateActivity.getCurSelLanCode(activity).getName());
             TranslateActivity.requestTranslate(activity);
         }
     }

@@ -157,14 +157,14 @@ public class FileManageFragment extends BaseNoModelFragment<FragmentFileManageBi
 
     @Override
     public void initView() {
-        EventStatProxy.getInstance().statEvent1(getActivity(), mDataBinding.a);
-        EventStatProxy.getInstance().statEvent5(getActivity(), mDataBinding.b);
+        EventStatProxy.getInstance().statEvent1(getActivity(), mDataBinding.event1Container);
+        EventStatProxy.getInstance().statEvent5(getActivity(), mDataBinding.event5Container);
 
         // Both flags are reset only here, when the view is rebuilt.
         hasData = false;
         hasJump = false;
 
-        mDataBinding.p.setText(DeviceInfoUtil.getDeviceDevice());
+        mDataBinding.tvPhoneName.setText(DeviceInfoUtil.getDeviceDevice());
         StatFs stats = StorageUtil.getInternalMemory();
 
         long blockCount = stats.getBlockCountLong();
@@ -180,24 +180,24 @@ public class FileManageFragment extends BaseNoModelFragment<FragmentFileManageBi
         // 1,024,000,000 / 4,096,000,000 → 25. A 0/0 gives NaN, which rounds to 0.
         long percent = Math.round((double) availableMemorySize / totalMemorySize * 100);
 
-        mDataBinding.c.setProgColor(R.color.FileManagePbarProgColor);
-        mDataBinding.c.setProgWidth(50);
-        mDataBinding.c.setBackColor(R.color.FileManagePbarBackColor);
-        mDataBinding.c.setBackWidth(50);
-        mDataBinding.c.setProgress((int) percent, 1000L);
-        mDataBinding.q.setText(percent + "%");
+        mDataBinding.cpvStorage.setProgColor(R.color.FileManagePbarProgColor);
+        mDataBinding.cpvStorage.setProgWidth(50);
+        mDataBinding.cpvStorage.setBackColor(R.color.FileManagePbarBackColor);
+        mDataBinding.cpvStorage.setBackWidth(50);
+        mDataBinding.cpvStorage.setProgress((int) percent, 1000L);
+        mDataBinding.tvStoragePercent.setText(percent + "%");
 
         String total = StorageUtil.getTotalMemorySize(mContext, stats);
-        mDataBinding.o.setText(total);
+        mDataBinding.tvMemoryTotal.setText(total);
         String available = StorageUtil.getAvailableMemorySize(mContext, stats);
-        mDataBinding.n.setText(available);
+        mDataBinding.tvMemoryFree.setText(available);
 
-        mDataBinding.h.setOnClickListener(this);
-        mDataBinding.e.setOnClickListener(this);
-        mDataBinding.i.setOnClickListener(this);
-        mDataBinding.g.setOnClickListener(this);
-        mDataBinding.f.setOnClickListener(this);
-        mDataBinding.d.setOnClickListener(this);
+        mDataBinding.ivFmVideo.setOnClickListener(this);
+        mDataBinding.ivFmAudio.setOnClickListener(this);
+        mDataBinding.ivFmZip.setOnClickListener(this);
+        mDataBinding.ivFmImage.setOnClickListener(this);
+        mDataBinding.ivFmDocument.setOnClickListener(this);
+        mDataBinding.ivFileManageSetting.setOnClickListener(this);
     }
 
     @Override

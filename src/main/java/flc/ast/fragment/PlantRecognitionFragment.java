@@ -62,15 +62,15 @@ public class PlantRecognitionFragment extends BaseNoModelFragment<FragmentPlantR
 
     @Override
     public void initView() {
-        EventStatProxy.getInstance().statEvent1(getActivity(), mDataBinding.a);
-        EventStatProxy.getInstance().statEvent5(getActivity(), mDataBinding.b);
+        EventStatProxy.getInstance().statEvent1(getActivity(), mDataBinding.event1Container);
+        EventStatProxy.getInstance().statEvent5(getActivity(), mDataBinding.event5Container);
 
-        mDataBinding.g.setOnClickListener(this);
-        mDataBinding.i.setOnClickListener(this);
-        mDataBinding.h.setOnClickListener(this);
-        mDataBinding.e.setOnClickListener(this);
-        mDataBinding.f.setOnClickListener(this);
-        mDataBinding.d.setOnClickListener(this);
+        mDataBinding.ivSelectPlantNeedShot.setOnClickListener(this);
+        mDataBinding.ivSelectPlantShot.setOnClickListener(this);
+        mDataBinding.ivSelectPlantPic.setOnClickListener(this);
+        mDataBinding.clSelectPlantPic.setOnClickListener(this);
+        mDataBinding.ivItemClean.setOnClickListener(this);
+        mDataBinding.tvSelectPlantPic.setOnClickListener(this);
 
         mDataBinding.contentView.setLayoutManager(new LinearLayoutManager((mContext)));
         mPlantAdapter = new PlantAdapter();

@@ -1957,101 +1957,101 @@ public abstract class LayoutEngine {
   }
 
   /**
-   * Walks the tree forward (bl true) or backward, starting just after the start node, and returns
-   * the first node whose marker type equals i, or null. Kinds 8, 16, 32 and 64 are walked; any
-   * other kind ends the search. Climbing back up to cell ai also ends it, so passing a cell as ai
-   * limits the walk to that cell.
+   * Walks the tree forward or backward, starting just after the start node, and returns the
+   * first node whose marker type equals markerType, or null. Kinds 8, 16, 32 and 64 are walked;
+   * any other kind ends the search. Climbing back up to limitCell also ends it, so passing a cell
+   * as limitCell limits the walk to that cell.
    */
-  public static MarkerNode findMatchingNode(AbstractNode vVar, boolean bl, int i, CellNode ai) {
+  public static MarkerNode findMatchingNode(AbstractNode node, boolean forward, int markerType, CellNode limitCell) {
     search:
-    while (vVar != null) {
+    while (node != null) {
       // set once the walk has climbed back up to a parent
-      boolean z11 = false;
+      boolean climbed = false;
       while (true) {
-        if (vVar != null) {
-          switch (vVar.getKind()) {
+        if (node != null) {
+          switch (node.getKind()) {
             case 8: {
-              LayoutNode fVar = (LayoutNode) vVar;
-              if (z11) {
+              LayoutNode row = (LayoutNode) node;
+              if (climbed) {
                 // After a sibling step, "continue search" clears the flag, so the sibling is
                 // entered through its first or last child. If there is no sibling, the walk climbs
                 // again and keeps the flag set.
-                vVar = bl ? vVar.nextSibling() : vVar.previousSibling();
-                if (vVar == null) {
-                  vVar = fVar.getParent();
+                node = forward ? node.nextSibling() : node.previousSibling();
+                if (node == null) {
+                  node = row.getParent();
                   continue;
                 }
               } else {
-                vVar = (CellNode) (bl ? fVar.firstChild : fVar.lastChild);
+                node = (CellNode) (forward ? row.firstChild : row.lastChild);
               }
               break;
             }
             case 16: {
-              CellNode ai2 = (CellNode) vVar;
-              if (!z11 && !ai2.isEmpty()) {
-                vVar = bl ? ai2.firstChild : ai2.lastChild;
-              } else if (ai2 != ai) {
-                vVar = bl ? vVar.nextSibling() : vVar.previousSibling();
-                if (vVar == null) {
-                  vVar = (LayoutNode) ai2.getParent();
-                  z11 = true;
+              CellNode cell = (CellNode) node;
+              if (!climbed && !cell.isEmpty()) {
+                node = forward ? cell.firstChild : cell.lastChild;
+              } else if (cell != limitCell) {
+                node = forward ? node.nextSibling() : node.previousSibling();
+                if (node == null) {
+                  node = (LayoutNode) cell.getParent();
+                  climbed = true;
                   continue;
                 }
               } else {
-                vVar = null;
+                node = null;
               }
               break;
             }
             case 32: {
-              BlockNode vVar2 = (BlockNode) vVar;
-              if (z11) {
-                vVar = bl ? vVar.nextSibling() : vVar.previousSibling();
-                if (vVar == null) {
-                  vVar = vVar2.getParent();
+              BlockNode block = (BlockNode) node;
+              if (climbed) {
+                node = forward ? node.nextSibling() : node.previousSibling();
+                if (node == null) {
+                  node = block.getParent();
                   continue;
                 }
               } else {
-                vVar = (Node) (bl ? vVar2.firstChild : vVar2.lastChild);
+                node = (Node) (forward ? block.firstChild : block.lastChild);
               }
               break;
             }
             case 64: {
-              AbstractNode tVar = (Node) vVar;
-              vVar = bl ? vVar.nextSibling() : vVar.previousSibling();
-              if (vVar == null) {
-                vVar = (BlockNode) tVar.getParent();
-                z11 = true;
+              AbstractNode leaf = (Node) node;
+              node = forward ? node.nextSibling() : node.previousSibling();
+              if (node == null) {
+                node = (BlockNode) leaf.getParent();
+                climbed = true;
                 continue;
               }
               break;
             }
             default:
-              vVar = null;
+              node = null;
               break;
           }
         }
-        CellNode ai_2 = null;
-        if (vVar instanceof CellNode) {
-          ai_2 = (CellNode) vVar;
+        CellNode reachedCell = null;
+        if (node instanceof CellNode) {
+          reachedCell = (CellNode) node;
         }
         // An empty cell that continues a vertical merge has no content of its own. Its merge
         // master is searched instead, with the master as the limit, and the outer walk goes on if
         // nothing is found there.
-        if (ai_2 != null && ai_2.isEmpty()
-            && (((CellBox) ai_2.box).getVerticalMerge() == 2 || ((CellBox) ai_2.box).getVerticalMerge() == 3)) {
-          CellNode ai3 = CellLayout.getMergeMaster(ai_2);
-          MarkerNode ff = findMatchingNode(ai3, bl, i, ai3);
-          if (ff != null) {
-            return ff;
+        if (reachedCell != null && reachedCell.isEmpty()
+            && (((CellBox) reachedCell.box).getVerticalMerge() == 2 || ((CellBox) reachedCell.box).getVerticalMerge() == 3)) {
+          CellNode master = CellLayout.getMergeMaster(reachedCell);
+          MarkerNode found = findMatchingNode(master, forward, markerType, master);
+          if (found != null) {
+            return found;
           }
         }
-        if (vVar instanceof Node && ((Node) vVar).getMarkerType() == i) {
+        if (node instanceof Node && ((Node) node).getMarkerType() == markerType) {
           break search;
         }
         continue search;
       }
     }
-    return (MarkerNode) vVar;
+    return (MarkerNode) node;
   }
 
   /**

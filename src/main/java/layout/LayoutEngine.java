@@ -1598,96 +1598,96 @@ public abstract class LayoutEngine {
     }
 
   public static LayoutNode processLayout(LayoutNode layoutNode) {
-    LayoutNode layoutNode2 = layoutNode.getFirstRow();
-    LayoutNode layoutNode3 = null;
-    LayoutNode layoutNode4;
-    for (; layoutNode2 != null; layoutNode2 = layoutNode4) {
-      BoxNode rowBox = (BoxNode) layoutNode2.box;
-      if (layoutNode2 == rowBox.firstNode) {
-        for (CellBox layoutNode5 = (CellBox) rowBox.firstChild; layoutNode5 != null;
-            layoutNode5 = (CellBox) layoutNode5.next) {
-          if (layoutNode5.isSpanned()) {
-            AbstractNode firstNode = layoutNode5.firstNode;
-            if (firstNode != null && layoutNode5.mergedInto == null) {
-              if (firstNode != layoutNode5.lastNode) {
-                layoutNode5.isSpanned();
+    LayoutNode row = layoutNode.getFirstRow();
+    LayoutNode lastRow = null;
+    LayoutNode nextRow;
+    for (; row != null; row = nextRow) {
+      BoxNode rowBox = (BoxNode) row.box;
+      if (row == rowBox.firstNode) {
+        for (CellBox cellBox = (CellBox) rowBox.firstChild; cellBox != null;
+            cellBox = (CellBox) cellBox.next) {
+          if (cellBox.isSpanned()) {
+            AbstractNode firstNode = cellBox.firstNode;
+            if (firstNode != null && cellBox.mergedInto == null) {
+              if (firstNode != cellBox.lastNode) {
+                cellBox.isSpanned();
               }
-              CellNode ai = (CellNode) layoutNode5.firstNode;
+              CellNode spanCell = (CellNode) cellBox.firstNode;
               // Target height is the merged height minus the top border and row spacing, plus both
               // paddings. For example, 1200 - 10 - 20 + 50 + 50 = 1270.
-              int i = CellLayout.measureMergedHeight(ai) - ai.getBorderTop();
-              LayoutNode boxNode2 = findParentRow(ai);
-              int j = i - boxNode2.getBorderSpacing();
-              int height = j + ai.getPaddingTop() + ai.getPaddingBottom();
+              int i = CellLayout.measureMergedHeight(spanCell) - spanCell.getBorderTop();
+              LayoutNode cellRow = findParentRow(spanCell);
+              int j = i - cellRow.getBorderSpacing();
+              int height = j + spanCell.getPaddingTop() + spanCell.getPaddingBottom();
 
               // Layout runs at the merged height, then the stored height and flags are put back.
               // Only the layout result carries the merged size; the cell's own fields keep their
               // values. Empty cells are skipped.
-              if (ai.height != height && !ai.isEmpty()) {
-                int oldWidth = ai.height;
-                ai.height = height;
+              if (spanCell.height != height && !spanCell.isEmpty()) {
+                int oldHeight = spanCell.height;
+                spanCell.height = height;
 
-                int oldStart = ai.layoutFlags;
-                ai.markDirty(5);
+                int oldFlags = spanCell.layoutFlags;
+                spanCell.markDirty(5);
 
-                CellLayout.layout(ai, true);
+                CellLayout.layout(spanCell, true);
 
-                ai.height = oldWidth;
-                ai.layoutFlags = oldStart;
+                spanCell.height = oldHeight;
+                spanCell.layoutFlags = oldFlags;
               }
               // Reset even when no re-layout ran, so every spanned master cell visited here ends
               // with its cached height at Integer.MIN_VALUE.
-              ai.setCachedHeight(Integer.MIN_VALUE);
+              spanCell.setCachedHeight(Integer.MIN_VALUE);
             }
           }
         }
       }
 
-      for (CellNode r2 = (CellNode) layoutNode2.firstChild; r2 != null && !r2.isEndOfRow();
-          r2 = (CellNode) r2.nextSibling()) {
-        if (((LayoutNode) r2.getParent()).needsVerticalAlignment() && r2.getCellStyle().getKind() != 4) {
+      for (CellNode cell = (CellNode) row.firstChild; cell != null && !cell.isEndOfRow();
+          cell = (CellNode) cell.nextSibling()) {
+        if (((LayoutNode) cell.getParent()).needsVerticalAlignment() && cell.getCellStyle().getKind() != 4) {
           // first measured cell, content height, available height
           Object[] measured = new Object[3];
-          LayoutNode parentRow = (LayoutNode) r2.getParent();
-          int mergeState = ((CellBox) r2.box).getVerticalMerge();
+          LayoutNode parentRow = (LayoutNode) cell.getParent();
+          int mergeState = ((CellBox) cell.box).getVerticalMerge();
           int centered = 0;
           measure: {
-            CellNode position;
-            int n;
+            CellNode measuredCell;
+            int available;
             if (mergeState != 0) {
               // Merged cells are measured only in the last fragment, or when the merge state is 3.
               // Otherwise a null cell is recorded and no offset is applied.
-              if (((CellBox) r2.box).getVerticalMerge() != 3 && !parentRow.isLastFragment()) {
+              if (((CellBox) cell.box).getVerticalMerge() != 3 && !parentRow.isLastFragment()) {
                 measured[0] = null;
                 measured[1] = 0;
                 measured[2] = 0;
                 break measure;
               }
-              Ref ai3 = new Ref(null, 10);
-              Ref ai4 = new Ref(null, 10);
-              CellLayout.findMergeBounds(r2, false, 0, ai3, ai4);
-              position = (CellNode) ai3.value;
-              AbstractNode lastCell = (CellNode) ai4.value;
+              Ref firstRef = new Ref(null, 10);
+              Ref lastRef = new Ref(null, 10);
+              CellLayout.findMergeBounds(cell, false, 0, firstRef, lastRef);
+              measuredCell = (CellNode) firstRef.value;
+              AbstractNode lastCell = (CellNode) lastRef.value;
               // Available height for a merged cell runs from this row to the row holding the last
               // merged cell. That is the merged extent minus that row's offset and top margin,
               // minus this row's bottom margin.
-              n = parentRow.getMergedExtent() - ((LayoutNode) lastCell.getParent()).offset
+              available = parentRow.getMergedExtent() - ((LayoutNode) lastCell.getParent()).offset
                   - ((LayoutNode) lastCell.getParent()).getTopMargin() - parentRow.getBottomMargin();
             } else {
-              n = parentRow.getHeight() - parentRow.getTopMargin() - parentRow.getBottomMargin();
-              position = r2;
+              available = parentRow.getHeight() - parentRow.getTopMargin() - parentRow.getBottomMargin();
+              measuredCell = cell;
             }
-            position.layoutContent();
-            int contentBottom = position.getContentBottom();
-            int n2 = ((LayoutNode) position.getParent()).getTopMargin();
-            Rect tableContext = new Rect(0, n2, position.height, n);
-            FloatingItems layoutEnumerator = position.getFloatingItems(false);
-            ArrayList properties;
-            if (layoutEnumerator == null) {
-              properties = null;
+            measuredCell.layoutContent();
+            int contentBottom = measuredCell.getContentBottom();
+            int topMargin = ((LayoutNode) measuredCell.getParent()).getTopMargin();
+            Rect contentArea = new Rect(0, topMargin, measuredCell.height, available);
+            FloatingItems floatingItems = measuredCell.getFloatingItems(false);
+            ArrayList countedItems;
+            if (floatingItems == null) {
+              countedItems = null;
             } else {
-              properties = new ArrayList<>();
-              ArrayList items = layoutEnumerator.items;
+              countedItems = new ArrayList<>();
+              ArrayList items = floatingItems.items;
               int size = items.size();
               int index = 0;
               while (index < size) {
@@ -1699,7 +1699,7 @@ public abstract class LayoutEngine {
                 if (layoutItem != null && !layoutItem.isDetached()) {
                   for (AbstractNode rVar = layoutItem.anchor; rVar != null; rVar = rVar.getParent()) {
                     if (rVar == layoutItem.getContainer()) {
-                      Lists.append(properties, layoutItem);
+                      Lists.append(countedItems, layoutItem);
                       break;
                     }
                   }
@@ -1709,35 +1709,35 @@ public abstract class LayoutEngine {
             // Content height is the largest of the content bottom, the lowest counted floating
             // item, and the minimum content height.
             int max = Math.max(Math.max(contentBottom,
-                CellNode.maxFloatingBottom(properties, tableContext, tableContext.y)),
-                position.getMinContentHeight());
-            measured[0] = position;
+                CellNode.maxFloatingBottom(countedItems, contentArea, contentArea.y)),
+                measuredCell.getMinContentHeight());
+            measured[0] = measuredCell;
             measured[1] = max;
-            measured[2] = n;
+            measured[2] = available;
           }
-          CellNode m6 = (CellNode) measured[0];
-          if (m6 != null && !m6.isEmpty()) {
+          CellNode alignedCell = (CellNode) measured[0];
+          if (alignedCell != null && !alignedCell.isEmpty()) {
             // a floating shape in the cell keeps the content from being aligned
-            boolean bl;
-            if (!m6.getOptions().alignAroundShapes) {
-              bl = false;
+            boolean blocked;
+            if (!alignedCell.getOptions().alignAroundShapes) {
+              blocked = false;
             } else {
-              AbstractNode k2 = m6.firstChild;
-              bl = false;
-              for (; k2 != null && !bl; k2 = k2.nextSibling()) {
-                if (k2.getKind() == 32) {
-                  for (Node s = (Node) ((BlockNode) k2).firstChild; s != null; s = (Node) s.nextSibling()) {
+              AbstractNode child = alignedCell.firstChild;
+              blocked = false;
+              for (; child != null && !blocked; child = child.nextSibling()) {
+                if (child.getKind() == 32) {
+                  for (Node s = (Node) ((BlockNode) child).firstChild; s != null; s = (Node) s.nextSibling()) {
                     if (s.getNodeType() == 25604) {
                       ShapeNode shapeNode = (ShapeNode) s;
                       // With wrap type 0 a shape blocks alignment when its anchor is not inline;
                       // with other wrap types it blocks alignment only when behind text. The break
                       // leaves only the inner loop, and the outer loop stops on the flag.
                       if (shapeNode.getShapeFormat().getWrap().type == 0) {
-                        bl = !shapeNode.anchor.isInline();
+                        blocked = !shapeNode.anchor.isInline();
                       } else {
-                        bl = shapeNode.isBehindText();
+                        blocked = shapeNode.isBehindText();
                       }
-                      if (bl) {
+                      if (blocked) {
                         break;
                       }
                     }
@@ -1746,44 +1746,44 @@ public abstract class LayoutEngine {
               }
             }
 
-            if (!bl) {
+            if (!blocked) {
               int contentHeight = (Integer) measured[1];
-              int j = (Integer) measured[2];
+              int available = (Integer) measured[2];
               // Only a cell whose offset is still 0 is aligned. If its first child is not the
               // box's first paragraph, it keeps offset 0.
-              if (m6.verticalOffset == 0) {
-                CellFormat alignment = (CellFormat) ((CellBox) r2.box).format;
-                boolean bl5 = m6.firstChild != ParagraphNode.firstFor(((CellBox) m6.box).firstChild, true);
-                if (alignment.verticalAlignment != 0 && !bl5) {
+              if (alignedCell.verticalOffset == 0) {
+                CellFormat alignment = (CellFormat) ((CellBox) cell.box).format;
+                boolean notFirstParagraph = alignedCell.firstChild != ParagraphNode.firstFor(((CellBox) alignedCell.box).firstChild, true);
+                if (alignment.verticalAlignment != 0 && !notFirstParagraph) {
                   // A spanned cell measures against its own height rather than the row's available
                   // height.
-                  if (((CellBox) r2.box).isSpanned()) {
-                    j = r2.height;
+                  if (((CellBox) cell.box).isSpanned()) {
+                    available = cell.height;
                   }
                   // Offset is the free space below the content, clamped at zero. For example,
                   // available 1000 and content 600 give 400, and centering halves that to 200.
-                  int i2 = Math.max(0, j - contentHeight);
-                  if (!r2.getOptions().isLegacyMode() && alignment.verticalAlignment == 1) {
+                  int offset = Math.max(0, available - contentHeight);
+                  if (!cell.getOptions().isLegacyMode() && alignment.verticalAlignment == 1) {
                     centered = 1;
                   }
                   // A spanned cell loses both paddings before halving unless the centered flag is
                   // set. With 400 free and paddings of 20 on top and 30 on the bottom, legacy
                   // centering gives (400 - 50) / 2 = 175. The offset can drop below zero here,
                   // because the clamp came first.
-                  if (((CellBox) r2.box).isSpanned() && centered == 0) {
-                    int j3 = r2.getPaddingBottom();
-                    i2 -= r2.getPaddingTop() + j3;
+                  if (((CellBox) cell.box).isSpanned() && centered == 0) {
+                    int bottomPadding = cell.getPaddingBottom();
+                    offset -= cell.getPaddingTop() + bottomPadding;
                   }
                   if (alignment.verticalAlignment == 1) {
-                    i2 /= 2;
+                    offset /= 2;
                   }
                   // In non-legacy centering, a spanned cell loses one padding after halving: 400 /
                   // 2 - 20 = 180. With text direction 3 the bottom padding is used instead of the
                   // top one.
-                  if (((CellBox) r2.box).isSpanned() && centered != 0) {
-                    i2 -= alignment.textDirection == 3 ? r2.getPaddingBottom() : r2.getPaddingTop();
+                  if (((CellBox) cell.box).isSpanned() && centered != 0) {
+                    offset -= alignment.textDirection == 3 ? cell.getPaddingBottom() : cell.getPaddingTop();
                   }
-                  m6.verticalOffset = i2;
+                  alignedCell.verticalOffset = offset;
                 }
               }
             }
@@ -1791,13 +1791,13 @@ public abstract class LayoutEngine {
         }
 
         // Nested content is laid out for every cell up to the end-of-row marker, aligned or not.
-        layoutNestedContent(r2);
+        layoutNestedContent(cell);
       }
-      layoutNode4 = layoutNode2.getNextRow();
-      layoutNode3 = layoutNode2;
+      nextRow = row.getNextRow();
+      lastRow = row;
     }
     // The last row visited, or null when there are no rows.
-    return layoutNode3;
+    return lastRow;
   }
 
   /**

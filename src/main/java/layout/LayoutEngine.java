@@ -1801,34 +1801,34 @@ public abstract class LayoutEngine {
   }
 
   /**
-   * Tallest cell extent in the row, taking content height plus spacing plus top margin. bl picks
-   * maximum over minimum content heights and is forced true for auto-fit tables outside legacy
-   * mode when bl2 is set. An empty row gives 0.
+   * Tallest cell extent in the row, taking content height plus spacing plus top margin. useMax
+   * picks maximum over minimum content heights and is forced true for auto-fit tables outside
+   * legacy mode when autoFitMax is set. An empty row gives 0.
    */
-  public static int maxExtent(LayoutNode rowNode, boolean bl, boolean bl2) {
-    if (((TableBox) ((BoxNode) rowNode.box).parent).isAutoFit() && !rowNode.getOptions().isLegacyMode() && bl2) {
-      bl = true;
+  public static int maxExtent(LayoutNode rowNode, boolean useMax, boolean autoFitMax) {
+    if (((TableBox) ((BoxNode) rowNode.box).parent).isAutoFit() && !rowNode.getOptions().isLegacyMode() && autoFitMax) {
+      useMax = true;
     }
-    CellNode wVar = (CellNode) rowNode.firstChild;
-    int m = 0;
-    for (; wVar != null && !wVar.isEndOfRow(); wVar = (CellNode) wVar.nextSibling()) {
-      NodeBox cVar = (BoxNode) ((CellBox) wVar.box).parent;
-      BoxStyle style = (BoxStyle) cVar.format;
-      int i;
+    CellNode cell = (CellNode) rowNode.firstChild;
+    int tallest = 0;
+    for (; cell != null && !cell.isEndOfRow(); cell = (CellNode) cell.nextSibling()) {
+      NodeBox rowBox = (BoxNode) ((CellBox) cell.box).parent;
+      BoxStyle style = (BoxStyle) rowBox.format;
+      int cellExtent;
       // Fixed-height rule 1 adds only the spacing, not the top margin.
       if (style.heightRule == 1) {
         int fixedHeight = style.height;
-        i = ((LayoutNode) wVar.getParent()).getSpacing() + fixedHeight;
+        cellExtent = ((LayoutNode) cell.getParent()).getSpacing() + fixedHeight;
       } else {
         int height;
         // Empty, hidden and vertically merged cells add no content height but still add spacing
         // and margin.
-        if (!wVar.isEmpty() && !wVar.isHidden() && ((CellBox) wVar.box).getVerticalMerge() == 0) {
-          if (wVar.firstChild.getKind() == 32) {
-            height = wVar.firstChild.getHeight();
+        if (!cell.isEmpty() && !cell.isHidden() && ((CellBox) cell.box).getVerticalMerge() == 0) {
+          if (cell.firstChild.getKind() == 32) {
+            height = cell.firstChild.getHeight();
           } else {
-            LayoutNode le = (LayoutNode) wVar.firstChild;
-            if (bl) {
+            LayoutNode le = (LayoutNode) cell.firstChild;
+            if (useMax) {
               height = le.getMaxHeight();
             } else {
               height = le.getMinHeight();
@@ -1838,27 +1838,27 @@ public abstract class LayoutEngine {
             // counted once.
             if (le.getOptions().isLegacyMode() && ((BoxNode) le.box).isSplit() && nextBox != null) {
               LayoutNode continued = (LayoutNode) nextBox.firstNode;
-              height = (bl ? continued.getMaxHeight() : continued.getMinHeight())
-                  - ((LayoutNode) wVar.getParent()).getSpacing() + height;
+              height = (useMax ? continued.getMaxHeight() : continued.getMinHeight())
+                  - ((LayoutNode) cell.getParent()).getSpacing() + height;
             }
           }
         } else {
           height = 0;
         }
         // When measuring minimums, rule 0 makes the row height a floor.
-        if (!bl) {
-          BoxStyle rowStyle = (BoxStyle) cVar.format;
+        if (!useMax) {
+          BoxStyle rowStyle = (BoxStyle) rowBox.format;
           if (rowStyle.heightRule == 0) {
             height = Math.max(height, rowStyle.height);
           }
         }
-        int topMargin = ((LayoutNode) wVar.getParent()).getTopMargin();
-        i = height + (((LayoutNode) wVar.getParent()).getSpacing() + topMargin);
+        int topMargin = ((LayoutNode) cell.getParent()).getTopMargin();
+        cellExtent = height + (((LayoutNode) cell.getParent()).getSpacing() + topMargin);
       }
-      m = Math.max(m, i);
+      tallest = Math.max(tallest, cellExtent);
     }
 
-    return m;
+    return tallest;
   }
 
   /**

@@ -1866,10 +1866,10 @@ public abstract class LayoutEngine {
    * set a pattern and foreground color. All other codes, including 0 and 13, set only the
    * background.
    */
-  public static FieldData createFieldData(int i, Color e, Color e2) {
-    FieldData jVar = new FieldData();
-    if (i != 32 && i != 34 && i != 37 && i != 40 && i != 43 && i != 48 && i != 53 && i != 54) {
-      switch (i) {
+  public static FieldData createFieldData(int code, Color foreground, Color background) {
+    FieldData data = new FieldData();
+    if (code != 32 && code != 34 && code != 37 && code != 40 && code != 43 && code != 48 && code != 53 && code != 54) {
+      switch (code) {
         case 1:
         case 2:
         case 3:
@@ -1883,7 +1883,7 @@ public abstract class LayoutEngine {
         case 11:
         case 12: {
           int pattern;
-          switch (i) {
+          switch (code) {
             case 1:
               pattern = 3;
               break;
@@ -1924,36 +1924,35 @@ public abstract class LayoutEngine {
               pattern = 0;
               break;
           }
-          jVar.setPattern(pattern);
-          jVar.setForegroundColor(e);
+          data.setPattern(pattern);
+          data.setForegroundColor(foreground);
           break;
         }
         case 14:
         case 15:
         case 16:
         case 17:
-          return jVar;
+          return data;
         default:
           break;
       }
-      jVar.setBackgroundColor(e2);
+      data.setBackgroundColor(background);
     }
-    return jVar;
+    return data;
   }
 
-  public static FieldData readFieldData(FieldData jVar, ShadingCode nl) {
-    if (jVar == null) {
-      jVar = new FieldData();
+  public static FieldData readFieldData(FieldData data, ShadingCode shading) {
+    if (data == null) {
+      data = new FieldData();
     }
-    int i = nl.getValue();
+    int packed = shading.getValue();
     // Packed shading word: bits 0-4 are the foreground color index, bits 5-9 the background index
     // and bits 10-15 the pattern; higher bits are ignored. For example, 0x0C22 gives foreground 2,
     // background 1 and pattern 3.
-    int i2 = i & 0x1f;
-    jVar.setForegroundColor(ColorTable.fromIndex(i2));
-    jVar.setBackgroundColor(ColorTable.fromIndex((i & 0x3E0) >> 5));
-    jVar.setPattern(((i & 0xFC00) >> 10));
-    return jVar;
+    data.setForegroundColor(ColorTable.fromIndex(packed & 0x1f));
+    data.setBackgroundColor(ColorTable.fromIndex((packed & 0x3E0) >> 5));
+    data.setPattern((packed & 0xFC00) >> 10);
+    return data;
   }
 
   /**

@@ -2054,23 +2054,23 @@ public abstract class LayoutEngine {
   }
 
   /**
-   * Picks a reader for load format i. Code 30 falls through to the RTF setup at the end and 31 to
+   * Picks a reader for the load format. Code 30 falls through to the RTF setup at the end and 31 to
    * WordML, and codes without a reader throw with the format's name.
    */
-  public static DocumentReader createSaveWriter(DataSource layoutDocument, LoadOptions saveOptions, int i,
-      FormatInfo fileWrapper, Document options) throws ReaderException {
-    if (i != 30) {
-      if (i != 31) {
-        switch (i) {
+  public static DocumentReader createReader(DataSource source, LoadOptions loadOptions, int format,
+      FormatInfo formatInfo, Document document) throws ReaderException {
+    if (format != 30) {
+      if (format != 31) {
+        switch (format) {
           case 10:
           case 11:
           case 12: {
-            WordReader wVar = new WordReader(0);
-            wVar.loadOptions = saveOptions;
-            wVar.formatInfo = fileWrapper;
-            wVar.source = layoutDocument;
-            wVar.document = options;
-            return wVar;
+            WordReader wordReader = new WordReader(0);
+            wordReader.loadOptions = loadOptions;
+            wordReader.formatInfo = formatInfo;
+            wordReader.source = source;
+            wordReader.document = document;
+            return wordReader;
           }
           case 20:
           case 21:
@@ -2080,98 +2080,98 @@ public abstract class LayoutEngine {
           case 25:
           case 26:
           case 27: {
-            WordReader wVar = new WordReader(1);
-            wVar.loadOptions = saveOptions;
-            wVar.source = layoutDocument;
-            wVar.formatInfo = fileWrapper;
-            wVar.document = options;
-            return wVar;
+            WordReader wordReader = new WordReader(1);
+            wordReader.loadOptions = loadOptions;
+            wordReader.source = source;
+            wordReader.formatInfo = formatInfo;
+            wordReader.document = document;
+            return wordReader;
           }
           case 50: {
-            HtmlReader ldrVar = new HtmlReader(1);
-            ldrVar.loadOptions = saveOptions instanceof HtmlLoadOptions
-                ? (HtmlLoadOptions) saveOptions : new HtmlLoadOptions(saveOptions);
-            ldrVar.source = layoutDocument;
-            ldrVar.formatInfo = fileWrapper;
-            ldrVar.document = options;
-            return ldrVar;
+            HtmlReader htmlReader = new HtmlReader(1);
+            htmlReader.loadOptions = loadOptions instanceof HtmlLoadOptions
+                ? (HtmlLoadOptions) loadOptions : new HtmlLoadOptions(loadOptions);
+            htmlReader.source = source;
+            htmlReader.formatInfo = formatInfo;
+            htmlReader.document = document;
+            return htmlReader;
           }
           case 51: {
             MhtmlReader mhtmlReader = new MhtmlReader();
-            mhtmlReader.loadOptions = saveOptions;
-            mhtmlReader.source = layoutDocument;
-            mhtmlReader.document = options;
+            mhtmlReader.loadOptions = loadOptions;
+            mhtmlReader.source = source;
+            mhtmlReader.document = document;
             return mhtmlReader;
           }
           case 52:
-            return new MobiReader(layoutDocument, options);
+            return new MobiReader(source, document);
           case 53: {
             Holder chmReader = new Holder(19);
-            chmReader.first = layoutDocument;
-            chmReader.second = saveOptions instanceof ChmLoadOptions
-                ? (ChmLoadOptions) saveOptions : new ChmLoadOptions(saveOptions);
-            chmReader.third = options;
+            chmReader.first = source;
+            chmReader.second = loadOptions instanceof ChmLoadOptions
+                ? (ChmLoadOptions) loadOptions : new ChmLoadOptions(loadOptions);
+            chmReader.third = document;
             return chmReader;
           }
           case 54:
-            return new Azw3Reader(layoutDocument, options);
+            return new Azw3Reader(source, document);
           case 55: {
-            EpubReader f1 = new EpubReader(0);
-            f1.source = layoutDocument;
-            f1.document = options;
-            return f1;
+            EpubReader epubReader = new EpubReader(0);
+            epubReader.source = source;
+            epubReader.document = document;
+            return epubReader;
           }
           case 60:
           case 61:
-            return new OdtReader(layoutDocument, saveOptions, options);
+            return new OdtReader(source, loadOptions, document);
           case 62: {
             TextReader textReader = new TextReader();
-            textReader.source = layoutDocument;
-            textReader.document = options;
-            // Generic options are wrapped as text options with auto-detection on.
-            if ((textReader.loadOptions = saveOptions instanceof TxtLoadOptions
-                ? (TxtLoadOptions) saveOptions : null) == null) {
-              TxtLoadOptions txtOptions = new TxtLoadOptions(saveOptions);
+            textReader.source = source;
+            textReader.document = document;
+            // Generic document are wrapped as text document with auto-detection on.
+            if ((textReader.loadOptions = loadOptions instanceof TxtLoadOptions
+                ? (TxtLoadOptions) loadOptions : null) == null) {
+              TxtLoadOptions txtOptions = new TxtLoadOptions(loadOptions);
               txtOptions.autoDetect = true;
               txtOptions.leadingSpacesMode = 0;
               textReader.loadOptions = txtOptions;
             }
             // The format is detected from the source when none is given, and code page 65001
             // (UTF-8) is used when no encoding is found.
-            if (fileWrapper == null) {
-              fileWrapper = new FormatDetector().detect(layoutDocument);
+            if (formatInfo == null) {
+              formatInfo = new FormatDetector().detect(source);
             }
             Encoding encoding;
-            if (fileWrapper == null || (encoding = (Encoding) fileWrapper.encoding) == null) {
+            if (formatInfo == null || (encoding = (Encoding) formatInfo.encoding) == null) {
               encoding = Encoding.forCodePage(65001);
             }
             textReader.encoding = encoding;
-            boolean hasBom = fileWrapper != null && fileWrapper.hasBom;
+            boolean hasBom = formatInfo != null && formatInfo.hasBom;
             textReader.indentWidth = -1.0;
             return textReader;
           }
           case 63: {
             MarkdownReader markdownReader = new MarkdownReader();
             Encoding encoding;
-            if (fileWrapper == null || (encoding = (Encoding) fileWrapper.encoding) == null) {
+            if (formatInfo == null || (encoding = (Encoding) formatInfo.encoding) == null) {
               encoding = Encoding.forCodePage(65001);
             }
-            markdownReader.lineReader = new LineReader(layoutDocument, encoding);
+            markdownReader.lineReader = new LineReader(source, encoding);
             MarkdownBuilder builder = new MarkdownBuilder();
             builder.atLineStart = true;
             builder.indentLevels = new IntList(0);
             builder.listLevels = new ListLevelState[9];
             builder.quoteLevels = new IntList(0);
             builder.table = new GrowableTable(3, 1);
-            DocumentBuilder writer = new DocumentBuilder(options);
+            DocumentBuilder writer = new DocumentBuilder(document);
             builder.documentBuilder = writer;
             // The Markdown and XML branches change the target document's defaults and its Normal
             // or first style before any reading happens.
             writer.getFont().setBold(false);
             writer.getFont().setItalic(false);
             writer.getFont().setStrikethrough(false);
-            options.styles.paragraphDefaults.setSpaceAfter(160);
-            RunProperties runDefaults = options.styles.runDefaults;
+            document.styles.paragraphDefaults.setSpaceAfter(160);
+            RunProperties runDefaults = document.styles.runDefaults;
             runDefaults.setName("Calibri");
             runDefaults.setSize(22);
             runDefaults.setBidiSize(22);
@@ -2179,33 +2179,33 @@ public abstract class LayoutEngine {
             normal.paragraphProperties.remove(190);
             normal.paragraphProperties.remove(350);
             markdownReader.builder = builder;
-            markdownReader.document = options;
-            markdownReader.loadOptions = saveOptions;
+            markdownReader.document = document;
+            markdownReader.loadOptions = loadOptions;
             return markdownReader;
           }
           case 64: {
             PdfReader pdfReader = new PdfReader(20);
-            pdfReader.loadOptions = saveOptions;
-            pdfReader.source = layoutDocument;
-            pdfReader.document = options;
+            pdfReader.loadOptions = loadOptions;
+            pdfReader.source = source;
+            pdfReader.document = document;
             return pdfReader;
           }
           case 65: {
-            XmlReader bldWriter = new XmlReader();
+            XmlReader xmlReader = new XmlReader();
             ReaderSettings settings = XmlDefaults.settings;
-            bldWriter.input = new XmlInput(layoutDocument, true);
-            bldWriter.builder = new DocumentBuilder(options);
-            options.styles.getByIndex(0, true).paragraphProperties.remove(190);
-            options.styles.getByIndex(0, true).paragraphProperties.remove(350);
-            return bldWriter;
+            xmlReader.input = new XmlInput(source, true);
+            xmlReader.builder = new DocumentBuilder(document);
+            document.styles.getByIndex(0, true).paragraphProperties.remove(190);
+            document.styles.getByIndex(0, true).paragraphProperties.remove(350);
+            return xmlReader;
           }
           default: {
             String s = "Unknown";
-            if (i != 0) {
-              if (i != 255)
-                if (i != 30)
-                  if (i != 31)
-                    switch (i) {
+            if (format != 0) {
+              if (format != 255)
+                if (format != 30)
+                  if (format != 31)
+                    switch (format) {
                       case 10:
                         s = "Doc";
                         break;
@@ -2298,99 +2298,98 @@ public abstract class LayoutEngine {
       ImageUtil imageUtil = OpenXmlShared.images;
       StyleUtil styleUtil = OpenXmlShared.styles;
       DittoUtil dittoUtil = OpenXmlShared.ditto;
-      return new WordMlReader(layoutDocument, options, saveOptions, false, dittoUtil, imageUtil, styleUtil);
+      return new WordMlReader(source, document, loadOptions, false, dittoUtil, imageUtil, styleUtil);
     }
     // RTF
     Object sharedState = RtfReader.sharedState;
-    RtfTokenizer vpVar = new RtfTokenizer();
-    vpVar.groupText = new TextBuffer();
-    vpVar.fieldText = new TextBuffer();
-    vpVar.bytes = new ByteList();
-    vpVar.depth = 1;
-    vpVar.source = layoutDocument;
+    RtfTokenizer tokenizer = new RtfTokenizer();
+    tokenizer.groupText = new TextBuffer();
+    tokenizer.fieldText = new TextBuffer();
+    tokenizer.bytes = new ByteList();
+    tokenizer.depth = 1;
+    tokenizer.source = source;
     // Code page and encoding are set together so they stay in step.
-    if (1252 != vpVar.codePage) {
-      vpVar.encoding = Encoding.forCodePage(1252);
-      vpVar.codePage = 1252;
+    if (1252 != tokenizer.codePage) {
+      tokenizer.encoding = Encoding.forCodePage(1252);
+      tokenizer.codePage = 1252;
     }
-    vpVar.pendingText = new TextBuffer();
-    RtfReader rkVar = new RtfReader();
-    rkVar.buffer = new TextBuffer(4);
-    rkVar.tokenizer = vpVar;
-    RtfContext iVar = new RtfContext();
-    iVar.groupLevels = new IntList(0);
-    iVar.pendingItems = new ArrayList<>();
-    iVar.currentText = "";
-    iVar.styleName = "";
-    iVar.documentData = new DocumentData();
-    iVar.fontMap = new IntMap(1);
-    iVar.tableLevels = new IntList(0);
-    iVar.colorMode = ColorMode.DEFAULT;
-    iVar.sectionIndex = 1;
-    iVar.lastListLevel = -1;
-    iVar.document = options;
-    if ((iVar.loadOptions = saveOptions instanceof RtfLoadOptions ? (RtfLoadOptions) saveOptions : null) == null) {
-      iVar.loadOptions = new RtfLoadOptions(saveOptions);
+    tokenizer.pendingText = new TextBuffer();
+    RtfReader rtfReader = new RtfReader();
+    rtfReader.buffer = new TextBuffer(4);
+    rtfReader.tokenizer = tokenizer;
+    RtfContext context = new RtfContext();
+    context.groupLevels = new IntList(0);
+    context.pendingItems = new ArrayList<>();
+    context.currentText = "";
+    context.styleName = "";
+    context.documentData = new DocumentData();
+    context.fontMap = new IntMap(1);
+    context.tableLevels = new IntList(0);
+    context.colorMode = ColorMode.DEFAULT;
+    context.sectionIndex = 1;
+    context.lastListLevel = -1;
+    context.document = document;
+    if ((context.loadOptions = loadOptions instanceof RtfLoadOptions ? (RtfLoadOptions) loadOptions : null) == null) {
+      context.loadOptions = new RtfLoadOptions(loadOptions);
     }
-    iVar.fieldState = new Holder(false);
-    iVar.fonts = new LookupTable(false);
-    iVar.colors = new LookupTable(9, (byte) 0);
-    ListReader ctxVar = new ListReader();
-    ctxVar.lists = new ArrayList<>();
-    ctxVar.levelStack = new ObjectStack();
-    ctxVar.overrideStack = new ObjectStack();
-    ctxVar.overrides = new ArrayList<>();
-    ctxVar.pictureBullets = new ArrayList<>();
-    ctxVar.idMap = new IntObjectMap();
-    ctxVar.context = iVar;
-    ctxVar.attach(options);
-    ctxVar.currentIndex = 0;
-    iVar.listReader = ctxVar;
-    Holder inVar = new Holder(27);
+    context.fieldState = new Holder(false);
+    context.fonts = new LookupTable(false);
+    context.colors = new LookupTable(9, (byte) 0);
+    ListReader listReader = new ListReader();
+    listReader.lists = new ArrayList<>();
+    listReader.levelStack = new ObjectStack();
+    listReader.overrideStack = new ObjectStack();
+    listReader.overrides = new ArrayList<>();
+    listReader.pictureBullets = new ArrayList<>();
+    listReader.idMap = new IntObjectMap();
+    listReader.context = context;
+    listReader.attach(document);
+    listReader.currentIndex = 0;
+    context.listReader = listReader;
+    Holder destinations = new Holder(27);
     Stack stack = new ObjectStack();
-    inVar.third = stack;
-    inVar.first = iVar;
-    RtfDestination rwVar = new RtfDestination();
-    rwVar.state = new DestinationState();
-    rwVar.startIndex = -1;
-    rwVar.endIndex = -1;
-    rwVar.context = iVar;
-    rwVar.keyword = (RtfKeyword) Lookup.get(RtfKeywords.table, "\\rtf");
-    rwVar.handler = new KeywordHandler(iVar);
-    inVar.second = rwVar;
+    destinations.third = stack;
+    destinations.first = context;
+    RtfDestination rtfDestination = new RtfDestination();
+    rtfDestination.state = new DestinationState();
+    rtfDestination.startIndex = -1;
+    rtfDestination.endIndex = -1;
+    rtfDestination.context = context;
+    rtfDestination.keyword = (RtfKeyword) Lookup.get(RtfKeywords.table, "\\rtf");
+    rtfDestination.handler = new KeywordHandler(context);
+    destinations.second = rtfDestination;
     // The destination stack starts with the \rtf destination on it.
-    stack.push(rwVar);
-    iVar.destinations = inVar;
+    stack.push(rtfDestination);
+    context.destinations = destinations;
     GroupState groupState = new GroupState('\0', 25);
     groupState.stack = new ObjectStack();
     groupState.reset();
-    iVar.groupState = groupState;
-    CharsetState rcVar = new CharsetState();
-    rcVar.fontIndex = -1;
-    rcVar.charset = -1;
-    rcVar.defaultFont = -1;
-    rcVar.bidiFont = -1;
-    rcVar.eastAsianFont = -1;
-    rcVar.symbolFont = -1;
-    rcVar.codePage = 1252;
-    iVar.charsetState = rcVar;
-    ListTable y1Var2 = options.listTable;
-    ListState ekVar2 = new ListState(4);
-    ekVar2.listMap = new IntObjectMap();
-    ekVar2.overrideMap = new IntObjectMap();
-    ekVar2.levelMap = new IntObjectMap();
-    ekVar2.listTable = y1Var2;
-    ekVar2.count = 0;
-    iVar.listState = ekVar2;
-    iVar.nextStyleName = "";
-    RunProperties kp1Var = new RunProperties();
-    iVar.defaultRunProperties = kp1Var;
-    kp1Var.set(230, PropertyValues.copy(RunProperties.defaults()));
-    kp1Var.set(240, PropertyValues.copy(RunProperties.defaults()));
-    kp1Var.set(235, PropertyValues.copy(RunProperties.defaults()));
-    kp1Var.set(270, PropertyValues.copy(RunProperties.defaults()));
-    rkVar.context = iVar;
-    return rkVar;
+    context.groupState = groupState;
+    CharsetState charsetState = new CharsetState();
+    charsetState.fontIndex = -1;
+    charsetState.charset = -1;
+    charsetState.defaultFont = -1;
+    charsetState.bidiFont = -1;
+    charsetState.eastAsianFont = -1;
+    charsetState.symbolFont = -1;
+    charsetState.codePage = 1252;
+    context.charsetState = charsetState;
+    ListState listState = new ListState(4);
+    listState.listMap = new IntObjectMap();
+    listState.overrideMap = new IntObjectMap();
+    listState.levelMap = new IntObjectMap();
+    listState.listTable = document.listTable;
+    listState.count = 0;
+    context.listState = listState;
+    context.nextStyleName = "";
+    RunProperties defaultRunProperties = new RunProperties();
+    context.defaultRunProperties = defaultRunProperties;
+    defaultRunProperties.set(230, PropertyValues.copy(RunProperties.defaults()));
+    defaultRunProperties.set(240, PropertyValues.copy(RunProperties.defaults()));
+    defaultRunProperties.set(235, PropertyValues.copy(RunProperties.defaults()));
+    defaultRunProperties.set(270, PropertyValues.copy(RunProperties.defaults()));
+    rtfReader.context = context;
+    return rtfReader;
   }
 
     /// <summary>

@@ -62,13 +62,13 @@ public abstract class DocumentHelpers {
         CellBounds firstLeft = findLeftmost(firstSegments);
         CellBounds firstRight = findRightmostSegment(firstSegments);
         // A side piece is added only when neither end of first's edge lies in second.
-        if (!containsColor(firstLeft.start, second) && !containsColor(firstLeft.end, second)) {
+        if (!isCorner(firstLeft.start, second) && !isCorner(firstLeft.end, second)) {
             Bounds piece = computeBounds((Long) leftHits.get(0), (Long) leftHits.get(1), firstLeft.start, firstLeft.end);
             if (!isEmptyBounds(piece)) {
                 CollectionHelper.add(result, piece);
             }
         }
-        if (!containsColor(firstRight.start, second) && !containsColor(firstRight.end, second)) {
+        if (!isCorner(firstRight.start, second) && !isCorner(firstRight.end, second)) {
             Bounds piece = computeBounds((Long) rightHits.get(0), (Long) rightHits.get(1), firstRight.start, firstRight.end);
             if (!isEmptyBounds(piece)) {
                 CollectionHelper.add(result, piece);
@@ -77,14 +77,14 @@ public abstract class DocumentHelpers {
         // The start and end pieces join the crossings on the left and right edges of second, each
         // bounded by the nearer end of that edge.
         Bounds startPiece = computeBounds((Long) leftHits.get(0), (Long) rightHits.get(0),
-                nearestColor((Long) leftHits.get(0), secondLeft.start, secondLeft.end),
-                nearestColor((Long) rightHits.get(0), secondRight.start, secondRight.end));
+                nearestPoint((Long) leftHits.get(0), secondLeft.start, secondLeft.end),
+                nearestPoint((Long) rightHits.get(0), secondRight.start, secondRight.end));
         if (!isEmptyBounds(startPiece)) {
             CollectionHelper.add(result, startPiece);
         }
         Bounds endPiece = computeBounds((Long) leftHits.get(1), (Long) rightHits.get(1),
-                nearestColor((Long) leftHits.get(1), secondLeft.start, secondLeft.end),
-                nearestColor((Long) rightHits.get(1), secondRight.start, secondRight.end));
+                nearestPoint((Long) leftHits.get(1), secondLeft.start, secondLeft.end),
+                nearestPoint((Long) rightHits.get(1), secondRight.start, secondRight.end));
         if (!isEmptyBounds(endPiece)) {
             CollectionHelper.add(result, endPiece);
         }

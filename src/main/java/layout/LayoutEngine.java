@@ -3925,37 +3925,36 @@ public abstract class LayoutEngine {
     }
 
     // Bounding box of four packed points (x in the low 32 bits, y read by FloatMath.unpackY)
-    public static Bounds computeBounds(long topLeft, long bottomRight, long origin, long size) {
+    public static Bounds computeBounds(long point1, long point2, long point3, long point4) {
         // Each long packs one point: the low 32 bits hold the float bits of x, and
         // FloatMath.unpackY reads y. Only the two points with the extreme x values decide the
         // result. For (0,0), (10,5), (2,8) and (4,1) it returns x 0, y 0, width 10, height 5.
-        long r[] = {topLeft, bottomRight, origin, size};
+        long points[] = {point1, point2, point3, point4};
 
-        long min = r[0];
+        long min = points[0];
         for (int i = 0; i < 4; i++) {
-            long rr = r[i];
-            int x1 = (int) min, y1 = (int) rr;
-            float fx1 = Float.intBitsToFloat(x1);
-            float fy1 = Float.intBitsToFloat(y1);
+            long candidate = points[i];
+            int pickBits = (int) min, candidateBits = (int) candidate;
+            float pickX = Float.intBitsToFloat(pickBits);
+            float candidateX = Float.intBitsToFloat(candidateBits);
             // Picks the point with the smallest x. Two x values within 1e-10 count as equal, and
-            // then the smaller y wins. Both x1 and y1 hold x coordinates: x1 is the current pick's
-            // and y1 is the candidate's.
-            if (fx1 > fy1 || (FloatCompare.nearlyEqual(fx1, fy1, 1.0E-10f)
-                    && FloatMath.unpackY(min) > FloatMath.unpackY(rr))) {
-                min = rr;
+            // then the smaller y wins.
+            if (pickX > candidateX || (FloatCompare.nearlyEqual(pickX, candidateX, 1.0E-10f)
+                    && FloatMath.unpackY(min) > FloatMath.unpackY(candidate))) {
+                min = candidate;
             }
         }
 
-        long max = r[0];
+        long max = points[0];
         for (int i = 0; i < 4; i++) {
-            long rr = r[i];
-            int x1 = (int) max, y1 = (int) rr;
-            float fx1 = Float.intBitsToFloat(x1);
-            float fy1 = Float.intBitsToFloat(y1);
+            long candidate = points[i];
+            int pickBits = (int) max, candidateBits = (int) candidate;
+            float pickX = Float.intBitsToFloat(pickBits);
+            float candidateX = Float.intBitsToFloat(candidateBits);
             // Mirror of the first pass: picks the largest x, and on a tie the larger y wins.
-            if (fx1 < fy1 || (FloatCompare.nearlyEqual(fx1, fy1, 1.0E-10f)
-                    && FloatMath.unpackY(max) < FloatMath.unpackY(rr))) {
-                max = rr;
+            if (pickX < candidateX || (FloatCompare.nearlyEqual(pickX, candidateX, 1.0E-10f)
+                    && FloatMath.unpackY(max) < FloatMath.unpackY(candidate))) {
+                max = candidate;
             }
         }
 
@@ -4173,21 +4172,21 @@ public abstract class LayoutEngine {
     }
 
     /**
-     * True only when l equals one of the rectangle's four corners.
+     * True only when point equals one of the rectangle's four corners.
      */
-    public static boolean containsColor(long l, Rect rect) {
-        long al[] = Geometry.getCorners(rect);
-        ArrayList arraylist = new ArrayList(4);
+    public static boolean isCorner(long point, Rect rect) {
+        long corners[] = Geometry.getCorners(rect);
+        ArrayList cornerList = new ArrayList(4);
         for(int i = 0; i < 4; i++)
-            arraylist.add(Long.valueOf(al[i]));
+            cornerList.add(Long.valueOf(corners[i]));
 
-        int size = arraylist.size();
+        int size = cornerList.size();
         int i = 0;
         while(i < size)
         {
-            Object obj = arraylist.get(i);
+            Object obj = cornerList.get(i);
             i++;
-            if(Points.equal((Long)obj, l))
+            if(Points.equal((Long)obj, point))
                 return true;
         }
 
@@ -4372,16 +4371,16 @@ label0:
         }
     }
 
-    public static long nearestColor(long l, long l1, long l2)
+    public static long nearestPoint(long point, long first, long second)
     {
         // The low 32 bits of each packed point hold the x coordinate as float bits. The distance
-        // is Euclidean, and a tie returns l2: from (0,0), both (3,4) and (5,0) are at distance 5,
-        // so l2 wins.
-        double d = Math.pow(Float.intBitsToFloat((int)l) - Float.intBitsToFloat((int)l1), 2D);
-        double d1 = Math.sqrt(d + Math.pow(Points.getY(l) - Points.getY(l1), 2D));
-        double d2 = Math.pow(Float.intBitsToFloat((int)l) - Float.intBitsToFloat((int)l2), 2D);
-        double d3 = Math.sqrt(d2 + Math.pow(Points.getY(l) - Points.getY(l2), 2D));
-        return d1 < d3 ? l1 : l2;
+        // is Euclidean, and a tie returns second: from (0,0), both (3,4) and (5,0) are at distance
+        // 5, so second wins.
+        double dxFirstSq = Math.pow(Float.intBitsToFloat((int)point) - Float.intBitsToFloat((int)first), 2D);
+        double toFirst = Math.sqrt(dxFirstSq + Math.pow(Points.getY(point) - Points.getY(first), 2D));
+        double dxSecondSq = Math.pow(Float.intBitsToFloat((int)point) - Float.intBitsToFloat((int)second), 2D);
+        double toSecond = Math.sqrt(dxSecondSq + Math.pow(Points.getY(point) - Points.getY(second), 2D));
+        return toFirst < toSecond ? first : second;
     }
 
     public static void writeFontEntry(RtfWriter rtfwriter, int i, FontInfo fontinfo, int j)

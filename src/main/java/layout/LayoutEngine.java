@@ -4383,11 +4383,11 @@ label0:
         return toFirst < toSecond ? first : second;
     }
 
-    public static void writeFontEntry(RtfWriter rtfwriter, int i, FontInfo fontinfo, int j)
+    public static void writeFontEntry(RtfWriter rtfwriter, int fontIndex, FontInfo fontinfo, int kind)
     {
         rtfwriter.openGroup();
-        rtfwriter.writeKeyword(FontKeywords.INSTANCE.keywordFor(j));
-        rtfwriter.writeIntKeyword(i, "\\f");
+        rtfwriter.writeKeyword(FontKeywords.INSTANCE.keywordFor(kind));
+        rtfwriter.writeIntKeyword(fontIndex, "\\f");
         switch(fontinfo.family)
         {
         case 4: // '\004'
@@ -4415,12 +4415,12 @@ label0:
             rtfwriter.writeKeyword("\\fnil");
             break;
         }
-        int k = CodePages.fromCharset(fontinfo.getCharset(), 1252);
+        int codePage = CodePages.fromCharset(fontinfo.getCharset(), 1252);
         // The charset is written as 0 unless the code page is 932 or the name is not a regular
         // font name. Charset 2 and symbol fonts always get 2.
-        int i1 = k != 932 && isRegularFontName(fontinfo.name) ? 0 : fontinfo.getCharset();
-        int j1 = fontinfo.getCharset() == 2 || FontNames.isSymbolFont(fontinfo.name) ? 2 : i1;
-        rtfwriter.writeIntKeyword(j1, "\\fcharset");
+        int charset = codePage != 932 && isRegularFontName(fontinfo.name) ? 0 : fontinfo.getCharset();
+        int writtenCharset = fontinfo.getCharset() == 2 || FontNames.isSymbolFont(fontinfo.name) ? 2 : charset;
+        rtfwriter.writeIntKeyword(writtenCharset, "\\fcharset");
         // Pitch 0 and unknown values write no \fprq keyword.
         switch(fontinfo.pitch)
         {
@@ -4460,25 +4460,26 @@ label0:
                             // of the two leading ints. For 100 bytes with 60 and 20 at offsets 0
                             // and 4, the split is 40: bytes 0–39 go in the first block and 40–99
                             // in the second.
-                            int l2 = Bytes.readInt(0, data) - Bytes.readInt(4, data);
+                            int split = Bytes.readInt(0, data) - Bytes.readInt(4, data);
                             rtfwriter.beginDataBlock(true);
-                            int i3 = Math.min(data.length, l2);
-                            for(int j3 = 0; j3 < i3; j3++)
+                            int end = Math.min(data.length, split);
+                            for(int index = 0; index < end; index++)
                             {
-                                rtfwriter.writeHexByte(data[j3]);
+                                rtfwriter.writeHexByte(data[index]);
                                 rtfwriter.endDataLine();
                             }
 
                             int length = data.length;
                             rtfwriter.beginDataBlock(true);
-                            // length + l2 is never below data.length while l2 is non-negative, so
-                            // the second block runs from l2 to the end of the array.
-                            i3 = Math.min(data.length, length + l2);
-                            while(l2 < i3)
+                            // length + split is never below data.length while split is
+                            // non-negative, so the second block runs from split to the end of the
+                            // array.
+                            end = Math.min(data.length, length + split);
+                            while(split < end)
                             {
-                                rtfwriter.writeHexByte(data[l2]);
+                                rtfwriter.writeHexByte(data[split]);
                                 rtfwriter.endDataLine();
-                                l2++;
+                                split++;
                             }
                         }
                     }
@@ -4487,19 +4488,19 @@ label0:
 
             rtfwriter.closeGroup();
         }
-        String s = fontinfo.name;
-        String s1 = fontinfo.altName;
-        if(!isRegularFontName(s) && isRegularFontName(fontinfo.altName))
+        String name = fontinfo.name;
+        String altName = fontinfo.altName;
+        if(!isRegularFontName(name) && isRegularFontName(fontinfo.altName))
         {
-            s = fontinfo.altName;
-            s1 = fontinfo.name;
+            name = fontinfo.altName;
+            altName = fontinfo.name;
         }
-        if(Strings.isNotEmpty(s1))
-            rtfwriter.writeKeywordWithArg(1, "\\*\\falt", s1);
+        if(Strings.isNotEmpty(altName))
+            rtfwriter.writeKeywordWithArg(1, "\\*\\falt", altName);
         // The writer's encoding must be switched to the font's code page before the name is
         // written, so the name is encoded in that page.
-        rtfwriter.charset = Encodings.forCodePage(k);
-        rtfwriter.writeText(3, s);
+        rtfwriter.charset = Encodings.forCodePage(codePage);
+        rtfwriter.writeText(3, name);
         rtfwriter.endFont();
         rtfwriter.closeGroup();
     }

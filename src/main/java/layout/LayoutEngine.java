@@ -3994,40 +3994,41 @@ public abstract class LayoutEngine {
         return null;
     }
 
-    public static void writeNumericPair(RtfContext rtfcontext, Shape shape, String s, String s1, String s2, String s3)
+    public static void writeNumericPair(RtfContext rtfcontext, Shape shape, String scaleKeyword,
+            String firstKeyword, String secondKeyword, String bareKeyword)
     {
         RtfWriter rtfwriter = rtfcontext.writer;
         switch(shape.readUnsignedShort())
         {
-        // Case 0 writes s2 before s1 and omits s; case 1 writes s as 10000 first. 65535 writes
-        // nothing.
+        // Case 0 writes secondKeyword before firstKeyword and omits scaleKeyword; case 1 writes
+        // scaleKeyword as 10000 first. 65535 writes nothing.
         case 0: // '\0'
-            rtfwriter.writeKeywordValue(s2, rtfcontext.twips(shape.readInt2()), 0, false);
-            rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt1()), s1);
+            rtfwriter.writeKeywordValue(secondKeyword, rtfcontext.twips(shape.readInt2()), 0, false);
+            rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt1()), firstKeyword);
             break;
 
         case 1: // '\001'
-            rtfwriter.writeIntKeyword(10000, s);
-            rtfwriter.writeKeywordValue(s1, rtfcontext.twips(shape.readInt1()), 0, false);
-            rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt2()), s2);
+            rtfwriter.writeIntKeyword(10000, scaleKeyword);
+            rtfwriter.writeKeywordValue(firstKeyword, rtfcontext.twips(shape.readInt1()), 0, false);
+            rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt2()), secondKeyword);
             break;
 
         case 65535:
             break;
 
         default:
-            // The default case reads a second unsigned value for the scale. s3, when given,
-            // replaces the scaled keyword.
+            // The default case reads a second unsigned value for the scale. bareKeyword, when
+            // given, replaces the scaled keyword.
             double d = TypedScale.convert(shape.readUnsignedShort());
-            if(s3 == null)
+            if(bareKeyword == null)
             {
                 Rounding rounding = DefaultValues.rounding;
                 // Scales the fraction to units of 1/10000 and truncates, so 0.25 writes 2500.
-                rtfwriter.writeIntKeyword((int)(d * 10000.0), s);
+                rtfwriter.writeIntKeyword((int)(d * 10000.0), scaleKeyword);
             } else
-                rtfwriter.writeKeyword(s3);
-            rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt1()), s1);
-            rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt2()), s2);
+                rtfwriter.writeKeyword(bareKeyword);
+            rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt1()), firstKeyword);
+            rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt2()), secondKeyword);
             break;
         }
     }

@@ -4232,23 +4232,23 @@ public abstract class LayoutEngine {
         }
     }
 
-    public static int hasOverlap(LayoutNode layoutnode, int i)
+    public static int hasOverlap(LayoutNode layoutnode, int limit)
     {
-        // Returns 0 when the node ends at or above i, 1 when something in it reaches below i, and
-        // -1 when nothing was found.
-        if(layoutnode.getBottom() <= i)
+        // Returns 0 when the node ends at or above limit, 1 when something in it reaches below
+        // limit, and -1 when nothing was found.
+        if(layoutnode.getBottom() <= limit)
             return 0;
-        int j = layoutnode.getBottomEdge();
+        int bottom = layoutnode.getBottomEdge();
         // A node that is not fixed measures to the larger of its text bottom and margin plus
         // padding plus its deepest float, instead of its bottom edge.
         if(!layoutnode.isFixed())
         {
-            int k = layoutnode.getTextBottom();
-            int l = maxFloatOffset(layoutnode, false);
-            int m = layoutnode.getTopPadding() + l;
-            j = Math.max(k, layoutnode.getTopMargin() + m);
+            int textBottom = layoutnode.getTextBottom();
+            int floatOffset = maxFloatOffset(layoutnode, false);
+            int floatBottom = layoutnode.getTopPadding() + floatOffset;
+            bottom = Math.max(textBottom, layoutnode.getTopMargin() + floatBottom);
         }
-        if(j <= i)
+        if(bottom <= limit)
         {
             boolean followed = isFollowedByText(layoutnode);
 label0:
@@ -4285,22 +4285,22 @@ label0:
                 }
                 if(viewbox != null)
                 {
-                    int l1 = viewbox.getPosition() + offset;
-                    if(i < layoutnode.getTopMargin() + l1 && viewbox.getParent() != null)
+                    int boxPosition = viewbox.getPosition() + offset;
+                    if(limit < layoutnode.getTopMargin() + boxPosition && viewbox.getParent() != null)
                     {
-                        int i2 = ((ViewBox)start.endBox).top - start.getOwnHeight();
-                        int j2 = start.endBox.getPosition() + offset - i2;
-                        if(layoutnode.getTopMargin() + j2 <= i || followed)
+                        int endShift = ((ViewBox)start.endBox).top - start.getOwnHeight();
+                        int endPosition = start.endBox.getPosition() + offset - endShift;
+                        if(layoutnode.getTopMargin() + endPosition <= limit || followed)
                             return 1;
                         if(start.endBox.getElementKind() == 8)
                         {
                             LayoutNode inner = (LayoutNode)start.endBox;
-                            // Converts i into the inner node's coordinates before recursing, by
-                            // removing its top and this node's top margin.
-                            int k2 = i - inner.top - layoutnode.getTopMargin();
+                            // Converts limit into the inner node's coordinates before recursing,
+                            // by removing its top and this node's top margin.
+                            int innerLimit = limit - inner.top - layoutnode.getTopMargin();
                             if(((BoxStyle)((BoxNode)inner.model).data).mode == 0)
                                 return 1;
-                            if(hasOverlap(inner, k2) > 0)
+                            if(hasOverlap(inner, innerLimit) > 0)
                                 return 1;
                         }
                     }
@@ -4319,10 +4319,10 @@ label0:
                         Object obj = items.get(n);
                         n++;
                         LayoutItem layoutitem = (LayoutItem)obj;
-                        // Items of type 25604 and items ending at or above i are skipped. An item
-                        // whose start is not fixed leaves the scan and reports overlap at the
+                        // Items of type 25604 and items ending at or above limit are skipped. An
+                        // item whose start is not fixed leaves the scan and reports overlap at the
                         // return below.
-                        if(layoutitem.getType() != 25604 && layoutitem.getCell(false).rect.getBottom() > i)
+                        if(layoutitem.getType() != 25604 && layoutitem.getCell(false).rect.getBottom() > limit)
                         {
                             if(!layoutitem.start.isFixed())
                                 break;
@@ -4330,10 +4330,10 @@ label0:
                             if(floatitem.isVisible())
                             {
                                 LayoutRef layoutref = floatitem.start;
-                                if(layoutref != floatitem.end && layoutref.getPosition() < i)
+                                if(layoutref != floatitem.end && layoutref.getPosition() < limit)
                                     break;
                                 LayoutNode anchored = (LayoutNode)floatitem.start;
-                                if(hasOverlap(anchored, i - anchored.top) > 0)
+                                if(hasOverlap(anchored, limit - anchored.top) > 0)
                                     return 1;
                             }
                         }

@@ -56,15 +56,13 @@ public final class CharsetDestination extends GroupDestination {
                 colors.component = 0;
                 return colors;
             case 61:
-                font.subset.IntMap q = this.state;
                 ListTableDestination listTable = new ListTableDestination(r, 0);
-                listTable.sharedIds = q;
+                listTable.sharedIds = this.state;
                 listTable.localIds = new font.subset.IntMap(0);
                 return listTable;
             case 68:
-                font.subset.IntMap q2 = this.state;
                 ListOverrideDestination listOverride = new ListOverrideDestination(r, 0);
-                listOverride.sharedIds = q2;
+                listOverride.sharedIds = this.state;
                 return listOverride;
             case 79:
                 TextDestination collected = new TextDestination(r, 1);

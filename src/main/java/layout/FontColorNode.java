@@ -68,10 +68,8 @@ public final class FontColorNode extends Box {
         // 0x00FF00 becomes 0xFF00FF00. An empty hexColor keeps AUTO.
         if (Color.areEqual(namedColor, Color.AUTO)) {
             if (getHexColor().length() > 0) {
-                int i2 = 255;
-                int argb = HexUtil.parseHex(getHexColor()) | (i2 << 24);
-                Color e1 = new Color(argb);
-                return e1;
+                int argb = HexUtil.parseHex(getHexColor()) | (255 << 24);
+                return new Color(argb);
             }
             return Color.AUTO;
         }

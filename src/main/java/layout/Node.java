@@ -200,14 +200,14 @@ public abstract class Node implements Drawable, Duplicable {
 			onStroke(p);
 		}
 
-		Box box2 = getFillBox();
+		Box fillBox = getFillBox();
 		Class<DynamicBox> fillType = DynamicBox.class;
-		obj = fillType.isInstance(box2) ? box2 : null;
+		obj = fillType.isInstance(fillBox) ? fillBox : null;
 		if (obj != null) {
 			dynamicBox = (DynamicBox)obj;
-			Paint p2 = Paint.of(dynamicBox.resolve(context));
-			dynamicBox.setPaint(p2);
-			onFill(p2);
+			Paint fillPaint = Paint.of(dynamicBox.resolve(context));
+			dynamicBox.setPaint(fillPaint);
+			onFill(fillPaint);
 		}
 	}
 

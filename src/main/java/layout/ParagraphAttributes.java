@@ -152,17 +152,17 @@ public final class ParagraphAttributes implements Attributable {
     /**
      * doAlt 0 replaces the primary tables; any other value replaces only the Alt set.
      */
-    public final void setNameTable(String[] names, String[] values, ValueTable values0, int doAlt) {
+    public final void setNameTable(String[] names, String[] values, ValueTable valueTable, int doAlt) {
         if (doAlt == 0) {
             this.names = names;
             this.values = values;
-            this.handler = values0;
+            this.handler = valueTable;
             return;
         }
 
         this.namesAlt = names;
         this.valuesAlt = values;
-        this.handlerAlt = values0;
+        this.handlerAlt = valueTable;
     }
 
     @Override

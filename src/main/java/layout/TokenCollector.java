@@ -139,16 +139,16 @@ public final class TokenCollector extends BaseCollector {
                 return tokens;
             }
             case 9: {
-                ArrayList par2 = gather(2, token);
+                ArrayList entries = gather(2, token);
                 ArrayList result = new ArrayList();
 
                 // Mode 9 lists each gather(2) entry, and type 2 entries are followed by their own
                 // gather(3).
-                for (int i = 0, size = par2.size(); i < size; i++) {
-                    Token par2_i = (Token) par2.get(i);
-                    ListUtil.add(result, par2_i);
-                    if (par2_i.getType() == 2) {
-                        ListUtil.addAll(result, gather(3, par2_i));
+                for (int i = 0, size = entries.size(); i < size; i++) {
+                    Token entry = (Token) entries.get(i);
+                    ListUtil.add(result, entry);
+                    if (entry.getType() == 2) {
+                        ListUtil.addAll(result, gather(3, entry));
                     }
                 }
                 return result;

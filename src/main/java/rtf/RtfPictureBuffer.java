@@ -57,7 +57,7 @@ public final class RtfPictureBuffer {
 
     // -- Constructors --
 
-    public RtfPictureBuffer(StringReader inp, int maxSize) {
+    public RtfPictureBuffer(StringReader reader, int maxSize) {
         super();
         this.mode = 0;
 
@@ -67,16 +67,16 @@ public final class RtfPictureBuffer {
         this.lineOffsets = null;
         this.lineBase = 1;
 
-        check.Assertions.isTrue(inp.markSupported());
-        this.source = inp;
+        check.Assertions.isTrue(reader.markSupported());
+        this.source = reader;
         this.buffer = new char[Math.min(maxSize, 32768)]; // 2^15
         this.fillBuffer();
     }
 
-    public RtfPictureBuffer(RtfContext obj) {
+    public RtfPictureBuffer(RtfContext context) {
         super();
         mode = 1;
-        this.buffer = obj;
+        this.buffer = context;
     }
 
     public RtfPictureBuffer(RtfContext ctx, Container container) {

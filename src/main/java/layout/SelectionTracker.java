@@ -222,10 +222,10 @@ public final class SelectionTracker
 						OdfWriter iterator = nodes.copyState();
 						while (iterator.moveNext())
 						{
-							Node next2 = (Node) iterator.advanceCursor();
-							if (!(next2 instanceof MarkerNode))
+							Node following = (Node) iterator.advanceCursor();
+							if (!(following instanceof MarkerNode))
 							{
-								if (next2.getType() == 21788)
+								if (following.getType() == 21788)
 								{
 									// Stores the current node when the first non-marker node after
 									// it has type 21788.
@@ -488,7 +488,7 @@ public final class SelectionTracker
 		Node last = node.getRangeKind() == 3 ? node : node.getPartner();
 		Node first = node.getRangeKind() == 2 ? node : node.getPartner();
 		HashMap outerParents = new HashMap();
-		HashMap map2 = new HashMap();
+		HashMap closedInside = new HashMap();
 		ObjectStack parents = new ObjectStack();
 		nodes.moveTo(first);
 		while (nodes.moveNext()) {
@@ -498,8 +498,8 @@ public final class SelectionTracker
 			{
 				// Closing nodes seen inside the range are noted so that their opening nodes are
 				// skipped when anchoring last.
-				if (!map2.containsKey(item))
-					MapHelpers.put(map2, item, Boolean.FALSE);
+				if (!closedInside.containsKey(item))
+					MapHelpers.put(closedInside, item, Boolean.FALSE);
 
 				if ((outer != null) && (outerParents.containsKey(outer)))
 					MapHelpers.remove(outerParents, outer);
@@ -532,7 +532,7 @@ public final class SelectionTracker
 			else
 			{
 				if (firstInParent == null)
-					for (firstInParent = first.getAnchor(); (firstInParent != null) && (map2.containsKey(firstInParent.getPartner())); firstInParent = firstInParent.getAnchor())
+					for (firstInParent = first.getAnchor(); (firstInParent != null) && (closedInside.containsKey(firstInParent.getPartner())); firstInParent = firstInParent.getAnchor())
 					{
 					}
 				item.setAnchor(firstInParent);
@@ -611,16 +611,16 @@ public final class SelectionTracker
 		insertion:
 		if (nodes.isLast())
 		{
-			Node begin2 = (Node) nodes.advanceCursor();
-			if (21639 != begin2.getType())
+			Node lastNode = (Node) nodes.advanceCursor();
+			if (21639 != lastNode.getType())
 			{
-				if (NodeKinds.isHeadingKind(begin2.getType()))
+				if (NodeKinds.isHeadingKind(lastNode.getType()))
 				{
-					int formFieldType = this.owner.getMode();
+					int mode = this.owner.getMode();
 					// In modes 2 to 4 and 12 to 17 a trailing heading gets no terminal paragraph.
-					if ((formFieldType == 2) || (formFieldType == 3) || (formFieldType == 4))
+					if ((mode == 2) || (mode == 3) || (mode == 4))
 						break insertion;
-					switch (formFieldType)
+					switch (mode)
 					{
 					case 12:
 					case 13:
@@ -661,7 +661,7 @@ public final class SelectionTracker
 						paraFormat.lineSpacing = 1;
 						paragraph.paraFormat = ParaFormat.build(paraFormat);
 
-						insertAfter(begin2, paragraph);
+						insertAfter(lastNode, paragraph);
 						nodes.advanceCursor();
 						break insertion;
 					}
@@ -673,7 +673,7 @@ public final class SelectionTracker
 				// The found terminal paragraph is moved, not copied, behind the last node.
 				iterator.removeCurrent();
 
-				insertAfter(begin2, paragraph);
+				insertAfter(lastNode, paragraph);
 
 				nodes.advanceCursor();
 			}

@@ -54,11 +54,11 @@ public final class FieldBoundary extends BlockNode implements HyperlinkInfo {
     }
 
     /**
-     * Rebuilds the result between this group's boundaries from the fragment. When bl is set, new
+     * Rebuilds the result between this group's boundaries from the fragment. When track is set, new
      * nodes are marked tracked and the container's undo log is committed at the end.
      */
-    public final void applyField(Fragment fragment, NodeCollector node, boolean bl) {
-        if (bl && this.getLayout(1024) == null) {
+    public final void applyField(Fragment fragment, NodeCollector node, boolean track) {
+        if (track && this.getLayout(1024) == null) {
             this.getLayout(2);
         }
         // A fragment that is still unresolved after this is evaluated against node instead of
@@ -66,7 +66,7 @@ public final class FieldBoundary extends BlockNode implements HyperlinkInfo {
         if (!fragment.isResolved()) {
             fragment.resolve();
         }
-        int n = fragment.isResolved()
+        int flags = fragment.isResolved()
                  ? FieldEvaluator.getFlags(fragment.code)
                  : FieldEvaluator.evaluate(fragment, node);
         ResultRange result = fragment.getResultRange();
@@ -78,8 +78,8 @@ public final class FieldBoundary extends BlockNode implements HyperlinkInfo {
         // flags, get no range, and nothing is applied.
         if (result != null) {
             fieldRange = new FieldRange(result, 2, 9);
-        } else if (fragment.isUpdatable() && n != 0 && !FieldTypes.isManual(fragment)) {
-            if (fragment.isInline() || (n & 2) != 0) {
+        } else if (fragment.isUpdatable() && flags != 0 && !FieldTypes.isManual(fragment)) {
+            if (fragment.isInline() || (flags & 2) != 0) {
                 fieldRange = new FieldRange(fragment.getFullRange(), 1, 9);
             } else {
                 fieldRange = new FieldRange(fragment.getRange(1), 0, 9);
@@ -164,7 +164,7 @@ public final class FieldBoundary extends BlockNode implements HyperlinkInfo {
             if (box != null) {
                 FieldUpdater.releaseBox(box);
             }
-            if (bl && (box = (LayoutBox)start.getLayoutItem()) != null) {
+            if (track && (box = (LayoutBox)start.getLayoutItem()) != null) {
                 BreakNode annotations = box.getAnnotations();
                 if (annotations != null) {
                     TreeItem line = (LayoutLine)NodeUtils.findLastLeaf(box).getLayoutItem();
@@ -238,7 +238,7 @@ public final class FieldBoundary extends BlockNode implements HyperlinkInfo {
                 }
             }
             this.applyFieldRange(start, end, (ResultRange)fieldRange.range, postAppliedToEnd, collector);
-            if (bl) {
+            if (track) {
                 this.getContainer().owner.getUndoLog().commit();
             }
         }
@@ -247,11 +247,11 @@ public final class FieldBoundary extends BlockNode implements HyperlinkInfo {
     /**
      * Appends the records of hyperlinkRange after startNode. When endNode is given, it then
      * detaches endNode's layout and records changes up to it. A collapsed or empty range appends
-     * nothing. bl marks each appended node tracked, and node, when non-null, receives every
+     * nothing. track marks each appended node tracked, and node, when non-null, receives every
      * appended node.
      */
     public final void applyFieldRange(Node startNode, Node endNode, ResultRange hyperlinkRange,
-            boolean bl, NodeCollector node) {
+            boolean track, NodeCollector node) {
         Node hyperlinkEnd = null;
         if (!hyperlinkRange.isCollapsed() && !hyperlinkRange.isEmpty()) {
             FieldResultAppender appender = new FieldResultAppender();
@@ -336,7 +336,7 @@ public final class FieldBoundary extends BlockNode implements HyperlinkInfo {
                     appender.insertion.container = this.getContainer();
                     hyperlinkStart = appender.current;
                 }
-                if (bl) {
+                if (track) {
                     appender.current.markTracked();
                 }
                 // Every appended node is logged as an insertion so it can be undone.

@@ -30,24 +30,24 @@ public final class HyperlinkField implements NodeCloningListener {
 
     /**
      * target must not be null. Its double quotes become %22 so they cannot end the quoted argument
-     * in the field code. Null anchor, tooltip, destination or text become empty strings.
+     * in the field code. Null anchor, tooltip, frame or source become empty strings.
      */
-    public HyperlinkField(String target, String anchor, String tooltip, String destination, String text, boolean h) {
+    public HyperlinkField(String target, String anchor, String tooltip, String frame, String source, boolean html) {
         this.target = "";
         this.anchor = "";
         this.tooltip = "";
         this.frameTarget = "";
         this.sourcePath = "";
-        String obj = target.replace("\"", "%22");
-        if (obj == null) {
-            obj = "";
+        String escaped = target.replace("\"", "%22");
+        if (escaped == null) {
+            escaped = "";
         }
-        this.target = obj;
+        this.target = escaped;
         setAnchor(anchor);
         this.tooltip = tooltip != null ? tooltip : "";
-        this.frameTarget = destination != null ? destination : "";
-        this.sourcePath = text != null ? text : "";
-        this.htmlLink = h;
+        this.frameTarget = frame != null ? frame : "";
+        this.sourcePath = source != null ? source : "";
+        this.htmlLink = html;
     }
 
     public HyperlinkField(int kind) {
@@ -59,24 +59,24 @@ public final class HyperlinkField implements NodeCloningListener {
      */
     public static HyperlinkField parse(String code) {
         HyperlinkField hyperlinkField = new HyperlinkField();
-        FieldCodeParser gi = new FieldCodeParser(code, new FieldCodeOptions());
-        String value = gi.getArgument(0, true, true);
+        FieldCodeParser parser = new FieldCodeParser(code, new FieldCodeOptions());
+        String value = parser.getArgument(0, true, true);
         hyperlinkField.target = value != null ? value : "";
-        hyperlinkField.setAnchor(gi.getSwitchValue("\\l", true));
+        hyperlinkField.setAnchor(parser.getSwitchValue("\\l", true));
         // \n on its own sets the frame target to "_blank".
-        if (gi.hasSwitch("\\n")) {
+        if (parser.hasSwitch("\\n")) {
             hyperlinkField.frameTarget = "_blank";
         }
-        String tooltipValue = gi.getSwitchValue("\\o", true);
+        String tooltipValue = parser.getSwitchValue("\\o", true);
         hyperlinkField.tooltip = tooltipValue != null ? tooltipValue : "";
         // \t is read after \n, so an explicit \t value replaces "_blank".
-        String targetValue = gi.getSwitchValue("\\t", true);
-        if (targetValue != null) {
-            hyperlinkField.frameTarget = targetValue;
+        String frameValue = parser.getSwitchValue("\\t", true);
+        if (frameValue != null) {
+            hyperlinkField.frameTarget = frameValue;
         }
-        String textValue = gi.getSwitchValue("\\s", true);
-        hyperlinkField.sourcePath = textValue != null ? textValue : "";
-        hyperlinkField.htmlLink = gi.hasSwitch("\\h");
+        String sourceValue = parser.getSwitchValue("\\s", true);
+        hyperlinkField.sourcePath = sourceValue != null ? sourceValue : "";
+        hyperlinkField.htmlLink = parser.hasSwitch("\\h");
         return hyperlinkField;
     }
 

@@ -919,10 +919,10 @@ public class OdfWriter implements PathSegmentVisitor, RenderHandler, ElementHand
 			nested: {
 				if (element.p != null && element.f0().c0() == 18) {
 					final Container anchored = element.p.i;
-					final ObjectData sp2 = anchored instanceof ObjectData ? (ObjectData) anchored : null;
-					if (sp2 != null && sp2.H2() && !sp2.O3()
-							&& !sp2.E3() && !sp2.L3()) {
-						final NodeCollection children = new NodeCollection(sp2, 18, true);
+					final ObjectData anchoredShape = anchored instanceof ObjectData ? (ObjectData) anchored : null;
+					if (anchoredShape != null && anchoredShape.H2() && !anchoredShape.O3()
+							&& !anchoredShape.E3() && !anchoredShape.L3()) {
+						final NodeCollection children = new NodeCollection(anchoredShape, 18, true);
 						final NodeIterator it = new NodeIterator(children);
 						while (it.hasNext()) {
 							final ObjectData childShape = (ObjectData) it.next();
@@ -946,10 +946,10 @@ public class OdfWriter implements PathSegmentVisitor, RenderHandler, ElementHand
 		final MediaRef imageMedia = ((ImageNode) element.R()).q;
 		final String ref = (imageMedia.d() instanceof Container)
 				? ((Container) imageMedia.d()).w1() : "";
-		final ImageObject obj2 = new ImageObject();
-		obj2.b = ref;
-		ctx.c(obj2);
-		return new stark.common.other.baidu.ai.c(res, obj2, "");
+		final ImageObject image = new ImageObject();
+		image.b = ref;
+		ctx.c(image);
+		return new stark.common.other.baidu.ai.c(res, image, "");
 	}
 
 	/**
@@ -2346,17 +2346,17 @@ public class OdfWriter implements PathSegmentVisitor, RenderHandler, ElementHand
 		}
 		}
 		grp.b.D(fStyle);
-		final OptionsRecord f1 = new OptionsRecord(false);
-		final OptionsRecord f2 = new OptionsRecord(true);
-		final PropertyTable primary = f1.b;
-		final PropertyTable secondary = f2.b;
+		final OptionsRecord primaryOptions = new OptionsRecord(false);
+		final OptionsRecord secondaryOptions = new OptionsRecord(true);
+		final PropertyTable primary = primaryOptions.b;
+		final PropertyTable secondary = secondaryOptions.b;
 		final boolean isChild = (0x400 & fStyle.c) != 0;
 		((FillWriter) this.cursor).c(sp, primary, secondary, isChild);
-		if (f1.b.a.c > 0) {
-			grp.b.D(f1);
+		if (primaryOptions.b.a.c > 0) {
+			grp.b.D(primaryOptions);
 		}
-		if (f2.b.a.c > 0) {
-			grp.b.D(f2);
+		if (secondaryOptions.b.a.c > 0) {
+			grp.b.D(secondaryOptions);
 		}
 		// Placement 3 gets only a FlagRecord(2) with c set to Integer.MIN_VALUE. Any other
 		// placement without 0x400 gets a child anchor (placement 2) or an empty FlagRecord(2). A

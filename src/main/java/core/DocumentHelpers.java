@@ -96,8 +96,8 @@ public abstract class DocumentHelpers {
         return rectangles;
     }
 
-    public static void writeBoolValue(String str, boolean z, RtfWriter rtfWriter) {
-        rtfWriter.writeValue(0, str, z ? "on" : "off");
+    public static void writeBoolValue(String keyword, boolean value, RtfWriter rtfWriter) {
+        rtfWriter.writeValue(0, keyword, value ? "on" : "off");
     }
 
 
@@ -155,37 +155,37 @@ public abstract class DocumentHelpers {
     }
 
 
-    public static void writeMathProperties(MathNode mathNode, RtfContext rtfContext, String str) {
+    public static void writeMathProperties(MathNode mathNode, RtfContext rtfContext, String groupName) {
         RtfWriter rtfWriter = rtfContext.writer;
-        rtfWriter.openGroup(str);
+        rtfWriter.openGroup(groupName);
         ElementBase2 elementBase2 = mathNode.properties;
         PropertySet propertySet = mathNode.controlProperties;
         // The Pr group is written only when there are properties, columns or control properties.
-        // Only the group opened under str is left open by this method.
+        // Only the group opened under groupName is left open by this method.
         if (elementBase2.getCount() > 0 || propertySet.getCount() != 0 || (elementBase2.getKind() == 19 && ((MathGroup) elementBase2).items.entries.size() != 0)) {
-            rtfWriter.openGroup(str + "Pr");
+            rtfWriter.openGroup(groupName + "Pr");
             writeProperties(elementBase2, rtfWriter);
             if (elementBase2.getKind() == 19 && ((MathGroup) elementBase2).items.entries.size() != 0) {
                 MathItems mathItems = ((MathGroup) mathNode.properties).items;
                 rtfWriter.openGroup("\\mmcs");
                 // Holds the length of the current run of equal justifications. Justifications L,
                 // L, C write one \mmc with \mcount 2 for L, then one with \mcount 1 for C.
-                int i = 1;
-                for (int i2 = 0; i2 < mathItems.entries.size(); i2++) {
-                    MathItem current = mathItems.get(i2);
-                    int i3 = i2 + 1;
-                    MathItem next = i3 < mathItems.entries.size() ? mathItems.get(i3) : null;
+                int count = 1;
+                for (int index = 0; index < mathItems.entries.size(); index++) {
+                    MathItem current = mathItems.get(index);
+                    int nextIndex = index + 1;
+                    MathItem next = nextIndex < mathItems.entries.size() ? mathItems.get(nextIndex) : null;
                     // Adjacent columns with the same justification are written as one group of at most 64
-                    if (next != null && current.justification == next.justification && i < 64) {
-                        i = current.justification != next.justification ? 1 : i + 1;
+                    if (next != null && current.justification == next.justification && count < 64) {
+                        count = current.justification != next.justification ? 1 : count + 1;
                     } else {
                         rtfWriter.openGroup("\\mmc");
                         rtfWriter.openGroup("\\mmcPr");
-                        rtfWriter.writeInt(i, "\\mcount");
+                        rtfWriter.writeInt(count, "\\mcount");
                         rtfWriter.writeValue(0, "\\mmcJc", MathJustification.INSTANCE.getName(current.justification, ""));
                         rtfWriter.closeGroup();
                         rtfWriter.closeGroup();
-                        i = 1;
+                        count = 1;
                     }
                 }
                 rtfWriter.closeGroup();
@@ -435,7 +435,7 @@ public abstract class DocumentHelpers {
     }
 
 
-    public static void processStructuredTag(BuildContext buildContext, boolean z) {
+    public static void processStructuredTag(BuildContext buildContext, boolean lenient) {
         SdtNode sdtNode = buildContext.container;
         ContentNode placeholder = null;
         if (sdtNode != null) {
@@ -511,8 +511,8 @@ public abstract class DocumentHelpers {
                 case 15:
                     break;
                 default:
-                    // Unknown types throw unless z is set.
-                    if (!z) {
+                    // Unknown types throw unless lenient is set.
+                    if (!lenient) {
                         throw new IllegalStateException("Unknown sdt type. Please report exception.");
                     }
                     break;

@@ -152,18 +152,18 @@ public abstract class FontSubsetter {
 						decoder.source = new DataSource(stream, false);
 						short baseX = 8;
 
-						for (int index2 = 0; index2 < pointLimit; ++index2) {
-							points[index2] = new GlyphPoint();
+						for (int pointIndex = 0; pointIndex < pointLimit; ++pointIndex) {
+							points[pointIndex] = new GlyphPoint();
 
 							short origX = decoder.next();
 							short origY = decoder.next();
 							short origOnCurve = decoder.next();
 
-							points[index2].height = (short)((baseX & 0xffff) + origX);
-							final int height = points[index2].height & 0xffff;
+							points[pointIndex].height = (short)((baseX & 0xffff) + origX);
+							final int height = points[pointIndex].height & 0xffff;
 
-							points[index2].max = (short)(MathUtil.scale(height, flipX, 1024, 2048) + origY);
-							points[index2].min = (short)(((-((height * flipY) + 1024)) / 2048) + origOnCurve);
+							points[pointIndex].max = (short)(MathUtil.scale(height, flipX, 1024, 2048) + origY);
+							points[pointIndex].min = (short)(((-((height * flipY) + 1024)) / 2048) + origOnCurve);
 
 							baseX++;
 						}
@@ -172,10 +172,10 @@ public abstract class FontSubsetter {
 						sinkWriter.writeByte((byte)(points[0].height & 0xffff));
 						sinkWriter.writeByte((byte)(points[pointLimit - 1].height & 0xffff));
 
-						for (int index2 = 0; index2 < pointLimit; ++index2) {
-							sinkWriter.writeShort(ByteOps.swapUnsigned((short)(points[index2].height & 0xffff)));
-							sinkWriter.writeShort(ByteOps.swapSigned((short)points[index2].max));
-							sinkWriter.writeShort(ByteOps.swapSigned((short)points[index2].min));
+						for (int pointIndex = 0; pointIndex < pointLimit; ++pointIndex) {
+							sinkWriter.writeShort(ByteOps.swapUnsigned((short)(points[pointIndex].height & 0xffff)));
+							sinkWriter.writeShort(ByteOps.swapSigned((short)points[pointIndex].max));
+							sinkWriter.writeShort(ByteOps.swapSigned((short)points[pointIndex].min));
 						}
 					}
 

@@ -2592,24 +2592,24 @@ public abstract class LayoutEngine {
         }
         if (node.isFirstRow())
         {
-            BoxBase box2 = (SectionNode) node.parent;
-            for (CellNode cell2 = (CellNode) box2.firstChild; cell2 != null; cell2 = (CellNode) cell2.next)
+            BoxBase nodeRow = (SectionNode) node.parent;
+            for (CellNode topCell = (CellNode) nodeRow.firstChild; topCell != null; topCell = (CellNode) topCell.next)
             {
-                if ((CellNode) cell2.next != null)
+                if ((CellNode) topCell.next != null)
                 {
-                    int cellIdx = cell2.getColumnIndex();
+                    int cellIdx = topCell.getColumnIndex();
                     CellNode span;
                     CellNode above;
                     // Walks upward from each cell while it is merged and the cell above in the
                     // same column has the same rowKey. span ends as the head of the vertical merge
                     // chain.
-                    for (span = cell2; ((SpanStyle) span.style).isMerged; span = above)
+                    for (span = topCell; ((SpanStyle) span.style).isMerged; span = above)
                     {
                         SectionNode previousRow = (SectionNode) ((SectionNode) span.parent).previous;
                         if (previousRow == null)
                             break;
                         above = previousRow.findCell(cellIdx, true);
-                        if (above == null || cell2.rowKey() != above.rowKey())
+                        if (above == null || topCell.rowKey() != above.rowKey())
                             break;
                     }
 
@@ -2619,23 +2619,23 @@ public abstract class LayoutEngine {
                     SectionNode scanRow = (SectionNode) ((SectionNode) span.parent).next;
                     while (scanRow != null)
                     {
-                        CellNode cell3 = scanRow.findCell(cellIdx, true);
-                        if (cell3 == null || cell2.rowKey() != cell3.rowKey() || !((SpanStyle) cell3.style).isMerged)
+                        CellNode mergedCell = scanRow.findCell(cellIdx, true);
+                        if (mergedCell == null || topCell.rowKey() != mergedCell.rowKey() || !((SpanStyle) mergedCell.style).isMerged)
                             break;
-                        if (cell3.rowKey() == span.rowKey())
+                        if (mergedCell.rowKey() == span.rowKey())
                         {
-                            cell3.getColumnIndex();
+                            mergedCell.getColumnIndex();
                             span.getColumnIndex();
                         }
-                        span.nextLink = cell3;
-                        if (span.rowKey() == cell3.rowKey())
+                        span.nextLink = mergedCell;
+                        if (span.rowKey() == mergedCell.rowKey())
                         {
                             span.getColumnIndex();
-                            cell3.getColumnIndex();
+                            mergedCell.getColumnIndex();
                         }
-                        cell3.prevLink = span;
+                        mergedCell.prevLink = span;
                         scanRow = (SectionNode) scanRow.next;
-                        span = cell3;
+                        span = mergedCell;
                     }
 
                     span.nextLink = null;
@@ -2643,45 +2643,45 @@ public abstract class LayoutEngine {
                 else
                 {
                     // The last cell of the row is never chained, so both of its links are cleared.
-                    cell2.prevLink = null;
-                    cell2.nextLink = null;
+                    topCell.prevLink = null;
+                    topCell.nextLink = null;
                 }
             }
 
-            for (CellNode cell4 = (CellNode) box2.firstChild; cell4 != null && (CellNode) cell4.next != null;
-                 cell4 = (CellNode) cell4.next)
+            for (CellNode chainHead = (CellNode) nodeRow.firstChild; chainHead != null && (CellNode) chainHead.next != null;
+                 chainHead = (CellNode) chainHead.next)
             {
                 // For a head of extent kind 1 with copyToMerged, every later cell in the chain
                 // takes the head's shading and four paddings and loses its borders. ensureWritable
                 // comes before each field write. The loop skips the row's last cell.
-                if (cell4.getExtentKind() == 1 && ((SpanStyle) cell4.style).copyToMerged)
+                if (chainHead.getExtentKind() == 1 && ((SpanStyle) chainHead.style).copyToMerged)
                 {
-                    for (CellNode cell5 = cell4; cell5 != null; cell5 = cell5.nextLink)
+                    for (CellNode chained = chainHead; chained != null; chained = chained.nextLink)
                     {
-                        cell5.clearFlags();
-                        if (cell5.prevLink != null)
+                        chained.clearFlags();
+                        if (chained.prevLink != null)
                         {
-                            SpanStyle spanStyle = (SpanStyle) cell5.style;
-                            Shading solid = ((SpanStyle) cell4.style).shading;
+                            SpanStyle spanStyle = (SpanStyle) chained.style;
+                            Shading solid = ((SpanStyle) chainHead.style).shading;
                             spanStyle.ensureWritable();
                             spanStyle.shading = solid;
-                            SpanStyle spanStyle1 = (SpanStyle) cell5.style;
-                            int verInt1 = ((SpanStyle) cell4.style).topPadding;
+                            SpanStyle spanStyle1 = (SpanStyle) chained.style;
+                            int topPadding = ((SpanStyle) chainHead.style).topPadding;
                             spanStyle1.ensureWritable();
-                            spanStyle1.topPadding = verInt1;
-                            SpanStyle spanStyle2 = (SpanStyle) cell5.style;
-                            int horInt1 = ((SpanStyle) cell4.style).leftPadding;
+                            spanStyle1.topPadding = topPadding;
+                            SpanStyle spanStyle2 = (SpanStyle) chained.style;
+                            int leftPadding = ((SpanStyle) chainHead.style).leftPadding;
                             spanStyle2.ensureWritable();
-                            spanStyle2.leftPadding = horInt1;
-                            SpanStyle spanStyle3 = (SpanStyle) cell5.style;
-                            int tag = ((SpanStyle) cell4.style).rightPadding;
+                            spanStyle2.leftPadding = leftPadding;
+                            SpanStyle spanStyle3 = (SpanStyle) chained.style;
+                            int rightPadding = ((SpanStyle) chainHead.style).rightPadding;
                             spanStyle3.ensureWritable();
-                            spanStyle3.rightPadding = tag;
-                            SpanStyle spanStyle4 = (SpanStyle) cell5.style;
-                            int attr1 = ((SpanStyle) cell4.style).bottomPadding;
+                            spanStyle3.rightPadding = rightPadding;
+                            SpanStyle spanStyle4 = (SpanStyle) chained.style;
+                            int bottomPadding = ((SpanStyle) chainHead.style).bottomPadding;
                             spanStyle4.ensureWritable();
-                            spanStyle4.bottomPadding = attr1;
-                            SpanStyle spanStyle5 = (SpanStyle) cell5.style;
+                            spanStyle4.bottomPadding = bottomPadding;
+                            SpanStyle spanStyle5 = (SpanStyle) chained.style;
                             spanStyle5.ensureWritable();
                             spanStyle5.borders = null;
                         }

@@ -2735,10 +2735,10 @@ public abstract class LayoutEngine {
         {
             // An unpinned line anchors to itself and may use the full range.
             lineContext.anchor = node;
-            CellNode span10 = (CellNode) ((SectionNode) lineContext.cell().firstChild).firstChild;
-            lineContext.leftOffset = LayoutUtil.leftEdge(span10, BoxNode.findAt(span10.firstChild, true).isRightAligned());
-            span10 = (CellNode) ((CellNode) ((SectionNode) node.parent).lastChild).previous;
-            lineContext.topOffset = LayoutUtil.rightEdge(span10, BoxNode.findAt(span10.firstChild, true).isRightAligned());
+            CellNode edgeCell = (CellNode) ((SectionNode) lineContext.cell().firstChild).firstChild;
+            lineContext.leftOffset = LayoutUtil.leftEdge(edgeCell, BoxNode.findAt(edgeCell.firstChild, true).isRightAligned());
+            edgeCell = (CellNode) ((CellNode) ((SectionNode) node.parent).lastChild).previous;
+            lineContext.topOffset = LayoutUtil.rightEdge(edgeCell, BoxNode.findAt(edgeCell.firstChild, true).isRightAligned());
             lineContext.offset = ((SpanStyle) ((CellNode) ((ItemNode) node.firstItem).parent).style).leftPadding;
             lineContext.startX = node.x;
             lineContext.range = Range.FULL;
@@ -2769,8 +2769,8 @@ public abstract class LayoutEngine {
         // This repeats only when a table relayout sets retry.
         while (true)
         {
-            for (ItemNode il1 = (ItemNode) node.firstItem; il1 != null; il1 = (ItemNode) il1.nextItem())
-                LayoutUtil.refresh(il1, false);
+            for (ItemNode item = (ItemNode) node.firstItem; item != null; item = (ItemNode) item.nextItem())
+                LayoutUtil.refresh(item, false);
             node.laidOut = true;
             int baseline = computeRowHeight(node);
             node.setBaseline(node.getBaseline() + baseline);
@@ -2787,24 +2787,24 @@ public abstract class LayoutEngine {
                              rowCell = (CellNode) rowCell.next)
                         {
                             int maxSpan = 0;
-                            for (ItemNode node3 = (ItemNode) rowCell.firstItem; node3 != null; node3 = (ItemNode) node3.next)
+                            for (ItemNode item = (ItemNode) rowCell.firstItem; item != null; item = (ItemNode) item.next)
                             {
-                                Nodes.NodeSet itemSet = node3.nodeSet(false);
+                                Nodes.NodeSet itemSet = item.nodeSet(false);
                                 if (itemSet != null)
                                 {
-                                    ArrayList lnList1 = itemSet.view().items;
-                                    int lnListCount1 = lnList1.size();
-                                    int lnSpan = 0;
-                                    int lnMaxWidth = 0;
-                                    while (lnSpan < lnListCount1)
+                                    ArrayList setItems = itemSet.view().items;
+                                    int setSize = setItems.size();
+                                    int setIndex = 0;
+                                    int tallestItem = 0;
+                                    while (setIndex < setSize)
                                     {
-                                        Object entry = lnList1.get(lnSpan);
-                                        lnSpan++;
+                                        Object entry = setItems.get(setIndex);
+                                        setIndex++;
                                         LayoutItem ln = (LayoutItem) entry;
                                         if (ln.getKind() == 25604)
-                                            lnMaxWidth = Math.max(lnMaxWidth, ln.metrics(false).bounds.height);
+                                            tallestItem = Math.max(tallestItem, ln.metrics(false).bounds.height);
                                     }
-                                    maxSpan = Math.max(lnMaxWidth, maxSpan);
+                                    maxSpan = Math.max(tallestItem, maxSpan);
                                 }
                             }
 
@@ -2814,11 +2814,11 @@ public abstract class LayoutEngine {
                                 // Only kind 25604 items count, by height. For example, a tallest
                                 // item of 1000 gives 20; with padding 10, the extent grows to at
                                 // least 30.
-                                int maxSpan2 = maxSpan / 50;
+                                int scaled = maxSpan / 50;
                                 rowCell.getExtent();
-                                int cellPadding = Math.max(0, maxSpan2);
-                                int cellPadding2 = rowCell.getPadding() + cellPadding;
-                                rowCell.getExtent().setSize(Math.max(rowCell.getExtent().size, cellPadding2));
+                                int cellPadding = Math.max(0, scaled);
+                                int minSize = rowCell.getPadding() + cellPadding;
+                                rowCell.getExtent().setSize(Math.max(rowCell.getExtent().size, minSize));
                                 rowCell.getExtent().limit = Math.max(rowCell.getExtent().limit, rowCell.getExtent().size);
                                 // A RowChange is posted only when the extent actually grew.
                                 if (space < rowCell.getExtent().size)
@@ -2828,14 +2828,14 @@ public abstract class LayoutEngine {
                     }
                 }
             }
-            LayoutNode node6 = lineContext.node;
+            LayoutNode lineNode = lineContext.node;
             // A root line fills between minLeft and maxRight. A split line uses its preferred
             // value as fallback.
-            if (node6.isRoot())
+            if (lineNode.isRoot())
             {
                 lineContext.cell().setFill(lineContext.minLeft, lineContext.maxRight);
             }
-            else if (node6.isSplit())
+            else if (lineNode.isSplit())
             {
                 lineContext.cell().fallback = lineContext.cell().preferred;
             }
@@ -2843,21 +2843,21 @@ public abstract class LayoutEngine {
             {
                 // Placement runs only for a line with no prevLink, in the main story or in a frame
                 // story with kind-16 content.
-                if (node6.prevLink == null)
+                if (lineNode.prevLink == null)
                 {
-                    Story story = node6.getStory();
+                    Story story = lineNode.getStory();
                     if (!(story instanceof MainStory))
                     {
-                        Story story1 = node6.getStory();
-                        if (!(story1 instanceof FrameStory) || node6.getContent().getKind() != 16)
+                        Story frameStory = lineNode.getStory();
+                        if (!(frameStory instanceof FrameStory) || lineNode.getContent().getKind() != 16)
                             break placement;
                     }
                     lineContext.cell();
                     if (lineContext.getNodeSet() != null)
                     {
-                        int rowHeight = computeRowHeight(node6);
-                        int rowBaseline = node6.getBaseline() + rowHeight;
-                        int rowTotal = node6.getDescent() + rowBaseline;
+                        int rowHeight = computeRowHeight(lineNode);
+                        int rowBaseline = lineNode.getBaseline() + rowHeight;
+                        int rowTotal = lineNode.getDescent() + rowBaseline;
                         int bottom = lineContext.node.y - lineContext.anchor.y + lineContext.extra + rowTotal;
                         int gap = lineContext.gap;
                         int startX = lineContext.startX;
@@ -2872,7 +2872,7 @@ public abstract class LayoutEngine {
                             // adjustment.
                             if ((lineContext.placement = lineContext.findPlacement(y, bottom)).position != 0x3FFFFFFF)
                             {
-                                if (node6.isRoot())
+                                if (lineNode.isRoot())
                                 {
                                     TableNode table = lineContext.cell();
                                     boolean relayout;
@@ -2896,7 +2896,7 @@ public abstract class LayoutEngine {
                                     }
                                     if (relayout)
                                     {
-                                        node6.getContent();
+                                        lineNode.getContent();
                                         retry = true;
                                         break;
                                     }
@@ -2921,8 +2921,8 @@ public abstract class LayoutEngine {
                                 // In pinned mode the stop search runs unless the whole line fits
                                 // under limit, or a split single-column line starts above limit.
                                 boolean fits = bottom + y <= lineContext.limit;
-                                boolean singleColumn = node6.getContent().getKind() == 2
-                                    && ((GridStyle) ((GridNode) ((TextRun) node6.getContent()).parent).style).columns.length == 1;
+                                boolean singleColumn = lineNode.getContent().getKind() == 2
+                                    && ((GridStyle) ((GridNode) ((TextRun) lineNode.getContent()).parent).style).columns.length == 1;
                                 boolean splitFits = line.isSplit() && singleColumn && y < lineContext.limit;
                                 if (!fits && !splitFits)
                                 {
@@ -2976,16 +2976,16 @@ public abstract class LayoutEngine {
                                             stops.set(k, stops.get(k) - shiftY);
                                     }
                                     int lineOffset = lineContext.node.y - lineContext.anchor.y + lineContext.extra;
-                                    int lineBottom = node6.getContentHeight() + lineOffset;
+                                    int lineBottom = lineNode.getContentHeight() + lineOffset;
                                     int needed = line.getFullHeight() + lineContext.extra;
                                     // For a root heading line, needed is the height of the
-                                    // repeated rows before node6 plus the full height of the row
+                                    // repeated rows before lineNode plus the full height of the row
                                     // where that walk stops.
                                     if (line.isRoot() && ((RowFormat) ((SectionNode) line.parent).style).isHeading)
                                     {
                                         LayoutNode walker = line;
                                         int headingHeight = 0;
-                                        for (; walker != node6 && ((SectionNode) walker.parent).isRepeated();
+                                        for (; walker != lineNode && ((SectionNode) walker.parent).isRepeated();
                                              walker = (LayoutNode) walker.getFollowing())
                                         {
                                             headingHeight += walker.getHeight();
@@ -3046,14 +3046,14 @@ public abstract class LayoutEngine {
                             }
                             else if (!inLimit && lineContext.isAnchored())
                             {
-                                TextRun run3 = (TextRun) node6.getContent();
+                                TextRun contentRun = (TextRun) lineNode.getContent();
                                 // An anchored, split last line that ended beyond limit goes back
                                 // to gap, so dy becomes 0.
-                                if (node6.isSplit() && run3.isLastLine())
+                                if (lineNode.isSplit() && contentRun.isLastLine())
                                     y = gap;
                             }
-                            // Every line from the anchor through node6 moves by the same dx and
-                            // dy. node6 must be reachable from the anchor through getFollowing.
+                            // Every line from the anchor through lineNode moves by the same dx and
+                            // dy. lineNode must be reachable from the anchor through getFollowing.
                             int dx = x - startX;
                             int dy = y - gap;
                             boolean reached;
@@ -3061,7 +3061,7 @@ public abstract class LayoutEngine {
                             {
                                 line.x += dx;
                                 line.y += dy;
-                                reached = line == node6;
+                                reached = line == lineNode;
                                 BoxNode following = line.getFollowing();
                                 line = following instanceof LayoutNode ? (LayoutNode) following : null;
                             }

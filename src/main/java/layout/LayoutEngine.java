@@ -832,17 +832,17 @@ public abstract class LayoutEngine {
         return null;
     }
 
-    public static String buildControlHex(RtfContext rtfWriter, ParagraphProps props) {
+    public static String buildControlHex(RtfContext context, ParagraphProps props) {
         // controlId is cut to 16 bits and written high byte first, so 0x1234 gives "1234".
-        short props1Val = (short) props.controlId;
-        StringBuilder props1 = new StringBuilder();
-        props1.append(new String(HexUtil.toHex((byte) (props1Val >> 8))));
-        props1.append(new String(HexUtil.toHex((byte) props1Val)));
+        short controlId = (short) props.controlId;
+        StringBuilder controlHex = new StringBuilder();
+        controlHex.append(new String(HexUtil.toHex((byte) (controlId >> 8))));
+        controlHex.append(new String(HexUtil.toHex((byte) controlId)));
 
         StringBuilder listAndStyle = new StringBuilder();
         if (HexUtil.isValid(props.listId)) {
             // one-based position of the list, followed by a zero byte
-            byte b = (byte) (rtfWriter.lists.indexOf(props.listId) + 1);
+            byte b = (byte) (context.lists.indexOf(props.listId) + 1);
             // A list that is not found (index -1) encodes as "00", and positions above 255 wrap
             // within the byte.
             listAndStyle.append(new String(HexUtil.toHex((byte) (b & 0xff))));
@@ -854,7 +854,7 @@ public abstract class LayoutEngine {
 
         // Layout: list or style field, fixed "0100", control id, fixed "0000". A list at index 2
         // starts the string with "0300".
-        return listAndStyle + "0100" + props1 + "0000";
+        return listAndStyle + "0100" + controlHex + "0000";
     }
 
     /**
@@ -878,14 +878,14 @@ public abstract class LayoutEngine {
                     // A frame takes its position from the cell that owns it.
                     positionedInfo = ((ParaFormat) ((CellNode) anchor.owner).props).getPosition(true);
                 } else {
-                    LayoutNode f2 = anchor instanceof LayoutNode ? (LayoutNode) anchor : null;
-                    if (f2 == null) {
+                    LayoutNode layoutNode = anchor instanceof LayoutNode ? (LayoutNode) anchor : null;
+                    if (layoutNode == null) {
                         // Any anchor outside the handled node kinds is rejected.
                         throw new IllegalArgumentException("Cannot get floater properties from the specified reference object.\r\nParameter name: anchor");
                     }
 
                     // A plain layout node reads the position of the table two owners up.
-                    BoxNode eb = (BoxNode) f2.owner;
+                    BoxNode eb = (BoxNode) layoutNode.owner;
                     TableNode2 tr = (TableNode2) eb.owner;
                     positionedInfo = ((TableFormat) tr.props).position;
                 }
@@ -1128,19 +1128,19 @@ public abstract class LayoutEngine {
 
         switch (node.getType()) {
             case 8: {
-                LayoutNode f2 = (LayoutNode) node;
-                if (f2.getFrame().getKind() == 5)
+                LayoutNode layoutNode = (LayoutNode) node;
+                if (layoutNode.getFrame().getKind() == 5)
                     return 0;
 
                 // nesting depth inside cell containers
                 int level = 0;
                 // Each step climbs two levels while the parent has type 16, so every enclosing
                 // level adds one. A node whose parent is not type 16 has depth 0.
-                for (BaseNode current = f2; current != null && current.getParent().getType() == 16; current = current.getParent().getParent()) {
+                for (BaseNode current = layoutNode; current != null && current.getParent().getType() == 16; current = current.getParent().getParent()) {
                     level++;
                 }
 
-                TableNode2 table = (TableNode2) ((BoxNode) f2.owner).owner;
+                TableNode2 table = (TableNode2) ((BoxNode) layoutNode.owner).owner;
                 PositionInfo positionedInfo = ((TableFormat) table.props).position;
                 // Depth 2 gives -3; callers treat any negative value as this case and any nonzero
                 // value as anchored.
@@ -1262,11 +1262,11 @@ public abstract class LayoutEngine {
         LayoutNode prev = previous instanceof LayoutNode ? (LayoutNode) previous : null;
         if (prev != null && (TableNode2) ((BoxNode) anchor.owner).owner == (TableNode2) ((BoxNode) prev.owner).owner) {
             ContainerNode parent = (ContainerNode) anchor.getParent();
-            CellBox next1;
-            for (CellBox m = (CellBox) prev.firstChild; m != null && !m.isEnd(); m = next1) {
+            CellBox next;
+            for (CellBox m = (CellBox) prev.firstChild; m != null && !m.isEnd(); m = next) {
                 // The next cell is read before moveCell, so the walk does not use m's links after
                 // the move.
-                next1 = (CellBox) m.getNext();
+                next = (CellBox) m.getNext();
                 int fixedFlag = ((CellElement) m.owner).getMergeKind();
                 if (fixedFlag != 0) {
                     boolean isOutOfCell = (BoxNode) anchor.owner == (BoxNode) ((LayoutNode) m.getParent()).owner;

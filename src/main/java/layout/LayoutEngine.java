@@ -2395,20 +2395,20 @@ public abstract class LayoutEngine {
     /// <summary>
     ///     Creates a run format from a font and the colors of a shape.
     /// </summary>
-    public static FormatSpec createRunFormat(FontInfo font, Shape h)
+    public static FormatSpec createRunFormat(FontInfo font, Shape shape)
     {
         FormatValue value;
         // No format is built for an empty font or an invisible shape.
-        if (font.isEmpty() || !h.isVisible())
+        if (font.isEmpty() || !shape.isVisible())
             return null;
-        FormatSpec ftn = FormatSpec.of(font);
-        ColorValue bval = h.foregroundColor();
+        FormatSpec spec = FormatSpec.of(font);
+        ColorValue foreground = shape.foregroundColor();
         // Unset colors are replaced, so both format constructors get set colors.
-        if (bval.isUnset()) bval = Palette.DEFAULT;
-        ColorValue uval = h.backgroundColor();
-        if (uval.isUnset()) uval = ColorValue.AUTO;
-        int index = h.fontCode();
-        if (h.foregroundColor().isUnset() && (index == 0xFFFF || index == 0))
+        if (foreground.isUnset()) foreground = Palette.DEFAULT;
+        ColorValue background = shape.backgroundColor();
+        if (background.isUnset()) background = ColorValue.AUTO;
+        int index = shape.fontCode();
+        if (shape.foregroundColor().isUnset() && (index == 0xFFFF || index == 0))
         {
             value = null;
         }
@@ -2461,67 +2461,67 @@ public abstract class LayoutEngine {
 
             if (index > 0)
             {
-                value = new IndexedFormat(index, uval, bval);
+                value = new IndexedFormat(index, background, foreground);
             }
             else
             {
                 // The numeric format is scaled from the raw fontCode, not the remapped index.
-                double hsize = FontMath.toDouble(h.fontCode());
-                value = new NumericFormat(FontMath.scale(uval, bval, hsize));
+                double hsize = FontMath.toDouble(shape.fontCode());
+                value = new NumericFormat(FontMath.scale(background, foreground, hsize));
             }
         }
         // value may be null, and the spec is returned without a value.
-        ftn.value = value;
-        return ftn;
+        spec.value = value;
+        return spec;
     }
 
     /// <summary>
     ///     Computes starting offset for a run.
     /// </summary>
-    public static int computeStartOffset(RunNode q)
+    public static int computeStartOffset(RunNode run)
     {
         // Stops at the first following run in another section. A non-RunNode next yields null.
-        RunNode n = q;
+        RunNode following = run;
         do
         {
-            AreaNode next = n.getNext();
-            n = next instanceof RunNode ? (RunNode) next : null;
+            AreaNode next = following.getNext();
+            following = next instanceof RunNode ? (RunNode) next : null;
         }
-        while (n != null && q.getSection() == n.getSection());
+        while (following != null && run.getSection() == following.getSection());
 
-        if (n != null)
+        if (following != null)
         {
-            q.getContent();
-            n.getContent();
+            run.getContent();
+            following.getContent();
         }
-        if (n != null)
+        if (following != null)
         {
-            q.getSection();
-            n.getSection();
+            run.getSection();
+            following.getSection();
         }
         // Walk to the last run that follows in the same anchor.
-        RunNode last = q;
+        RunNode last = run;
         while (true)
         {
             AreaNode next = last.getNext();
             if (next == null || next.getKind() != 32)
                 break;
             RunNode nextRun = (RunNode) next;
-            if ((AnchorNode) nextRun.parent != (AnchorNode) q.parent)
+            if ((AnchorNode) nextRun.parent != (AnchorNode) run.parent)
                 break;
             last = nextRun;
         }
         int ownOffset = last.ownOffset;
         // Integer.MIN_VALUE in ownOffset means "no own offset". Then base is last.y and the result
-        // is just q.y. Otherwise, for example, q.y 100, last.y 160 and ownOffset 200 give 100 -
-        // 160 + 200 = 140.
+        // is just run.y. Otherwise, for example, run.y 100, last.y 160 and ownOffset 200 give
+        // 100 - 160 + 200 = 140.
         int base = ownOffset == Integer.MIN_VALUE ? last.y : ownOffset;
-        int ds = q.y - last.y + base;
-        // The result never passes the end of the next run in another section. With n.getEnd() 120,
-        // the 140 above becomes 120.
-        if (n != null && n.getEnd() < ds)
-            ds = n.getEnd();
-        return ds;
+        int offset = run.y - last.y + base;
+        // The result never passes the end of the next run in another section. With
+        // following.getEnd() 120, the 140 above becomes 120.
+        if (following != null && following.getEnd() < offset)
+            offset = following.getEnd();
+        return offset;
     }
 
     public static void addWarningIfPresent(String head, String value, RtfWriter writer)

@@ -4131,14 +4131,14 @@ public abstract class LayoutEngine {
         }
     }
 
-    public static void writeFieldMove(RtfContext rtfcontext, FieldInfo fieldinfo, int i)
+    public static void writeFieldMove(RtfContext rtfcontext, FieldInfo fieldinfo, int direction)
     {
         RtfWriter rtfwriter = rtfcontext.writer;
         // A field with empty text produces no group at all.
         if(!Strings.isNotEmpty(fieldinfo.text))
             return;
         rtfwriter.openGroup();
-        rtfwriter.writeKeyword(i != 1 ? "\\*\\mvfmf" : "\\*\\mvtof");
+        rtfwriter.writeKeyword(direction != 1 ? "\\*\\mvfmf" : "\\*\\mvtof");
         // Same column packing as in writeBookmark: bit 15 present, low 7 bits first, bits 8–14
         // last.
         if((fieldinfo.flags & 0x8000) == 32768)
@@ -4148,10 +4148,8 @@ public abstract class LayoutEngine {
         }
         rtfwriter.writeText(0, fieldinfo.text);
         rtfwriter.beginHexBlock();
-        String s = fieldinfo.name;
-        int j = rtfcontext.fonts.indexOf(s);
-        short nameIndex = (short)j;
-        int k = DefaultValues.toIntValue(fieldinfo.value);
+        short nameIndex = (short)rtfcontext.fonts.indexOf(fieldinfo.name);
+        int value = DefaultValues.toIntValue(fieldinfo.value);
         byte bytes[] = new byte[6];
         // Packs six bytes low byte first: two for the font index, then four for the value. Index 5
         // with value 0x01020304 gives bytes 05 00 04 03 02 01.
@@ -4163,12 +4161,11 @@ public abstract class LayoutEngine {
 
         for(int i1 = 0; i1 < 4; i1++)
         {
-            bytes[i1 + 2] = (byte)k;
-            k >>= 8;
+            bytes[i1 + 2] = (byte)value;
+            value >>= 8;
         }
 
-        String s1 = Strings.toHex(0, bytes, bytes.length, false);
-        rtfwriter.writeText(0, s1);
+        rtfwriter.writeText(0, Strings.toHex(0, bytes, bytes.length, false));
         rtfwriter.closeGroup();
     }
 
@@ -4194,17 +4191,17 @@ public abstract class LayoutEngine {
         return false;
     }
 
-    public static void writeFieldMoveLink(RtfContext rtfcontext, ContentRange contentrange, int i)
+    public static void writeFieldMoveLink(RtfContext rtfcontext, ContentRange contentrange, int direction)
     {
         ContentStore contentstore = contentrange.getContent();
-        int j = contentrange.id;
+        int rangeId = contentrange.id;
         FieldQuery fieldquery;
         try
         {
             // Asks for at most one entry matching the range id exactly, without recursion. Checked
             // failures become unchecked.
             fieldquery = new FieldQuery(3, (byte)0);
-            fieldquery.rangeId = j;
+            fieldquery.rangeId = rangeId;
             fieldquery.exact = true;
             fieldquery.filter = "";
             fieldquery.recursive = false;
@@ -4216,17 +4213,17 @@ public abstract class LayoutEngine {
             throw new RuntimeException(exception);
         }
         FieldInfo fieldinfo = fieldquery.result;
-        String s = fieldinfo.text;
+        String text = fieldinfo.text;
         RtfWriter rtfwriter = rtfcontext.writer;
         // Nothing is written when the found entry has no text.
-        if(!Strings.isNotEmpty(s))
+        if(!Strings.isNotEmpty(text))
         {
             return;
         } else
         {
             rtfwriter.openGroup();
-            rtfwriter.writeKeyword(i != 1 ? "\\*\\mvfml" : "\\*\\mvtol");
-            rtfwriter.writeText(0, s);
+            rtfwriter.writeKeyword(direction != 1 ? "\\*\\mvfml" : "\\*\\mvtol");
+            rtfwriter.writeText(0, text);
             rtfwriter.closeGroup();
             return;
         }

@@ -94,14 +94,14 @@ public final class EpubExporter implements DocumentExporter
 				// The image src is relative because the cover page and the image are both in
 				// cover/. For extension e the entry is cover/cover-image.e with type image/e.
 				String relativeName = "cover-image." + ext;
-				String name2 = "cover/" + relativeName;
+				String coverPath = "cover/" + relativeName;
 				String type = "image/" + ext;
 
-				ExportItem file = new ExportFile(type, name2, thumbnail);
+				ExportItem file = new ExportFile(type, coverPath, thumbnail);
 				// The image goes into resources, so it is listed in the manifest but not in the
 				// spine.
 				util.ListUtil.add(this.allItems, file);
-				this.resources.put(name2, file);
+				this.resources.put(coverPath, file);
 
 				util.MemoryBuffer coverPage = new util.MemoryBuffer(0);
 				try {

@@ -1373,14 +1373,14 @@ public abstract class LayoutEngine {
         return styleMask >= singleStyleMask;
     }
 
-    public static double computeTopOffset(Container b) {
-        double offset = b.getTopSpacing();
+    public static double computeTopOffset(Container container) {
+        double offset = container.getTopSpacing();
         // With top rule 1 the line height of child 2 is taken off the spacing, not below zero:
         // spacing 20 and line height 12 give 8.
-        if (b.getTopRule() == 1) {
-            Shape il = (Shape) b.getChild(2);
+        if (container.getTopRule() == 1) {
+            Shape child = (Shape) container.getChild(2);
 
-            double lineBoundsHeight = il.getMetrics().getLineHeight();
+            double lineBoundsHeight = child.getMetrics().getLineHeight();
             if (offset > lineBoundsHeight)
                 return offset - lineBoundsHeight;
 
@@ -1397,9 +1397,9 @@ public abstract class LayoutEngine {
         return styleMask >= doubleStyleMask;
     }
 
-    public static double computeSpaceOffset(Container b) {
+    public static double computeSpaceOffset(Container container) {
         double result = 0.0F;
-        int lineRule = b.getLineRule();
+        int lineRule = container.getLineRule();
         // Rules 1 and 4 give 0. Rule 2 gives half the gap between the child-2 metric height and
         // the content height, rules 3 and 5 the whole gap. Height 30 and content 20 give 5 and 10,
         // and the gap can be negative.
@@ -1410,15 +1410,15 @@ public abstract class LayoutEngine {
             }
 
             case 2: {
-                Shape il = (Shape) b.getChild(2);
-                result = (il.getMetrics().getHeight() - b.getContentHeight()) / 2.0f;
+                Shape child = (Shape) container.getChild(2);
+                result = (child.getMetrics().getHeight() - container.getContentHeight()) / 2.0f;
                 break;
             }
 
             case 3:
             case 5: {
-                Shape il = (Shape) b.getChild(2);
-                result = il.getMetrics().getHeight() - b.getContentHeight();
+                Shape child = (Shape) container.getChild(2);
+                result = child.getMetrics().getHeight() - container.getContentHeight();
                 break;
             }
 
@@ -1428,12 +1428,12 @@ public abstract class LayoutEngine {
             }
 
             default: {
-                result = b.getSpacing();
+                result = container.getSpacing();
 
                 // Spacing rule 1 subtracts the font height, not below zero.
-                if (b.getSpacingRule() == 1) {
-                    Shape il = (Shape) b.getChild(2);
-                    double fontHeight = il.getMetrics().getFontHeight();
+                if (container.getSpacingRule() == 1) {
+                    Shape child = (Shape) container.getChild(2);
+                    double fontHeight = child.getMetrics().getFontHeight();
                     if (result > fontHeight)
                         result -= fontHeight;
                     else result = 0.0F;
@@ -1559,13 +1559,13 @@ public abstract class LayoutEngine {
 
         TableNode2 table = (TableNode2) ((BoxNode) anchor.owner).owner;
         BoxNode headBox = (BoxNode) table.firstChild;
-        CompositeElement vm2 = (BoxNode) table.lastChild;
+        CompositeElement lastBox = (BoxNode) table.lastChild;
         boolean flag = ((TableFormat) table.props).rightToLeft;
         int cellLeftMargin = CellLayout.getBorderWidth((CellElement) headBox.firstChild, 1) / 2;
         int cellRightMargin = CellLayout.getBorderWidth((CellElement) headBox.firstChild, 2) / 2;
         int cellTopMargin = CellLayout.getBorderWidth((CellElement) ((CellElement) headBox.lastChild).previous, 1) / 2;
         int cellBottomMargin = CellLayout.getBorderWidth((CellElement) ((CellElement) headBox.lastChild).previous, 2) / 2;
-        int vm2RightMargin = CellLayout.getBorderWidth((CellElement) vm2.firstChild, 2) / 2;
+        int lastBoxRightMargin = CellLayout.getBorderWidth((CellElement) lastBox.firstChild, 2) / 2;
 
         int offset = 0;
 
@@ -1590,7 +1590,7 @@ public abstract class LayoutEngine {
         // it is halved by integer division.
         if (anchor.getParent().getType() != 2048 && floating) {
             if (flag)
-                offset = (cellTopMargin + vm2RightMargin) / 2;
+                offset = (cellTopMargin + lastBoxRightMargin) / 2;
             else
                 offset = (cellLeftMargin - cellBottomMargin) / 2;
         }
@@ -1697,8 +1697,8 @@ public abstract class LayoutEngine {
                 // A floating item counts only when walking up from its anchor reaches its
                 // container. Detached and null items are dropped.
                 if (layoutItem != null && !layoutItem.isDetached()) {
-                  for (AbstractNode rVar = layoutItem.anchor; rVar != null; rVar = rVar.getParent()) {
-                    if (rVar == layoutItem.getContainer()) {
+                  for (AbstractNode ancestor = layoutItem.anchor; ancestor != null; ancestor = ancestor.getParent()) {
+                    if (ancestor == layoutItem.getContainer()) {
                       Lists.append(countedItems, layoutItem);
                       break;
                     }

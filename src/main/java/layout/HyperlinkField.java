@@ -224,13 +224,13 @@ public final class HyperlinkField implements NodeCloningListener {
         }
         RunStyleWriter writer = (RunStyleWriter) this.frameTarget;
         writer.getClass();
-        WriterContext pe = (WriterContext) this.anchor;
-        RunStyleWriter.applyStyle(font, pe.getStyle());
-        FormatScope scope = (FormatScope) pe.scopes.peek();
+        WriterContext context = (WriterContext) this.anchor;
+        RunStyleWriter.applyStyle(font, context.getStyle());
+        FormatScope scope = (FormatScope) context.scopes.peek();
         if (!scope.applied) {
             scope.apply(font.getFontFormat());
         }
-        LineHeightEntry lineHeight = (LineHeightEntry) pe.lineHeights.items.peek();
+        LineHeightEntry lineHeight = (LineHeightEntry) context.lineHeights.items.peek();
         CssValue lineHeightValue = lineHeight.value;
         boolean bl = true;
         if (lineHeightValue != null) {
@@ -251,7 +251,7 @@ public final class HyperlinkField implements NodeCloningListener {
                 font.setLineSpacingRule(0);
             }
         }
-        ColorState colors = pe.colorStack.top();
+        ColorState colors = context.colorStack.top();
         CssProperty background = colors.backgroundColor;
         Color backgroundColor = null;
         if (background != null) {
@@ -280,7 +280,7 @@ public final class HyperlinkField implements NodeCloningListener {
             shape.setBackgroundColor(backgroundColor);
         }
         // Each size limit that has no value falls back to 1024.
-        Triple limits = pe.sizeLimits;
+        Triple limits = context.sizeLimits;
         NullableInt first = (NullableInt) limits.first;
         Integer size = first.hasValue != 0 ? first.getValue() : 1024;
         Attributable attributes = (Attributable) font.attributes;
@@ -290,7 +290,7 @@ public final class HyperlinkField implements NodeCloningListener {
         ((Attributable) font.attributes).set(340, secondSize);
         NullableInt third = (NullableInt) limits.third;
         attributes.set(390, third.hasValue != 0 ? third.getValue() : 1024);
-        writer.complete(font, pe);
+        writer.complete(font, context);
     }
 
     /**
@@ -298,11 +298,11 @@ public final class HyperlinkField implements NodeCloningListener {
      * writes properties and always ends the run.
      */
     public void writeWithProperties(stark.common.other.baidu.ai.FormatBuilder font, Element field) {
-        WriterContext pe = (WriterContext) this.anchor;
-        if (pe.isSuppressed()) return;
+        WriterContext context = (WriterContext) this.anchor;
+        if (context.isSuppressed()) return;
         // A span is opened only when none is open and entry 0 already holds a non-empty run.
-        if (!pe.spanOpen && !pe.getEntry(0).run.isEmpty()) {
-            TagInfo tag = pe.getCurrentTag();
+        if (!context.spanOpen && !context.getEntry(0).run.isEmpty()) {
+            TagInfo tag = context.getCurrentTag();
             switch (WriterContext.TagKinds.indexOf(tag.getKind())) {
                 case 0:
                 case 1:
@@ -331,14 +331,14 @@ public final class HyperlinkField implements NodeCloningListener {
                 case 24:
                 case 25:
                 case 26:
-                    if (!pe.canWrapInSpan()) break;
+                    if (!context.canWrapInSpan()) break;
                     // falls through: these tags only get a span when wrapping is allowed
                 default:
-                    pe.pushElement(new HtmlElement("span", true), false);
-                    pe.spanOpen = true;
+                    context.pushElement(new HtmlElement("span", true), false);
+                    context.spanOpen = true;
                     // A new span starts with no style and depth 0.
-                    pe.spanStyle = null;
-                    pe.spanDepth = 0;
+                    context.spanStyle = null;
+                    context.spanDepth = 0;
                     break;
             }
         }
@@ -370,12 +370,12 @@ public final class HyperlinkField implements NodeCloningListener {
         } else {
             writeProperties(font);
         }
-        pe.endRun();
+        context.endRun();
     }
 
     public void addRun(InlineRun run, boolean allowEmpty) {
-        WriterContext pe = (WriterContext) this.anchor;
-        pe.addRun(run, allowEmpty);
+        WriterContext context = (WriterContext) this.anchor;
+        context.addRun(run, allowEmpty);
     }
 
     /**
@@ -389,19 +389,19 @@ public final class HyperlinkField implements NodeCloningListener {
         }
         ElementBase base = (ElementBase) this.sourcePath;
         base.getClass();
-        WriterContext pe = (WriterContext) this.anchor;
+        WriterContext context = (WriterContext) this.anchor;
         // State 0 leaves flag 1560 untouched, state 2 sets it true, and any other state sets it
         // false.
-        if (pe.getEntry(0).state != 0) {
-            Boolean it = pe.getEntry(0).state == 2;
+        if (context.getEntry(0).state != 0) {
+            Boolean it = context.getEntry(0).state == 2;
             ((AttributeStore) font.attributes).setFlag(1560, it);
         }
-        CssStyle paraStyle = pe.getStyle();
+        CssStyle paraStyle = context.getStyle();
         StyleConverter.applyFont(font, paraStyle);
         StyleConverter.applyParagraph(paraStyle, font.getParagraphFormat(), font);
         ElementBase.applyBorders(font, paraStyle);
         boolean bl = true;
-        ColorState format = pe.colorStack.top();
+        ColorState format = context.colorStack.top();
         CssProperty style = format.getBackground();
         Color fontColor;
         if (style != null) {
@@ -424,7 +424,7 @@ public final class HyperlinkField implements NodeCloningListener {
             shape.setBackgroundColor(fontColor);
         }
         ElementBase.applyDefaults(font);
-        base.complete(font, pe);
+        base.complete(font, context);
     }
 
     /**
@@ -451,13 +451,13 @@ public final class HyperlinkField implements NodeCloningListener {
      * using the run from entry 1.
      */
     public String getText() {
-        WriterContext pe = (WriterContext) this.anchor;
-        TextNodeList nodes = pe.getEntry(0).getNodes();
+        WriterContext context = (WriterContext) this.anchor;
+        TextNodeList nodes = context.getEntry(0).getNodes();
         if (nodes != null) {
-            InlineRun run = pe.getEntry(1).run;
+            InlineRun run = context.getEntry(1).run;
             TextCollector collector = new TextCollector();
             collector.run = run;
-            collector.options = pe.options;
+            collector.options = context.options;
             collector.builder = new StringBuilder();
             for (TextNode node : nodes.items) {
                 node.collectText(collector);
@@ -474,15 +474,15 @@ public final class HyperlinkField implements NodeCloningListener {
     }
 
     public void moveTo(int phase, boolean forward) {
-        WriterContext pe = (WriterContext) this.anchor;
-        pe.moveTo(phase, forward);
+        WriterContext context = (WriterContext) this.anchor;
+        context.moveTo(phase, forward);
     }
 
     public void reset() {
-        WriterContext pe = (WriterContext) this.anchor;
-        pe.clearState();
-        pe.moveTo(0, false);
-        pe.restoreState();
+        WriterContext context = (WriterContext) this.anchor;
+        context.clearState();
+        context.moveTo(0, false);
+        context.restoreState();
     }
 
     public boolean isWhitespacePreserved() {

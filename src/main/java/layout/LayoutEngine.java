@@ -832,17 +832,17 @@ public abstract class LayoutEngine {
         return null;
     }
 
-    public static String buildControlHex(RtfContext rtfWriter, ParagraphProps props) {
+    public static String buildControlHex(RtfContext context, ParagraphProps props) {
         // controlId is cut to 16 bits and written high byte first, so 0x1234 gives "1234".
-        short props1Val = (short) props.controlId;
-        StringBuilder props1 = new StringBuilder();
-        props1.append(new String(HexUtil.toHex((byte) (props1Val >> 8))));
-        props1.append(new String(HexUtil.toHex((byte) props1Val)));
+        short controlId = (short) props.controlId;
+        StringBuilder controlHex = new StringBuilder();
+        controlHex.append(new String(HexUtil.toHex((byte) (controlId >> 8))));
+        controlHex.append(new String(HexUtil.toHex((byte) controlId)));
 
         StringBuilder listAndStyle = new StringBuilder();
         if (HexUtil.isValid(props.listId)) {
             // one-based position of the list, followed by a zero byte
-            byte b = (byte) (rtfWriter.lists.indexOf(props.listId) + 1);
+            byte b = (byte) (context.lists.indexOf(props.listId) + 1);
             // A list that is not found (index -1) encodes as "00", and positions above 255 wrap
             // within the byte.
             listAndStyle.append(new String(HexUtil.toHex((byte) (b & 0xff))));
@@ -854,7 +854,7 @@ public abstract class LayoutEngine {
 
         // Layout: list or style field, fixed "0100", control id, fixed "0000". A list at index 2
         // starts the string with "0300".
-        return listAndStyle + "0100" + props1 + "0000";
+        return listAndStyle + "0100" + controlHex + "0000";
     }
 
     /**
@@ -878,14 +878,14 @@ public abstract class LayoutEngine {
                     // A frame takes its position from the cell that owns it.
                     positionedInfo = ((ParaFormat) ((CellNode) anchor.owner).props).getPosition(true);
                 } else {
-                    LayoutNode f2 = anchor instanceof LayoutNode ? (LayoutNode) anchor : null;
-                    if (f2 == null) {
+                    LayoutNode layoutNode = anchor instanceof LayoutNode ? (LayoutNode) anchor : null;
+                    if (layoutNode == null) {
                         // Any anchor outside the handled node kinds is rejected.
                         throw new IllegalArgumentException("Cannot get floater properties from the specified reference object.\r\nParameter name: anchor");
                     }
 
                     // A plain layout node reads the position of the table two owners up.
-                    BoxNode eb = (BoxNode) f2.owner;
+                    BoxNode eb = (BoxNode) layoutNode.owner;
                     TableNode2 tr = (TableNode2) eb.owner;
                     positionedInfo = ((TableFormat) tr.props).position;
                 }
@@ -1128,19 +1128,19 @@ public abstract class LayoutEngine {
 
         switch (node.getType()) {
             case 8: {
-                LayoutNode f2 = (LayoutNode) node;
-                if (f2.getFrame().getKind() == 5)
+                LayoutNode layoutNode = (LayoutNode) node;
+                if (layoutNode.getFrame().getKind() == 5)
                     return 0;
 
                 // nesting depth inside cell containers
                 int level = 0;
                 // Each step climbs two levels while the parent has type 16, so every enclosing
                 // level adds one. A node whose parent is not type 16 has depth 0.
-                for (BaseNode current = f2; current != null && current.getParent().getType() == 16; current = current.getParent().getParent()) {
+                for (BaseNode current = layoutNode; current != null && current.getParent().getType() == 16; current = current.getParent().getParent()) {
                     level++;
                 }
 
-                TableNode2 table = (TableNode2) ((BoxNode) f2.owner).owner;
+                TableNode2 table = (TableNode2) ((BoxNode) layoutNode.owner).owner;
                 PositionInfo positionedInfo = ((TableFormat) table.props).position;
                 // Depth 2 gives -3; callers treat any negative value as this case and any nonzero
                 // value as anchored.
@@ -1262,11 +1262,11 @@ public abstract class LayoutEngine {
         LayoutNode prev = previous instanceof LayoutNode ? (LayoutNode) previous : null;
         if (prev != null && (TableNode2) ((BoxNode) anchor.owner).owner == (TableNode2) ((BoxNode) prev.owner).owner) {
             ContainerNode parent = (ContainerNode) anchor.getParent();
-            CellBox next1;
-            for (CellBox m = (CellBox) prev.firstChild; m != null && !m.isEnd(); m = next1) {
+            CellBox next;
+            for (CellBox m = (CellBox) prev.firstChild; m != null && !m.isEnd(); m = next) {
                 // The next cell is read before moveCell, so the walk does not use m's links after
                 // the move.
-                next1 = (CellBox) m.getNext();
+                next = (CellBox) m.getNext();
                 int fixedFlag = ((CellElement) m.owner).getMergeKind();
                 if (fixedFlag != 0) {
                     boolean isOutOfCell = (BoxNode) anchor.owner == (BoxNode) ((LayoutNode) m.getParent()).owner;
@@ -1373,14 +1373,14 @@ public abstract class LayoutEngine {
         return styleMask >= singleStyleMask;
     }
 
-    public static double computeTopOffset(Container b) {
-        double offset = b.getTopSpacing();
+    public static double computeTopOffset(Container container) {
+        double offset = container.getTopSpacing();
         // With top rule 1 the line height of child 2 is taken off the spacing, not below zero:
         // spacing 20 and line height 12 give 8.
-        if (b.getTopRule() == 1) {
-            Shape il = (Shape) b.getChild(2);
+        if (container.getTopRule() == 1) {
+            Shape child = (Shape) container.getChild(2);
 
-            double lineBoundsHeight = il.getMetrics().getLineHeight();
+            double lineBoundsHeight = child.getMetrics().getLineHeight();
             if (offset > lineBoundsHeight)
                 return offset - lineBoundsHeight;
 
@@ -1397,9 +1397,9 @@ public abstract class LayoutEngine {
         return styleMask >= doubleStyleMask;
     }
 
-    public static double computeSpaceOffset(Container b) {
+    public static double computeSpaceOffset(Container container) {
         double result = 0.0F;
-        int lineRule = b.getLineRule();
+        int lineRule = container.getLineRule();
         // Rules 1 and 4 give 0. Rule 2 gives half the gap between the child-2 metric height and
         // the content height, rules 3 and 5 the whole gap. Height 30 and content 20 give 5 and 10,
         // and the gap can be negative.
@@ -1410,15 +1410,15 @@ public abstract class LayoutEngine {
             }
 
             case 2: {
-                Shape il = (Shape) b.getChild(2);
-                result = (il.getMetrics().getHeight() - b.getContentHeight()) / 2.0f;
+                Shape child = (Shape) container.getChild(2);
+                result = (child.getMetrics().getHeight() - container.getContentHeight()) / 2.0f;
                 break;
             }
 
             case 3:
             case 5: {
-                Shape il = (Shape) b.getChild(2);
-                result = il.getMetrics().getHeight() - b.getContentHeight();
+                Shape child = (Shape) container.getChild(2);
+                result = child.getMetrics().getHeight() - container.getContentHeight();
                 break;
             }
 
@@ -1428,12 +1428,12 @@ public abstract class LayoutEngine {
             }
 
             default: {
-                result = b.getSpacing();
+                result = container.getSpacing();
 
                 // Spacing rule 1 subtracts the font height, not below zero.
-                if (b.getSpacingRule() == 1) {
-                    Shape il = (Shape) b.getChild(2);
-                    double fontHeight = il.getMetrics().getFontHeight();
+                if (container.getSpacingRule() == 1) {
+                    Shape child = (Shape) container.getChild(2);
+                    double fontHeight = child.getMetrics().getFontHeight();
                     if (result > fontHeight)
                         result -= fontHeight;
                     else result = 0.0F;
@@ -1559,13 +1559,13 @@ public abstract class LayoutEngine {
 
         TableNode2 table = (TableNode2) ((BoxNode) anchor.owner).owner;
         BoxNode headBox = (BoxNode) table.firstChild;
-        CompositeElement vm2 = (BoxNode) table.lastChild;
+        CompositeElement lastBox = (BoxNode) table.lastChild;
         boolean flag = ((TableFormat) table.props).rightToLeft;
         int cellLeftMargin = CellLayout.getBorderWidth((CellElement) headBox.firstChild, 1) / 2;
         int cellRightMargin = CellLayout.getBorderWidth((CellElement) headBox.firstChild, 2) / 2;
         int cellTopMargin = CellLayout.getBorderWidth((CellElement) ((CellElement) headBox.lastChild).previous, 1) / 2;
         int cellBottomMargin = CellLayout.getBorderWidth((CellElement) ((CellElement) headBox.lastChild).previous, 2) / 2;
-        int vm2RightMargin = CellLayout.getBorderWidth((CellElement) vm2.firstChild, 2) / 2;
+        int lastBoxRightMargin = CellLayout.getBorderWidth((CellElement) lastBox.firstChild, 2) / 2;
 
         int offset = 0;
 
@@ -1590,7 +1590,7 @@ public abstract class LayoutEngine {
         // it is halved by integer division.
         if (anchor.getParent().getType() != 2048 && floating) {
             if (flag)
-                offset = (cellTopMargin + vm2RightMargin) / 2;
+                offset = (cellTopMargin + lastBoxRightMargin) / 2;
             else
                 offset = (cellLeftMargin - cellBottomMargin) / 2;
         }
@@ -1598,96 +1598,96 @@ public abstract class LayoutEngine {
     }
 
   public static LayoutNode processLayout(LayoutNode layoutNode) {
-    LayoutNode layoutNode2 = layoutNode.getFirstRow();
-    LayoutNode layoutNode3 = null;
-    LayoutNode layoutNode4;
-    for (; layoutNode2 != null; layoutNode2 = layoutNode4) {
-      BoxNode rowBox = (BoxNode) layoutNode2.box;
-      if (layoutNode2 == rowBox.firstNode) {
-        for (CellBox layoutNode5 = (CellBox) rowBox.firstChild; layoutNode5 != null;
-            layoutNode5 = (CellBox) layoutNode5.next) {
-          if (layoutNode5.isSpanned()) {
-            AbstractNode firstNode = layoutNode5.firstNode;
-            if (firstNode != null && layoutNode5.mergedInto == null) {
-              if (firstNode != layoutNode5.lastNode) {
-                layoutNode5.isSpanned();
+    LayoutNode row = layoutNode.getFirstRow();
+    LayoutNode lastRow = null;
+    LayoutNode nextRow;
+    for (; row != null; row = nextRow) {
+      BoxNode rowBox = (BoxNode) row.box;
+      if (row == rowBox.firstNode) {
+        for (CellBox cellBox = (CellBox) rowBox.firstChild; cellBox != null;
+            cellBox = (CellBox) cellBox.next) {
+          if (cellBox.isSpanned()) {
+            AbstractNode firstNode = cellBox.firstNode;
+            if (firstNode != null && cellBox.mergedInto == null) {
+              if (firstNode != cellBox.lastNode) {
+                cellBox.isSpanned();
               }
-              CellNode ai = (CellNode) layoutNode5.firstNode;
+              CellNode spanCell = (CellNode) cellBox.firstNode;
               // Target height is the merged height minus the top border and row spacing, plus both
               // paddings. For example, 1200 - 10 - 20 + 50 + 50 = 1270.
-              int i = CellLayout.measureMergedHeight(ai) - ai.getBorderTop();
-              LayoutNode boxNode2 = findParentRow(ai);
-              int j = i - boxNode2.getBorderSpacing();
-              int height = j + ai.getPaddingTop() + ai.getPaddingBottom();
+              int i = CellLayout.measureMergedHeight(spanCell) - spanCell.getBorderTop();
+              LayoutNode cellRow = findParentRow(spanCell);
+              int j = i - cellRow.getBorderSpacing();
+              int height = j + spanCell.getPaddingTop() + spanCell.getPaddingBottom();
 
               // Layout runs at the merged height, then the stored height and flags are put back.
               // Only the layout result carries the merged size; the cell's own fields keep their
               // values. Empty cells are skipped.
-              if (ai.height != height && !ai.isEmpty()) {
-                int oldWidth = ai.height;
-                ai.height = height;
+              if (spanCell.height != height && !spanCell.isEmpty()) {
+                int oldHeight = spanCell.height;
+                spanCell.height = height;
 
-                int oldStart = ai.layoutFlags;
-                ai.markDirty(5);
+                int oldFlags = spanCell.layoutFlags;
+                spanCell.markDirty(5);
 
-                CellLayout.layout(ai, true);
+                CellLayout.layout(spanCell, true);
 
-                ai.height = oldWidth;
-                ai.layoutFlags = oldStart;
+                spanCell.height = oldHeight;
+                spanCell.layoutFlags = oldFlags;
               }
               // Reset even when no re-layout ran, so every spanned master cell visited here ends
               // with its cached height at Integer.MIN_VALUE.
-              ai.setCachedHeight(Integer.MIN_VALUE);
+              spanCell.setCachedHeight(Integer.MIN_VALUE);
             }
           }
         }
       }
 
-      for (CellNode r2 = (CellNode) layoutNode2.firstChild; r2 != null && !r2.isEndOfRow();
-          r2 = (CellNode) r2.nextSibling()) {
-        if (((LayoutNode) r2.getParent()).needsVerticalAlignment() && r2.getCellStyle().getKind() != 4) {
+      for (CellNode cell = (CellNode) row.firstChild; cell != null && !cell.isEndOfRow();
+          cell = (CellNode) cell.nextSibling()) {
+        if (((LayoutNode) cell.getParent()).needsVerticalAlignment() && cell.getCellStyle().getKind() != 4) {
           // first measured cell, content height, available height
           Object[] measured = new Object[3];
-          LayoutNode parentRow = (LayoutNode) r2.getParent();
-          int mergeState = ((CellBox) r2.box).getVerticalMerge();
+          LayoutNode parentRow = (LayoutNode) cell.getParent();
+          int mergeState = ((CellBox) cell.box).getVerticalMerge();
           int centered = 0;
           measure: {
-            CellNode position;
-            int n;
+            CellNode measuredCell;
+            int available;
             if (mergeState != 0) {
               // Merged cells are measured only in the last fragment, or when the merge state is 3.
               // Otherwise a null cell is recorded and no offset is applied.
-              if (((CellBox) r2.box).getVerticalMerge() != 3 && !parentRow.isLastFragment()) {
+              if (((CellBox) cell.box).getVerticalMerge() != 3 && !parentRow.isLastFragment()) {
                 measured[0] = null;
                 measured[1] = 0;
                 measured[2] = 0;
                 break measure;
               }
-              Ref ai3 = new Ref(null, 10);
-              Ref ai4 = new Ref(null, 10);
-              CellLayout.findMergeBounds(r2, false, 0, ai3, ai4);
-              position = (CellNode) ai3.value;
-              AbstractNode lastCell = (CellNode) ai4.value;
+              Ref firstRef = new Ref(null, 10);
+              Ref lastRef = new Ref(null, 10);
+              CellLayout.findMergeBounds(cell, false, 0, firstRef, lastRef);
+              measuredCell = (CellNode) firstRef.value;
+              AbstractNode lastCell = (CellNode) lastRef.value;
               // Available height for a merged cell runs from this row to the row holding the last
               // merged cell. That is the merged extent minus that row's offset and top margin,
               // minus this row's bottom margin.
-              n = parentRow.getMergedExtent() - ((LayoutNode) lastCell.getParent()).offset
+              available = parentRow.getMergedExtent() - ((LayoutNode) lastCell.getParent()).offset
                   - ((LayoutNode) lastCell.getParent()).getTopMargin() - parentRow.getBottomMargin();
             } else {
-              n = parentRow.getHeight() - parentRow.getTopMargin() - parentRow.getBottomMargin();
-              position = r2;
+              available = parentRow.getHeight() - parentRow.getTopMargin() - parentRow.getBottomMargin();
+              measuredCell = cell;
             }
-            position.layoutContent();
-            int contentBottom = position.getContentBottom();
-            int n2 = ((LayoutNode) position.getParent()).getTopMargin();
-            Rect tableContext = new Rect(0, n2, position.height, n);
-            FloatingItems layoutEnumerator = position.getFloatingItems(false);
-            ArrayList properties;
-            if (layoutEnumerator == null) {
-              properties = null;
+            measuredCell.layoutContent();
+            int contentBottom = measuredCell.getContentBottom();
+            int topMargin = ((LayoutNode) measuredCell.getParent()).getTopMargin();
+            Rect contentArea = new Rect(0, topMargin, measuredCell.height, available);
+            FloatingItems floatingItems = measuredCell.getFloatingItems(false);
+            ArrayList countedItems;
+            if (floatingItems == null) {
+              countedItems = null;
             } else {
-              properties = new ArrayList<>();
-              ArrayList items = layoutEnumerator.items;
+              countedItems = new ArrayList<>();
+              ArrayList items = floatingItems.items;
               int size = items.size();
               int index = 0;
               while (index < size) {
@@ -1697,9 +1697,9 @@ public abstract class LayoutEngine {
                 // A floating item counts only when walking up from its anchor reaches its
                 // container. Detached and null items are dropped.
                 if (layoutItem != null && !layoutItem.isDetached()) {
-                  for (AbstractNode rVar = layoutItem.anchor; rVar != null; rVar = rVar.getParent()) {
-                    if (rVar == layoutItem.getContainer()) {
-                      Lists.append(properties, layoutItem);
+                  for (AbstractNode ancestor = layoutItem.anchor; ancestor != null; ancestor = ancestor.getParent()) {
+                    if (ancestor == layoutItem.getContainer()) {
+                      Lists.append(countedItems, layoutItem);
                       break;
                     }
                   }
@@ -1709,35 +1709,35 @@ public abstract class LayoutEngine {
             // Content height is the largest of the content bottom, the lowest counted floating
             // item, and the minimum content height.
             int max = Math.max(Math.max(contentBottom,
-                CellNode.maxFloatingBottom(properties, tableContext, tableContext.y)),
-                position.getMinContentHeight());
-            measured[0] = position;
+                CellNode.maxFloatingBottom(countedItems, contentArea, contentArea.y)),
+                measuredCell.getMinContentHeight());
+            measured[0] = measuredCell;
             measured[1] = max;
-            measured[2] = n;
+            measured[2] = available;
           }
-          CellNode m6 = (CellNode) measured[0];
-          if (m6 != null && !m6.isEmpty()) {
+          CellNode alignedCell = (CellNode) measured[0];
+          if (alignedCell != null && !alignedCell.isEmpty()) {
             // a floating shape in the cell keeps the content from being aligned
-            boolean bl;
-            if (!m6.getOptions().alignAroundShapes) {
-              bl = false;
+            boolean blocked;
+            if (!alignedCell.getOptions().alignAroundShapes) {
+              blocked = false;
             } else {
-              AbstractNode k2 = m6.firstChild;
-              bl = false;
-              for (; k2 != null && !bl; k2 = k2.nextSibling()) {
-                if (k2.getKind() == 32) {
-                  for (Node s = (Node) ((BlockNode) k2).firstChild; s != null; s = (Node) s.nextSibling()) {
+              AbstractNode child = alignedCell.firstChild;
+              blocked = false;
+              for (; child != null && !blocked; child = child.nextSibling()) {
+                if (child.getKind() == 32) {
+                  for (Node s = (Node) ((BlockNode) child).firstChild; s != null; s = (Node) s.nextSibling()) {
                     if (s.getNodeType() == 25604) {
                       ShapeNode shapeNode = (ShapeNode) s;
                       // With wrap type 0 a shape blocks alignment when its anchor is not inline;
                       // with other wrap types it blocks alignment only when behind text. The break
                       // leaves only the inner loop, and the outer loop stops on the flag.
                       if (shapeNode.getShapeFormat().getWrap().type == 0) {
-                        bl = !shapeNode.anchor.isInline();
+                        blocked = !shapeNode.anchor.isInline();
                       } else {
-                        bl = shapeNode.isBehindText();
+                        blocked = shapeNode.isBehindText();
                       }
-                      if (bl) {
+                      if (blocked) {
                         break;
                       }
                     }
@@ -1746,44 +1746,44 @@ public abstract class LayoutEngine {
               }
             }
 
-            if (!bl) {
+            if (!blocked) {
               int contentHeight = (Integer) measured[1];
-              int j = (Integer) measured[2];
+              int available = (Integer) measured[2];
               // Only a cell whose offset is still 0 is aligned. If its first child is not the
               // box's first paragraph, it keeps offset 0.
-              if (m6.verticalOffset == 0) {
-                CellFormat alignment = (CellFormat) ((CellBox) r2.box).format;
-                boolean bl5 = m6.firstChild != ParagraphNode.firstFor(((CellBox) m6.box).firstChild, true);
-                if (alignment.verticalAlignment != 0 && !bl5) {
+              if (alignedCell.verticalOffset == 0) {
+                CellFormat alignment = (CellFormat) ((CellBox) cell.box).format;
+                boolean notFirstParagraph = alignedCell.firstChild != ParagraphNode.firstFor(((CellBox) alignedCell.box).firstChild, true);
+                if (alignment.verticalAlignment != 0 && !notFirstParagraph) {
                   // A spanned cell measures against its own height rather than the row's available
                   // height.
-                  if (((CellBox) r2.box).isSpanned()) {
-                    j = r2.height;
+                  if (((CellBox) cell.box).isSpanned()) {
+                    available = cell.height;
                   }
                   // Offset is the free space below the content, clamped at zero. For example,
                   // available 1000 and content 600 give 400, and centering halves that to 200.
-                  int i2 = Math.max(0, j - contentHeight);
-                  if (!r2.getOptions().isLegacyMode() && alignment.verticalAlignment == 1) {
+                  int offset = Math.max(0, available - contentHeight);
+                  if (!cell.getOptions().isLegacyMode() && alignment.verticalAlignment == 1) {
                     centered = 1;
                   }
                   // A spanned cell loses both paddings before halving unless the centered flag is
                   // set. With 400 free and paddings of 20 on top and 30 on the bottom, legacy
                   // centering gives (400 - 50) / 2 = 175. The offset can drop below zero here,
                   // because the clamp came first.
-                  if (((CellBox) r2.box).isSpanned() && centered == 0) {
-                    int j3 = r2.getPaddingBottom();
-                    i2 -= r2.getPaddingTop() + j3;
+                  if (((CellBox) cell.box).isSpanned() && centered == 0) {
+                    int bottomPadding = cell.getPaddingBottom();
+                    offset -= cell.getPaddingTop() + bottomPadding;
                   }
                   if (alignment.verticalAlignment == 1) {
-                    i2 /= 2;
+                    offset /= 2;
                   }
                   // In non-legacy centering, a spanned cell loses one padding after halving: 400 /
                   // 2 - 20 = 180. With text direction 3 the bottom padding is used instead of the
                   // top one.
-                  if (((CellBox) r2.box).isSpanned() && centered != 0) {
-                    i2 -= alignment.textDirection == 3 ? r2.getPaddingBottom() : r2.getPaddingTop();
+                  if (((CellBox) cell.box).isSpanned() && centered != 0) {
+                    offset -= alignment.textDirection == 3 ? cell.getPaddingBottom() : cell.getPaddingTop();
                   }
-                  m6.verticalOffset = i2;
+                  alignedCell.verticalOffset = offset;
                 }
               }
             }
@@ -1791,44 +1791,44 @@ public abstract class LayoutEngine {
         }
 
         // Nested content is laid out for every cell up to the end-of-row marker, aligned or not.
-        layoutNestedContent(r2);
+        layoutNestedContent(cell);
       }
-      layoutNode4 = layoutNode2.getNextRow();
-      layoutNode3 = layoutNode2;
+      nextRow = row.getNextRow();
+      lastRow = row;
     }
     // The last row visited, or null when there are no rows.
-    return layoutNode3;
+    return lastRow;
   }
 
   /**
-   * Tallest cell extent in the row, taking content height plus spacing plus top margin. bl picks
-   * maximum over minimum content heights and is forced true for auto-fit tables outside legacy
-   * mode when bl2 is set. An empty row gives 0.
+   * Tallest cell extent in the row, taking content height plus spacing plus top margin. useMax
+   * picks maximum over minimum content heights and is forced true for auto-fit tables outside
+   * legacy mode when autoFitMax is set. An empty row gives 0.
    */
-  public static int maxExtent(LayoutNode rowNode, boolean bl, boolean bl2) {
-    if (((TableBox) ((BoxNode) rowNode.box).parent).isAutoFit() && !rowNode.getOptions().isLegacyMode() && bl2) {
-      bl = true;
+  public static int maxExtent(LayoutNode rowNode, boolean useMax, boolean autoFitMax) {
+    if (((TableBox) ((BoxNode) rowNode.box).parent).isAutoFit() && !rowNode.getOptions().isLegacyMode() && autoFitMax) {
+      useMax = true;
     }
-    CellNode wVar = (CellNode) rowNode.firstChild;
-    int m = 0;
-    for (; wVar != null && !wVar.isEndOfRow(); wVar = (CellNode) wVar.nextSibling()) {
-      NodeBox cVar = (BoxNode) ((CellBox) wVar.box).parent;
-      BoxStyle style = (BoxStyle) cVar.format;
-      int i;
+    CellNode cell = (CellNode) rowNode.firstChild;
+    int tallest = 0;
+    for (; cell != null && !cell.isEndOfRow(); cell = (CellNode) cell.nextSibling()) {
+      NodeBox rowBox = (BoxNode) ((CellBox) cell.box).parent;
+      BoxStyle style = (BoxStyle) rowBox.format;
+      int cellExtent;
       // Fixed-height rule 1 adds only the spacing, not the top margin.
       if (style.heightRule == 1) {
         int fixedHeight = style.height;
-        i = ((LayoutNode) wVar.getParent()).getSpacing() + fixedHeight;
+        cellExtent = ((LayoutNode) cell.getParent()).getSpacing() + fixedHeight;
       } else {
         int height;
         // Empty, hidden and vertically merged cells add no content height but still add spacing
         // and margin.
-        if (!wVar.isEmpty() && !wVar.isHidden() && ((CellBox) wVar.box).getVerticalMerge() == 0) {
-          if (wVar.firstChild.getKind() == 32) {
-            height = wVar.firstChild.getHeight();
+        if (!cell.isEmpty() && !cell.isHidden() && ((CellBox) cell.box).getVerticalMerge() == 0) {
+          if (cell.firstChild.getKind() == 32) {
+            height = cell.firstChild.getHeight();
           } else {
-            LayoutNode le = (LayoutNode) wVar.firstChild;
-            if (bl) {
+            LayoutNode le = (LayoutNode) cell.firstChild;
+            if (useMax) {
               height = le.getMaxHeight();
             } else {
               height = le.getMinHeight();
@@ -1838,27 +1838,27 @@ public abstract class LayoutEngine {
             // counted once.
             if (le.getOptions().isLegacyMode() && ((BoxNode) le.box).isSplit() && nextBox != null) {
               LayoutNode continued = (LayoutNode) nextBox.firstNode;
-              height = (bl ? continued.getMaxHeight() : continued.getMinHeight())
-                  - ((LayoutNode) wVar.getParent()).getSpacing() + height;
+              height = (useMax ? continued.getMaxHeight() : continued.getMinHeight())
+                  - ((LayoutNode) cell.getParent()).getSpacing() + height;
             }
           }
         } else {
           height = 0;
         }
         // When measuring minimums, rule 0 makes the row height a floor.
-        if (!bl) {
-          BoxStyle rowStyle = (BoxStyle) cVar.format;
+        if (!useMax) {
+          BoxStyle rowStyle = (BoxStyle) rowBox.format;
           if (rowStyle.heightRule == 0) {
             height = Math.max(height, rowStyle.height);
           }
         }
-        int topMargin = ((LayoutNode) wVar.getParent()).getTopMargin();
-        i = height + (((LayoutNode) wVar.getParent()).getSpacing() + topMargin);
+        int topMargin = ((LayoutNode) cell.getParent()).getTopMargin();
+        cellExtent = height + (((LayoutNode) cell.getParent()).getSpacing() + topMargin);
       }
-      m = Math.max(m, i);
+      tallest = Math.max(tallest, cellExtent);
     }
 
-    return m;
+    return tallest;
   }
 
   /**
@@ -1866,10 +1866,10 @@ public abstract class LayoutEngine {
    * set a pattern and foreground color. All other codes, including 0 and 13, set only the
    * background.
    */
-  public static FieldData createFieldData(int i, Color e, Color e2) {
-    FieldData jVar = new FieldData();
-    if (i != 32 && i != 34 && i != 37 && i != 40 && i != 43 && i != 48 && i != 53 && i != 54) {
-      switch (i) {
+  public static FieldData createFieldData(int code, Color foreground, Color background) {
+    FieldData data = new FieldData();
+    if (code != 32 && code != 34 && code != 37 && code != 40 && code != 43 && code != 48 && code != 53 && code != 54) {
+      switch (code) {
         case 1:
         case 2:
         case 3:
@@ -1883,7 +1883,7 @@ public abstract class LayoutEngine {
         case 11:
         case 12: {
           int pattern;
-          switch (i) {
+          switch (code) {
             case 1:
               pattern = 3;
               break;
@@ -1924,154 +1924,153 @@ public abstract class LayoutEngine {
               pattern = 0;
               break;
           }
-          jVar.setPattern(pattern);
-          jVar.setForegroundColor(e);
+          data.setPattern(pattern);
+          data.setForegroundColor(foreground);
           break;
         }
         case 14:
         case 15:
         case 16:
         case 17:
-          return jVar;
+          return data;
         default:
           break;
       }
-      jVar.setBackgroundColor(e2);
+      data.setBackgroundColor(background);
     }
-    return jVar;
+    return data;
   }
 
-  public static FieldData readFieldData(FieldData jVar, ShadingCode nl) {
-    if (jVar == null) {
-      jVar = new FieldData();
+  public static FieldData readFieldData(FieldData data, ShadingCode shading) {
+    if (data == null) {
+      data = new FieldData();
     }
-    int i = nl.getValue();
+    int packed = shading.getValue();
     // Packed shading word: bits 0-4 are the foreground color index, bits 5-9 the background index
     // and bits 10-15 the pattern; higher bits are ignored. For example, 0x0C22 gives foreground 2,
     // background 1 and pattern 3.
-    int i2 = i & 0x1f;
-    jVar.setForegroundColor(ColorTable.fromIndex(i2));
-    jVar.setBackgroundColor(ColorTable.fromIndex((i & 0x3E0) >> 5));
-    jVar.setPattern(((i & 0xFC00) >> 10));
-    return jVar;
+    data.setForegroundColor(ColorTable.fromIndex(packed & 0x1f));
+    data.setBackgroundColor(ColorTable.fromIndex((packed & 0x3E0) >> 5));
+    data.setPattern((packed & 0xFC00) >> 10);
+    return data;
   }
 
   /**
-   * Walks the tree forward (bl true) or backward, starting just after the start node, and returns
-   * the first node whose marker type equals i, or null. Kinds 8, 16, 32 and 64 are walked; any
-   * other kind ends the search. Climbing back up to cell ai also ends it, so passing a cell as ai
-   * limits the walk to that cell.
+   * Walks the tree forward or backward, starting just after the start node, and returns the
+   * first node whose marker type equals markerType, or null. Kinds 8, 16, 32 and 64 are walked;
+   * any other kind ends the search. Climbing back up to limitCell also ends it, so passing a cell
+   * as limitCell limits the walk to that cell.
    */
-  public static MarkerNode findMatchingNode(AbstractNode vVar, boolean bl, int i, CellNode ai) {
+  public static MarkerNode findMatchingNode(AbstractNode node, boolean forward, int markerType, CellNode limitCell) {
     search:
-    while (vVar != null) {
+    while (node != null) {
       // set once the walk has climbed back up to a parent
-      boolean z11 = false;
+      boolean climbed = false;
       while (true) {
-        if (vVar != null) {
-          switch (vVar.getKind()) {
+        if (node != null) {
+          switch (node.getKind()) {
             case 8: {
-              LayoutNode fVar = (LayoutNode) vVar;
-              if (z11) {
+              LayoutNode row = (LayoutNode) node;
+              if (climbed) {
                 // After a sibling step, "continue search" clears the flag, so the sibling is
                 // entered through its first or last child. If there is no sibling, the walk climbs
                 // again and keeps the flag set.
-                vVar = bl ? vVar.nextSibling() : vVar.previousSibling();
-                if (vVar == null) {
-                  vVar = fVar.getParent();
+                node = forward ? node.nextSibling() : node.previousSibling();
+                if (node == null) {
+                  node = row.getParent();
                   continue;
                 }
               } else {
-                vVar = (CellNode) (bl ? fVar.firstChild : fVar.lastChild);
+                node = (CellNode) (forward ? row.firstChild : row.lastChild);
               }
               break;
             }
             case 16: {
-              CellNode ai2 = (CellNode) vVar;
-              if (!z11 && !ai2.isEmpty()) {
-                vVar = bl ? ai2.firstChild : ai2.lastChild;
-              } else if (ai2 != ai) {
-                vVar = bl ? vVar.nextSibling() : vVar.previousSibling();
-                if (vVar == null) {
-                  vVar = (LayoutNode) ai2.getParent();
-                  z11 = true;
+              CellNode cell = (CellNode) node;
+              if (!climbed && !cell.isEmpty()) {
+                node = forward ? cell.firstChild : cell.lastChild;
+              } else if (cell != limitCell) {
+                node = forward ? node.nextSibling() : node.previousSibling();
+                if (node == null) {
+                  node = (LayoutNode) cell.getParent();
+                  climbed = true;
                   continue;
                 }
               } else {
-                vVar = null;
+                node = null;
               }
               break;
             }
             case 32: {
-              BlockNode vVar2 = (BlockNode) vVar;
-              if (z11) {
-                vVar = bl ? vVar.nextSibling() : vVar.previousSibling();
-                if (vVar == null) {
-                  vVar = vVar2.getParent();
+              BlockNode block = (BlockNode) node;
+              if (climbed) {
+                node = forward ? node.nextSibling() : node.previousSibling();
+                if (node == null) {
+                  node = block.getParent();
                   continue;
                 }
               } else {
-                vVar = (Node) (bl ? vVar2.firstChild : vVar2.lastChild);
+                node = (Node) (forward ? block.firstChild : block.lastChild);
               }
               break;
             }
             case 64: {
-              AbstractNode tVar = (Node) vVar;
-              vVar = bl ? vVar.nextSibling() : vVar.previousSibling();
-              if (vVar == null) {
-                vVar = (BlockNode) tVar.getParent();
-                z11 = true;
+              AbstractNode leaf = (Node) node;
+              node = forward ? node.nextSibling() : node.previousSibling();
+              if (node == null) {
+                node = (BlockNode) leaf.getParent();
+                climbed = true;
                 continue;
               }
               break;
             }
             default:
-              vVar = null;
+              node = null;
               break;
           }
         }
-        CellNode ai_2 = null;
-        if (vVar instanceof CellNode) {
-          ai_2 = (CellNode) vVar;
+        CellNode reachedCell = null;
+        if (node instanceof CellNode) {
+          reachedCell = (CellNode) node;
         }
         // An empty cell that continues a vertical merge has no content of its own. Its merge
         // master is searched instead, with the master as the limit, and the outer walk goes on if
         // nothing is found there.
-        if (ai_2 != null && ai_2.isEmpty()
-            && (((CellBox) ai_2.box).getVerticalMerge() == 2 || ((CellBox) ai_2.box).getVerticalMerge() == 3)) {
-          CellNode ai3 = CellLayout.getMergeMaster(ai_2);
-          MarkerNode ff = findMatchingNode(ai3, bl, i, ai3);
-          if (ff != null) {
-            return ff;
+        if (reachedCell != null && reachedCell.isEmpty()
+            && (((CellBox) reachedCell.box).getVerticalMerge() == 2 || ((CellBox) reachedCell.box).getVerticalMerge() == 3)) {
+          CellNode master = CellLayout.getMergeMaster(reachedCell);
+          MarkerNode found = findMatchingNode(master, forward, markerType, master);
+          if (found != null) {
+            return found;
           }
         }
-        if (vVar instanceof Node && ((Node) vVar).getMarkerType() == i) {
+        if (node instanceof Node && ((Node) node).getMarkerType() == markerType) {
           break search;
         }
         continue search;
       }
     }
-    return (MarkerNode) vVar;
+    return (MarkerNode) node;
   }
 
   /**
-   * Picks a reader for load format i. Code 30 falls through to the RTF setup at the end and 31 to
+   * Picks a reader for the load format. Code 30 falls through to the RTF setup at the end and 31 to
    * WordML, and codes without a reader throw with the format's name.
    */
-  public static DocumentReader createSaveWriter(DataSource layoutDocument, LoadOptions saveOptions, int i,
-      FormatInfo fileWrapper, Document options) throws ReaderException {
-    if (i != 30) {
-      if (i != 31) {
-        switch (i) {
+  public static DocumentReader createReader(DataSource source, LoadOptions loadOptions, int format,
+      FormatInfo formatInfo, Document document) throws ReaderException {
+    if (format != 30) {
+      if (format != 31) {
+        switch (format) {
           case 10:
           case 11:
           case 12: {
-            WordReader wVar = new WordReader(0);
-            wVar.loadOptions = saveOptions;
-            wVar.formatInfo = fileWrapper;
-            wVar.source = layoutDocument;
-            wVar.document = options;
-            return wVar;
+            WordReader wordReader = new WordReader(0);
+            wordReader.loadOptions = loadOptions;
+            wordReader.formatInfo = formatInfo;
+            wordReader.source = source;
+            wordReader.document = document;
+            return wordReader;
           }
           case 20:
           case 21:
@@ -2081,98 +2080,98 @@ public abstract class LayoutEngine {
           case 25:
           case 26:
           case 27: {
-            WordReader wVar = new WordReader(1);
-            wVar.loadOptions = saveOptions;
-            wVar.source = layoutDocument;
-            wVar.formatInfo = fileWrapper;
-            wVar.document = options;
-            return wVar;
+            WordReader wordReader = new WordReader(1);
+            wordReader.loadOptions = loadOptions;
+            wordReader.source = source;
+            wordReader.formatInfo = formatInfo;
+            wordReader.document = document;
+            return wordReader;
           }
           case 50: {
-            HtmlReader ldrVar = new HtmlReader(1);
-            ldrVar.loadOptions = saveOptions instanceof HtmlLoadOptions
-                ? (HtmlLoadOptions) saveOptions : new HtmlLoadOptions(saveOptions);
-            ldrVar.source = layoutDocument;
-            ldrVar.formatInfo = fileWrapper;
-            ldrVar.document = options;
-            return ldrVar;
+            HtmlReader htmlReader = new HtmlReader(1);
+            htmlReader.loadOptions = loadOptions instanceof HtmlLoadOptions
+                ? (HtmlLoadOptions) loadOptions : new HtmlLoadOptions(loadOptions);
+            htmlReader.source = source;
+            htmlReader.formatInfo = formatInfo;
+            htmlReader.document = document;
+            return htmlReader;
           }
           case 51: {
             MhtmlReader mhtmlReader = new MhtmlReader();
-            mhtmlReader.loadOptions = saveOptions;
-            mhtmlReader.source = layoutDocument;
-            mhtmlReader.document = options;
+            mhtmlReader.loadOptions = loadOptions;
+            mhtmlReader.source = source;
+            mhtmlReader.document = document;
             return mhtmlReader;
           }
           case 52:
-            return new MobiReader(layoutDocument, options);
+            return new MobiReader(source, document);
           case 53: {
             Holder chmReader = new Holder(19);
-            chmReader.first = layoutDocument;
-            chmReader.second = saveOptions instanceof ChmLoadOptions
-                ? (ChmLoadOptions) saveOptions : new ChmLoadOptions(saveOptions);
-            chmReader.third = options;
+            chmReader.first = source;
+            chmReader.second = loadOptions instanceof ChmLoadOptions
+                ? (ChmLoadOptions) loadOptions : new ChmLoadOptions(loadOptions);
+            chmReader.third = document;
             return chmReader;
           }
           case 54:
-            return new Azw3Reader(layoutDocument, options);
+            return new Azw3Reader(source, document);
           case 55: {
-            EpubReader f1 = new EpubReader(0);
-            f1.source = layoutDocument;
-            f1.document = options;
-            return f1;
+            EpubReader epubReader = new EpubReader(0);
+            epubReader.source = source;
+            epubReader.document = document;
+            return epubReader;
           }
           case 60:
           case 61:
-            return new OdtReader(layoutDocument, saveOptions, options);
+            return new OdtReader(source, loadOptions, document);
           case 62: {
             TextReader textReader = new TextReader();
-            textReader.source = layoutDocument;
-            textReader.document = options;
-            // Generic options are wrapped as text options with auto-detection on.
-            if ((textReader.loadOptions = saveOptions instanceof TxtLoadOptions
-                ? (TxtLoadOptions) saveOptions : null) == null) {
-              TxtLoadOptions txtOptions = new TxtLoadOptions(saveOptions);
+            textReader.source = source;
+            textReader.document = document;
+            // Generic document are wrapped as text document with auto-detection on.
+            if ((textReader.loadOptions = loadOptions instanceof TxtLoadOptions
+                ? (TxtLoadOptions) loadOptions : null) == null) {
+              TxtLoadOptions txtOptions = new TxtLoadOptions(loadOptions);
               txtOptions.autoDetect = true;
               txtOptions.leadingSpacesMode = 0;
               textReader.loadOptions = txtOptions;
             }
             // The format is detected from the source when none is given, and code page 65001
             // (UTF-8) is used when no encoding is found.
-            if (fileWrapper == null) {
-              fileWrapper = new FormatDetector().detect(layoutDocument);
+            if (formatInfo == null) {
+              formatInfo = new FormatDetector().detect(source);
             }
             Encoding encoding;
-            if (fileWrapper == null || (encoding = (Encoding) fileWrapper.encoding) == null) {
+            if (formatInfo == null || (encoding = (Encoding) formatInfo.encoding) == null) {
               encoding = Encoding.forCodePage(65001);
             }
             textReader.encoding = encoding;
-            boolean hasBom = fileWrapper != null && fileWrapper.hasBom;
+            boolean hasBom = formatInfo != null && formatInfo.hasBom;
             textReader.indentWidth = -1.0;
             return textReader;
           }
           case 63: {
             MarkdownReader markdownReader = new MarkdownReader();
             Encoding encoding;
-            if (fileWrapper == null || (encoding = (Encoding) fileWrapper.encoding) == null) {
+            if (formatInfo == null || (encoding = (Encoding) formatInfo.encoding) == null) {
               encoding = Encoding.forCodePage(65001);
             }
-            markdownReader.lineReader = new LineReader(layoutDocument, encoding);
+            markdownReader.lineReader = new LineReader(source, encoding);
             MarkdownBuilder builder = new MarkdownBuilder();
             builder.atLineStart = true;
             builder.indentLevels = new IntList(0);
             builder.listLevels = new ListLevelState[9];
             builder.quoteLevels = new IntList(0);
             builder.table = new GrowableTable(3, 1);
-            DocumentBuilder writer = new DocumentBuilder(options);
+            DocumentBuilder writer = new DocumentBuilder(document);
             builder.documentBuilder = writer;
             // The Markdown and XML branches change the target document's defaults and its Normal
             // or first style before any reading happens.
             writer.getFont().setBold(false);
             writer.getFont().setItalic(false);
             writer.getFont().setStrikethrough(false);
-            options.styles.paragraphDefaults.setSpaceAfter(160);
-            RunProperties runDefaults = options.styles.runDefaults;
+            document.styles.paragraphDefaults.setSpaceAfter(160);
+            RunProperties runDefaults = document.styles.runDefaults;
             runDefaults.setName("Calibri");
             runDefaults.setSize(22);
             runDefaults.setBidiSize(22);
@@ -2180,33 +2179,33 @@ public abstract class LayoutEngine {
             normal.paragraphProperties.remove(190);
             normal.paragraphProperties.remove(350);
             markdownReader.builder = builder;
-            markdownReader.document = options;
-            markdownReader.loadOptions = saveOptions;
+            markdownReader.document = document;
+            markdownReader.loadOptions = loadOptions;
             return markdownReader;
           }
           case 64: {
             PdfReader pdfReader = new PdfReader(20);
-            pdfReader.loadOptions = saveOptions;
-            pdfReader.source = layoutDocument;
-            pdfReader.document = options;
+            pdfReader.loadOptions = loadOptions;
+            pdfReader.source = source;
+            pdfReader.document = document;
             return pdfReader;
           }
           case 65: {
-            XmlReader bldWriter = new XmlReader();
+            XmlReader xmlReader = new XmlReader();
             ReaderSettings settings = XmlDefaults.settings;
-            bldWriter.input = new XmlInput(layoutDocument, true);
-            bldWriter.builder = new DocumentBuilder(options);
-            options.styles.getByIndex(0, true).paragraphProperties.remove(190);
-            options.styles.getByIndex(0, true).paragraphProperties.remove(350);
-            return bldWriter;
+            xmlReader.input = new XmlInput(source, true);
+            xmlReader.builder = new DocumentBuilder(document);
+            document.styles.getByIndex(0, true).paragraphProperties.remove(190);
+            document.styles.getByIndex(0, true).paragraphProperties.remove(350);
+            return xmlReader;
           }
           default: {
             String s = "Unknown";
-            if (i != 0) {
-              if (i != 255)
-                if (i != 30)
-                  if (i != 31)
-                    switch (i) {
+            if (format != 0) {
+              if (format != 255)
+                if (format != 30)
+                  if (format != 31)
+                    switch (format) {
                       case 10:
                         s = "Doc";
                         break;
@@ -2299,118 +2298,117 @@ public abstract class LayoutEngine {
       ImageUtil imageUtil = OpenXmlShared.images;
       StyleUtil styleUtil = OpenXmlShared.styles;
       DittoUtil dittoUtil = OpenXmlShared.ditto;
-      return new WordMlReader(layoutDocument, options, saveOptions, false, dittoUtil, imageUtil, styleUtil);
+      return new WordMlReader(source, document, loadOptions, false, dittoUtil, imageUtil, styleUtil);
     }
     // RTF
     Object sharedState = RtfReader.sharedState;
-    RtfTokenizer vpVar = new RtfTokenizer();
-    vpVar.groupText = new TextBuffer();
-    vpVar.fieldText = new TextBuffer();
-    vpVar.bytes = new ByteList();
-    vpVar.depth = 1;
-    vpVar.source = layoutDocument;
+    RtfTokenizer tokenizer = new RtfTokenizer();
+    tokenizer.groupText = new TextBuffer();
+    tokenizer.fieldText = new TextBuffer();
+    tokenizer.bytes = new ByteList();
+    tokenizer.depth = 1;
+    tokenizer.source = source;
     // Code page and encoding are set together so they stay in step.
-    if (1252 != vpVar.codePage) {
-      vpVar.encoding = Encoding.forCodePage(1252);
-      vpVar.codePage = 1252;
+    if (1252 != tokenizer.codePage) {
+      tokenizer.encoding = Encoding.forCodePage(1252);
+      tokenizer.codePage = 1252;
     }
-    vpVar.pendingText = new TextBuffer();
-    RtfReader rkVar = new RtfReader();
-    rkVar.buffer = new TextBuffer(4);
-    rkVar.tokenizer = vpVar;
-    RtfContext iVar = new RtfContext();
-    iVar.groupLevels = new IntList(0);
-    iVar.pendingItems = new ArrayList<>();
-    iVar.currentText = "";
-    iVar.styleName = "";
-    iVar.documentData = new DocumentData();
-    iVar.fontMap = new IntMap(1);
-    iVar.tableLevels = new IntList(0);
-    iVar.colorMode = ColorMode.DEFAULT;
-    iVar.sectionIndex = 1;
-    iVar.lastListLevel = -1;
-    iVar.document = options;
-    if ((iVar.loadOptions = saveOptions instanceof RtfLoadOptions ? (RtfLoadOptions) saveOptions : null) == null) {
-      iVar.loadOptions = new RtfLoadOptions(saveOptions);
+    tokenizer.pendingText = new TextBuffer();
+    RtfReader rtfReader = new RtfReader();
+    rtfReader.buffer = new TextBuffer(4);
+    rtfReader.tokenizer = tokenizer;
+    RtfContext context = new RtfContext();
+    context.groupLevels = new IntList(0);
+    context.pendingItems = new ArrayList<>();
+    context.currentText = "";
+    context.styleName = "";
+    context.documentData = new DocumentData();
+    context.fontMap = new IntMap(1);
+    context.tableLevels = new IntList(0);
+    context.colorMode = ColorMode.DEFAULT;
+    context.sectionIndex = 1;
+    context.lastListLevel = -1;
+    context.document = document;
+    if ((context.loadOptions = loadOptions instanceof RtfLoadOptions ? (RtfLoadOptions) loadOptions : null) == null) {
+      context.loadOptions = new RtfLoadOptions(loadOptions);
     }
-    iVar.fieldState = new Holder(false);
-    iVar.fonts = new LookupTable(false);
-    iVar.colors = new LookupTable(9, (byte) 0);
-    ListReader ctxVar = new ListReader();
-    ctxVar.lists = new ArrayList<>();
-    ctxVar.levelStack = new ObjectStack();
-    ctxVar.overrideStack = new ObjectStack();
-    ctxVar.overrides = new ArrayList<>();
-    ctxVar.pictureBullets = new ArrayList<>();
-    ctxVar.idMap = new IntObjectMap();
-    ctxVar.context = iVar;
-    ctxVar.attach(options);
-    ctxVar.currentIndex = 0;
-    iVar.listReader = ctxVar;
-    Holder inVar = new Holder(27);
+    context.fieldState = new Holder(false);
+    context.fonts = new LookupTable(false);
+    context.colors = new LookupTable(9, (byte) 0);
+    ListReader listReader = new ListReader();
+    listReader.lists = new ArrayList<>();
+    listReader.levelStack = new ObjectStack();
+    listReader.overrideStack = new ObjectStack();
+    listReader.overrides = new ArrayList<>();
+    listReader.pictureBullets = new ArrayList<>();
+    listReader.idMap = new IntObjectMap();
+    listReader.context = context;
+    listReader.attach(document);
+    listReader.currentIndex = 0;
+    context.listReader = listReader;
+    Holder destinations = new Holder(27);
     Stack stack = new ObjectStack();
-    inVar.third = stack;
-    inVar.first = iVar;
-    RtfDestination rwVar = new RtfDestination();
-    rwVar.state = new DestinationState();
-    rwVar.startIndex = -1;
-    rwVar.endIndex = -1;
-    rwVar.context = iVar;
-    rwVar.keyword = (RtfKeyword) Lookup.get(RtfKeywords.table, "\\rtf");
-    rwVar.handler = new KeywordHandler(iVar);
-    inVar.second = rwVar;
+    destinations.third = stack;
+    destinations.first = context;
+    RtfDestination rtfDestination = new RtfDestination();
+    rtfDestination.state = new DestinationState();
+    rtfDestination.startIndex = -1;
+    rtfDestination.endIndex = -1;
+    rtfDestination.context = context;
+    rtfDestination.keyword = (RtfKeyword) Lookup.get(RtfKeywords.table, "\\rtf");
+    rtfDestination.handler = new KeywordHandler(context);
+    destinations.second = rtfDestination;
     // The destination stack starts with the \rtf destination on it.
-    stack.push(rwVar);
-    iVar.destinations = inVar;
+    stack.push(rtfDestination);
+    context.destinations = destinations;
     GroupState groupState = new GroupState('\0', 25);
     groupState.stack = new ObjectStack();
     groupState.reset();
-    iVar.groupState = groupState;
-    CharsetState rcVar = new CharsetState();
-    rcVar.fontIndex = -1;
-    rcVar.charset = -1;
-    rcVar.defaultFont = -1;
-    rcVar.bidiFont = -1;
-    rcVar.eastAsianFont = -1;
-    rcVar.symbolFont = -1;
-    rcVar.codePage = 1252;
-    iVar.charsetState = rcVar;
-    ListTable y1Var2 = options.listTable;
-    ListState ekVar2 = new ListState(4);
-    ekVar2.listMap = new IntObjectMap();
-    ekVar2.overrideMap = new IntObjectMap();
-    ekVar2.levelMap = new IntObjectMap();
-    ekVar2.listTable = y1Var2;
-    ekVar2.count = 0;
-    iVar.listState = ekVar2;
-    iVar.nextStyleName = "";
-    RunProperties kp1Var = new RunProperties();
-    iVar.defaultRunProperties = kp1Var;
-    kp1Var.set(230, PropertyValues.copy(RunProperties.defaults()));
-    kp1Var.set(240, PropertyValues.copy(RunProperties.defaults()));
-    kp1Var.set(235, PropertyValues.copy(RunProperties.defaults()));
-    kp1Var.set(270, PropertyValues.copy(RunProperties.defaults()));
-    rkVar.context = iVar;
-    return rkVar;
+    context.groupState = groupState;
+    CharsetState charsetState = new CharsetState();
+    charsetState.fontIndex = -1;
+    charsetState.charset = -1;
+    charsetState.defaultFont = -1;
+    charsetState.bidiFont = -1;
+    charsetState.eastAsianFont = -1;
+    charsetState.symbolFont = -1;
+    charsetState.codePage = 1252;
+    context.charsetState = charsetState;
+    ListState listState = new ListState(4);
+    listState.listMap = new IntObjectMap();
+    listState.overrideMap = new IntObjectMap();
+    listState.levelMap = new IntObjectMap();
+    listState.listTable = document.listTable;
+    listState.count = 0;
+    context.listState = listState;
+    context.nextStyleName = "";
+    RunProperties defaultRunProperties = new RunProperties();
+    context.defaultRunProperties = defaultRunProperties;
+    defaultRunProperties.set(230, PropertyValues.copy(RunProperties.defaults()));
+    defaultRunProperties.set(240, PropertyValues.copy(RunProperties.defaults()));
+    defaultRunProperties.set(235, PropertyValues.copy(RunProperties.defaults()));
+    defaultRunProperties.set(270, PropertyValues.copy(RunProperties.defaults()));
+    rtfReader.context = context;
+    return rtfReader;
   }
 
     /// <summary>
     ///     Creates a run format from a font and the colors of a shape.
     /// </summary>
-    public static FormatSpec createRunFormat(FontInfo font, Shape h)
+    public static FormatSpec createRunFormat(FontInfo font, Shape shape)
     {
         FormatValue value;
         // No format is built for an empty font or an invisible shape.
-        if (font.isEmpty() || !h.isVisible())
+        if (font.isEmpty() || !shape.isVisible())
             return null;
-        FormatSpec ftn = FormatSpec.of(font);
-        ColorValue bval = h.foregroundColor();
+        FormatSpec spec = FormatSpec.of(font);
+        ColorValue foreground = shape.foregroundColor();
         // Unset colors are replaced, so both format constructors get set colors.
-        if (bval.isUnset()) bval = Palette.DEFAULT;
-        ColorValue uval = h.backgroundColor();
-        if (uval.isUnset()) uval = ColorValue.AUTO;
-        int index = h.fontCode();
-        if (h.foregroundColor().isUnset() && (index == 0xFFFF || index == 0))
+        if (foreground.isUnset()) foreground = Palette.DEFAULT;
+        ColorValue background = shape.backgroundColor();
+        if (background.isUnset()) background = ColorValue.AUTO;
+        int index = shape.fontCode();
+        if (shape.foregroundColor().isUnset() && (index == 0xFFFF || index == 0))
         {
             value = null;
         }
@@ -2463,67 +2461,67 @@ public abstract class LayoutEngine {
 
             if (index > 0)
             {
-                value = new IndexedFormat(index, uval, bval);
+                value = new IndexedFormat(index, background, foreground);
             }
             else
             {
                 // The numeric format is scaled from the raw fontCode, not the remapped index.
-                double hsize = FontMath.toDouble(h.fontCode());
-                value = new NumericFormat(FontMath.scale(uval, bval, hsize));
+                double hsize = FontMath.toDouble(shape.fontCode());
+                value = new NumericFormat(FontMath.scale(background, foreground, hsize));
             }
         }
         // value may be null, and the spec is returned without a value.
-        ftn.value = value;
-        return ftn;
+        spec.value = value;
+        return spec;
     }
 
     /// <summary>
     ///     Computes starting offset for a run.
     /// </summary>
-    public static int computeStartOffset(RunNode q)
+    public static int computeStartOffset(RunNode run)
     {
         // Stops at the first following run in another section. A non-RunNode next yields null.
-        RunNode n = q;
+        RunNode following = run;
         do
         {
-            AreaNode next = n.getNext();
-            n = next instanceof RunNode ? (RunNode) next : null;
+            AreaNode next = following.getNext();
+            following = next instanceof RunNode ? (RunNode) next : null;
         }
-        while (n != null && q.getSection() == n.getSection());
+        while (following != null && run.getSection() == following.getSection());
 
-        if (n != null)
+        if (following != null)
         {
-            q.getContent();
-            n.getContent();
+            run.getContent();
+            following.getContent();
         }
-        if (n != null)
+        if (following != null)
         {
-            q.getSection();
-            n.getSection();
+            run.getSection();
+            following.getSection();
         }
         // Walk to the last run that follows in the same anchor.
-        RunNode last = q;
+        RunNode last = run;
         while (true)
         {
             AreaNode next = last.getNext();
             if (next == null || next.getKind() != 32)
                 break;
             RunNode nextRun = (RunNode) next;
-            if ((AnchorNode) nextRun.parent != (AnchorNode) q.parent)
+            if ((AnchorNode) nextRun.parent != (AnchorNode) run.parent)
                 break;
             last = nextRun;
         }
         int ownOffset = last.ownOffset;
         // Integer.MIN_VALUE in ownOffset means "no own offset". Then base is last.y and the result
-        // is just q.y. Otherwise, for example, q.y 100, last.y 160 and ownOffset 200 give 100 -
-        // 160 + 200 = 140.
+        // is just run.y. Otherwise, for example, run.y 100, last.y 160 and ownOffset 200 give
+        // 100 - 160 + 200 = 140.
         int base = ownOffset == Integer.MIN_VALUE ? last.y : ownOffset;
-        int ds = q.y - last.y + base;
-        // The result never passes the end of the next run in another section. With n.getEnd() 120,
-        // the 140 above becomes 120.
-        if (n != null && n.getEnd() < ds)
-            ds = n.getEnd();
-        return ds;
+        int offset = run.y - last.y + base;
+        // The result never passes the end of the next run in another section. With
+        // following.getEnd() 120, the 140 above becomes 120.
+        if (following != null && following.getEnd() < offset)
+            offset = following.getEnd();
+        return offset;
     }
 
     public static void addWarningIfPresent(String head, String value, RtfWriter writer)
@@ -2594,24 +2592,24 @@ public abstract class LayoutEngine {
         }
         if (node.isFirstRow())
         {
-            BoxBase box2 = (SectionNode) node.parent;
-            for (CellNode cell2 = (CellNode) box2.firstChild; cell2 != null; cell2 = (CellNode) cell2.next)
+            BoxBase nodeRow = (SectionNode) node.parent;
+            for (CellNode topCell = (CellNode) nodeRow.firstChild; topCell != null; topCell = (CellNode) topCell.next)
             {
-                if ((CellNode) cell2.next != null)
+                if ((CellNode) topCell.next != null)
                 {
-                    int cellIdx = cell2.getColumnIndex();
+                    int cellIdx = topCell.getColumnIndex();
                     CellNode span;
                     CellNode above;
                     // Walks upward from each cell while it is merged and the cell above in the
                     // same column has the same rowKey. span ends as the head of the vertical merge
                     // chain.
-                    for (span = cell2; ((SpanStyle) span.style).isMerged; span = above)
+                    for (span = topCell; ((SpanStyle) span.style).isMerged; span = above)
                     {
                         SectionNode previousRow = (SectionNode) ((SectionNode) span.parent).previous;
                         if (previousRow == null)
                             break;
                         above = previousRow.findCell(cellIdx, true);
-                        if (above == null || cell2.rowKey() != above.rowKey())
+                        if (above == null || topCell.rowKey() != above.rowKey())
                             break;
                     }
 
@@ -2621,23 +2619,23 @@ public abstract class LayoutEngine {
                     SectionNode scanRow = (SectionNode) ((SectionNode) span.parent).next;
                     while (scanRow != null)
                     {
-                        CellNode cell3 = scanRow.findCell(cellIdx, true);
-                        if (cell3 == null || cell2.rowKey() != cell3.rowKey() || !((SpanStyle) cell3.style).isMerged)
+                        CellNode mergedCell = scanRow.findCell(cellIdx, true);
+                        if (mergedCell == null || topCell.rowKey() != mergedCell.rowKey() || !((SpanStyle) mergedCell.style).isMerged)
                             break;
-                        if (cell3.rowKey() == span.rowKey())
+                        if (mergedCell.rowKey() == span.rowKey())
                         {
-                            cell3.getColumnIndex();
+                            mergedCell.getColumnIndex();
                             span.getColumnIndex();
                         }
-                        span.nextLink = cell3;
-                        if (span.rowKey() == cell3.rowKey())
+                        span.nextLink = mergedCell;
+                        if (span.rowKey() == mergedCell.rowKey())
                         {
                             span.getColumnIndex();
-                            cell3.getColumnIndex();
+                            mergedCell.getColumnIndex();
                         }
-                        cell3.prevLink = span;
+                        mergedCell.prevLink = span;
                         scanRow = (SectionNode) scanRow.next;
-                        span = cell3;
+                        span = mergedCell;
                     }
 
                     span.nextLink = null;
@@ -2645,45 +2643,45 @@ public abstract class LayoutEngine {
                 else
                 {
                     // The last cell of the row is never chained, so both of its links are cleared.
-                    cell2.prevLink = null;
-                    cell2.nextLink = null;
+                    topCell.prevLink = null;
+                    topCell.nextLink = null;
                 }
             }
 
-            for (CellNode cell4 = (CellNode) box2.firstChild; cell4 != null && (CellNode) cell4.next != null;
-                 cell4 = (CellNode) cell4.next)
+            for (CellNode chainHead = (CellNode) nodeRow.firstChild; chainHead != null && (CellNode) chainHead.next != null;
+                 chainHead = (CellNode) chainHead.next)
             {
                 // For a head of extent kind 1 with copyToMerged, every later cell in the chain
                 // takes the head's shading and four paddings and loses its borders. ensureWritable
                 // comes before each field write. The loop skips the row's last cell.
-                if (cell4.getExtentKind() == 1 && ((SpanStyle) cell4.style).copyToMerged)
+                if (chainHead.getExtentKind() == 1 && ((SpanStyle) chainHead.style).copyToMerged)
                 {
-                    for (CellNode cell5 = cell4; cell5 != null; cell5 = cell5.nextLink)
+                    for (CellNode chained = chainHead; chained != null; chained = chained.nextLink)
                     {
-                        cell5.clearFlags();
-                        if (cell5.prevLink != null)
+                        chained.clearFlags();
+                        if (chained.prevLink != null)
                         {
-                            SpanStyle spanStyle = (SpanStyle) cell5.style;
-                            Shading solid = ((SpanStyle) cell4.style).shading;
+                            SpanStyle spanStyle = (SpanStyle) chained.style;
+                            Shading solid = ((SpanStyle) chainHead.style).shading;
                             spanStyle.ensureWritable();
                             spanStyle.shading = solid;
-                            SpanStyle spanStyle1 = (SpanStyle) cell5.style;
-                            int verInt1 = ((SpanStyle) cell4.style).topPadding;
+                            SpanStyle spanStyle1 = (SpanStyle) chained.style;
+                            int topPadding = ((SpanStyle) chainHead.style).topPadding;
                             spanStyle1.ensureWritable();
-                            spanStyle1.topPadding = verInt1;
-                            SpanStyle spanStyle2 = (SpanStyle) cell5.style;
-                            int horInt1 = ((SpanStyle) cell4.style).leftPadding;
+                            spanStyle1.topPadding = topPadding;
+                            SpanStyle spanStyle2 = (SpanStyle) chained.style;
+                            int leftPadding = ((SpanStyle) chainHead.style).leftPadding;
                             spanStyle2.ensureWritable();
-                            spanStyle2.leftPadding = horInt1;
-                            SpanStyle spanStyle3 = (SpanStyle) cell5.style;
-                            int tag = ((SpanStyle) cell4.style).rightPadding;
+                            spanStyle2.leftPadding = leftPadding;
+                            SpanStyle spanStyle3 = (SpanStyle) chained.style;
+                            int rightPadding = ((SpanStyle) chainHead.style).rightPadding;
                             spanStyle3.ensureWritable();
-                            spanStyle3.rightPadding = tag;
-                            SpanStyle spanStyle4 = (SpanStyle) cell5.style;
-                            int attr1 = ((SpanStyle) cell4.style).bottomPadding;
+                            spanStyle3.rightPadding = rightPadding;
+                            SpanStyle spanStyle4 = (SpanStyle) chained.style;
+                            int bottomPadding = ((SpanStyle) chainHead.style).bottomPadding;
                             spanStyle4.ensureWritable();
-                            spanStyle4.bottomPadding = attr1;
-                            SpanStyle spanStyle5 = (SpanStyle) cell5.style;
+                            spanStyle4.bottomPadding = bottomPadding;
+                            SpanStyle spanStyle5 = (SpanStyle) chained.style;
                             spanStyle5.ensureWritable();
                             spanStyle5.borders = null;
                         }
@@ -2737,10 +2735,10 @@ public abstract class LayoutEngine {
         {
             // An unpinned line anchors to itself and may use the full range.
             lineContext.anchor = node;
-            CellNode span10 = (CellNode) ((SectionNode) lineContext.cell().firstChild).firstChild;
-            lineContext.leftOffset = LayoutUtil.leftEdge(span10, BoxNode.findAt(span10.firstChild, true).isRightAligned());
-            span10 = (CellNode) ((CellNode) ((SectionNode) node.parent).lastChild).previous;
-            lineContext.topOffset = LayoutUtil.rightEdge(span10, BoxNode.findAt(span10.firstChild, true).isRightAligned());
+            CellNode edgeCell = (CellNode) ((SectionNode) lineContext.cell().firstChild).firstChild;
+            lineContext.leftOffset = LayoutUtil.leftEdge(edgeCell, BoxNode.findAt(edgeCell.firstChild, true).isRightAligned());
+            edgeCell = (CellNode) ((CellNode) ((SectionNode) node.parent).lastChild).previous;
+            lineContext.topOffset = LayoutUtil.rightEdge(edgeCell, BoxNode.findAt(edgeCell.firstChild, true).isRightAligned());
             lineContext.offset = ((SpanStyle) ((CellNode) ((ItemNode) node.firstItem).parent).style).leftPadding;
             lineContext.startX = node.x;
             lineContext.range = Range.FULL;
@@ -2771,8 +2769,8 @@ public abstract class LayoutEngine {
         // This repeats only when a table relayout sets retry.
         while (true)
         {
-            for (ItemNode il1 = (ItemNode) node.firstItem; il1 != null; il1 = (ItemNode) il1.nextItem())
-                LayoutUtil.refresh(il1, false);
+            for (ItemNode item = (ItemNode) node.firstItem; item != null; item = (ItemNode) item.nextItem())
+                LayoutUtil.refresh(item, false);
             node.laidOut = true;
             int baseline = computeRowHeight(node);
             node.setBaseline(node.getBaseline() + baseline);
@@ -2789,24 +2787,24 @@ public abstract class LayoutEngine {
                              rowCell = (CellNode) rowCell.next)
                         {
                             int maxSpan = 0;
-                            for (ItemNode node3 = (ItemNode) rowCell.firstItem; node3 != null; node3 = (ItemNode) node3.next)
+                            for (ItemNode item = (ItemNode) rowCell.firstItem; item != null; item = (ItemNode) item.next)
                             {
-                                Nodes.NodeSet itemSet = node3.nodeSet(false);
+                                Nodes.NodeSet itemSet = item.nodeSet(false);
                                 if (itemSet != null)
                                 {
-                                    ArrayList lnList1 = itemSet.view().items;
-                                    int lnListCount1 = lnList1.size();
-                                    int lnSpan = 0;
-                                    int lnMaxWidth = 0;
-                                    while (lnSpan < lnListCount1)
+                                    ArrayList setItems = itemSet.view().items;
+                                    int setSize = setItems.size();
+                                    int setIndex = 0;
+                                    int tallestItem = 0;
+                                    while (setIndex < setSize)
                                     {
-                                        Object entry = lnList1.get(lnSpan);
-                                        lnSpan++;
+                                        Object entry = setItems.get(setIndex);
+                                        setIndex++;
                                         LayoutItem ln = (LayoutItem) entry;
                                         if (ln.getKind() == 25604)
-                                            lnMaxWidth = Math.max(lnMaxWidth, ln.metrics(false).bounds.height);
+                                            tallestItem = Math.max(tallestItem, ln.metrics(false).bounds.height);
                                     }
-                                    maxSpan = Math.max(lnMaxWidth, maxSpan);
+                                    maxSpan = Math.max(tallestItem, maxSpan);
                                 }
                             }
 
@@ -2816,11 +2814,11 @@ public abstract class LayoutEngine {
                                 // Only kind 25604 items count, by height. For example, a tallest
                                 // item of 1000 gives 20; with padding 10, the extent grows to at
                                 // least 30.
-                                int maxSpan2 = maxSpan / 50;
+                                int scaled = maxSpan / 50;
                                 rowCell.getExtent();
-                                int cellPadding = Math.max(0, maxSpan2);
-                                int cellPadding2 = rowCell.getPadding() + cellPadding;
-                                rowCell.getExtent().setSize(Math.max(rowCell.getExtent().size, cellPadding2));
+                                int cellPadding = Math.max(0, scaled);
+                                int minSize = rowCell.getPadding() + cellPadding;
+                                rowCell.getExtent().setSize(Math.max(rowCell.getExtent().size, minSize));
                                 rowCell.getExtent().limit = Math.max(rowCell.getExtent().limit, rowCell.getExtent().size);
                                 // A RowChange is posted only when the extent actually grew.
                                 if (space < rowCell.getExtent().size)
@@ -2830,14 +2828,14 @@ public abstract class LayoutEngine {
                     }
                 }
             }
-            LayoutNode node6 = lineContext.node;
+            LayoutNode lineNode = lineContext.node;
             // A root line fills between minLeft and maxRight. A split line uses its preferred
             // value as fallback.
-            if (node6.isRoot())
+            if (lineNode.isRoot())
             {
                 lineContext.cell().setFill(lineContext.minLeft, lineContext.maxRight);
             }
-            else if (node6.isSplit())
+            else if (lineNode.isSplit())
             {
                 lineContext.cell().fallback = lineContext.cell().preferred;
             }
@@ -2845,21 +2843,21 @@ public abstract class LayoutEngine {
             {
                 // Placement runs only for a line with no prevLink, in the main story or in a frame
                 // story with kind-16 content.
-                if (node6.prevLink == null)
+                if (lineNode.prevLink == null)
                 {
-                    Story story = node6.getStory();
+                    Story story = lineNode.getStory();
                     if (!(story instanceof MainStory))
                     {
-                        Story story1 = node6.getStory();
-                        if (!(story1 instanceof FrameStory) || node6.getContent().getKind() != 16)
+                        Story frameStory = lineNode.getStory();
+                        if (!(frameStory instanceof FrameStory) || lineNode.getContent().getKind() != 16)
                             break placement;
                     }
                     lineContext.cell();
                     if (lineContext.getNodeSet() != null)
                     {
-                        int rowHeight = computeRowHeight(node6);
-                        int rowBaseline = node6.getBaseline() + rowHeight;
-                        int rowTotal = node6.getDescent() + rowBaseline;
+                        int rowHeight = computeRowHeight(lineNode);
+                        int rowBaseline = lineNode.getBaseline() + rowHeight;
+                        int rowTotal = lineNode.getDescent() + rowBaseline;
                         int bottom = lineContext.node.y - lineContext.anchor.y + lineContext.extra + rowTotal;
                         int gap = lineContext.gap;
                         int startX = lineContext.startX;
@@ -2874,7 +2872,7 @@ public abstract class LayoutEngine {
                             // adjustment.
                             if ((lineContext.placement = lineContext.findPlacement(y, bottom)).position != 0x3FFFFFFF)
                             {
-                                if (node6.isRoot())
+                                if (lineNode.isRoot())
                                 {
                                     TableNode table = lineContext.cell();
                                     boolean relayout;
@@ -2898,7 +2896,7 @@ public abstract class LayoutEngine {
                                     }
                                     if (relayout)
                                     {
-                                        node6.getContent();
+                                        lineNode.getContent();
                                         retry = true;
                                         break;
                                     }
@@ -2923,8 +2921,8 @@ public abstract class LayoutEngine {
                                 // In pinned mode the stop search runs unless the whole line fits
                                 // under limit, or a split single-column line starts above limit.
                                 boolean fits = bottom + y <= lineContext.limit;
-                                boolean singleColumn = node6.getContent().getKind() == 2
-                                    && ((GridStyle) ((GridNode) ((TextRun) node6.getContent()).parent).style).columns.length == 1;
+                                boolean singleColumn = lineNode.getContent().getKind() == 2
+                                    && ((GridStyle) ((GridNode) ((TextRun) lineNode.getContent()).parent).style).columns.length == 1;
                                 boolean splitFits = line.isSplit() && singleColumn && y < lineContext.limit;
                                 if (!fits && !splitFits)
                                 {
@@ -2978,16 +2976,16 @@ public abstract class LayoutEngine {
                                             stops.set(k, stops.get(k) - shiftY);
                                     }
                                     int lineOffset = lineContext.node.y - lineContext.anchor.y + lineContext.extra;
-                                    int lineBottom = node6.getContentHeight() + lineOffset;
+                                    int lineBottom = lineNode.getContentHeight() + lineOffset;
                                     int needed = line.getFullHeight() + lineContext.extra;
                                     // For a root heading line, needed is the height of the
-                                    // repeated rows before node6 plus the full height of the row
+                                    // repeated rows before lineNode plus the full height of the row
                                     // where that walk stops.
                                     if (line.isRoot() && ((RowFormat) ((SectionNode) line.parent).style).isHeading)
                                     {
                                         LayoutNode walker = line;
                                         int headingHeight = 0;
-                                        for (; walker != node6 && ((SectionNode) walker.parent).isRepeated();
+                                        for (; walker != lineNode && ((SectionNode) walker.parent).isRepeated();
                                              walker = (LayoutNode) walker.getFollowing())
                                         {
                                             headingHeight += walker.getHeight();
@@ -3048,14 +3046,14 @@ public abstract class LayoutEngine {
                             }
                             else if (!inLimit && lineContext.isAnchored())
                             {
-                                TextRun run3 = (TextRun) node6.getContent();
+                                TextRun contentRun = (TextRun) lineNode.getContent();
                                 // An anchored, split last line that ended beyond limit goes back
                                 // to gap, so dy becomes 0.
-                                if (node6.isSplit() && run3.isLastLine())
+                                if (lineNode.isSplit() && contentRun.isLastLine())
                                     y = gap;
                             }
-                            // Every line from the anchor through node6 moves by the same dx and
-                            // dy. node6 must be reachable from the anchor through getFollowing.
+                            // Every line from the anchor through lineNode moves by the same dx and
+                            // dy. lineNode must be reachable from the anchor through getFollowing.
                             int dx = x - startX;
                             int dy = y - gap;
                             boolean reached;
@@ -3063,7 +3061,7 @@ public abstract class LayoutEngine {
                             {
                                 line.x += dx;
                                 line.y += dy;
-                                reached = line == node6;
+                                reached = line == lineNode;
                                 BoxNode following = line.getFollowing();
                                 line = following instanceof LayoutNode ? (LayoutNode) following : null;
                             }
@@ -3927,37 +3925,36 @@ public abstract class LayoutEngine {
     }
 
     // Bounding box of four packed points (x in the low 32 bits, y read by FloatMath.unpackY)
-    public static Bounds computeBounds(long topLeft, long bottomRight, long origin, long size) {
+    public static Bounds computeBounds(long point1, long point2, long point3, long point4) {
         // Each long packs one point: the low 32 bits hold the float bits of x, and
         // FloatMath.unpackY reads y. Only the two points with the extreme x values decide the
         // result. For (0,0), (10,5), (2,8) and (4,1) it returns x 0, y 0, width 10, height 5.
-        long r[] = {topLeft, bottomRight, origin, size};
+        long points[] = {point1, point2, point3, point4};
 
-        long min = r[0];
+        long min = points[0];
         for (int i = 0; i < 4; i++) {
-            long rr = r[i];
-            int x1 = (int) min, y1 = (int) rr;
-            float fx1 = Float.intBitsToFloat(x1);
-            float fy1 = Float.intBitsToFloat(y1);
+            long candidate = points[i];
+            int pickBits = (int) min, candidateBits = (int) candidate;
+            float pickX = Float.intBitsToFloat(pickBits);
+            float candidateX = Float.intBitsToFloat(candidateBits);
             // Picks the point with the smallest x. Two x values within 1e-10 count as equal, and
-            // then the smaller y wins. Both x1 and y1 hold x coordinates: x1 is the current pick's
-            // and y1 is the candidate's.
-            if (fx1 > fy1 || (FloatCompare.nearlyEqual(fx1, fy1, 1.0E-10f)
-                    && FloatMath.unpackY(min) > FloatMath.unpackY(rr))) {
-                min = rr;
+            // then the smaller y wins.
+            if (pickX > candidateX || (FloatCompare.nearlyEqual(pickX, candidateX, 1.0E-10f)
+                    && FloatMath.unpackY(min) > FloatMath.unpackY(candidate))) {
+                min = candidate;
             }
         }
 
-        long max = r[0];
+        long max = points[0];
         for (int i = 0; i < 4; i++) {
-            long rr = r[i];
-            int x1 = (int) max, y1 = (int) rr;
-            float fx1 = Float.intBitsToFloat(x1);
-            float fy1 = Float.intBitsToFloat(y1);
+            long candidate = points[i];
+            int pickBits = (int) max, candidateBits = (int) candidate;
+            float pickX = Float.intBitsToFloat(pickBits);
+            float candidateX = Float.intBitsToFloat(candidateBits);
             // Mirror of the first pass: picks the largest x, and on a tie the larger y wins.
-            if (fx1 < fy1 || (FloatCompare.nearlyEqual(fx1, fy1, 1.0E-10f)
-                    && FloatMath.unpackY(max) < FloatMath.unpackY(rr))) {
-                max = rr;
+            if (pickX < candidateX || (FloatCompare.nearlyEqual(pickX, candidateX, 1.0E-10f)
+                    && FloatMath.unpackY(max) < FloatMath.unpackY(candidate))) {
+                max = candidate;
             }
         }
 
@@ -3997,40 +3994,41 @@ public abstract class LayoutEngine {
         return null;
     }
 
-    public static void writeNumericPair(RtfContext rtfcontext, Shape shape, String s, String s1, String s2, String s3)
+    public static void writeNumericPair(RtfContext rtfcontext, Shape shape, String scaleKeyword,
+            String firstKeyword, String secondKeyword, String bareKeyword)
     {
         RtfWriter rtfwriter = rtfcontext.writer;
         switch(shape.readUnsignedShort())
         {
-        // Case 0 writes s2 before s1 and omits s; case 1 writes s as 10000 first. 65535 writes
-        // nothing.
+        // Case 0 writes secondKeyword before firstKeyword and omits scaleKeyword; case 1 writes
+        // scaleKeyword as 10000 first. 65535 writes nothing.
         case 0: // '\0'
-            rtfwriter.writeKeywordValue(s2, rtfcontext.twips(shape.readInt2()), 0, false);
-            rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt1()), s1);
+            rtfwriter.writeKeywordValue(secondKeyword, rtfcontext.twips(shape.readInt2()), 0, false);
+            rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt1()), firstKeyword);
             break;
 
         case 1: // '\001'
-            rtfwriter.writeIntKeyword(10000, s);
-            rtfwriter.writeKeywordValue(s1, rtfcontext.twips(shape.readInt1()), 0, false);
-            rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt2()), s2);
+            rtfwriter.writeIntKeyword(10000, scaleKeyword);
+            rtfwriter.writeKeywordValue(firstKeyword, rtfcontext.twips(shape.readInt1()), 0, false);
+            rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt2()), secondKeyword);
             break;
 
         case 65535:
             break;
 
         default:
-            // The default case reads a second unsigned value for the scale. s3, when given,
-            // replaces the scaled keyword.
+            // The default case reads a second unsigned value for the scale. bareKeyword, when
+            // given, replaces the scaled keyword.
             double d = TypedScale.convert(shape.readUnsignedShort());
-            if(s3 == null)
+            if(bareKeyword == null)
             {
                 Rounding rounding = DefaultValues.rounding;
                 // Scales the fraction to units of 1/10000 and truncates, so 0.25 writes 2500.
-                rtfwriter.writeIntKeyword((int)(d * 10000.0), s);
+                rtfwriter.writeIntKeyword((int)(d * 10000.0), scaleKeyword);
             } else
-                rtfwriter.writeKeyword(s3);
-            rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt1()), s1);
-            rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt2()), s2);
+                rtfwriter.writeKeyword(bareKeyword);
+            rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt1()), firstKeyword);
+            rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt2()), secondKeyword);
             break;
         }
     }
@@ -4133,14 +4131,14 @@ public abstract class LayoutEngine {
         }
     }
 
-    public static void writeFieldMove(RtfContext rtfcontext, FieldInfo fieldinfo, int i)
+    public static void writeFieldMove(RtfContext rtfcontext, FieldInfo fieldinfo, int direction)
     {
         RtfWriter rtfwriter = rtfcontext.writer;
         // A field with empty text produces no group at all.
         if(!Strings.isNotEmpty(fieldinfo.text))
             return;
         rtfwriter.openGroup();
-        rtfwriter.writeKeyword(i != 1 ? "\\*\\mvfmf" : "\\*\\mvtof");
+        rtfwriter.writeKeyword(direction != 1 ? "\\*\\mvfmf" : "\\*\\mvtof");
         // Same column packing as in writeBookmark: bit 15 present, low 7 bits first, bits 8–14
         // last.
         if((fieldinfo.flags & 0x8000) == 32768)
@@ -4150,10 +4148,8 @@ public abstract class LayoutEngine {
         }
         rtfwriter.writeText(0, fieldinfo.text);
         rtfwriter.beginHexBlock();
-        String s = fieldinfo.name;
-        int j = rtfcontext.fonts.indexOf(s);
-        short nameIndex = (short)j;
-        int k = DefaultValues.toIntValue(fieldinfo.value);
+        short nameIndex = (short)rtfcontext.fonts.indexOf(fieldinfo.name);
+        int value = DefaultValues.toIntValue(fieldinfo.value);
         byte bytes[] = new byte[6];
         // Packs six bytes low byte first: two for the font index, then four for the value. Index 5
         // with value 0x01020304 gives bytes 05 00 04 03 02 01.
@@ -4165,48 +4161,47 @@ public abstract class LayoutEngine {
 
         for(int i1 = 0; i1 < 4; i1++)
         {
-            bytes[i1 + 2] = (byte)k;
-            k >>= 8;
+            bytes[i1 + 2] = (byte)value;
+            value >>= 8;
         }
 
-        String s1 = Strings.toHex(0, bytes, bytes.length, false);
-        rtfwriter.writeText(0, s1);
+        rtfwriter.writeText(0, Strings.toHex(0, bytes, bytes.length, false));
         rtfwriter.closeGroup();
     }
 
     /**
-     * True only when l equals one of the rectangle's four corners.
+     * True only when point equals one of the rectangle's four corners.
      */
-    public static boolean containsColor(long l, Rect rect) {
-        long al[] = Geometry.getCorners(rect);
-        ArrayList arraylist = new ArrayList(4);
+    public static boolean isCorner(long point, Rect rect) {
+        long corners[] = Geometry.getCorners(rect);
+        ArrayList cornerList = new ArrayList(4);
         for(int i = 0; i < 4; i++)
-            arraylist.add(Long.valueOf(al[i]));
+            cornerList.add(Long.valueOf(corners[i]));
 
-        int size = arraylist.size();
+        int size = cornerList.size();
         int i = 0;
         while(i < size)
         {
-            Object obj = arraylist.get(i);
+            Object obj = cornerList.get(i);
             i++;
-            if(Points.equal((Long)obj, l))
+            if(Points.equal((Long)obj, point))
                 return true;
         }
 
         return false;
     }
 
-    public static void writeFieldMoveLink(RtfContext rtfcontext, ContentRange contentrange, int i)
+    public static void writeFieldMoveLink(RtfContext rtfcontext, ContentRange contentrange, int direction)
     {
         ContentStore contentstore = contentrange.getContent();
-        int j = contentrange.id;
+        int rangeId = contentrange.id;
         FieldQuery fieldquery;
         try
         {
             // Asks for at most one entry matching the range id exactly, without recursion. Checked
             // failures become unchecked.
             fieldquery = new FieldQuery(3, (byte)0);
-            fieldquery.rangeId = j;
+            fieldquery.rangeId = rangeId;
             fieldquery.exact = true;
             fieldquery.filter = "";
             fieldquery.recursive = false;
@@ -4218,39 +4213,39 @@ public abstract class LayoutEngine {
             throw new RuntimeException(exception);
         }
         FieldInfo fieldinfo = fieldquery.result;
-        String s = fieldinfo.text;
+        String text = fieldinfo.text;
         RtfWriter rtfwriter = rtfcontext.writer;
         // Nothing is written when the found entry has no text.
-        if(!Strings.isNotEmpty(s))
+        if(!Strings.isNotEmpty(text))
         {
             return;
         } else
         {
             rtfwriter.openGroup();
-            rtfwriter.writeKeyword(i != 1 ? "\\*\\mvfml" : "\\*\\mvtol");
-            rtfwriter.writeText(0, s);
+            rtfwriter.writeKeyword(direction != 1 ? "\\*\\mvfml" : "\\*\\mvtol");
+            rtfwriter.writeText(0, text);
             rtfwriter.closeGroup();
             return;
         }
     }
 
-    public static int hasOverlap(LayoutNode layoutnode, int i)
+    public static int hasOverlap(LayoutNode layoutnode, int limit)
     {
-        // Returns 0 when the node ends at or above i, 1 when something in it reaches below i, and
-        // -1 when nothing was found.
-        if(layoutnode.getBottom() <= i)
+        // Returns 0 when the node ends at or above limit, 1 when something in it reaches below
+        // limit, and -1 when nothing was found.
+        if(layoutnode.getBottom() <= limit)
             return 0;
-        int j = layoutnode.getBottomEdge();
+        int bottom = layoutnode.getBottomEdge();
         // A node that is not fixed measures to the larger of its text bottom and margin plus
         // padding plus its deepest float, instead of its bottom edge.
         if(!layoutnode.isFixed())
         {
-            int k = layoutnode.getTextBottom();
-            int l = maxFloatOffset(layoutnode, false);
-            int m = layoutnode.getTopPadding() + l;
-            j = Math.max(k, layoutnode.getTopMargin() + m);
+            int textBottom = layoutnode.getTextBottom();
+            int floatOffset = maxFloatOffset(layoutnode, false);
+            int floatBottom = layoutnode.getTopPadding() + floatOffset;
+            bottom = Math.max(textBottom, layoutnode.getTopMargin() + floatBottom);
         }
-        if(j <= i)
+        if(bottom <= limit)
         {
             boolean followed = isFollowedByText(layoutnode);
 label0:
@@ -4287,22 +4282,22 @@ label0:
                 }
                 if(viewbox != null)
                 {
-                    int l1 = viewbox.getPosition() + offset;
-                    if(i < layoutnode.getTopMargin() + l1 && viewbox.getParent() != null)
+                    int boxPosition = viewbox.getPosition() + offset;
+                    if(limit < layoutnode.getTopMargin() + boxPosition && viewbox.getParent() != null)
                     {
-                        int i2 = ((ViewBox)start.endBox).top - start.getOwnHeight();
-                        int j2 = start.endBox.getPosition() + offset - i2;
-                        if(layoutnode.getTopMargin() + j2 <= i || followed)
+                        int endShift = ((ViewBox)start.endBox).top - start.getOwnHeight();
+                        int endPosition = start.endBox.getPosition() + offset - endShift;
+                        if(layoutnode.getTopMargin() + endPosition <= limit || followed)
                             return 1;
                         if(start.endBox.getElementKind() == 8)
                         {
                             LayoutNode inner = (LayoutNode)start.endBox;
-                            // Converts i into the inner node's coordinates before recursing, by
-                            // removing its top and this node's top margin.
-                            int k2 = i - inner.top - layoutnode.getTopMargin();
+                            // Converts limit into the inner node's coordinates before recursing,
+                            // by removing its top and this node's top margin.
+                            int innerLimit = limit - inner.top - layoutnode.getTopMargin();
                             if(((BoxStyle)((BoxNode)inner.model).data).mode == 0)
                                 return 1;
-                            if(hasOverlap(inner, k2) > 0)
+                            if(hasOverlap(inner, innerLimit) > 0)
                                 return 1;
                         }
                     }
@@ -4321,10 +4316,10 @@ label0:
                         Object obj = items.get(n);
                         n++;
                         LayoutItem layoutitem = (LayoutItem)obj;
-                        // Items of type 25604 and items ending at or above i are skipped. An item
-                        // whose start is not fixed leaves the scan and reports overlap at the
+                        // Items of type 25604 and items ending at or above limit are skipped. An
+                        // item whose start is not fixed leaves the scan and reports overlap at the
                         // return below.
-                        if(layoutitem.getType() != 25604 && layoutitem.getCell(false).rect.getBottom() > i)
+                        if(layoutitem.getType() != 25604 && layoutitem.getCell(false).rect.getBottom() > limit)
                         {
                             if(!layoutitem.start.isFixed())
                                 break;
@@ -4332,10 +4327,10 @@ label0:
                             if(floatitem.isVisible())
                             {
                                 LayoutRef layoutref = floatitem.start;
-                                if(layoutref != floatitem.end && layoutref.getPosition() < i)
+                                if(layoutref != floatitem.end && layoutref.getPosition() < limit)
                                     break;
                                 LayoutNode anchored = (LayoutNode)floatitem.start;
-                                if(hasOverlap(anchored, i - anchored.top) > 0)
+                                if(hasOverlap(anchored, limit - anchored.top) > 0)
                                     return 1;
                             }
                         }
@@ -4374,23 +4369,23 @@ label0:
         }
     }
 
-    public static long nearestColor(long l, long l1, long l2)
+    public static long nearestPoint(long point, long first, long second)
     {
         // The low 32 bits of each packed point hold the x coordinate as float bits. The distance
-        // is Euclidean, and a tie returns l2: from (0,0), both (3,4) and (5,0) are at distance 5,
-        // so l2 wins.
-        double d = Math.pow(Float.intBitsToFloat((int)l) - Float.intBitsToFloat((int)l1), 2D);
-        double d1 = Math.sqrt(d + Math.pow(Points.getY(l) - Points.getY(l1), 2D));
-        double d2 = Math.pow(Float.intBitsToFloat((int)l) - Float.intBitsToFloat((int)l2), 2D);
-        double d3 = Math.sqrt(d2 + Math.pow(Points.getY(l) - Points.getY(l2), 2D));
-        return d1 < d3 ? l1 : l2;
+        // is Euclidean, and a tie returns second: from (0,0), both (3,4) and (5,0) are at distance
+        // 5, so second wins.
+        double dxFirstSq = Math.pow(Float.intBitsToFloat((int)point) - Float.intBitsToFloat((int)first), 2D);
+        double toFirst = Math.sqrt(dxFirstSq + Math.pow(Points.getY(point) - Points.getY(first), 2D));
+        double dxSecondSq = Math.pow(Float.intBitsToFloat((int)point) - Float.intBitsToFloat((int)second), 2D);
+        double toSecond = Math.sqrt(dxSecondSq + Math.pow(Points.getY(point) - Points.getY(second), 2D));
+        return toFirst < toSecond ? first : second;
     }
 
-    public static void writeFontEntry(RtfWriter rtfwriter, int i, FontInfo fontinfo, int j)
+    public static void writeFontEntry(RtfWriter rtfwriter, int fontIndex, FontInfo fontinfo, int kind)
     {
         rtfwriter.openGroup();
-        rtfwriter.writeKeyword(FontKeywords.INSTANCE.keywordFor(j));
-        rtfwriter.writeIntKeyword(i, "\\f");
+        rtfwriter.writeKeyword(FontKeywords.INSTANCE.keywordFor(kind));
+        rtfwriter.writeIntKeyword(fontIndex, "\\f");
         switch(fontinfo.family)
         {
         case 4: // '\004'
@@ -4418,12 +4413,12 @@ label0:
             rtfwriter.writeKeyword("\\fnil");
             break;
         }
-        int k = CodePages.fromCharset(fontinfo.getCharset(), 1252);
+        int codePage = CodePages.fromCharset(fontinfo.getCharset(), 1252);
         // The charset is written as 0 unless the code page is 932 or the name is not a regular
         // font name. Charset 2 and symbol fonts always get 2.
-        int i1 = k != 932 && isRegularFontName(fontinfo.name) ? 0 : fontinfo.getCharset();
-        int j1 = fontinfo.getCharset() == 2 || FontNames.isSymbolFont(fontinfo.name) ? 2 : i1;
-        rtfwriter.writeIntKeyword(j1, "\\fcharset");
+        int charset = codePage != 932 && isRegularFontName(fontinfo.name) ? 0 : fontinfo.getCharset();
+        int writtenCharset = fontinfo.getCharset() == 2 || FontNames.isSymbolFont(fontinfo.name) ? 2 : charset;
+        rtfwriter.writeIntKeyword(writtenCharset, "\\fcharset");
         // Pitch 0 and unknown values write no \fprq keyword.
         switch(fontinfo.pitch)
         {
@@ -4463,25 +4458,26 @@ label0:
                             // of the two leading ints. For 100 bytes with 60 and 20 at offsets 0
                             // and 4, the split is 40: bytes 0–39 go in the first block and 40–99
                             // in the second.
-                            int l2 = Bytes.readInt(0, data) - Bytes.readInt(4, data);
+                            int split = Bytes.readInt(0, data) - Bytes.readInt(4, data);
                             rtfwriter.beginDataBlock(true);
-                            int i3 = Math.min(data.length, l2);
-                            for(int j3 = 0; j3 < i3; j3++)
+                            int end = Math.min(data.length, split);
+                            for(int index = 0; index < end; index++)
                             {
-                                rtfwriter.writeHexByte(data[j3]);
+                                rtfwriter.writeHexByte(data[index]);
                                 rtfwriter.endDataLine();
                             }
 
                             int length = data.length;
                             rtfwriter.beginDataBlock(true);
-                            // length + l2 is never below data.length while l2 is non-negative, so
-                            // the second block runs from l2 to the end of the array.
-                            i3 = Math.min(data.length, length + l2);
-                            while(l2 < i3)
+                            // length + split is never below data.length while split is
+                            // non-negative, so the second block runs from split to the end of the
+                            // array.
+                            end = Math.min(data.length, length + split);
+                            while(split < end)
                             {
-                                rtfwriter.writeHexByte(data[l2]);
+                                rtfwriter.writeHexByte(data[split]);
                                 rtfwriter.endDataLine();
-                                l2++;
+                                split++;
                             }
                         }
                     }
@@ -4490,19 +4486,19 @@ label0:
 
             rtfwriter.closeGroup();
         }
-        String s = fontinfo.name;
-        String s1 = fontinfo.altName;
-        if(!isRegularFontName(s) && isRegularFontName(fontinfo.altName))
+        String name = fontinfo.name;
+        String altName = fontinfo.altName;
+        if(!isRegularFontName(name) && isRegularFontName(fontinfo.altName))
         {
-            s = fontinfo.altName;
-            s1 = fontinfo.name;
+            name = fontinfo.altName;
+            altName = fontinfo.name;
         }
-        if(Strings.isNotEmpty(s1))
-            rtfwriter.writeKeywordWithArg(1, "\\*\\falt", s1);
+        if(Strings.isNotEmpty(altName))
+            rtfwriter.writeKeywordWithArg(1, "\\*\\falt", altName);
         // The writer's encoding must be switched to the font's code page before the name is
         // written, so the name is encoded in that page.
-        rtfwriter.charset = Encodings.forCodePage(k);
-        rtfwriter.writeText(3, s);
+        rtfwriter.charset = Encodings.forCodePage(codePage);
+        rtfwriter.writeText(3, name);
         rtfwriter.endFont();
         rtfwriter.closeGroup();
     }

@@ -27,7 +27,6 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener
 import com.qq.e.ads.nativ.NativeADEventListener
 import com.qq.e.ads.rewardvideo.RewardVideoADListener
 import com.qq.e.comm.util.AdError
-import com.valtaza.camera.kit.databinding.ActivityCkAltimeterDefBinding
 import com.valtaza.camera.kit.height.AltimeterDefActivity
 import com.valtaza.camera.kit.height.AltimeterStep
 import com.valtaza.camera.kit.height.OnStepListener
@@ -48,7 +47,6 @@ import escher.EscherRecord
 
 import flc.ast.R
 import flc.ast.bean.PlantBean
-import flc.ast.databinding.FragmentPlantRecognitionBinding
 import flc.ast.fragment.PlantRecognitionFragment
 import flc.ast.util.AppSpUtils
 
@@ -248,15 +246,15 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
     fun setStepImage(step: AltimeterStep) {
         val activity = this.target as AltimeterDefActivity
         if (step == AltimeterStep.GROUND) {
-            (activity.mDataBinding as ActivityCkAltimeterDefBinding).ivStep.setImageResource(R.drawable.ck_ic_altimeter_ground)
+            activity.mDataBinding.ivStep.setImageResource(R.drawable.ck_ic_altimeter_ground)
             return
         }
         if (step == AltimeterStep.BOTTOM) {
-            (activity.mDataBinding as ActivityCkAltimeterDefBinding).ivStep.setImageResource(R.drawable.ck_ic_altimeter_bottom)
+            activity.mDataBinding.ivStep.setImageResource(R.drawable.ck_ic_altimeter_bottom)
             return
         }
         if (step == AltimeterStep.TOP) {
-            (activity.mDataBinding as ActivityCkAltimeterDefBinding).ivStep.setImageResource(R.drawable.ck_ic_altimeter_top)
+            activity.mDataBinding.ivStep.setImageResource(R.drawable.ck_ic_altimeter_top)
         }
     }
 
@@ -273,8 +271,8 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
         val json = GsonUtils.toJson(data)
         AppSpUtils.spUtils.put("key_plant_list", json)
         ToastUtils.showShort(R.string.clean_success)
-        (fragment.mDataBinding as FragmentPlantRecognitionBinding).emptyView.setVisibility(View.VISIBLE)
-        (fragment.mDataBinding as FragmentPlantRecognitionBinding).contentView.setVisibility(View.GONE)
+        fragment.mDataBinding.emptyView.setVisibility(View.VISIBLE)
+        fragment.mDataBinding.contentView.setVisibility(View.GONE)
     }
 
     /**

@@ -1,10 +1,11 @@
 package flc.ast.activity;
 
+import android.view.View;
+
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.TimeUtils;
 
 import flc.ast.bean.FileManageBean;
-import flc.ast.databinding.ActivityFileManageBinding;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -32,8 +33,8 @@ public final class AudioListCallback implements RxUtil.Callback {
         // An empty or null result hides the list (8 = GONE) and shows the empty view (0 =
         // VISIBLE).
         if (list != null && list.size() != 0) {
-            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).emptyView.setVisibility(8);
-            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).recyclerView.setVisibility(0);
+            fileManageActivity.mDataBinding.emptyView.setVisibility(View.GONE);
+            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);
             for (AudioBean audioBean : (List<AudioBean>) list) {
                 // Uses dateModified in seconds, turned into milliseconds as a long, e.g.
                 // 1700000000 becomes 1700000000000.
@@ -41,8 +42,8 @@ public final class AudioListCallback implements RxUtil.Callback {
             }
             FileManageActivity.getFileManageAdapter(fileManageActivity).setList(FileManageActivity.getFileManageBeanList(fileManageActivity));
         } else {
-            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).emptyView.setVisibility(0);
-            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).recyclerView.setVisibility(8);
+            fileManageActivity.mDataBinding.emptyView.setVisibility(View.VISIBLE);
+            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.GONE);
         }
         // Called on both branches, so the dialog never stays open after loading.
         fileManageActivity.dismissDialog();

@@ -19,11 +19,6 @@ import com.valtaza.print.lib.Printer;
 
 import flc.ast.R;
 import flc.ast.bean.GalleryBean;
-import flc.ast.databinding.ActivityFileManageBinding;
-import flc.ast.databinding.ActivityGalleryBinding;
-import flc.ast.databinding.ActivityScanImageBinding;
-import flc.ast.databinding.ActivityShotBinding;
-import flc.ast.databinding.ActivityTranslateBinding;
 import flc.ast.util.AppSpUtils;
 
 import java.io.File;
@@ -75,7 +70,7 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
             case 3:
                 final List<ImgPlantRet> plantRetList = (List<ImgPlantRet>) obj;
                 ScanImageActivity scanImageActivity = (ScanImageActivity) target;
-                ((ActivityScanImageBinding) scanImageActivity.mDataBinding).cropView.stopScan();
+                scanImageActivity.mDataBinding.cropView.stopScan();
                 // A null list shows msg and closes the scan screen.
                 if (plantRetList == null) {
                     ToastUtils.showShort(msg);
@@ -101,7 +96,7 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
                 final TranslateRet translateRet = (TranslateRet) obj;
                 TranslateActivity translateActivity = (TranslateActivity) target;
                 if (translateRet != null) {
-                    ((ActivityTranslateBinding) translateActivity.mDataBinding).tvTransResult.setText(translateRet.getResult());
+                    translateActivity.mDataBinding.tvTransResult.setText(translateRet.getResult());
                 } else {
                     ToastUtils.showShort(msg);
                 }
@@ -130,11 +125,11 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
                 shotActivity.startActivity(ShotResultActivity.class);
             }
         } else {
-            ((ActivityShotBinding) shotActivity.mDataBinding).cameraView.setVisibility(View.INVISIBLE);
-            ((ActivityShotBinding) shotActivity.mDataBinding).shotImage.setVisibility(View.VISIBLE);
-            ((ActivityShotBinding) shotActivity.mDataBinding).shootBar.setVisibility(View.INVISIBLE);
-            ((ActivityShotBinding) shotActivity.mDataBinding).confirmBar.setVisibility(View.VISIBLE);
-            ((ActivityShotBinding) shotActivity.mDataBinding).shotImage.setImageBitmap(bitmap);
+            shotActivity.mDataBinding.cameraView.setVisibility(View.INVISIBLE);
+            shotActivity.mDataBinding.shotImage.setVisibility(View.VISIBLE);
+            shotActivity.mDataBinding.shootBar.setVisibility(View.INVISIBLE);
+            shotActivity.mDataBinding.confirmBar.setVisibility(View.VISIBLE);
+            shotActivity.mDataBinding.shotImage.setImageBitmap(bitmap);
             ShotActivity.handleShotBitmap(shotActivity, bitmap);
         }
     }
@@ -158,15 +153,15 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
                 }
                 ToastUtils.showShort(R.string.delete_success);
                 if (FileManageActivity.getFileManageAdapter((FileManageActivity) target).getData().size() == 0) {
-                    ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).emptyView.setVisibility(View.VISIBLE);
-                    ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).recyclerView.setVisibility(View.GONE);
-                    ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).editBtn.setText(R.string.edit);
+                    ((FileManageActivity) target).mDataBinding.emptyView.setVisibility(View.VISIBLE);
+                    ((FileManageActivity) target).mDataBinding.recyclerView.setVisibility(View.GONE);
+                    ((FileManageActivity) target).mDataBinding.editBtn.setText(R.string.edit);
                     FileManageActivity.resetFlag((FileManageActivity) target);
                     // The reset flag is copied into the adapter before notifyDataSetChanged, so
                     // the redraw uses the new value.
                     FileManageActivity.getFileManageAdapter((FileManageActivity) target).selectedIndex = FileManageActivity.getFlag((FileManageActivity) target);
                     FileManageActivity.getFileManageAdapter((FileManageActivity) target).notifyDataSetChanged();
-                    ((ActivityFileManageBinding) ((FileManageActivity) target).mDataBinding).bottomLayout.setVisibility(View.GONE);
+                    ((FileManageActivity) target).mDataBinding.bottomLayout.setVisibility(View.GONE);
                 }
                 // The result is set on every call, even when nothing was selected, so the caller
                 // receives the current file type.
@@ -187,14 +182,14 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
                 // stored data matches what is shown.
                 AppSpUtils.spUtils.put("key_gallery_list", GsonUtils.toJson(favoritePlantList));
                 if (GalleryActivity.getGalleryAdapter((GalleryActivity) target).getData().size() == 0) {
-                    ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).emptyLayout.setVisibility(View.VISIBLE);
-                    ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).recyclerView.setVisibility(View.GONE);
-                    ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).editText.setText(R.string.edit);
+                    ((GalleryActivity) target).mDataBinding.emptyLayout.setVisibility(View.VISIBLE);
+                    ((GalleryActivity) target).mDataBinding.recyclerView.setVisibility(View.GONE);
+                    ((GalleryActivity) target).mDataBinding.editText.setText(R.string.edit);
                     GalleryActivity.resetFlag((GalleryActivity) target);
                     GalleryActivity.getGalleryAdapter((GalleryActivity) target).selectedIndex = GalleryActivity.getFlag((GalleryActivity) target);
                     GalleryActivity.getGalleryAdapter((GalleryActivity) target).notifyDataSetChanged();
-                    ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).bottomLayout.setVisibility(View.GONE);
-                    ((ActivityGalleryBinding) ((GalleryActivity) target).mDataBinding).addBtn.setVisibility(View.VISIBLE);
+                    ((GalleryActivity) target).mDataBinding.bottomLayout.setVisibility(View.GONE);
+                    ((GalleryActivity) target).mDataBinding.addBtn.setVisibility(View.VISIBLE);
                 }
                 break;
         }

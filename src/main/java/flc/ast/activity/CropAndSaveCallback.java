@@ -7,7 +7,6 @@ import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import flc.ast.R;
-import flc.ast.databinding.ActivityShotResultBinding;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -33,7 +32,7 @@ public final class CropAndSaveCallback implements RxUtil.Callback<Boolean> {
     /** 切图并保存. */
     @Override
     public void doBackground(ObservableEmitter<Boolean> emitter){
-        Bitmap bitmap = ((ActivityShotResultBinding) activity.mDataBinding).cropImageView.getCroppedImage();
+        Bitmap bitmap = activity.mDataBinding.cropImageView.getCroppedImage();
         // filePath is set here and read again in accept, so accept depends on this step having run
         // first.
         filePath = FileUtil.generateFilePath("/appScan", ".png");
@@ -66,7 +65,7 @@ public final class CropAndSaveCallback implements RxUtil.Callback<Boolean> {
                 break;
             case 10:
                 // 只显示提示文字
-                ((ActivityShotResultBinding) activity.mDataBinding).resultText.setText(R.string.document_scan);
+                activity.mDataBinding.resultText.setText(R.string.document_scan);
                 break;
         }
     }

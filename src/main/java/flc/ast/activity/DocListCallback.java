@@ -1,10 +1,11 @@
 package flc.ast.activity;
 
+import android.view.View;
+
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.TimeUtils;
 
 import flc.ast.bean.FileManageBean;
-import flc.ast.databinding.ActivityFileManageBinding;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -35,8 +36,8 @@ public final class DocListCallback implements RxUtil.Callback {
         // On a null or empty list, 8 (GONE) hides the recycler and 0 (VISIBLE) shows the empty
         // view.
         if (list != null && list.size() != 0) {
-            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).emptyView.setVisibility(8);
-            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).recyclerView.setVisibility(0);
+            fileManageActivity.mDataBinding.emptyView.setVisibility(View.GONE);
+            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);
             for (MediaInfo mediaInfo : (List<MediaInfo>) list) {
                 // Documents carry no duration here, so 0L is passed. The seconds-to-milliseconds
                 // product is a long, e.g. 1700000000 gives 1700000000000.
@@ -46,8 +47,8 @@ public final class DocListCallback implements RxUtil.Callback {
             // adapter.
             FileManageActivity.getFileManageAdapter(fileManageActivity).setList(FileManageActivity.getFileManageBeanList(fileManageActivity));
         } else {
-            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).emptyView.setVisibility(0);
-            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).recyclerView.setVisibility(8);
+            fileManageActivity.mDataBinding.emptyView.setVisibility(View.VISIBLE);
+            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.GONE);
         }
         // Runs whether or not anything was found.
         fileManageActivity.dismissDialog();

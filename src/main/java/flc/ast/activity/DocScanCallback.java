@@ -1,10 +1,11 @@
 package flc.ast.activity;
 
+import android.view.View;
+
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.TimeUtils;
 
 import flc.ast.bean.FileManageBean;
-import flc.ast.databinding.ActivityFileManageBinding;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -34,8 +35,8 @@ public final class DocScanCallback implements RxUtil.Callback {
         FileManageActivity fileManageActivity = this.activity;
         // 8 is GONE and 0 is VISIBLE, so an empty or null result shows only the empty view.
         if (list != null && list.size() != 0) {
-            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).emptyView.setVisibility(8);
-            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).recyclerView.setVisibility(0);
+            fileManageActivity.mDataBinding.emptyView.setVisibility(View.GONE);
+            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);
             for (MediaInfo mediaInfo : (List<MediaInfo>) list) {
                 // Duration is fixed at 0L for documents. dateModified in seconds becomes
                 // milliseconds as a long.
@@ -45,8 +46,8 @@ public final class DocScanCallback implements RxUtil.Callback {
             // list.
             FileManageActivity.getFileManageAdapter(fileManageActivity).setList(FileManageActivity.getFileManageBeanList(fileManageActivity));
         } else {
-            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).emptyView.setVisibility(0);
-            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).recyclerView.setVisibility(8);
+            fileManageActivity.mDataBinding.emptyView.setVisibility(View.VISIBLE);
+            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.GONE);
         }
         // Reached on both branches, so the dialog always closes.
         fileManageActivity.dismissDialog();

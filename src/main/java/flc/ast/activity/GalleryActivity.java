@@ -101,7 +101,7 @@ public class GalleryActivity extends BaseAc<ActivityGalleryBinding> {
         // -1 is Activity.RESULT_OK, and 100 is the request code used to start AddActivity. data is
         // read without a null check, so it is expected to carry the plantName and plantPath
         // extras.
-        if (resultCode == -1 && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == 100) {
             String plantName = data.getStringExtra("plantName");
             String plantPath = data.getStringExtra("plantPath");
             // The first item added after an empty list has to bring the grid back into view.

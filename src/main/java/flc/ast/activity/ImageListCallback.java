@@ -1,11 +1,12 @@
 package flc.ast.activity;
 
+import android.view.View;
+
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.valtaza.picselect.entity.SelectMediaEntity;
 
 import flc.ast.bean.FileManageBean;
-import flc.ast.databinding.ActivityFileManageBinding;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -33,8 +34,8 @@ public final class ImageListCallback implements RxUtil.Callback {
         // 8 is View.GONE and 0 is View.VISIBLE, so a null or empty list swaps the recycler for the
         // empty view.
         if (list != null && list.size() != 0) {
-            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).emptyView.setVisibility(8);
-            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).recyclerView.setVisibility(0);
+            fileManageActivity.mDataBinding.emptyView.setVisibility(View.GONE);
+            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);
             // Appends to the activity's list rather than replacing it, then hands that list to the
             // adapter.
             for (SelectMediaEntity entity : (List<SelectMediaEntity>) list) {
@@ -44,8 +45,8 @@ public final class ImageListCallback implements RxUtil.Callback {
             }
             FileManageActivity.getFileManageAdapter(fileManageActivity).setList(FileManageActivity.getFileManageBeanList(fileManageActivity));
         } else {
-            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).emptyView.setVisibility(0);
-            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).recyclerView.setVisibility(8);
+            fileManageActivity.mDataBinding.emptyView.setVisibility(View.VISIBLE);
+            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.GONE);
         }
         // Dismissed on both branches, so an empty result still closes the dialog.
         fileManageActivity.dismissDialog();

@@ -22,14 +22,14 @@ public class SeePicActivity extends BaseAc<ActivitySeePicBinding> {
 
     @Override
     public void initData() {
-        ((ActivitySeePicBinding) mDataBinding).tvSeePicTitle.setOnClickListener(new VideoBackClickListener(this, 2));
+        mDataBinding.tvSeePicTitle.setOnClickListener(new VideoBackClickListener(this, 2));
     }
 
     @Override
     public void initView() {
-        ((ActivitySeePicBinding) mDataBinding).tvSeePicTitle.setText(seePicTitle);
+        mDataBinding.tvSeePicTitle.setText(seePicTitle);
         // Glide loads seePicUrl into ivSeePic.
-        Glide.with(mContext).load(seePicUrl).into(((ActivitySeePicBinding) mDataBinding).ivSeePic);
+        Glide.with(mContext).load(seePicUrl).into(mDataBinding.ivSeePic);
     }
 
 }

@@ -35,7 +35,7 @@ public class SeeVideoActivity extends BaseNoModelActivity<ActivitySeeVideoBindin
     public void initView() {
         // The status bar colour is applied before the player is set up.
         StatusBarUtils.with(this).setColor(getResources().getColor(R.color.statusBarDark)).init();
-        videoPlayer = ((ActivitySeeVideoBinding) mDataBinding).videoPlayer;
+        videoPlayer = mDataBinding.videoPlayer;
         // The second argument enables caching while playing.
         videoPlayer.setUp(seeVideoPath, true, seeVideoTitle);
         //增加title

@@ -29,26 +29,26 @@ public class ShotResultActivity extends BaseAc<ActivityShotResultBinding> {
         // Types 7 to 10 each pick a label for resultText. Any other type keeps the text from the
         // layout.
         if (shotResultType == 7) {
-            ((ActivityShotResultBinding) mDataBinding).resultText.setText(R.string.file_scan);
+            mDataBinding.resultText.setText(R.string.file_scan);
         } else if (shotResultType == 8) {
-            ((ActivityShotResultBinding) mDataBinding).resultText.setText(R.string.text_recognition);
+            mDataBinding.resultText.setText(R.string.text_recognition);
         } else if (shotResultType == 9) {
-            ((ActivityShotResultBinding) mDataBinding).resultText.setText(R.string.shot_translate);
+            mDataBinding.resultText.setText(R.string.shot_translate);
         } else if (shotResultType == 10) {
-            ((ActivityShotResultBinding) mDataBinding).resultText.setText(R.string.document_scan);
+            mDataBinding.resultText.setText(R.string.document_scan);
         }
     }
 
     @Override
     public void initView() {
-        getStartEvent1(((ActivityShotResultBinding) mDataBinding).event1Container);
+        getStartEvent1(mDataBinding.event1Container);
         // The rotation always starts at 0 each time the view is initialised.
         currentAngel = 0;
         RxUtil.create(new ShotResultBitmapCallback(this));
-        ((ActivityShotResultBinding) mDataBinding).ivShotReRl.setOnClickListener(this);
-        ((ActivityShotResultBinding) mDataBinding).ivShotResultRevoke.setOnClickListener(this);
-        ((ActivityShotResultBinding) mDataBinding).tvShotResult.setOnClickListener(this);
-        ((ActivityShotResultBinding) mDataBinding).ivShotResultNext.setOnClickListener(this);
+        mDataBinding.ivShotReRl.setOnClickListener(this);
+        mDataBinding.ivShotResultRevoke.setOnClickListener(this);
+        mDataBinding.tvShotResult.setOnClickListener(this);
+        mDataBinding.ivShotResultNext.setOnClickListener(this);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ShotResultActivity extends BaseAc<ActivityShotResultBinding> {
                 if (currentAngel == 0) {
                     currentAngel = 360;
                 }
-                ((ActivityShotResultBinding) mDataBinding).cropImageView.setRotatedDegrees(currentAngel);
+                mDataBinding.cropImageView.setRotatedDegrees(currentAngel);
                 break;
             case R.id.ivShotResultNext:
                 // The angle wraps at a full turn: 270 + 90 gives 360, which is stored as 0.
@@ -71,7 +71,7 @@ public class ShotResultActivity extends BaseAc<ActivityShotResultBinding> {
                 if (currentAngel == 360) {
                     currentAngel = 0;
                 }
-                ((ActivityShotResultBinding) mDataBinding).cropImageView.setRotatedDegrees(currentAngel);
+                mDataBinding.cropImageView.setRotatedDegrees(currentAngel);
                 break;
             default:
                 super.onClick(v);

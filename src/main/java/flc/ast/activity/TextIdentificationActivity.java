@@ -45,7 +45,7 @@ public class TextIdentificationActivity extends BaseAc<ActivityTextIdentificatio
     @Override
     public void initData() {
         // Spins ivTextLoading through a full turn every 1000 ms, with no end, at a constant rate.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(((ActivityTextIdentificationBinding) mDataBinding).ivTextLoading, "rotation", 0F, 360F);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mDataBinding.ivTextLoading, "rotation", 0F, 360F);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setInterpolator(new LinearInterpolator());
         objectAnimator.setDuration(1000);
@@ -60,10 +60,10 @@ public class TextIdentificationActivity extends BaseAc<ActivityTextIdentificatio
 
     @Override
     public void initView() {
-        getStartEvent1(((ActivityTextIdentificationBinding) mDataBinding).event1Container);
+        getStartEvent1(mDataBinding.event1Container);
         // The same bitmap that was handed to OCR in initData is shown here.
-        Glide.with(mContext).load(textIdentificationBitmap).into(((ActivityTextIdentificationBinding) mDataBinding).rivTextImg);
-        ((ActivityTextIdentificationBinding) mDataBinding).ivResultBack.setOnClickListener(this);
+        Glide.with(mContext).load(textIdentificationBitmap).into(mDataBinding.rivTextImg);
+        mDataBinding.ivResultBack.setOnClickListener(this);
     }
 
     @Override

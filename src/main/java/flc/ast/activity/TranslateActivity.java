@@ -82,20 +82,20 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
 
     @Override
     public void initView() {
-        getStartEvent1(((ActivityTranslateBinding) mDataBinding).event1Container);
-        ((ActivityTranslateBinding) mDataBinding).etTransInput.setText(translateTargetContent);
+        getStartEvent1(mDataBinding.event1Container);
+        mDataBinding.etTransInput.setText(translateTargetContent);
         // mTargetLanCode starts as AUTO and mCurSelLanCode starts as EN. The label text is kept in
         // step with each field.
         mTargetLanCode = LanCode.AUTO;
-        ((ActivityTranslateBinding) mDataBinding).ivOriLan.setText(mTargetLanCode.getName());
+        mDataBinding.ivOriLan.setText(mTargetLanCode.getName());
         mCurSelLanCode = LanCode.EN;
-        ((ActivityTranslateBinding) mDataBinding).ivCurSelLan.setText(mCurSelLanCode.getName());
-        ((ActivityTranslateBinding) mDataBinding).ivBackTransRl.setOnClickListener(this);
-        ((ActivityTranslateBinding) mDataBinding).ivOriLan.setOnClickListener(this);
-        ((ActivityTranslateBinding) mDataBinding).ivCurSelLan.setOnClickListener(this);
-        ((ActivityTranslateBinding) mDataBinding).ivChangeTrans.setOnClickListener(this);
-        ((ActivityTranslateBinding) mDataBinding).tvTransTrans.setOnClickListener(this);
-        ((ActivityTranslateBinding) mDataBinding).ivCopy.setOnClickListener(this);
+        mDataBinding.ivCurSelLan.setText(mCurSelLanCode.getName());
+        mDataBinding.ivBackTransRl.setOnClickListener(this);
+        mDataBinding.ivOriLan.setOnClickListener(this);
+        mDataBinding.ivCurSelLan.setOnClickListener(this);
+        mDataBinding.ivChangeTrans.setOnClickListener(this);
+        mDataBinding.tvTransTrans.setOnClickListener(this);
+        mDataBinding.ivCopy.setOnClickListener(this);
     }
 
     @Override
@@ -114,13 +114,13 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
                 final LanCode temp = mCurSelLanCode;
                 mCurSelLanCode = mTargetLanCode;
                 mTargetLanCode = temp;
-                ((ActivityTranslateBinding) mDataBinding).ivOriLan.setText(mTargetLanCode.getName());
-                ((ActivityTranslateBinding) mDataBinding).ivCurSelLan.setText(mCurSelLanCode.getName());
+                mDataBinding.ivOriLan.setText(mTargetLanCode.getName());
+                mDataBinding.ivCurSelLan.setText(mCurSelLanCode.getName());
                 // The texts are swapped as well: the previous result in tvTransResult becomes the
                 // input in etTransInput, which is then translated again.
-                String curContent = ((ActivityTranslateBinding) mDataBinding).tvTransResult.getText().toString();
-                ((ActivityTranslateBinding) mDataBinding).tvTransResult.setText(((ActivityTranslateBinding) mDataBinding).etTransInput.getText().toString());
-                ((ActivityTranslateBinding) mDataBinding).etTransInput.setText(curContent);
+                String curContent = mDataBinding.tvTransResult.getText().toString();
+                mDataBinding.tvTransResult.setText(mDataBinding.etTransInput.getText().toString());
+                mDataBinding.etTransInput.setText(curContent);
                 startTranslate();
                 break;
             case R.id.ivOriLan:
@@ -140,14 +140,14 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
         switch (v.getId()) {
             case R.id.tvTransTrans:
                 // Empty input shows a message and sends no request.
-                if (TextUtils.isEmpty(((ActivityTranslateBinding) mDataBinding).etTransInput.getText().toString())) {
+                if (TextUtils.isEmpty(mDataBinding.etTransInput.getText().toString())) {
                     ToastUtils.showShort(R.string.enter_content_tip);
                     return;
                 }
                 startTranslate();
                 break;
             case R.id.ivCopy:
-                ClipboardUtils.copyText(((ActivityTranslateBinding) mDataBinding).tvTransResult.getText().toString());
+                ClipboardUtils.copyText(mDataBinding.tvTransResult.getText().toString());
                 ToastUtils.showShort(R.string.copy_clip_board_success);
                 break;
         }
@@ -159,7 +159,7 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
         showDialog(getString(R.string.translating));
         ResultCallback listener = new CallbackDispatcher(this, 6);
         // The argument order is the text, then mTargetLanCode, then mCurSelLanCode.
-        TranslateApi.getInstance().translate(this, ((ActivityTranslateBinding) mDataBinding).etTransInput.getText().toString(), mTargetLanCode, mCurSelLanCode, listener);
+        TranslateApi.getInstance().translate(this, mDataBinding.etTransInput.getText().toString(), mTargetLanCode, mCurSelLanCode, listener);
     }
 
 }

@@ -1,11 +1,12 @@
 package flc.ast.activity;
 
+import android.view.View;
+
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.valtaza.picselect.entity.SelectMediaEntity;
 
 import flc.ast.bean.FileManageBean;
-import flc.ast.databinding.ActivityFileManageBinding;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -34,8 +35,8 @@ public final class VideoListCallback implements RxUtil.Callback {
         // 8 and 0 are View.GONE and View.VISIBLE, so a null or empty result shows the empty view
         // instead of the list.
         if (list != null && list.size() != 0) {
-            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).emptyView.setVisibility(8);
-            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).recyclerView.setVisibility(0);
+            fileManageActivity.mDataBinding.emptyView.setVisibility(View.GONE);
+            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);
             // Rows are appended to the activity's existing list, which setList then receives
             // whole.
             for (SelectMediaEntity entity : (List<SelectMediaEntity>) list) {
@@ -45,8 +46,8 @@ public final class VideoListCallback implements RxUtil.Callback {
             }
             FileManageActivity.getFileManageAdapter(fileManageActivity).setList(FileManageActivity.getFileManageBeanList(fileManageActivity));
         } else {
-            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).emptyView.setVisibility(0);
-            ((ActivityFileManageBinding) fileManageActivity.mDataBinding).recyclerView.setVisibility(8);
+            fileManageActivity.mDataBinding.emptyView.setVisibility(View.VISIBLE);
+            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.GONE);
         }
         // Runs on both branches so the dialog also closes when nothing was found.
         fileManageActivity.dismissDialog();

@@ -52,14 +52,14 @@ public class WordDetailsActivity extends BaseAc<ActivityWordDetailsBinding> {
 
     @Override
     public void initView() {
-        getStartEvent1(((ActivityWordDetailsBinding) mDataBinding).event1Container);
-        ((ActivityWordDetailsBinding) mDataBinding).tvWordTitle.setText(wordDetailsName);
+        getStartEvent1(mDataBinding.event1Container);
+        mDataBinding.tvWordTitle.setText(wordDetailsName);
         mTbsReaderView = new TbsReaderView(mContext, new NoOpReaderCallback());
         mTbsReaderView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ((ActivityWordDetailsBinding) mDataBinding).flWordReader.addView(mTbsReaderView);
-        ((ActivityWordDetailsBinding) mDataBinding).ivBackWord.setOnClickListener(this);
+        mDataBinding.flWordReader.addView(mTbsReaderView);
+        mDataBinding.ivBackWord.setOnClickListener(this);
     }
 
     @Override

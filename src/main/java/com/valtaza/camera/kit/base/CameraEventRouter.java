@@ -8,7 +8,6 @@ import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.VideoResult;
-import com.valtaza.camera.kit.databinding.ActivityCkCameraBinding;
 import com.valtaza.camera.kit.filter.CameraActivity;
 import com.valtaza.camera.kit.filter.PicPreviewActivity;
 import com.valtaza.camera.kit.filter.VideoPreviewActivity;
@@ -101,16 +100,16 @@ public final class CameraEventRouter extends CameraListener {
                 // be reapplied at any image size. For example, left 270 in a 1080-wide container
                 // gives 0.27. When the watermark is hidden, the earlier watermark fields keep
                 // their values.
-                if (((ActivityCkCameraBinding) cameraActivity.mDataBinding).watermarkView.getVisibility() == View.VISIBLE) {
-                    int left = ((ActivityCkCameraBinding) cameraActivity.mDataBinding).watermarkView.getLeft();
-                    int width = ((ActivityCkCameraBinding) cameraActivity.mDataBinding).cameraContainer.getWidth();
-                    int top = ((ActivityCkCameraBinding) cameraActivity.mDataBinding).watermarkView.getTop();
-                    int height = ((ActivityCkCameraBinding) cameraActivity.mDataBinding).cameraContainer.getHeight();
+                if (cameraActivity.mDataBinding.watermarkView.getVisibility() == View.VISIBLE) {
+                    int left = cameraActivity.mDataBinding.watermarkView.getLeft();
+                    int width = cameraActivity.mDataBinding.cameraContainer.getWidth();
+                    int top = cameraActivity.mDataBinding.watermarkView.getTop();
+                    int height = cameraActivity.mDataBinding.cameraContainer.getHeight();
                     float f = width;
                     float f2 = height;
                     PicPreviewActivity.watermarkLeftRate = (left * 1.0f) / f;
                     PicPreviewActivity.watermarkTopRate = (top * 1.0f) / f2;
-                    PicPreviewActivity.watermarkBitmap = ImageUtils.view2Bitmap(((ActivityCkCameraBinding) cameraActivity.mDataBinding).watermarkView);
+                    PicPreviewActivity.watermarkBitmap = ImageUtils.view2Bitmap(cameraActivity.mDataBinding.watermarkView);
                 }
                 // These statics must be set before the preview activity is started.
                 PicPreviewActivity.sPicResult = pictureResult;
@@ -150,9 +149,9 @@ public final class CameraEventRouter extends CameraListener {
                 return;
             case 1:
                 CameraActivity cameraActivity = (CameraActivity) this.host;
-                ((ActivityCkCameraBinding) cameraActivity.mDataBinding).includeRecord.ivRecord.setImageResource(R.drawable.ck_ic_start_video);
-                ((ActivityCkCameraBinding) cameraActivity.mDataBinding).includeTop.toolsLayout.setVisibility(View.VISIBLE);
-                ((ActivityCkCameraBinding) cameraActivity.mDataBinding).tvRecordTime.setVisibility(View.GONE);
+                cameraActivity.mDataBinding.includeRecord.ivRecord.setImageResource(R.drawable.ck_ic_start_video);
+                cameraActivity.mDataBinding.includeTop.toolsLayout.setVisibility(View.VISIBLE);
+                cameraActivity.mDataBinding.tvRecordTime.setVisibility(View.GONE);
                 cameraActivity.stopRecordTime();
                 return;
             default:
@@ -169,10 +168,10 @@ public final class CameraEventRouter extends CameraListener {
                 return;
             case 1:
                 CameraActivity cameraActivity = (CameraActivity) this.host;
-                ((ActivityCkCameraBinding) cameraActivity.mDataBinding).includeRecord.ivRecord.setImageResource(R.drawable.ck_ic_stop_video);
-                ((ActivityCkCameraBinding) cameraActivity.mDataBinding).includeTop.toolsLayout.setVisibility(View.INVISIBLE);
-                ((ActivityCkCameraBinding) cameraActivity.mDataBinding).tvRecordTime.setVisibility(View.VISIBLE);
-                ((ActivityCkCameraBinding) cameraActivity.mDataBinding).optionsLayout.setVisibility(View.GONE);
+                cameraActivity.mDataBinding.includeRecord.ivRecord.setImageResource(R.drawable.ck_ic_stop_video);
+                cameraActivity.mDataBinding.includeTop.toolsLayout.setVisibility(View.INVISIBLE);
+                cameraActivity.mDataBinding.tvRecordTime.setVisibility(View.VISIBLE);
+                cameraActivity.mDataBinding.optionsLayout.setVisibility(View.GONE);
                 cameraActivity.startRecordTime();
                 return;
             default:

@@ -76,6 +76,7 @@ import logging.LogUtil
 import manifest.Manifest
 import manifest.ManifestParser
 
+import mediation.AdEventBundle
 import mediation.BannerAdBridge
 import mediation.BannerLoader
 import mediation.FullVideoAdBridge
@@ -360,11 +361,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
         }
         if (booleanArray[index]) {
             throw IllegalStateException(
-                android.support.v4.media.a_2.g(
-                    index,
-                    "Potential loop detected - Block ",
-                    " was already claimed but was just requested again"
-                )
+                "Potential loop detected - Block $index was already claimed but was just requested again"
             )
         }
         booleanArray[index] = true
@@ -379,7 +376,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
         val adData: RewardVideoAdData? = (this.target as RewardVideoAd).adData
         if (adData != null && adData.listener != null) {
             val bundle = SparseArray<Any?>()
-            com.tencent.smtt.export.external.a_2.n(60004, bundle, -99999987, -99999985, Void::class.java)
+            AdEventBundle.putEvent(60004, bundle, -99999987, -99999985, Void::class.java)
             adData.listener.apply(bundle)
         }
     }
@@ -394,7 +391,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
                 val bridge: MediationBaseAdBridge = this.target as BannerAdBridge
                 if (bridge.mGMAd != null) {
                     val bundle = SparseArray<Any?>()
-                    com.tencent.smtt.export.external.a_2.n(1009, bundle, -99999987, -99999985, Void::class.java)
+                    AdEventBundle.putEvent(1009, bundle, -99999987, -99999985, Void::class.java)
                     bridge.mGMAd.apply(bundle)
                 }
             }
@@ -403,7 +400,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
                 val adData: BannerAdData? = (this.target as BannerAd).adData
                 if (adData != null && adData.listener != null) {
                     val bundle = SparseArray<Any?>()
-                    com.tencent.smtt.export.external.a_2.n(60004, bundle, -99999987, -99999985, Void::class.java)
+                    AdEventBundle.putEvent(60004, bundle, -99999987, -99999985, Void::class.java)
                     adData.listener.apply(bundle)
                 }
             }
@@ -420,7 +417,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
                 val adData: InterstitialAdData? = (this.target as InterstitialAd).adData
                 if (adData != null && adData.listener != null) {
                     val bundle = SparseArray<Any?>()
-                    com.tencent.smtt.export.external.a_2.n(60004, bundle, -99999987, -99999985, Void::class.java)
+                    AdEventBundle.putEvent(60004, bundle, -99999987, -99999985, Void::class.java)
                     adData.listener.apply(bundle)
                 }
             }
@@ -436,7 +433,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
         val adData: RewardVideoAdData? = (this.target as RewardVideoAd).adData
         if (adData != null && adData.listener != null) {
             val bundle = SparseArray<Any?>()
-            com.tencent.smtt.export.external.a_2.n(60006, bundle, -99999987, -99999985, Void::class.java)
+            AdEventBundle.putEvent(60006, bundle, -99999987, -99999985, Void::class.java)
             adData.listener.apply(bundle)
         }
     }
@@ -451,7 +448,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
                 val bridge: MediationBaseAdBridge = this.target as BannerAdBridge
                 if (bridge.mGMAd != null) {
                     val bundle = SparseArray<Any?>()
-                    com.tencent.smtt.export.external.a_2.n(1014, bundle, -99999987, -99999985, Void::class.java)
+                    AdEventBundle.putEvent(1014, bundle, -99999987, -99999985, Void::class.java)
                     bridge.mGMAd.apply(bundle)
                 }
             }
@@ -460,7 +457,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
                 val adData: BannerAdData? = (this.target as BannerAd).adData
                 if (adData != null && adData.listener != null) {
                     val bundle = SparseArray<Any?>()
-                    com.tencent.smtt.export.external.a_2.n(60006, bundle, -99999987, -99999985, Void::class.java)
+                    AdEventBundle.putEvent(60006, bundle, -99999987, -99999985, Void::class.java)
                     adData.listener.apply(bundle)
                 }
             }
@@ -469,7 +466,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
                 val adData: InterstitialAdData? = (this.target as InterstitialAd).adData
                 if (adData != null && adData.listener != null) {
                     val bundle = SparseArray<Any?>()
-                    com.tencent.smtt.export.external.a_2.n(60006, bundle, -99999987, -99999985, Void::class.java)
+                    AdEventBundle.putEvent(60006, bundle, -99999987, -99999985, Void::class.java)
                     adData.listener.apply(bundle)
                 }
             }
@@ -493,7 +490,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
                 val ad = this.target as FeedAd
                 if (ad.listener != null) {
                     val bundle = SparseArray<Any?>()
-                    com.tencent.smtt.export.external.a_2.n(60009, bundle, -99999987, -99999985, Void::class.java)
+                    AdEventBundle.putEvent(60009, bundle, -99999987, -99999985, Void::class.java)
                     ad.listener.apply(bundle)
                 }
             }
@@ -502,7 +499,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
                 val ad = this.target as DrawAd
                 if (ad.listener != null) {
                     val bundle = SparseArray<Any?>()
-                    com.tencent.smtt.export.external.a_2.n(60009, bundle, -99999987, -99999985, Void::class.java)
+                    AdEventBundle.putEvent(60009, bundle, -99999987, -99999985, Void::class.java)
                     ad.listener.apply(bundle)
                 }
             }
@@ -511,7 +508,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
                 val ad = this.target as NativeAd
                 if (ad.listener != null) {
                     val bundle = SparseArray<Any?>()
-                    com.tencent.smtt.export.external.a_2.n(60009, bundle, -99999987, -99999985, Void::class.java)
+                    AdEventBundle.putEvent(60009, bundle, -99999987, -99999985, Void::class.java)
                     ad.listener.apply(bundle)
                 }
             }
@@ -524,7 +521,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
                 val bridge: MediationBaseAdBridge = this.target as BannerAdBridge
                 if (bridge.mGMAd != null) {
                     val bundle = SparseArray<Any?>()
-                    com.tencent.smtt.export.external.a_2.n(1008, bundle, -99999987, -99999985, Void::class.java)
+                    AdEventBundle.putEvent(1008, bundle, -99999987, -99999985, Void::class.java)
                     bridge.mGMAd.apply(bundle)
                 }
             }
@@ -533,7 +530,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
                 val adData: BannerAdData? = (this.target as BannerAd).adData
                 if (adData != null && adData.listener != null) {
                     val bundle = SparseArray<Any?>()
-                    com.tencent.smtt.export.external.a_2.n(60009, bundle, -99999987, -99999985, Void::class.java)
+                    AdEventBundle.putEvent(60009, bundle, -99999987, -99999985, Void::class.java)
                     adData.listener.apply(bundle)
                 }
             }
@@ -542,7 +539,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
                 val adData: InterstitialAdData? = (this.target as InterstitialAd).adData
                 if (adData != null && adData.listener != null) {
                     val bundle = SparseArray<Any?>()
-                    com.tencent.smtt.export.external.a_2.n(60009, bundle, -99999987, -99999985, Void::class.java)
+                    AdEventBundle.putEvent(60009, bundle, -99999987, -99999985, Void::class.java)
                     adData.listener.apply(bundle)
                 }
             }
@@ -558,7 +555,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
                 val bridge: MediationBaseAdBridge = this.target as BannerAdBridge
                 if (bridge.mGMAd != null) {
                     val bundle = SparseArray<Any?>()
-                    com.tencent.smtt.export.external.a_2.n(1016, bundle, -99999987, -99999985, Void::class.java)
+                    AdEventBundle.putEvent(1016, bundle, -99999987, -99999985, Void::class.java)
                     bridge.mGMAd.apply(bundle)
                 }
             }
@@ -567,7 +564,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
                 val adData: BannerAdData? = (this.target as BannerAd).adData
                 if (adData != null && adData.listener != null) {
                     val bundle = SparseArray<Any?>()
-                    com.tencent.smtt.export.external.a_2.n(60012, bundle, -99999987, -99999985, Void::class.java)
+                    AdEventBundle.putEvent(60012, bundle, -99999987, -99999985, Void::class.java)
                     adData.listener.apply(bundle)
                 }
             }
@@ -663,7 +660,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
         val adData: RewardVideoAdData? = (this.target as RewardVideoAd).adData
         if (adData != null && adData.listener != null) {
             val bundle = SparseArray<Any?>()
-            com.tencent.smtt.export.external.a_2.n(60002, bundle, -99999987, -99999985, Void::class.java)
+            AdEventBundle.putEvent(60002, bundle, -99999987, -99999985, Void::class.java)
             adData.listener.apply(bundle)
         }
     }
@@ -729,7 +726,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
         val adData: RewardVideoAdData? = (this.target as RewardVideoAd).adData
         if (adData != null && adData.listener != null) {
             val bundle = SparseArray<Any?>()
-            com.tencent.smtt.export.external.a_2.n(60007, bundle, -99999987, -99999985, Void::class.java)
+            AdEventBundle.putEvent(60007, bundle, -99999987, -99999985, Void::class.java)
             bundle.put(50010, map)
             adData.listener.apply(bundle)
         }
@@ -782,7 +779,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
                 val bridge: MediationBaseAdBridge = this.target as FullVideoAdBridge
                 if (bridge.mGMAd != null) {
                     val bundle = SparseArray<Any?>()
-                    com.tencent.smtt.export.external.a_2.n(1026, bundle, -99999987, -99999985, Void::class.java)
+                    AdEventBundle.putEvent(1026, bundle, -99999987, -99999985, Void::class.java)
                     bridge.mGMAd.apply(bundle)
                 }
             }
@@ -791,7 +788,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
                 val adData: RewardVideoAdData? = (this.target as RewardVideoAd).adData
                 if (adData != null && adData.listener != null) {
                     val bundle = SparseArray<Any?>()
-                    com.tencent.smtt.export.external.a_2.n(60005, bundle, -99999987, -99999985, Void::class.java)
+                    AdEventBundle.putEvent(60005, bundle, -99999987, -99999985, Void::class.java)
                     adData.listener.apply(bundle)
                 }
             }
@@ -806,7 +803,7 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
         val bridge: MediationBaseAdBridge = this.target as FullVideoAdBridge
         if (bridge.mGMAd != null && adError != null) {
             val bundle = SparseArray<Any?>()
-            com.tencent.smtt.export.external.a_2.n(1021, bundle, -99999987, -99999985, Void::class.java)
+            AdEventBundle.putEvent(1021, bundle, -99999987, -99999985, Void::class.java)
             bundle.put(8015, adError.errorMsg)
             bundle.put(8014, adError.errorCode)
             bridge.mGMAd.apply(bundle)

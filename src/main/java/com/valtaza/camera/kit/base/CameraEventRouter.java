@@ -17,8 +17,6 @@ import flc.ast.R;
 import flc.ast.activity.ShotActivity;
 import flc.ast.activity.CallbackDispatcher;
 
-import kotlinx.coroutines.flow.f_2;
-
 import stark.common.basic.base.BaseNoModelActivity;
 import stark.common.basic.utils.DensityUtil;
 
@@ -136,7 +134,7 @@ public final class CameraEventRouter extends CameraListener {
                 return;
             default:
                 // Kinds above 2 decode without a size limit.
-                pictureResult.toBitmap(new f_2(this, 4));
+                pictureResult.toBitmap(new FullSizeBitmapCallback(this, 4));
                 return;
         }
     }

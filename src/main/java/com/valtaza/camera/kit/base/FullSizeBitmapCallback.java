@@ -1,4 +1,4 @@
-package kotlinx.coroutines.flow;
+package com.valtaza.camera.kit.base;
 
 import android.graphics.Bitmap;
 
@@ -9,13 +9,13 @@ import com.otaliastudios.cameraview.BitmapCallback;
  * than the app's own ShotActivity, which decodes through CallbackDispatcher). No such host is
  * started in this app, so the picture is only kept.
  */
-public final class f_2 implements BitmapCallback {
+public final class FullSizeBitmapCallback implements BitmapCallback {
 
     public final Object target;
     public final int type;
     public Bitmap bitmap;
 
-    public f_2(Object target, int type) {
+    public FullSizeBitmapCallback(Object target, int type) {
         this.target = target;
         this.type = type;
     }

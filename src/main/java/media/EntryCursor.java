@@ -90,8 +90,8 @@ public final class EntryCursor implements f_2 {
         int next;
         switch (kind) {
             default: {
-                int modCount_ = ((IntDictionary) source).modCount;
-                if (expectedModCount != modCount_) {
+                int modCount = ((IntDictionary) source).modCount;
+                if (expectedModCount != modCount) {
                     throw new IllegalStateException("The dictionary has been changed, the enumeration can not proceed.");
                 }
                 boolean usedBuckets;
@@ -111,8 +111,8 @@ public final class EntryCursor implements f_2 {
             }
 
             case 6: {
-                int modCount_ = ((StringDictionary) source).modCount;
-                if (expectedModCount != modCount_) {
+                int modCount = ((StringDictionary) source).modCount;
+                if (expectedModCount != modCount) {
                     throw new IllegalStateException("The dictionary has been changed, the enumeration can not proceed.");
                 }
                 boolean usedBuckets;
@@ -129,8 +129,8 @@ public final class EntryCursor implements f_2 {
                 return usedBuckets;
             }
             case 7: {
-                int modCount_ = ((ObjectDictionary) source).modCount;
-                if (expectedModCount != modCount_) {
+                int modCount = ((ObjectDictionary) source).modCount;
+                if (expectedModCount != modCount) {
                     throw new IllegalStateException("The dictionary has been changed, the enumeration can not proceed.");
                 }
                 boolean usedBuckets;
@@ -155,18 +155,18 @@ public final class EntryCursor implements f_2 {
      * state 1, classFactor 16 and class 3 give cell 19, which is word 2 shifted by 12.
      */
     public int decodeByte(byte b) {
-        StateModel odfWriter = (StateModel) source;
+        StateModel model = (StateModel) source;
         // The class and state tables pack eight 4-bit entries into each int.
-        int byteClass = ((int[]) ((AdListenerAdapter) odfWriter.classTable).data)[(b & 255) >> 3] >>
+        int byteClass = ((int[]) ((AdListenerAdapter) model.classTable).data)[(b & 255) >> 3] >>
                 ((b & 7) << 2) &
                     0xF;
-        int reclength_ = expectedModCount;
+        int state = expectedModCount;
         // State 0 begins a new character, so its expected length is taken from the byte class.
-        if (reclength_ == 0) {
-            index = ((int[]) odfWriter.charLengths)[byteClass];
+        if (state == 0) {
+            index = ((int[]) model.charLengths)[byteClass];
         }
-        int cell = (reclength_ * ((StateModel) source).classFactor) + byteClass;
-        expectedModCount = ((int[]) ((AdListenerAdapter) odfWriter.stateTable).data)[cell >> 3]
+        int cell = (state * model.classFactor) + byteClass;
+        expectedModCount = ((int[]) ((AdListenerAdapter) model.stateTable).data)[cell >> 3]
                 >> ((cell & 7) << 2) & 0xF;
         return expectedModCount;
     }

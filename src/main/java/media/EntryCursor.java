@@ -230,39 +230,38 @@ public final class EntryCursor implements f_2 {
         index = 9;
     }
 
-    public EntryCursor(IndexReader writer) {
+    public EntryCursor(IndexReader reader) {
         this(4);
-        int recordCount;
-        int recordSize;
+        int i;
+        int tagTableOffset;
         int tagTableLength;
         int tagCount;
-        ByteInput base;
-        // recordSize is the absolute position of the tag table.
-        writer.expect(0x494E4458);
-        recordSize = writer.readUnsignedInt();
-        writer.skip(16);
-        expectedModCount = writer.readInt();
-        writer.skip(28);
-        base = writer.input;
-        long offset = (long) recordSize;
+        ByteInput input;
+        reader.expect(0x494E4458);
+        tagTableOffset = reader.readUnsignedInt();
+        reader.skip(16);
+        expectedModCount = reader.readInt();
+        reader.skip(28);
+        input = reader.input;
+        long offset = tagTableOffset;
         // The mask restores the unsigned value: -16 becomes 4294967280.
-        base.stream.seek(offset & 0xffffffffL);
-        writer.expect(0x54414758);
-        tagTableLength = writer.readInt();
-        index = writer.readInt();
+        input.stream.seek(offset & 0xffffffffL);
+        reader.expect(0x54414758);
+        tagTableLength = reader.readInt();
+        index = reader.readInt();
         // Each tag entry takes four bytes after a 12-byte header.
-        tagCount = (((tagTableLength) - 12) / 4);
+        tagCount = (tagTableLength - 12) / 4;
         // A length of 28 gives four entries. Lengths below 9 make the count negative, and the
         // array allocation throws.
-        source = (Object) new TagEntry[tagCount];
-        recordCount = 0;
-        while (recordCount < tagCount) {
-            ((TagEntry[]) source)[recordCount] = new TagEntry();
-            ((TagEntry[]) source)[recordCount].tag = base.readByte();
-            ((TagEntry[]) source)[recordCount].count = base.readByte();
-            ((TagEntry[]) source)[recordCount].mask = base.readByte();
-            ((TagEntry[]) source)[recordCount].flag = base.readByte() == (byte) 1 ? true : false;
-            recordCount += 1;
+        source = new TagEntry[tagCount];
+        i = 0;
+        while (i < tagCount) {
+            ((TagEntry[]) source)[i] = new TagEntry();
+            ((TagEntry[]) source)[i].tag = input.readByte();
+            ((TagEntry[]) source)[i].count = input.readByte();
+            ((TagEntry[]) source)[i].mask = input.readByte();
+            ((TagEntry[]) source)[i].flag = input.readByte() == 1;
+            i += 1;
         }
     }
 

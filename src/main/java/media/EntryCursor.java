@@ -272,11 +272,11 @@ public final class EntryCursor implements f_2 {
         expectedModCount = 0;
     }
 
-    public EntryCursor(F0.b_2 dictionary, M format) {
+    public EntryCursor(F0.b_2 stszAtom, M format) {
         this(1);
         u_2 stsz;
         int sampleSize;
-        stsz = dictionary.c;
+        stsz = stszAtom.c;
         source =  stsz;
         stsz.B(12);
         sampleSize = stsz.u();

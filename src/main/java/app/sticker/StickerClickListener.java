@@ -1,6 +1,5 @@
 package app.sticker;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -34,17 +33,10 @@ public final class StickerClickListener implements View.OnClickListener {
             StickerFragment fragment = (StickerFragment) callback.owner;
             StickerView stickerView = fragment.mStickerView;
             Bitmap bitmap = fragment.getImageFromAssetsFile(path);
-            StickerMode mode = stickerView.mode;
-            StickerMode multiple = StickerMode.MULTIPLE;
             LinkedHashMap stickers = stickerView.stickers;
             StickerItem item;
-            if (mode == multiple) {
-                Context context = stickerView.getContext();
-                Bitmap rotateIcon = stickerView.rotateIcon;
-                float controlScale = stickerView.controlScale;
-                int controlColor = stickerView.controlColor;
-                Bitmap removeIcon = stickerView.removeIcon;
-                item = new StickerItem(context, controlColor, removeIcon, rotateIcon, controlScale);
+            if (stickerView.mode == StickerMode.MULTIPLE) {
+                item = new StickerItem(stickerView.getContext(), stickerView.controlColor, stickerView.removeIcon, stickerView.rotateIcon, stickerView.controlScale);
                 item.init(bitmap, stickerView);
                 // Only one item stays selected, so the previous current item is cleared.
                 StickerItem current = stickerView.currentItem;
@@ -62,12 +54,7 @@ public final class StickerClickListener implements View.OnClickListener {
                 if (stickers.size() > 0) {
                     item = (StickerItem) stickers.values().iterator().next();
                 } else {
-                    Context context = stickerView.getContext();
-                    Bitmap rotateIcon = stickerView.rotateIcon;
-                    float controlScale = stickerView.controlScale;
-                    int controlColor = stickerView.controlColor;
-                    Bitmap removeIcon = stickerView.removeIcon;
-                    item = new StickerItem(context, controlColor, removeIcon, rotateIcon, controlScale);
+                    item = new StickerItem(stickerView.getContext(), stickerView.controlColor, stickerView.removeIcon, stickerView.rotateIcon, stickerView.controlScale);
                     int count = stickerView.imageCount + 1;
                     stickerView.imageCount = count;
                     stickers.put(count, item);

@@ -91,8 +91,7 @@ public final class TypedHolder implements SessionHandle, ApiResultCallback, Spla
         for (int i = 0; i != set.elements.length; ++i) {
             Attribute attribute = Attribute.fromEncodable(set.elements[i]);
             Identifier attrType = attribute.type;
-            Object table = this.value;
-            Hashtable attributes = (Hashtable) table;
+            Hashtable attributes = (Hashtable) this.value;
             Object existing = attributes.get(attrType);
             if (existing == null) {
                 attributes.put(attrType, attribute);
@@ -112,7 +111,7 @@ public final class TypedHolder implements SessionHandle, ApiResultCallback, Spla
 
     public TypedHolder(AudioAttributesConfig config) {
         this.type = 5;
-        android.media.AudioAttributes.Builder builder = (new android.media.AudioAttributes.Builder()).setContentType(config.contentType).setFlags(config.flags).setUsage(config.usage);
+        AudioAttributes.Builder builder = new AudioAttributes.Builder().setContentType(config.contentType).setFlags(config.flags).setUsage(config.usage);
         // Capture policy needs API 29 and spatialization needs API 32. On older versions those
         // config fields are left out.
         if (Util.SDK_INT >= 29) {

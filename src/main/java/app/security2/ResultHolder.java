@@ -28,7 +28,6 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ConcurrentModificationException;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 import loader.LoadCallback;
 import loader.Loadable;
@@ -81,8 +80,7 @@ public final class ResultHolder implements IReqRetCallback, u_2, ApiResultCallba
         int i = 0;
 
         for (int length = values.length; i < length; ++i) {
-            float element = values[i];
-            ((float[]) this.value)[i] = element;
+            ((float[]) this.value)[i] = values[i];
         }
 
     }
@@ -103,11 +101,9 @@ public final class ResultHolder implements IReqRetCallback, u_2, ApiResultCallba
 
     public ResultHolder(MapWrapper source) {
         this.type = 3;
-        Map map = source.map;
         // The copy keeps the source's iteration order and is not affected by later changes to the
         // source map.
-        LinkedHashMap copy = new LinkedHashMap(map);
-        this.value = copy;
+        this.value = new LinkedHashMap(source.map);
     }
 
     @Override
@@ -292,7 +288,7 @@ public final class ResultHolder implements IReqRetCallback, u_2, ApiResultCallba
             default: {
                 StkWeather weather = (StkWeather) data;
                 // A null response gives a null Weather.
-                Weather result = weather != null ? (Weather) GsonUtils.fromJson(GsonUtils.toJson(weather), Weather.class) : null;
+                Weather result = weather != null ? GsonUtils.fromJson(GsonUtils.toJson(weather), Weather.class) : null;
                 IReqRetCallback callback = (ApiResultCallback) this.value;
                 if (callback != null) {
                     callback.onResult(success, message, result);

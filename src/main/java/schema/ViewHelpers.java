@@ -47,10 +47,10 @@ public abstract class ViewHelpers {
     }
 
     /**
-     * The index is row-major: row 2, width 16 and a of 3 read index 35.
+     * The index is row-major: row 2, width 16 and column 3 read index 35.
      */
-    public static int readByteAt(int row, int width, byte[] data, int a) {
-        return m_2.b(data, row * width + a);
+    public static int readByteAt(int row, int width, byte[] data, int column) {
+        return m_2.b(data, row * width + column);
     }
 
     /**
@@ -79,15 +79,15 @@ public abstract class ViewHelpers {
     }
 
     /**
-     * entry is parsed first, so a non-numeric entry throws NumberFormatException even when the key
-     * exists.
+     * fallback is parsed first, so a non-numeric fallback throws NumberFormatException even when the
+     * key exists.
      */
-    public static int optIntFromString(String entry, JSONObject arr, String idx) {
-        return arr.optInt(idx, Integer.parseInt(entry));
+    public static int optIntFromString(String fallback, JSONObject json, String key) {
+        return json.optInt(key, Integer.parseInt(fallback));
     }
 
-    public static WrappedSparseArray wrapSparseArray(SparseArray<?> intArray) {
-        return new SparseArrayWrapper(intArray).wrap();
+    public static WrappedSparseArray wrapSparseArray(SparseArray<?> array) {
+        return new SparseArrayWrapper(array).wrap();
     }
 
     public static String concatIntText(int id, String text) {
@@ -95,11 +95,11 @@ public abstract class ViewHelpers {
     }
 
     /**
-     * This returns text, not the logged value.
+     * This returns result, not the logged value.
      */
-    public static Integer logAndReturn(int id, int text, String tag) {
+    public static Integer logAndReturn(int id, int result, String tag) {
         Logger.log(new StringBuilder(tag).append(id).toString());
-        return text;
+        return result;
     }
 
     public static String numberTypeName(String text, Number num) {
@@ -126,8 +126,8 @@ public abstract class ViewHelpers {
         return builder.toString();
     }
 
-    public static void logWithTag(String tag, String c, String msgTag) {
-        t1.c.L(msgTag, new StringBuilder(tag).append(c).toString());
+    public static void logWithTag(String prefix, String msg, String tag) {
+        t1.c.L(tag, new StringBuilder(prefix).append(msg).toString());
     }
 
     public static StringBuilder buildString(int value, String text, String suffix) {
@@ -139,16 +139,16 @@ public abstract class ViewHelpers {
     }
 
     /**
-     * If text equals mid, ch2 overwrites ch1.
+     * If key1 equals key2, ch2 overwrites ch1.
      */
-    public static void putCharPair(char ch1, HashMap map, String text, char ch2, String mid) {
-        map.put(text, ch1);
-        map.put(mid, ch2);
+    public static void putCharPair(char ch1, HashMap map, String key1, char ch2, String key2) {
+        map.put(key1, ch1);
+        map.put(key2, ch2);
     }
 
-    public static void appendLookup(i4.a_2 arr, int index, StringBuilder sb, String v) {
+    public static void appendLookup(i4.a_2 arr, int index, StringBuilder sb, String suffix) {
         sb.append(arr.b(index));
-        sb.append(v);
+        sb.append(suffix);
     }
 
     public static void logMap(String tag, Map map) {
@@ -171,10 +171,10 @@ public abstract class ViewHelpers {
      * The first argument becomes the width, the second the height, and the third is passed to
      * addRule.
      */
-    public static RelativeLayout.LayoutParams newLayoutParams(int height, int id, int width) {
+    public static RelativeLayout.LayoutParams newLayoutParams(int width, int height, int rule) {
         RelativeLayout.LayoutParams params =
-            new RelativeLayout.LayoutParams(height, id);
-        params.addRule(width);
+            new RelativeLayout.LayoutParams(width, height);
+        params.addRule(rule);
         return params;
     }
 

@@ -17,10 +17,10 @@ import j4.v_2;
  */
 public final class Settings
     extends l_2 {
-  public static final K4.a_2 value;
-  public static final K4.a_2 field;
-  public static final k_2 extension;
-  public static final k_2 data;
+  public static final K4.a_2 DEFAULT_FIRST_ALGORITHM;
+  public static final K4.a_2 DEFAULT_SECOND_ALGORITHM;
+  public static final k_2 DEFAULT_FIRST_INTEGER;
+  public static final k_2 DEFAULT_SECOND_INTEGER;
 
   public K4.a_2 firstAlgorithm;
   public K4.a_2 secondAlgorithm;
@@ -29,22 +29,22 @@ public final class Settings
 
   static {
     // Changing these defaults changes which fields c() emits and what fromObject assumes.
-    value = new K4.a_2(B4.a_2.e, S_2.a);
-    field = new K4.a_2(c.g0, value);
-    extension = new k_2(20l);
-    data = new k_2(1l);
+    DEFAULT_FIRST_ALGORITHM = new K4.a_2(B4.a_2.e, S_2.a);
+    DEFAULT_SECOND_ALGORITHM = new K4.a_2(c.g0, DEFAULT_FIRST_ALGORITHM);
+    DEFAULT_FIRST_INTEGER = new k_2(20L);
+    DEFAULT_SECOND_INTEGER = new k_2(1L);
   }
 
   // Only fields that differ from their defaults are encoded.
   @Override
   public final q_2 c() {
-    f_2 data;
-    data = new f_2(4);
+    f_2 fields;
+    fields = new f_2(4);
     // The tag numbers must match the switch in fromObject.
     if (!((l_2) this.firstAlgorithm)
         .equals(
-            value)) {
-      data.a(new b0(
+            DEFAULT_FIRST_ALGORITHM)) {
+      fields.a(new b0(
             true,
             0,
             (l_2) this.firstAlgorithm,
@@ -52,8 +52,8 @@ public final class Settings
     }
     if (!((l_2) this.secondAlgorithm)
         .equals(
-            field)) {
-      data.a(new b0(
+            DEFAULT_SECOND_ALGORITHM)) {
+      fields.a(new b0(
             true,
             1,
             (l_2) this.secondAlgorithm,
@@ -61,8 +61,8 @@ public final class Settings
     }
     if (!((q_2) this.firstInteger)
         .m(
-            extension)) {
-      data.a(new b0(
+            DEFAULT_FIRST_INTEGER)) {
+      fields.a(new b0(
             true,
             2,
             (q_2) this.firstInteger,
@@ -70,14 +70,14 @@ public final class Settings
     }
     if (!((q_2) this.secondInteger)
         .m(
-            Settings.data)) {
-      data.a(new b0(
+            DEFAULT_SECOND_INTEGER)) {
+      fields.a(new b0(
             true,
             3,
             (q_2) this.secondInteger,
             0));
     }
-    Y_2 sequence = new Y_2(data);
+    Y_2 sequence = new Y_2(fields);
     sequence.b = -1;
     return sequence;
   }
@@ -98,10 +98,10 @@ public final class Settings
     if(source != null) {
       s_2 sequence = s_2.u(source);
       Settings settings = new Settings();
-      settings.firstAlgorithm=value;
-      settings.secondAlgorithm=field;
-      settings.firstInteger=extension;
-      settings.secondInteger = data;
+      settings.firstAlgorithm=DEFAULT_FIRST_ALGORITHM;
+      settings.secondAlgorithm=DEFAULT_SECOND_ALGORITHM;
+      settings.firstInteger=DEFAULT_FIRST_INTEGER;
+      settings.secondInteger = DEFAULT_SECOND_INTEGER;
       for( ; i != sequence.size(); i++) {
         tagged = ((v_2)sequence.w(i));
         switch (tagged.a) {
@@ -112,7 +112,7 @@ public final class Settings
         default: throw new IllegalArgumentException("unknown tag");
         }
       }
-      return ((Settings) settings);
+      return settings;
     } else {
       return null;
     }

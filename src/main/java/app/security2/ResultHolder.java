@@ -77,9 +77,7 @@ public final class ResultHolder implements IReqRetCallback, u_2, ApiResultCallba
     public ResultHolder(float[] values) {
         this.type = 1;
         this.value = new float[9];
-        int i = 0;
-
-        for (int length = values.length; i < length; ++i) {
+        for (int i = 0; i < values.length; ++i) {
             ((float[]) this.value)[i] = values[i];
         }
 

@@ -4019,12 +4019,12 @@ public abstract class LayoutEngine {
         default:
             // The default case reads a second unsigned value for the scale. bareKeyword, when
             // given, replaces the scaled keyword.
-            double d = TypedScale.convert(shape.readUnsignedShort());
+            double scale = TypedScale.convert(shape.readUnsignedShort());
             if(bareKeyword == null)
             {
                 Rounding rounding = DefaultValues.rounding;
                 // Scales the fraction to units of 1/10000 and truncates, so 0.25 writes 2500.
-                rtfwriter.writeIntKeyword((int)(d * 10000.0), scaleKeyword);
+                rtfwriter.writeIntKeyword((int)(scale * 10000.0), scaleKeyword);
             } else
                 rtfwriter.writeKeyword(bareKeyword);
             rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt1()), firstKeyword);
@@ -4342,10 +4342,10 @@ label0:
         return -1;
     }
 
-    public static void writeResultType(RtfWriter rtfwriter, int i)
+    public static void writeResultType(RtfWriter rtfwriter, int resultType)
     {
         // Values outside 0–4 write no result keyword.
-        switch(i)
+        switch(resultType)
         {
         case 4: // '\004'
             rtfwriter.writeKeyword("\\rslttxt");
@@ -4520,12 +4520,12 @@ label0:
         return i;
     }
 
-    public static void writeCharProperty(RtfWriter rtfwriter, String s, char c)
+    public static void writeCharProperty(RtfWriter rtfwriter, String destination, char character)
     {
         // A zero char writes an empty destination rather than a NUL character.
-        String s1 = c == 0 ? "" : Character.toString(c);
-        rtfwriter.openDestination(s);
-        rtfwriter.writeText(0, s1);
+        String text = character == 0 ? "" : Character.toString(character);
+        rtfwriter.openDestination(destination);
+        rtfwriter.writeText(0, text);
         rtfwriter.closeGroup();
     }
 
@@ -4534,12 +4534,12 @@ label0:
         return layoutnode.anchorItem == null && ((TableData)((TableNode2)((BoxNode)layoutnode.model).parent).data).mirrored;
     }
 
-    public static void writeBinaryPicture(RtfWriter rtfwriter, String s, PictureData picturedata)
+    public static void writeBinaryPicture(RtfWriter rtfwriter, String destination, PictureData picturedata)
     {
         // Empty pictures produce no destination.
         if(picturedata.isEmpty())
             return;
-        rtfwriter.openDestination(s);
+        rtfwriter.openDestination(destination);
         rtfwriter.writeInt32(1);
         // The fixed part is seven int32 fields (28 bytes) plus 12 zero bytes, which is 40. So a
         // 20-byte header with 100 data bytes declares 160.
@@ -4588,12 +4588,12 @@ label0:
             return computeOffsetWithMargin(layoutnode, (layoutnode.getBox().getLeft() - l) + k, layoutnode.getBox().getLeft(), layoutnode.getBox().getRight());
     }
 
-    public static void writeDateTime(RtfWriter rtfwriter, String s, DateTime datetime)
+    public static void writeDateTime(RtfWriter rtfwriter, String destination, DateTime datetime)
     {
         // The empty date writes no destination at all.
         if(DateTime.same(datetime, DateTime.EMPTY))
             return;
-        rtfwriter.openDestination(s);
+        rtfwriter.openDestination(destination);
         rtfwriter.writeIntKeyword(datetime.get(0), "\\yr");
         rtfwriter.writeIntKeyword(datetime.get(2), "\\mo");
         rtfwriter.writeIntKeyword(datetime.get(3), "\\dy");

@@ -3983,8 +3983,8 @@ public abstract class LayoutEngine {
     }
 
     // Descends through first children until a node of kind 32 is reached.
-    public static CellNode findCellAncestor(TableNode2 tablenode2) {
-        TreeNode treenode = tablenode2;
+    public static CellNode findCellAncestor(TableNode2 table) {
+        TreeNode treenode = table;
         while(treenode != null)
         {
             treenode = ((BlockNode)((BoxNode)((TableNode2)treenode).firstChild).firstChild).firstChild;
@@ -4034,8 +4034,8 @@ public abstract class LayoutEngine {
     }
 
     public static boolean isFloatingObject(LayoutNode layoutnode) {
-        int i = layoutnode.getBox().getElementKind();
-        return i == 2 || i == 1024 || i == 16384;
+        int kind = layoutnode.getBox().getElementKind();
+        return kind == 2 || kind == 1024 || kind == 16384;
     }
 
     public static void writeObject(RtfContext rtfcontext, ObjectData objectdata)
@@ -4094,40 +4094,40 @@ public abstract class LayoutEngine {
 
     public static int computeOffset(LayoutNode layoutnode) {
         layoutnode.isCellLike();
-        TableNode2 tablenode2 = (TableNode2)((BoxNode)layoutnode.model).parent;
-        int i = 0;
-        boolean flag = tablenode2.getStyle().vertical;
-        int j = 0;
-        if(flag)
+        TableNode2 table = (TableNode2)((BoxNode)layoutnode.model).parent;
+        int indentShift = 0;
+        boolean vertical = table.getStyle().vertical;
+        int remaining = 0;
+        if(vertical)
         {
-            // For vertical tables, j is the total column width minus the width of this box's
+            // In vertical tables, remaining is the total column width minus the width of this box's
             // columns. With 1000 and 400, alignment 1 returns 300 plus span.
-            int k = sumRange(0, 0, tablenode2.getColumns());
+            int totalWidth = sumRange(0, 0, table.getColumns());
             BoxNode boxnode = (BoxNode)layoutnode.model;
-            int ai[] = ((TableNode2)boxnode.parent).getColumns();
-            int i1 = sumRange(boxnode.firstColumn, boxnode.lastColumn, ai);
-            j = k - i1;
+            int columns[] = ((TableNode2)boxnode.parent).getColumns();
+            int boxWidth = sumRange(boxnode.firstColumn, boxnode.lastColumn, columns);
+            remaining = totalWidth - boxWidth;
         }
         switch(((BoxStyle)((BoxNode)layoutnode.model).data).align)
         {
         default:
-            return tablenode2.width;
+            return table.width;
 
         case 0: // '\0'
-            return tablenode2.width;
+            return table.width;
 
         case 1: // '\001'
-            return j / 2 + tablenode2.span;
+            return remaining / 2 + table.span;
 
         case 2: // '\002'
             // For floating objects only, the right-aligned offset adds the indent of this line's
             // block relative to the table's first block.
             if(isFloatingObject(layoutnode))
             {
-                int l = ((Indent)((BlockNode)((BoxNode)tablenode2.firstChild).firstChild).data).left;
-                i = ((Indent)((BlockNode)((LineBox)layoutnode.firstLine).model).data).left - l;
+                int tableIndent = ((Indent)((BlockNode)((BoxNode)table.firstChild).firstChild).data).left;
+                indentShift = ((Indent)((BlockNode)((LineBox)layoutnode.firstLine).model).data).left - tableIndent;
             }
-            return tablenode2.right + i + j;
+            return table.right + indentShift + remaining;
         }
     }
 
@@ -4558,34 +4558,34 @@ label0:
     public static int computeX(LayoutNode layoutnode)
     {
         layoutnode.getBox();
-        TableNode2 tablenode2 = (TableNode2)((BoxNode)layoutnode.model).parent;
+        TableNode2 table = (TableNode2)((BoxNode)layoutnode.model).parent;
         if(layoutnode.isCellLike())
         {
-            int i = layoutnode.getBox().getLeft();
-            int j = layoutnode.getBox().getRight();
-            i = computeAlignedPosition(layoutnode, ((BoxStyle)((BoxNode)layoutnode.model).data).align, true, i, j);
+            int x = layoutnode.getBox().getLeft();
+            int right = layoutnode.getBox().getRight();
+            x = computeAlignedPosition(layoutnode, ((BoxStyle)((BoxNode)layoutnode.model).data).align, true, x, right);
             if(isPositionFixed(layoutnode))
-                i = computeOffsetWithMargin(layoutnode, i, layoutnode.getBox().getLeft(), layoutnode.getBox().getRight());
-            return i;
+                x = computeOffsetWithMargin(layoutnode, x, layoutnode.getBox().getLeft(), layoutnode.getBox().getRight());
+            return x;
         }
         // Row-like nodes without an anchor and outside any kind-2048 ancestor take the first row's
         // left edge, or the mirrored distance from its width.
         if(layoutnode.getStyle().isRowLike() && layoutnode.anchorItem == null && layoutnode.findAncestor(2048) == null)
         {
             LayoutRef layoutref = (LayoutNode)((BoxNode)((TableNode2)((BoxNode)layoutnode.model).parent).firstChild).layout;
-            if(((TableData)tablenode2.data).mirrored)
+            if(((TableData)table.data).mirrored)
                 return layoutref.getWidth() - layoutnode.indent;
             else
                 return layoutref.left;
         }
-        int k = computeOffset(layoutnode);
+        int offset = computeOffset(layoutnode);
         // Adds the offset to the right or left origin. Fixed positions are instead relative to the
         // box left and adjusted for margins.
-        int l = layoutnode.isRightAligned() ? tablenode2.rightOrigin : tablenode2.leftOrigin;
+        int origin = layoutnode.isRightAligned() ? table.rightOrigin : table.leftOrigin;
         if(!isPositionFixed(layoutnode))
-            return l + k;
+            return origin + offset;
         else
-            return computeOffsetWithMargin(layoutnode, (layoutnode.getBox().getLeft() - l) + k, layoutnode.getBox().getLeft(), layoutnode.getBox().getRight());
+            return computeOffsetWithMargin(layoutnode, (layoutnode.getBox().getLeft() - origin) + offset, layoutnode.getBox().getLeft(), layoutnode.getBox().getRight());
     }
 
     public static void writeDateTime(RtfWriter rtfwriter, String destination, DateTime datetime)

@@ -4507,17 +4507,17 @@ label0:
     {
         if(boxnode.isRoot())
             return 0;
-        int i = boxnode.getDistance();
+        int distance = boxnode.getDistance();
         for(BoxNode sibling = (BoxNode)boxnode.next; sibling != null; sibling = (BoxNode)sibling.next)
         {
             // Stops at 0 because no sibling can lower it further. A root always yields 0.
-            if(i == 0)
+            if(distance == 0)
                 break;
-            int j = sibling.getDistance();
-            i = Math.min(i, j);
+            int siblingDistance = sibling.getDistance();
+            distance = Math.min(distance, siblingDistance);
         }
 
-        return i;
+        return distance;
     }
 
     public static void writeCharProperty(RtfWriter rtfwriter, String destination, char character)
@@ -4604,15 +4604,15 @@ label0:
         rtfwriter.closeGroup();
     }
 
-    public static int computeLayoutMode(LayoutNode layoutnode, int i, boolean flag) {
+    public static int computeLayoutMode(LayoutNode layoutnode, int limit, boolean flag) {
         boolean rowLike = layoutnode.getStyle().isRowLike();
-        int j = 6;
+        int fallback = 6;
         if(flag && layoutnode.isFixed() || !layoutnode.isBlockWithin(layoutnode.getBox()))
         {
             int bottom = layoutnode.getBottom();
             int pending = 1;
-            // Returns 1 without touching the node when it already ends at or above i.
-            if(bottom <= i)
+            // Returns 1 without touching the node when it already ends at or above limit.
+            if(bottom <= limit)
                 return 1;
             NodeData nodedata = ((BoxNode)layoutnode.model).data;
             int mode = ((BoxStyle)nodedata).mode;
@@ -4622,28 +4622,28 @@ label0:
             // exact mode 1, or a non-row paragraph with alignment 3.
             int unbounded = (!((BoxStyle)nodedata).isFloatSet() && (layoutnode.getBox().getElementKind() != 2 || !layoutnode.isFixed() || !layoutnode.getBox().isFixed()) && (!rowLike || getAnchorKind(layoutnode) == 0) ? 1 : 0) | exact | (!rowLike && layoutnode.getParagraph().getAlignment() == 3 ? 1 : 0);
             int fixedFirst = flag && layoutnode.isFixed() ? 1 : 0;
-            int split = unbounded | (layoutnode.getTextBottom() > i && fixedFirst == 0 ? 1 : 0);
+            int split = unbounded | (layoutnode.getTextBottom() > limit && fixedFirst == 0 ? 1 : 0);
             int fits;
             if(fixedFirst != 0 && mode == 0)
             {
                 int max = Math.max(layoutnode.getContentHeight(), maxFloatOffset(layoutnode, true));
                 int total = layoutnode.getTopPadding() + max;
-                fits = layoutnode.getTopMargin() + total <= i ? 1 : 0;
+                fits = layoutnode.getTopMargin() + total <= limit ? 1 : 0;
             } else
             {
                 fits = 0;
             }
             split = split | fits;
-            int overflow = layoutnode.getBottomEdge() > i ? 1 : 0;
+            int overflow = layoutnode.getBottomEdge() > limit ? 1 : 0;
             if(overflow != 0 && (!rowLike || !flag))
                 split = 1;
             // When the bottom edge overflows but no split was chosen, the limit is raised to that
             // edge before resizing.
             if(overflow != 0 && split == 0)
-                i = layoutnode.getBottomEdge();
+                limit = layoutnode.getBottomEdge();
             if(split == 0)
             {
-                int resized = resizeBlock(layoutnode, i);
+                int resized = resizeBlock(layoutnode, limit);
                 layoutnode.getBottomEdge();
                 // A non-negative resize settles the block as mode 3. A negative one leaves pending
                 // at 1 and falls through to the 3/5/6 choice below.
@@ -4660,18 +4660,18 @@ label0:
             {
                 if(layoutnode.isFixed())
                 {
-                    // j keeps its initial 6 when a fixed node is neither eligible for 3 nor in a
+                    // fallback stays 6 when a fixed node is neither eligible for 3 nor in a
                     // continued flow box.
                     if(flag || overflow == 0 && ((BoxStyle)((BoxNode)layoutnode.model).data).mode == 0)
-                        j = 3;
+                        fallback = 3;
                     else
                     if(((FlowBox)layoutnode.findAncestor(2)).isContinued())
-                        j = 5;
+                        fallback = 5;
                 } else
                 {
-                    j = 5;
+                    fallback = 5;
                 }
-                result = j;
+                result = fallback;
             }
             if(!rowLike && result == 3)
             {
@@ -4701,27 +4701,27 @@ label0:
         rtfwriter.closeGroup();
     }
 
-    public static void layoutAt(LayoutNode layoutnode, int i)
+    public static void layoutAt(LayoutNode layoutnode, int position)
     {
         LayoutItem layoutitem = layoutnode.anchorItem;
-        int j;
+        int start;
         if(layoutitem == null)
         {
-            j = layoutnode.top;
+            start = layoutnode.top;
         } else
         {
             int top = layoutitem.getCell(false).rect.top;
             // For an anchored node, the start is measured from its cell top. Unless the anchor is
             // absolute, that top is rebased by the page content top.
-            j = (!layoutnode.anchorItem.isAbsolute() ? top - ((PageBox)layoutnode.getBox()).getContentTop() : top) + layoutnode.top;
+            start = (!layoutnode.anchorItem.isAbsolute() ? top - ((PageBox)layoutnode.getBox()).getContentTop() : top) + layoutnode.top;
         }
-        int k = i - j;
-        shiftChildren(layoutnode, k - layoutnode.getTopMargin(), true);
+        int shift = position - start;
+        shiftChildren(layoutnode, shift - layoutnode.getTopMargin(), true);
         layoutnode.updateLayout();
         layoutnode.updateLayout();
-        int l = k - layoutnode.getBottomSpace();
+        int available = shift - layoutnode.getBottomSpace();
         if(layoutnode.anchorItem != null)
-            l = 0x3fffffff;
+            available = 0x3fffffff;
         BoxStyle boxstyle = (BoxStyle)((BoxNode)layoutnode.model).data;
         int height;
         if(boxstyle.mode == 1)
@@ -4730,7 +4730,7 @@ label0:
             // An exact height taller than the available space is clamped for non-row nodes. The
             // limit grows by the extra height when a block of the previous box has its first
             // border side hidden.
-            if(!layoutnode.getStyle().isRowLike() && height > l)
+            if(!layoutnode.getStyle().isRowLike() && height > available)
             {
                 if(!((BoxNode)layoutnode.model).isRoot())
                 {
@@ -4738,21 +4738,21 @@ label0:
                     {
                         if(!((Indent)treenode.data).getBorders().sides[0].visible)
                         {
-                            l += layoutnode.getExtraHeight();
+                            available += layoutnode.getExtraHeight();
                             break;
                         }
                     }
 
                 }
-                height = l;
+                height = available;
             }
         } else
         {
-            int m = layoutnode.getTopPadding();
-            height = Math.max(layoutnode.getContentHeight(), maxFloatOffset(layoutnode, true)) + m;
+            int topPadding = layoutnode.getTopPadding();
+            height = Math.max(layoutnode.getContentHeight(), maxFloatOffset(layoutnode, true)) + topPadding;
             if(boxstyle.mode == 0)
             {
-                int n = layoutnode.getTopPadding() + boxstyle.heightValue;
+                int minHeight = layoutnode.getTopPadding() + boxstyle.heightValue;
 label0:
                 {
                     // A row whose blocks all continue up to the last one keeps its minimum height unclamped.
@@ -4768,9 +4768,9 @@ label0:
                             blocknode = (BlockNode)blocknode.next;
                         }
                     }
-                    n = Math.min(l, n);
+                    minHeight = Math.min(available, minHeight);
                 }
-                height = Math.max(height, n);
+                height = Math.max(height, minHeight);
             }
         }
         layoutnode.setContentHeight(height);

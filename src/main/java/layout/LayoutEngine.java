@@ -1296,8 +1296,8 @@ public abstract class LayoutEngine {
 
             CellBox rowNext;
             int rowOffset;
-            boolean f = ((CellElement) cell.owner).getMergeKind() != 0;
-            if (f) {
+            boolean merged = ((CellElement) cell.owner).getMergeKind() != 0;
+            if (merged) {
                 rowNext = CellLayout.getOrigin(cell);
                 // A merged cell is placed relative to its origin cell's row: anchor top 500 and
                 // origin row top 200 shift the nested layout by 300 plus offset.
@@ -1560,7 +1560,7 @@ public abstract class LayoutEngine {
         TableNode2 table = (TableNode2) ((BoxNode) anchor.owner).owner;
         BoxNode headBox = (BoxNode) table.firstChild;
         CompositeElement lastBox = (BoxNode) table.lastChild;
-        boolean flag = ((TableFormat) table.props).rightToLeft;
+        boolean rightToLeft = ((TableFormat) table.props).rightToLeft;
         int cellLeftMargin = CellLayout.getBorderWidth((CellElement) headBox.firstChild, 1) / 2;
         int cellRightMargin = CellLayout.getBorderWidth((CellElement) headBox.firstChild, 2) / 2;
         int cellTopMargin = CellLayout.getBorderWidth((CellElement) ((CellElement) headBox.lastChild).previous, 1) / 2;
@@ -1573,7 +1573,7 @@ public abstract class LayoutEngine {
             if (align != 2) {
                 // Right-to-left tables use the first cell's side-2 half border, plus the
                 // last-but-one cell's side-2 half border for floating objects.
-                if (flag) {
+                if (rightToLeft) {
                     if (isFloatingObject(anchor))
                         cellLeftMargin = cellBottomMargin + cellRightMargin;
                     else
@@ -1583,13 +1583,13 @@ public abstract class LayoutEngine {
             }
             // Left-to-right floating anchors whose parent is not type 2048 also lose the
             // last-but-one cell's side-2 half border.
-            return target - anchoreSize - (!flag && anchor.getParent().getType() != 2048 && floating ? cellBottomMargin : offset);
+            return target - anchoreSize - (!rightToLeft && anchor.getParent().getType() != 2048 && floating ? cellBottomMargin : offset);
         }
 
         // The centering shift applies only to floating anchors whose parent is not type 2048, and
         // it is halved by integer division.
         if (anchor.getParent().getType() != 2048 && floating) {
-            if (flag)
+            if (rightToLeft)
                 offset = (cellTopMargin + lastBoxRightMargin) / 2;
             else
                 offset = (cellLeftMargin - cellBottomMargin) / 2;
@@ -1615,10 +1615,10 @@ public abstract class LayoutEngine {
               CellNode spanCell = (CellNode) cellBox.firstNode;
               // Target height is the merged height minus the top border and row spacing, plus both
               // paddings. For example, 1200 - 10 - 20 + 50 + 50 = 1270.
-              int i = CellLayout.measureMergedHeight(spanCell) - spanCell.getBorderTop();
+              int belowBorder = CellLayout.measureMergedHeight(spanCell) - spanCell.getBorderTop();
               LayoutNode cellRow = findParentRow(spanCell);
-              int j = i - cellRow.getBorderSpacing();
-              int height = j + spanCell.getPaddingTop() + spanCell.getPaddingBottom();
+              int innerHeight = belowBorder - cellRow.getBorderSpacing();
+              int height = innerHeight + spanCell.getPaddingTop() + spanCell.getPaddingBottom();
 
               // Layout runs at the merged height, then the stored height and flags are put back.
               // Only the layout result carries the merged size; the cell's own fields keep their
@@ -3958,12 +3958,12 @@ public abstract class LayoutEngine {
             }
         }
 
-        int x1 = (int) max, x2 = (int) min;
+        int maxBits = (int) max, minBits = (int) min;
         // Width and height are measured between the two picked points only. Height is the y
         // difference of those two points, not the spread of all four.
-        float w = Float.intBitsToFloat(x1) - Float.intBitsToFloat(x2),
+        float w = Float.intBitsToFloat(maxBits) - Float.intBitsToFloat(minBits),
               h = FloatMath.unpackY(max) - FloatMath.unpackY(min);
-        return new Bounds(Float.intBitsToFloat(x2), FloatMath.unpackY(min), w, h);
+        return new Bounds(Float.intBitsToFloat(minBits), FloatMath.unpackY(min), w, h);
     }
 
     public static void writeBookmark(RtfContext rtfcontext, ParagraphProps paragraphprops)
@@ -4182,9 +4182,9 @@ public abstract class LayoutEngine {
         int i = 0;
         while(i < size)
         {
-            Object obj = cornerList.get(i);
+            Object corner = cornerList.get(i);
             i++;
-            if(Points.equal((Long)obj, point))
+            if(Points.equal((Long)corner, point))
                 return true;
         }
 
@@ -4313,9 +4313,9 @@ label0:
                         // overlap.
                         if(n >= size)
                             continue label0;
-                        Object obj = items.get(n);
+                        Object item = items.get(n);
                         n++;
-                        LayoutItem layoutitem = (LayoutItem)obj;
+                        LayoutItem layoutitem = (LayoutItem)item;
                         // Items of type 25604 and items ending at or above limit are skipped. An
                         // item whose start is not fixed leaves the scan and reports overlap at the
                         // return below.

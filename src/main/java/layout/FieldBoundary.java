@@ -494,8 +494,8 @@ public final class FieldBoundary extends BlockNode implements HyperlinkInfo {
                 {
                     HyperlinkInstruction hyperlink = (HyperlinkInstruction)this.getFieldInstruction();
                     hyperlink.parse();
-                    String string = hyperlink.switches.getArgument(0, true, false);
-                    return font.subset.Texts.concatAnchor(!font.subset.StringChecks.isBlank(string) && font.subset.StringChecks.startsWith(5, string, "url:") ? font.subset.StringChecks.removeRange(0, 4, string) : string, hyperlink.getSubAddress());
+                    String address = hyperlink.switches.getArgument(0, true, false);
+                    return font.subset.Texts.concatAnchor(!font.subset.StringChecks.isBlank(address) && font.subset.StringChecks.startsWith(5, address, "url:") ? font.subset.StringChecks.removeRange(0, 4, address) : address, hyperlink.getSubAddress());
                 }
             case 3:
                 {
@@ -544,11 +544,11 @@ public final class FieldBoundary extends BlockNode implements HyperlinkInfo {
                 case 2:
                     if (this.hasFlag((short)1024)) break;
                     this.setFlag((short)1024, true);
-                    int n = this.getFieldType();
+                    int fieldType = this.getFieldType();
                     font.subset.TypeSet updateRequestTypes = FieldTypes.registry;
                     // Types 0 and 2 are judged manual from the instruction itself; other types are
                     // judged from the type alone.
-                    if (n != 0 && n != 2 ? FieldTypes.isManualType(this.getFieldType()) : FieldTypes.isManual(this.getFieldInstruction())) break;
+                    if (fieldType != 0 && fieldType != 2 ? FieldTypes.isManualType(this.getFieldType()) : FieldTypes.isManual(this.getFieldInstruction())) break;
                     ResultRange range = this.getFieldInstruction().getResultRange();
                     if (range == null) break;
                     OdfWriter cursor = this.getContainer().getChildren().copyState();

@@ -86,8 +86,8 @@ public final class ParagraphAttributes implements Attributable {
                 Element ps = doc.getParagraphAt(0).getParagraphStyle();
                 // With no paragraph style the search uses an empty name. When nothing matches,
                 // paragraph style 0 supplies the value.
-                String d = ps != null ? ps.name : "";
-                Element p = sec.find(d, true);
+                String styleName = ps != null ? ps.name : "";
+                Element p = sec.find(styleName, true);
                 if(p != null && p.getStyle() != null) {
                     return AttributeLookup.lookup((Attributable) p.getStyle().attributes, id);
                 } else {

@@ -57,13 +57,13 @@ public final class PositionSeeker extends LayoutBox {
                 if (elevation >= 0) {
                     // Logs the float with the height of all its elements.
                     int elHeight = 0;
-                    LayoutElement obj = floatingContent.first;
+                    LayoutElement element = floatingContent.first;
                     // Assumes the float's last element is reachable from its first through
                     // getNext.
                     while (true) {
-                        elHeight += obj.getHeight();
-                        if (obj == floatingContent.last) break;
-                        obj = obj.getNext();
+                        elHeight += element.getHeight();
+                        if (element == floatingContent.last) break;
+                        element = element.getNext();
                     }
 
                     Lists.add(yLog, new ElevationEntry(floatingContent.first, elevation + elHeight, true));

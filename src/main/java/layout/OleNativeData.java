@@ -65,7 +65,7 @@ public final class OleNativeData extends ElementBase {
 			StreamReader stream = reader.openStream("\3OCXNAME");
 			OleNativeData val = new OleNativeData(1);
 			// Code page 1200 is UTF-16 little-endian, so each character takes bytesPerChar bytes.
-			Encoding loc = Encoding.forCodePage(1200);
+			Encoding encoding = Encoding.forCodePage(1200);
 			
 			Encoding.forCodePage(65001);
 			
@@ -75,21 +75,21 @@ public final class OleNativeData extends ElementBase {
 			// The length of the string is not stored; it ends with a zero character,
 			// so it is read one character at a time.
 			while (2 <= stream.getLength() - stream.getPosition()) {
-				char[] c = new char[charSize];
-				byte[] input = new byte[(int) (charSize * loc.bytesPerChar)];
-				int k = stream.read(input, 0, input.length);
-				AtomicReference<char[]> aInputBuf = new AtomicReference<char[]>();
-				aInputBuf.set(c);
-				int n = loc.getChars(input, 0, input.length, aInputBuf) - k;
+				char[] chars = new char[charSize];
+				byte[] input = new byte[(int) (charSize * encoding.bytesPerChar)];
+				int bytesRead = stream.read(input, 0, input.length);
+				AtomicReference<char[]> charsRef = new AtomicReference<char[]>();
+				charsRef.set(chars);
+				int difference = encoding.getChars(input, 0, input.length, charsRef) - bytesRead;
 				// If the decoded count differs from the bytes read, the stream position is moved
 				// by the difference.
-				if (n != 0) {
-					stream.seek(1, n);
+				if (difference != 0) {
+					stream.seek(1, difference);
 				}
-				if (c[0] == (char) 0) {
+				if (chars[0] == (char) 0) {
 					break;
 				}
-				data.append(c[0]);
+				data.append(chars[0]);
 			}
 			val.data = data.toString();
 			return val;

@@ -194,29 +194,29 @@ public final class SelectionTracker
 
 		while ((nodes.cursor != null))
 		{
-			Node obj = (Node) nodes.advanceCursor();
-			obj.refresh();
+			Node node = (Node) nodes.advanceCursor();
+			node.refresh();
 
 			owner.getSettings();
-			boolean isField = obj.charFormat.hasFlags();
+			boolean isField = node.charFormat.hasFlags();
 			// Taken before the node is processed, so the loop stops right after handling end.
 			boolean isLastNode = end == nodes.advanceCursor();
 
-			context.enter(obj);
-			if (obj instanceof BlockNode)
+			context.enter(node);
+			if (node instanceof BlockNode)
 			{
-				boolean isAnchor = obj instanceof AnchorNode;
-				if (!isAnchor && !(obj instanceof TableNode))
+				boolean isAnchor = node instanceof AnchorNode;
+				if (!isAnchor && !(node instanceof TableNode))
 				{
-					if (obj instanceof SpanNode)
-						obj.setHidden(isField || context.evaluate((Node) context.root, ((ArrayList) context.stack).size(), true));
-					else if (obj instanceof PairedNode)
+					if (node instanceof SpanNode)
+						node.setHidden(isField || context.evaluate((Node) context.root, ((ArrayList) context.stack).size(), true));
+					else if (node instanceof PairedNode)
 					{
-						obj.setHidden(obj.getRangeKind() == 2 ? context.isActive() : ((PairedNode) obj).getCounterpart().isHidden());
-						obj.getRangeKind();
-						obj.setDirty(true);
+						node.setHidden(node.getRangeKind() == 2 ? context.isActive() : ((PairedNode) node).getCounterpart().isHidden());
+						node.getRangeKind();
+						node.setDirty(true);
 					}
-					else if (obj instanceof BookmarkNode)
+					else if (node instanceof BookmarkNode)
 					{
 						// Remembered for the second pass below.
 						OdfWriter iterator = nodes.copyState();
@@ -237,42 +237,42 @@ public final class SelectionTracker
 					}
 					else
 					{
-						obj.setHidden(false);
+						node.setHidden(false);
 						if (isField)
-							obj.setDirty(true);
+							node.setDirty(true);
 					}
 				}
 				else
 				{
 					boolean hidden = context.isActive() | isField;
 					if (isAnchor)
-						obj.setHidden(hidden);
+						node.setHidden(hidden);
 					else
-						obj.setDirty(hidden);
+						node.setDirty(hidden);
 				}
 			}
-			else if (NodeKinds.isInlineKind(obj.getType()))
+			else if (NodeKinds.isInlineKind(node.getType()))
 			{
-				obj.setHidden((obj.getType() == 25604) && (
-					((ImageNode) obj).properties.hasContent()
+				node.setHidden((node.getType() == 25604) && (
+					((ImageNode) node).properties.hasContent()
 					) || isField || context.isActive());
 
-				int type = obj.getType();
-				if (((type == 21779) || (type == 21788)) && (obj.getLevel() > 0))
-					obj.setHidden(true);
+				int type = node.getType();
+				if (((type == 21779) || (type == 21788)) && (node.getLevel() > 0))
+					node.setHidden(true);
 			}
 			else
 			{
 				boolean selected = context.isActive();
 
-				if ((obj.getType() != 21537) && ((!NodeKinds.isHeadingKind(obj.getType())) || (owner.getMode() == 2) || (owner.getMode() == 3)))
+				if ((node.getType() != 21537) && ((!NodeKinds.isHeadingKind(node.getType())) || (owner.getMode() == 2) || (owner.getMode() == 3)))
 				{
 					if (context.isActive())
-						obj.getType();
+						node.getType();
 				}
 				else
 				{
-					ParagraphNode para = (ParagraphNode) obj;
+					ParagraphNode para = (ParagraphNode) node;
 
 					applyLeadingFormat(prior, para);
 					updateFormat(nextSelected, prior, para);
@@ -322,9 +322,9 @@ public final class SelectionTracker
 					}
 					prior = para;
 				}
-				obj.setHidden(selected);
+				node.setHidden(selected);
 				if ((!selected) && isField)
-					obj.setDirty(true);
+					node.setDirty(true);
 			}
 
 			if (isLastNode)
@@ -340,15 +340,15 @@ public final class SelectionTracker
 			for (Object entry : pos) {
 				Element item = (Element) entry;
 				cursor.moveTo(item);
-				Node obj = (Node) item;
-				obj.setHidden(true);
+				Node node = (Node) item;
+				node.setHidden(true);
 				while (cursor.moveNext())
 				{
-					Node nextObj = (Node) cursor.advanceCursor();
-					if ((!nextObj.isHidden()) && (!nextObj.isRemoved()) && (nextObj.getType() != 21788))
+					Node nextNode = (Node) cursor.advanceCursor();
+					if ((!nextNode.isHidden()) && (!nextNode.isRemoved()) && (nextNode.getType() != 21788))
 					{
-						if (nextObj.getType() != 21537)
-							obj.setHidden(false);
+						if (nextNode.getType() != 21537)
+							node.setHidden(false);
 						break;
 					}
 				}
@@ -365,12 +365,12 @@ public final class SelectionTracker
 		// Stops at the first node past end that was not hidden.
 		while (nodes.cursor != null)
 		{
-			Node obj = (Node) nodes.advanceCursor();
-			selected |= obj == end;
+			Node node = (Node) nodes.advanceCursor();
+			selected |= node == end;
 
-			boolean wasSelected = obj.isHidden();
-			if (obj.isPositionable() && obj.isHidden())
-				obj.remove();
+			boolean wasSelected = node.isHidden();
+			if (node.isPositionable() && node.isHidden())
+				node.remove();
 
 			nodes.moveNext();
 			if ((selected) && (!wasSelected))

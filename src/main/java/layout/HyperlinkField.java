@@ -232,16 +232,16 @@ public final class HyperlinkField implements NodeCloningListener {
         }
         LineHeightEntry lineHeight = (LineHeightEntry) context.lineHeights.items.peek();
         CssValue lineHeightValue = lineHeight.value;
-        boolean bl = true;
+        boolean hasShading = true;
         if (lineHeightValue != null) {
             lineHeightValue.resolve();
             CssPrimitive primitive = lineHeight.value.getPrimitive();
             // A non-zero kind is a length converted to points, and NaN results are skipped.
             // Otherwise only the three keywords set a spacing rule.
             if (primitive.kind != 0) {
-                double d = CssUnits.toPoints(primitive);
-                if (!MathUtil.isNaN(d)) {
-                    font.setLineSpacing(d);
+                double spacing = CssUnits.toPoints(primitive);
+                if (!MathUtil.isNaN(spacing)) {
+                    font.setLineSpacing(spacing);
                 }
             } else if (primitive.is(CssPrimitive.RULE_MULTIPLE)) {
                 font.setLineSpacingRule(2);
@@ -269,13 +269,13 @@ public final class HyperlinkField implements NodeCloningListener {
             if (primitive.kind == 2) {
                 backgroundColor = ((CssColor) primitive).color;
             } else {
-                bl = false;
+                hasShading = false;
             }
         } else {
-            bl = false;
+            hasShading = false;
         }
         Shape shape = font.getShape();
-        if (bl) {
+        if (hasShading) {
             shape.setTexture(0);
             shape.setBackgroundColor(backgroundColor);
         }
@@ -400,28 +400,28 @@ public final class HyperlinkField implements NodeCloningListener {
         StyleConverter.applyFont(font, paraStyle);
         StyleConverter.applyParagraph(paraStyle, font.getParagraphFormat(), font);
         ElementBase.applyBorders(font, paraStyle);
-        boolean bl = true;
-        ColorState format = context.colorStack.top();
-        CssProperty style = format.getBackground();
-        Color fontColor;
-        if (style != null) {
-            CssValue fCarrier = style.value;
-            fCarrier.resolve();
-            CssPrimitive primitive = fCarrier.getPrimitive();
+        boolean hasShading = true;
+        ColorState colors = context.colorStack.top();
+        CssProperty background = colors.getBackground();
+        Color backgroundColor;
+        if (background != null) {
+            CssValue backgroundValue = background.value;
+            backgroundValue.resolve();
+            CssPrimitive primitive = backgroundValue.getPrimitive();
             if (primitive.kind == 2) {
-                fontColor = ((CssColor) primitive).color;
+                backgroundColor = ((CssColor) primitive).color;
             } else {
-                fontColor = null;
-                bl = false;
+                backgroundColor = null;
+                hasShading = false;
             }
         } else {
-            fontColor = null;
-            bl = false;
+            backgroundColor = null;
+            hasShading = false;
         }
         Shape shape = font.getShape();
-        if (bl) {
+        if (hasShading) {
             shape.setTexture(0);
-            shape.setBackgroundColor(fontColor);
+            shape.setBackgroundColor(backgroundColor);
         }
         ElementBase.applyDefaults(font);
         base.complete(font, context);

@@ -192,10 +192,9 @@ public abstract class DocumentHelpers {
             }
             // Control properties go into the same Pr group, after the column groups.
             if (propertySet.getCount() != 0) {
-                RtfWriter rtfWriter2 = rtfContext.writer;
-                rtfWriter2.openGroup("\\mctrlPr");
+                rtfWriter.openGroup("\\mctrlPr");
                 rtfContext.controlWriter.writeControlProperties(propertySet);
-                rtfWriter2.closeGroup();
+                rtfWriter.closeGroup();
             }
             rtfWriter.closeGroup();
         }

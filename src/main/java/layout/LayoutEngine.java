@@ -4153,15 +4153,15 @@ public abstract class LayoutEngine {
         byte bytes[] = new byte[6];
         // Packs six bytes low byte first: two for the font index, then four for the value. Index 5
         // with value 0x01020304 gives bytes 05 00 04 03 02 01.
-        for(int l = 0; l < 2; l++)
+        for(int i = 0; i < 2; i++)
         {
-            bytes[l] = (byte)nameIndex;
+            bytes[i] = (byte)nameIndex;
             nameIndex >>= 8;
         }
 
-        for(int i1 = 0; i1 < 4; i1++)
+        for(int i = 0; i < 4; i++)
         {
-            bytes[i1 + 2] = (byte)value;
+            bytes[i + 2] = (byte)value;
             value >>= 8;
         }
 
@@ -4248,7 +4248,7 @@ public abstract class LayoutEngine {
         if(bottom <= limit)
         {
             boolean followed = isFollowedByText(layoutnode);
-label0:
+lines:
             for(LineBox linebox = (LineBox)layoutnode.firstLine; linebox != null && !linebox.isLast(); linebox = (LineBox)linebox.getNext())
             {
                 int kind = ((BlockNode)linebox.model).getContentKind();
@@ -4312,7 +4312,7 @@ label0:
                         // Running out of items moves on to the next line rather than reporting
                         // overlap.
                         if(n >= size)
-                            continue label0;
+                            continue lines;
                         Object item = items.get(n);
                         n++;
                         LayoutItem layoutitem = (LayoutItem)item;
@@ -4753,7 +4753,7 @@ label0:
             if(boxstyle.mode == 0)
             {
                 int minHeight = layoutnode.getTopPadding() + boxstyle.heightValue;
-label0:
+clamp:
                 {
                     // A row whose blocks all continue up to the last one keeps its minimum height unclamped.
                     if(layoutnode.getStyle().isRowLike())
@@ -4762,7 +4762,7 @@ label0:
                         while(true)
                         {
                             if(blocknode == (BlockNode)((BoxNode)layoutnode.model).lastChild)
-                                break label0;
+                                break clamp;
                             if(blocknode.continuation == null)
                                 break;
                             blocknode = (BlockNode)blocknode.next;

@@ -289,12 +289,12 @@ public final class SpanBuilder {
 
         Segment[] segments = new Segment[length];
         for(int i = 0; i < length; i++) {
-            int a = start + i;
-            int b1 = points.wrap(a);
-            int b2 = points.wrap(a + 1);
+            int index = start + i;
+            int from = points.wrap(index);
+            int to = points.wrap(index + 1);
 
-            long angle1 = points.get(b1).position;
-            long angle2 = points.get(b2).position;
+            long angle1 = points.get(from).position;
+            long angle2 = points.get(to).position;
 
             segments[i] = new Segment(angle1, angle2);
         }

@@ -265,12 +265,12 @@ public final class TabRenderer {
                 if (lastContent != null && lastContent.kind == 6) {
                     lastContentTabbedAlready = true;
                 } else if (lastContent != null && lastContent.children.getCount() == 1) {
-                    HtmlNode lc0 = lastContent.children.get(0);
+                    HtmlNode onlyChild = lastContent.children.get(0);
                     String txt = "";
-                    if (lc0 instanceof TextNode)
-                        txt = ((TextNode) lc0).text;
-                    else if (lc0 instanceof RawTextNode)
-                        txt = ((RawTextNode) lc0).text;
+                    if (onlyChild instanceof TextNode)
+                        txt = ((TextNode) onlyChild).text;
+                    else if (onlyChild instanceof RawTextNode)
+                        txt = ((RawTextNode) onlyChild).text;
 
                     // Only spans with a single text child are inspected.
                     lastContentTabbedAlready = Strings.endsWith(5, txt, " ");

@@ -1296,8 +1296,8 @@ public abstract class LayoutEngine {
 
             CellBox rowNext;
             int rowOffset;
-            boolean f = ((CellElement) cell.owner).getMergeKind() != 0;
-            if (f) {
+            boolean merged = ((CellElement) cell.owner).getMergeKind() != 0;
+            if (merged) {
                 rowNext = CellLayout.getOrigin(cell);
                 // A merged cell is placed relative to its origin cell's row: anchor top 500 and
                 // origin row top 200 shift the nested layout by 300 plus offset.
@@ -1560,7 +1560,7 @@ public abstract class LayoutEngine {
         TableNode2 table = (TableNode2) ((BoxNode) anchor.owner).owner;
         BoxNode headBox = (BoxNode) table.firstChild;
         CompositeElement lastBox = (BoxNode) table.lastChild;
-        boolean flag = ((TableFormat) table.props).rightToLeft;
+        boolean rightToLeft = ((TableFormat) table.props).rightToLeft;
         int cellLeftMargin = CellLayout.getBorderWidth((CellElement) headBox.firstChild, 1) / 2;
         int cellRightMargin = CellLayout.getBorderWidth((CellElement) headBox.firstChild, 2) / 2;
         int cellTopMargin = CellLayout.getBorderWidth((CellElement) ((CellElement) headBox.lastChild).previous, 1) / 2;
@@ -1573,7 +1573,7 @@ public abstract class LayoutEngine {
             if (align != 2) {
                 // Right-to-left tables use the first cell's side-2 half border, plus the
                 // last-but-one cell's side-2 half border for floating objects.
-                if (flag) {
+                if (rightToLeft) {
                     if (isFloatingObject(anchor))
                         cellLeftMargin = cellBottomMargin + cellRightMargin;
                     else
@@ -1583,13 +1583,13 @@ public abstract class LayoutEngine {
             }
             // Left-to-right floating anchors whose parent is not type 2048 also lose the
             // last-but-one cell's side-2 half border.
-            return target - anchoreSize - (!flag && anchor.getParent().getType() != 2048 && floating ? cellBottomMargin : offset);
+            return target - anchoreSize - (!rightToLeft && anchor.getParent().getType() != 2048 && floating ? cellBottomMargin : offset);
         }
 
         // The centering shift applies only to floating anchors whose parent is not type 2048, and
         // it is halved by integer division.
         if (anchor.getParent().getType() != 2048 && floating) {
-            if (flag)
+            if (rightToLeft)
                 offset = (cellTopMargin + lastBoxRightMargin) / 2;
             else
                 offset = (cellLeftMargin - cellBottomMargin) / 2;
@@ -1615,10 +1615,10 @@ public abstract class LayoutEngine {
               CellNode spanCell = (CellNode) cellBox.firstNode;
               // Target height is the merged height minus the top border and row spacing, plus both
               // paddings. For example, 1200 - 10 - 20 + 50 + 50 = 1270.
-              int i = CellLayout.measureMergedHeight(spanCell) - spanCell.getBorderTop();
+              int belowBorder = CellLayout.measureMergedHeight(spanCell) - spanCell.getBorderTop();
               LayoutNode cellRow = findParentRow(spanCell);
-              int j = i - cellRow.getBorderSpacing();
-              int height = j + spanCell.getPaddingTop() + spanCell.getPaddingBottom();
+              int innerHeight = belowBorder - cellRow.getBorderSpacing();
+              int height = innerHeight + spanCell.getPaddingTop() + spanCell.getPaddingBottom();
 
               // Layout runs at the merged height, then the stored height and flags are put back.
               // Only the layout result carries the merged size; the cell's own fields keep their
@@ -3958,12 +3958,12 @@ public abstract class LayoutEngine {
             }
         }
 
-        int x1 = (int) max, x2 = (int) min;
+        int maxBits = (int) max, minBits = (int) min;
         // Width and height are measured between the two picked points only. Height is the y
         // difference of those two points, not the spread of all four.
-        float w = Float.intBitsToFloat(x1) - Float.intBitsToFloat(x2),
+        float w = Float.intBitsToFloat(maxBits) - Float.intBitsToFloat(minBits),
               h = FloatMath.unpackY(max) - FloatMath.unpackY(min);
-        return new Bounds(Float.intBitsToFloat(x2), FloatMath.unpackY(min), w, h);
+        return new Bounds(Float.intBitsToFloat(minBits), FloatMath.unpackY(min), w, h);
     }
 
     public static void writeBookmark(RtfContext rtfcontext, ParagraphProps paragraphprops)
@@ -3983,8 +3983,8 @@ public abstract class LayoutEngine {
     }
 
     // Descends through first children until a node of kind 32 is reached.
-    public static CellNode findCellAncestor(TableNode2 tablenode2) {
-        TreeNode treenode = tablenode2;
+    public static CellNode findCellAncestor(TableNode2 table) {
+        TreeNode treenode = table;
         while(treenode != null)
         {
             treenode = ((BlockNode)((BoxNode)((TableNode2)treenode).firstChild).firstChild).firstChild;
@@ -4019,12 +4019,12 @@ public abstract class LayoutEngine {
         default:
             // The default case reads a second unsigned value for the scale. bareKeyword, when
             // given, replaces the scaled keyword.
-            double d = TypedScale.convert(shape.readUnsignedShort());
+            double scale = TypedScale.convert(shape.readUnsignedShort());
             if(bareKeyword == null)
             {
                 Rounding rounding = DefaultValues.rounding;
                 // Scales the fraction to units of 1/10000 and truncates, so 0.25 writes 2500.
-                rtfwriter.writeIntKeyword((int)(d * 10000.0), scaleKeyword);
+                rtfwriter.writeIntKeyword((int)(scale * 10000.0), scaleKeyword);
             } else
                 rtfwriter.writeKeyword(bareKeyword);
             rtfwriter.writeIntKeyword(rtfcontext.twips(shape.readInt1()), firstKeyword);
@@ -4034,8 +4034,8 @@ public abstract class LayoutEngine {
     }
 
     public static boolean isFloatingObject(LayoutNode layoutnode) {
-        int i = layoutnode.getBox().getElementKind();
-        return i == 2 || i == 1024 || i == 16384;
+        int kind = layoutnode.getBox().getElementKind();
+        return kind == 2 || kind == 1024 || kind == 16384;
     }
 
     public static void writeObject(RtfContext rtfcontext, ObjectData objectdata)
@@ -4094,40 +4094,40 @@ public abstract class LayoutEngine {
 
     public static int computeOffset(LayoutNode layoutnode) {
         layoutnode.isCellLike();
-        TableNode2 tablenode2 = (TableNode2)((BoxNode)layoutnode.model).parent;
-        int i = 0;
-        boolean flag = tablenode2.getStyle().vertical;
-        int j = 0;
-        if(flag)
+        TableNode2 table = (TableNode2)((BoxNode)layoutnode.model).parent;
+        int indentShift = 0;
+        boolean vertical = table.getStyle().vertical;
+        int remaining = 0;
+        if(vertical)
         {
-            // For vertical tables, j is the total column width minus the width of this box's
+            // In vertical tables, remaining is the total column width minus the width of this box's
             // columns. With 1000 and 400, alignment 1 returns 300 plus span.
-            int k = sumRange(0, 0, tablenode2.getColumns());
+            int totalWidth = sumRange(0, 0, table.getColumns());
             BoxNode boxnode = (BoxNode)layoutnode.model;
-            int ai[] = ((TableNode2)boxnode.parent).getColumns();
-            int i1 = sumRange(boxnode.firstColumn, boxnode.lastColumn, ai);
-            j = k - i1;
+            int columns[] = ((TableNode2)boxnode.parent).getColumns();
+            int boxWidth = sumRange(boxnode.firstColumn, boxnode.lastColumn, columns);
+            remaining = totalWidth - boxWidth;
         }
         switch(((BoxStyle)((BoxNode)layoutnode.model).data).align)
         {
         default:
-            return tablenode2.width;
+            return table.width;
 
         case 0: // '\0'
-            return tablenode2.width;
+            return table.width;
 
         case 1: // '\001'
-            return j / 2 + tablenode2.span;
+            return remaining / 2 + table.span;
 
         case 2: // '\002'
             // For floating objects only, the right-aligned offset adds the indent of this line's
             // block relative to the table's first block.
             if(isFloatingObject(layoutnode))
             {
-                int l = ((Indent)((BlockNode)((BoxNode)tablenode2.firstChild).firstChild).data).left;
-                i = ((Indent)((BlockNode)((LineBox)layoutnode.firstLine).model).data).left - l;
+                int tableIndent = ((Indent)((BlockNode)((BoxNode)table.firstChild).firstChild).data).left;
+                indentShift = ((Indent)((BlockNode)((LineBox)layoutnode.firstLine).model).data).left - tableIndent;
             }
-            return tablenode2.right + i + j;
+            return table.right + indentShift + remaining;
         }
     }
 
@@ -4153,15 +4153,15 @@ public abstract class LayoutEngine {
         byte bytes[] = new byte[6];
         // Packs six bytes low byte first: two for the font index, then four for the value. Index 5
         // with value 0x01020304 gives bytes 05 00 04 03 02 01.
-        for(int l = 0; l < 2; l++)
+        for(int i = 0; i < 2; i++)
         {
-            bytes[l] = (byte)nameIndex;
+            bytes[i] = (byte)nameIndex;
             nameIndex >>= 8;
         }
 
-        for(int i1 = 0; i1 < 4; i1++)
+        for(int i = 0; i < 4; i++)
         {
-            bytes[i1 + 2] = (byte)value;
+            bytes[i + 2] = (byte)value;
             value >>= 8;
         }
 
@@ -4182,9 +4182,9 @@ public abstract class LayoutEngine {
         int i = 0;
         while(i < size)
         {
-            Object obj = cornerList.get(i);
+            Object corner = cornerList.get(i);
             i++;
-            if(Points.equal((Long)obj, point))
+            if(Points.equal((Long)corner, point))
                 return true;
         }
 
@@ -4248,7 +4248,7 @@ public abstract class LayoutEngine {
         if(bottom <= limit)
         {
             boolean followed = isFollowedByText(layoutnode);
-label0:
+lines:
             for(LineBox linebox = (LineBox)layoutnode.firstLine; linebox != null && !linebox.isLast(); linebox = (LineBox)linebox.getNext())
             {
                 int kind = ((BlockNode)linebox.model).getContentKind();
@@ -4312,10 +4312,10 @@ label0:
                         // Running out of items moves on to the next line rather than reporting
                         // overlap.
                         if(n >= size)
-                            continue label0;
-                        Object obj = items.get(n);
+                            continue lines;
+                        Object item = items.get(n);
                         n++;
-                        LayoutItem layoutitem = (LayoutItem)obj;
+                        LayoutItem layoutitem = (LayoutItem)item;
                         // Items of type 25604 and items ending at or above limit are skipped. An
                         // item whose start is not fixed leaves the scan and reports overlap at the
                         // return below.
@@ -4342,10 +4342,10 @@ label0:
         return -1;
     }
 
-    public static void writeResultType(RtfWriter rtfwriter, int i)
+    public static void writeResultType(RtfWriter rtfwriter, int resultType)
     {
         // Values outside 0–4 write no result keyword.
-        switch(i)
+        switch(resultType)
         {
         case 4: // '\004'
             rtfwriter.writeKeyword("\\rslttxt");
@@ -4507,25 +4507,25 @@ label0:
     {
         if(boxnode.isRoot())
             return 0;
-        int i = boxnode.getDistance();
+        int distance = boxnode.getDistance();
         for(BoxNode sibling = (BoxNode)boxnode.next; sibling != null; sibling = (BoxNode)sibling.next)
         {
             // Stops at 0 because no sibling can lower it further. A root always yields 0.
-            if(i == 0)
+            if(distance == 0)
                 break;
-            int j = sibling.getDistance();
-            i = Math.min(i, j);
+            int siblingDistance = sibling.getDistance();
+            distance = Math.min(distance, siblingDistance);
         }
 
-        return i;
+        return distance;
     }
 
-    public static void writeCharProperty(RtfWriter rtfwriter, String s, char c)
+    public static void writeCharProperty(RtfWriter rtfwriter, String destination, char character)
     {
         // A zero char writes an empty destination rather than a NUL character.
-        String s1 = c == 0 ? "" : Character.toString(c);
-        rtfwriter.openDestination(s);
-        rtfwriter.writeText(0, s1);
+        String text = character == 0 ? "" : Character.toString(character);
+        rtfwriter.openDestination(destination);
+        rtfwriter.writeText(0, text);
         rtfwriter.closeGroup();
     }
 
@@ -4534,12 +4534,12 @@ label0:
         return layoutnode.anchorItem == null && ((TableData)((TableNode2)((BoxNode)layoutnode.model).parent).data).mirrored;
     }
 
-    public static void writeBinaryPicture(RtfWriter rtfwriter, String s, PictureData picturedata)
+    public static void writeBinaryPicture(RtfWriter rtfwriter, String destination, PictureData picturedata)
     {
         // Empty pictures produce no destination.
         if(picturedata.isEmpty())
             return;
-        rtfwriter.openDestination(s);
+        rtfwriter.openDestination(destination);
         rtfwriter.writeInt32(1);
         // The fixed part is seven int32 fields (28 bytes) plus 12 zero bytes, which is 40. So a
         // 20-byte header with 100 data bytes declares 160.
@@ -4558,42 +4558,42 @@ label0:
     public static int computeX(LayoutNode layoutnode)
     {
         layoutnode.getBox();
-        TableNode2 tablenode2 = (TableNode2)((BoxNode)layoutnode.model).parent;
+        TableNode2 table = (TableNode2)((BoxNode)layoutnode.model).parent;
         if(layoutnode.isCellLike())
         {
-            int i = layoutnode.getBox().getLeft();
-            int j = layoutnode.getBox().getRight();
-            i = computeAlignedPosition(layoutnode, ((BoxStyle)((BoxNode)layoutnode.model).data).align, true, i, j);
+            int x = layoutnode.getBox().getLeft();
+            int right = layoutnode.getBox().getRight();
+            x = computeAlignedPosition(layoutnode, ((BoxStyle)((BoxNode)layoutnode.model).data).align, true, x, right);
             if(isPositionFixed(layoutnode))
-                i = computeOffsetWithMargin(layoutnode, i, layoutnode.getBox().getLeft(), layoutnode.getBox().getRight());
-            return i;
+                x = computeOffsetWithMargin(layoutnode, x, layoutnode.getBox().getLeft(), layoutnode.getBox().getRight());
+            return x;
         }
         // Row-like nodes without an anchor and outside any kind-2048 ancestor take the first row's
         // left edge, or the mirrored distance from its width.
         if(layoutnode.getStyle().isRowLike() && layoutnode.anchorItem == null && layoutnode.findAncestor(2048) == null)
         {
             LayoutRef layoutref = (LayoutNode)((BoxNode)((TableNode2)((BoxNode)layoutnode.model).parent).firstChild).layout;
-            if(((TableData)tablenode2.data).mirrored)
+            if(((TableData)table.data).mirrored)
                 return layoutref.getWidth() - layoutnode.indent;
             else
                 return layoutref.left;
         }
-        int k = computeOffset(layoutnode);
+        int offset = computeOffset(layoutnode);
         // Adds the offset to the right or left origin. Fixed positions are instead relative to the
         // box left and adjusted for margins.
-        int l = layoutnode.isRightAligned() ? tablenode2.rightOrigin : tablenode2.leftOrigin;
+        int origin = layoutnode.isRightAligned() ? table.rightOrigin : table.leftOrigin;
         if(!isPositionFixed(layoutnode))
-            return l + k;
+            return origin + offset;
         else
-            return computeOffsetWithMargin(layoutnode, (layoutnode.getBox().getLeft() - l) + k, layoutnode.getBox().getLeft(), layoutnode.getBox().getRight());
+            return computeOffsetWithMargin(layoutnode, (layoutnode.getBox().getLeft() - origin) + offset, layoutnode.getBox().getLeft(), layoutnode.getBox().getRight());
     }
 
-    public static void writeDateTime(RtfWriter rtfwriter, String s, DateTime datetime)
+    public static void writeDateTime(RtfWriter rtfwriter, String destination, DateTime datetime)
     {
         // The empty date writes no destination at all.
         if(DateTime.same(datetime, DateTime.EMPTY))
             return;
-        rtfwriter.openDestination(s);
+        rtfwriter.openDestination(destination);
         rtfwriter.writeIntKeyword(datetime.get(0), "\\yr");
         rtfwriter.writeIntKeyword(datetime.get(2), "\\mo");
         rtfwriter.writeIntKeyword(datetime.get(3), "\\dy");
@@ -4604,15 +4604,15 @@ label0:
         rtfwriter.closeGroup();
     }
 
-    public static int computeLayoutMode(LayoutNode layoutnode, int i, boolean flag) {
+    public static int computeLayoutMode(LayoutNode layoutnode, int limit, boolean flag) {
         boolean rowLike = layoutnode.getStyle().isRowLike();
-        int j = 6;
+        int fallback = 6;
         if(flag && layoutnode.isFixed() || !layoutnode.isBlockWithin(layoutnode.getBox()))
         {
             int bottom = layoutnode.getBottom();
             int pending = 1;
-            // Returns 1 without touching the node when it already ends at or above i.
-            if(bottom <= i)
+            // Returns 1 without touching the node when it already ends at or above limit.
+            if(bottom <= limit)
                 return 1;
             NodeData nodedata = ((BoxNode)layoutnode.model).data;
             int mode = ((BoxStyle)nodedata).mode;
@@ -4622,28 +4622,28 @@ label0:
             // exact mode 1, or a non-row paragraph with alignment 3.
             int unbounded = (!((BoxStyle)nodedata).isFloatSet() && (layoutnode.getBox().getElementKind() != 2 || !layoutnode.isFixed() || !layoutnode.getBox().isFixed()) && (!rowLike || getAnchorKind(layoutnode) == 0) ? 1 : 0) | exact | (!rowLike && layoutnode.getParagraph().getAlignment() == 3 ? 1 : 0);
             int fixedFirst = flag && layoutnode.isFixed() ? 1 : 0;
-            int split = unbounded | (layoutnode.getTextBottom() > i && fixedFirst == 0 ? 1 : 0);
+            int split = unbounded | (layoutnode.getTextBottom() > limit && fixedFirst == 0 ? 1 : 0);
             int fits;
             if(fixedFirst != 0 && mode == 0)
             {
                 int max = Math.max(layoutnode.getContentHeight(), maxFloatOffset(layoutnode, true));
                 int total = layoutnode.getTopPadding() + max;
-                fits = layoutnode.getTopMargin() + total <= i ? 1 : 0;
+                fits = layoutnode.getTopMargin() + total <= limit ? 1 : 0;
             } else
             {
                 fits = 0;
             }
             split = split | fits;
-            int overflow = layoutnode.getBottomEdge() > i ? 1 : 0;
+            int overflow = layoutnode.getBottomEdge() > limit ? 1 : 0;
             if(overflow != 0 && (!rowLike || !flag))
                 split = 1;
             // When the bottom edge overflows but no split was chosen, the limit is raised to that
             // edge before resizing.
             if(overflow != 0 && split == 0)
-                i = layoutnode.getBottomEdge();
+                limit = layoutnode.getBottomEdge();
             if(split == 0)
             {
-                int resized = resizeBlock(layoutnode, i);
+                int resized = resizeBlock(layoutnode, limit);
                 layoutnode.getBottomEdge();
                 // A non-negative resize settles the block as mode 3. A negative one leaves pending
                 // at 1 and falls through to the 3/5/6 choice below.
@@ -4660,18 +4660,18 @@ label0:
             {
                 if(layoutnode.isFixed())
                 {
-                    // j keeps its initial 6 when a fixed node is neither eligible for 3 nor in a
+                    // fallback stays 6 when a fixed node is neither eligible for 3 nor in a
                     // continued flow box.
                     if(flag || overflow == 0 && ((BoxStyle)((BoxNode)layoutnode.model).data).mode == 0)
-                        j = 3;
+                        fallback = 3;
                     else
                     if(((FlowBox)layoutnode.findAncestor(2)).isContinued())
-                        j = 5;
+                        fallback = 5;
                 } else
                 {
-                    j = 5;
+                    fallback = 5;
                 }
-                result = j;
+                result = fallback;
             }
             if(!rowLike && result == 3)
             {
@@ -4701,27 +4701,27 @@ label0:
         rtfwriter.closeGroup();
     }
 
-    public static void layoutAt(LayoutNode layoutnode, int i)
+    public static void layoutAt(LayoutNode layoutnode, int position)
     {
         LayoutItem layoutitem = layoutnode.anchorItem;
-        int j;
+        int start;
         if(layoutitem == null)
         {
-            j = layoutnode.top;
+            start = layoutnode.top;
         } else
         {
             int top = layoutitem.getCell(false).rect.top;
             // For an anchored node, the start is measured from its cell top. Unless the anchor is
             // absolute, that top is rebased by the page content top.
-            j = (!layoutnode.anchorItem.isAbsolute() ? top - ((PageBox)layoutnode.getBox()).getContentTop() : top) + layoutnode.top;
+            start = (!layoutnode.anchorItem.isAbsolute() ? top - ((PageBox)layoutnode.getBox()).getContentTop() : top) + layoutnode.top;
         }
-        int k = i - j;
-        shiftChildren(layoutnode, k - layoutnode.getTopMargin(), true);
+        int shift = position - start;
+        shiftChildren(layoutnode, shift - layoutnode.getTopMargin(), true);
         layoutnode.updateLayout();
         layoutnode.updateLayout();
-        int l = k - layoutnode.getBottomSpace();
+        int available = shift - layoutnode.getBottomSpace();
         if(layoutnode.anchorItem != null)
-            l = 0x3fffffff;
+            available = 0x3fffffff;
         BoxStyle boxstyle = (BoxStyle)((BoxNode)layoutnode.model).data;
         int height;
         if(boxstyle.mode == 1)
@@ -4730,7 +4730,7 @@ label0:
             // An exact height taller than the available space is clamped for non-row nodes. The
             // limit grows by the extra height when a block of the previous box has its first
             // border side hidden.
-            if(!layoutnode.getStyle().isRowLike() && height > l)
+            if(!layoutnode.getStyle().isRowLike() && height > available)
             {
                 if(!((BoxNode)layoutnode.model).isRoot())
                 {
@@ -4738,22 +4738,22 @@ label0:
                     {
                         if(!((Indent)treenode.data).getBorders().sides[0].visible)
                         {
-                            l += layoutnode.getExtraHeight();
+                            available += layoutnode.getExtraHeight();
                             break;
                         }
                     }
 
                 }
-                height = l;
+                height = available;
             }
         } else
         {
-            int m = layoutnode.getTopPadding();
-            height = Math.max(layoutnode.getContentHeight(), maxFloatOffset(layoutnode, true)) + m;
+            int topPadding = layoutnode.getTopPadding();
+            height = Math.max(layoutnode.getContentHeight(), maxFloatOffset(layoutnode, true)) + topPadding;
             if(boxstyle.mode == 0)
             {
-                int n = layoutnode.getTopPadding() + boxstyle.heightValue;
-label0:
+                int minHeight = layoutnode.getTopPadding() + boxstyle.heightValue;
+clamp:
                 {
                     // A row whose blocks all continue up to the last one keeps its minimum height unclamped.
                     if(layoutnode.getStyle().isRowLike())
@@ -4762,15 +4762,15 @@ label0:
                         while(true)
                         {
                             if(blocknode == (BlockNode)((BoxNode)layoutnode.model).lastChild)
-                                break label0;
+                                break clamp;
                             if(blocknode.continuation == null)
                                 break;
                             blocknode = (BlockNode)blocknode.next;
                         }
                     }
-                    n = Math.min(l, n);
+                    minHeight = Math.min(available, minHeight);
                 }
-                height = Math.max(height, n);
+                height = Math.max(height, minHeight);
             }
         }
         layoutnode.setContentHeight(height);

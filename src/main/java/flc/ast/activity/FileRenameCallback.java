@@ -35,17 +35,16 @@ public final class FileRenameCallback implements RxUtil.Callback {
         if (!(Boolean) o) {
             return;
         }
-        String string = FileUtils.getFileExtension(((FileManageBean) this.item.fileItem.bean).getPath());
-        StringBuilder stringBuilder = new StringBuilder();
+        String extension = FileUtils.getFileExtension(((FileManageBean) this.item.fileItem.bean).getPath());
         FileManageItem fileItem = this.item.fileItem;
-        String string2 = ((FileManageBean) fileItem.bean).getPath();
+        String oldPath = ((FileManageBean) fileItem.bean).getPath();
         // directory part of the old path, including the trailing separator
-        String string3 = StringUtils.isSpace(string2) ? "" : string2.substring(0, string2.lastIndexOf(File.separator) + 1);
+        String newPath = StringUtils.isSpace(oldPath) ? "" : oldPath.substring(0, oldPath.lastIndexOf(File.separator) + 1);
         // The new path is the old directory, then newName, then a dot, then the same suffix value
         // used for the bean name, so path and name stay in step.
-        string3 = StringConcat.appendAll(stringBuilder.append(string3), this.newName, ".", string);
-        ((FileManageBean) fileItem.bean).setName(this.newName + "." + string);
-        ((FileManageBean) fileItem.bean).setPath(string3);
+        newPath = StringConcat.appendAll(new StringBuilder().append(newPath), this.newName, ".", extension);
+        ((FileManageBean) fileItem.bean).setName(this.newName + "." + extension);
+        ((FileManageBean) fileItem.bean).setPath(newPath);
         // Only this row is redrawn, so position must still index this bean in the adapter's list.
         FileManageActivity.getFileManageAdapter((FileManageActivity) fileItem.activity).notifyItemChanged(fileItem.position);
         ToastUtils.showShort(R.string.rename_success);
@@ -57,13 +56,13 @@ public final class FileRenameCallback implements RxUtil.Callback {
         String path = ((FileManageBean) this.item.fileItem.bean).getPath();
         // Must be built exactly as in accept, or the stored path would not point at the renamed
         // file.
-        String string = StringConcat.appendAll(new StringBuilder(), this.newName, ".", extension);
+        String newFileName = StringConcat.appendAll(new StringBuilder(), this.newName, ".", extension);
         File file = FileUtils.getFileByPath(path);
         File target;
         // fails when the source is missing, the name is blank or the target already exists
-        boolean bl2 = file != null && file.exists() && !StringUtils.isSpace(string) ? (!string.equals(file.getName()) ? ((target = new File(StringConcat.appendAll(new StringBuilder().append(file.getParent()), File.separator, string))).exists() || !file.renameTo(target) ? false : true) : true) : false;
+        boolean renamed = file != null && file.exists() && !StringUtils.isSpace(newFileName) ? (!newFileName.equals(file.getName()) ? ((target = new File(StringConcat.appendAll(new StringBuilder().append(file.getParent()), File.separator, newFileName))).exists() || !file.renameTo(target) ? false : true) : true) : false;
         // Emits true when the name is unchanged, without touching the disk. renameTo reports
         // failure by returning false, not by throwing.
-        observableEmitter.onNext(bl2);
+        observableEmitter.onNext(renamed);
     }
 }

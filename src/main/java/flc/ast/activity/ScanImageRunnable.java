@@ -2,8 +2,6 @@ package flc.ast.activity;
 
 import android.graphics.Point;
 
-import flc.ast.databinding.ActivityScanImageBinding;
-
 import stark.common.basic.utils.ViewUtil;
 
 /**
@@ -13,29 +11,25 @@ public final class ScanImageRunnable implements Runnable {
     public final int action;
     public final ScanImageActivity activity;
 
-    public ScanImageRunnable(ScanImageActivity scanImageActivity, int n) {
-        this.action = n;
+    public ScanImageRunnable(ScanImageActivity scanImageActivity, int action) {
+        this.action = action;
         this.activity = scanImageActivity;
     }
 
     @Override
     public final void run() {
-        int n = this.action;
-        ScanImageActivity scanImageActivity = this.activity;
         Point point;
-        switch (n) {
+        switch (this.action) {
             default: {
-                ((ActivityScanImageBinding)scanImageActivity.mDataBinding).cropView.startScan();
+                this.activity.mDataBinding.cropView.startScan();
                 break;
             }
             // Last case, so the missing break cannot fall into another branch.
             case 0: {
                 // Uses the size returned by ViewUtil.getImgSize for the image view, not the view's
                 // own size.
-                point = ViewUtil.getImgSize(((ActivityScanImageBinding)scanImageActivity.mDataBinding).imageView);
-                n = point.x;
-                int n2 = point.y;
-                ((ActivityScanImageBinding)scanImageActivity.mDataBinding).cropView.adjustForImg(n, n2);
+                point = ViewUtil.getImgSize(this.activity.mDataBinding.imageView);
+                this.activity.mDataBinding.cropView.adjustForImg(point.x, point.y);
             }
         }
     }

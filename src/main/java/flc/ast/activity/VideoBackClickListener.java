@@ -12,27 +12,25 @@ public final class VideoBackClickListener implements View.OnClickListener {
     public final int type;
     public final BaseNoModelActivity activity;
 
-    public VideoBackClickListener(BaseNoModelActivity baseNoModelActivity, int n) {
-        this.type = n;
+    public VideoBackClickListener(BaseNoModelActivity baseNoModelActivity, int type) {
+        this.type = type;
         this.activity = baseNoModelActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        int n = this.type;
-        BaseNoModelActivity baseNoModelActivity = this.activity;
-        switch (n) {
+        switch (this.type) {
             default: {
-                ((SeePicActivity)baseNoModelActivity).finish();
+                ((SeePicActivity) this.activity).finish();
                 break;
             }
             case 1: {
-                ((SeeVideoActivity)baseNoModelActivity).onBackPressed();
+                ((SeeVideoActivity) this.activity).onBackPressed();
                 break;
             }
             // Hands the tap to orientationUtils instead of closing the screen.
             case 0: {
-                ((SeeVideoActivity)baseNoModelActivity).orientationUtils.resolveByClick();
+                ((SeeVideoActivity) this.activity).orientationUtils.resolveByClick();
             }
         }
     }

@@ -1,11 +1,8 @@
 package flc.ast.activity;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
-
-import flc.ast.databinding.ActivityShotResultBinding;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -29,19 +26,18 @@ public final class ShotResultBitmapCallback implements RxUtil.Callback {
         Bitmap bitmap = (Bitmap) o;
         // A null bitmap leaves the image view unchanged.
         if (bitmap != null)
-            ((ActivityShotResultBinding)this.activity.mDataBinding).cropImageView.setImageBitmap(bitmap);
+            this.activity.mDataBinding.cropImageView.setImageBitmap(bitmap);
     }
 
     @Override
     public final void doBackground(ObservableEmitter observableEmitter) {
-        ShotResultActivity shotResultActivity = this.activity;
         // decode at half the screen size
-        int n = DensityUtil.getWith(shotResultActivity.mContext) / 2;
+        int width = DensityUtil.getWith(this.activity.mContext) / 2;
         // For example, a 1080 by 2400 screen gives a 540 by 1200 target.
-        int n2 = DensityUtil.getHeight(shotResultActivity.mContext) / 2;
+        int height = DensityUtil.getHeight(this.activity.mContext) / 2;
         try {
             // get() blocks until decoding ends, which is why this runs in doBackground.
-            Bitmap bitmap = Glide.with((Context) shotResultActivity.mContext).asBitmap().load(ShotResultActivity.shotResultBitmap).submit(n, n2).get();
+            Bitmap bitmap = Glide.with(this.activity.mContext).asBitmap().load(ShotResultActivity.shotResultBitmap).submit(width, height).get();
             observableEmitter.onNext(bitmap);
         } catch (ExecutionException | InterruptedException throwable) {
             // On failure nothing is emitted, so accept does not run and the image view keeps its

@@ -28,12 +28,11 @@ public final class AppSizeCallback implements RxUtil.Callback<List<PackageInfo>>
     }
 
     @Override
-    public void accept(List<PackageInfo> o) {
+    public void accept(List<PackageInfo> appPackageList) {
         long totalOfAllApps = 0;
         // A null or empty list leaves the total at 0; the label and the dialog are still handled.
-        if (o != null && o.size() != 0) {
-            List<PackageInfo> arrayList = o;
-            for (PackageInfo packageInfo : arrayList) {
+        if (appPackageList != null && appPackageList.size() != 0) {
+            for (PackageInfo packageInfo : appPackageList) {
                 String apkPath = AppUtils.getAppInfo(packageInfo.packageName).getPackagePath();
                 // Only paths passing FileUtils.isFileExists add to the total; other packages add nothing.
                 if (FileUtils.isFileExists(apkPath)) {

@@ -32,14 +32,14 @@ public final class ArchiveSizeCallback implements RxUtil.Callback<List<MediaInfo
     }
 
     @Override
-    public void accept(List<MediaInfo> o) {
+    public void accept(List<MediaInfo> archiveList) {
         String archiveSize;
         // A null or empty list still shows a formatted zero, so the label is always updated.
-        if (o == null || o.size() == 0) {
+        if (archiveList == null || archiveList.size() == 0) {
             archiveSize = Formatter.formatFileSize(fragment.mContext, 0);
         } else {
             long count = 0;
-            for (MediaInfo entity : o) {
+            for (MediaInfo entity : archiveList) {
                 count += entity.getSize();
             }
             archiveSize = Formatter.formatFileSize(fragment.mContext, count);

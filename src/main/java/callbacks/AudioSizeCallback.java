@@ -27,14 +27,14 @@ public final class AudioSizeCallback implements RxUtil.Callback<List<AudioBean>>
     }
 
     @Override
-    public void accept(List<AudioBean> o) {
+    public void accept(List<AudioBean> audioList) {
         String audioSize;
         // A null or empty list still shows a formatted zero, so the label is always updated.
-        if (o == null || o.size() == 0) {
+        if (audioList == null || audioList.size() == 0) {
             audioSize = Formatter.formatFileSize(fragment.mContext, 0);
         } else {
             long count = 0;
-            for (AudioBean entity : o) {
+            for (AudioBean entity : audioList) {
                 count += entity.getSize();
             }
             audioSize = Formatter.formatFileSize(fragment.mContext, count);

@@ -31,14 +31,14 @@ public final class DocSizeCallback implements RxUtil.Callback<List<MediaInfo>> {
     }
 
     @Override
-    public void accept(List<MediaInfo> o) {
+    public void accept(List<MediaInfo> documentList) {
         String docSize;
         // A null or empty list still shows a formatted zero, so the label is always updated.
-        if (o == null || o.size() == 0) {
+        if (documentList == null || documentList.size() == 0) {
             docSize = Formatter.formatFileSize(fragment.mContext, 0);
         } else {
             long count = 0;
-            for (MediaInfo entity : o) {
+            for (MediaInfo entity : documentList) {
                 count += entity.getSize();
             }
             docSize = Formatter.formatFileSize(fragment.mContext, count);

@@ -16,9 +16,8 @@ public final class FileManageGrantCallback extends StkPermissionHelper.ACallback
 
     @Override
     public void onGranted() {
-        FileManageFragment f_g = fragment;
         // Marks data as loaded first, then starts loading all categories.
-        FileManageFragment.setDataLoaded(f_g);
-        FileManageFragment.loadAllData(f_g);
+        FileManageFragment.setDataLoaded(fragment);
+        FileManageFragment.loadAllData(fragment);
     }
 }

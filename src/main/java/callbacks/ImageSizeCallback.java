@@ -29,14 +29,14 @@ public final class ImageSizeCallback implements RxUtil.Callback<List<SelectMedia
     }
 
     @Override
-    public void accept(List<SelectMediaEntity> o) {
+    public void accept(List<SelectMediaEntity> imageList) {
         String imageSize;
         // A null or empty list still shows a formatted zero, so the label is always updated.
-        if (o == null || o.size() == 0) {
+        if (imageList == null || imageList.size() == 0) {
             imageSize = Formatter.formatFileSize(fragment.mContext, 0);
         } else {
             long count = 0;
-            for (SelectMediaEntity entity : o) {
+            for (SelectMediaEntity entity : imageList) {
                 count += entity.getSize();
             }
             imageSize = Formatter.formatFileSize(fragment.mContext, count);

@@ -29,14 +29,14 @@ public final class VideoSizeCallback implements RxUtil.Callback<List<SelectMedia
     }
 
     @Override
-    public void accept(List<SelectMediaEntity> o) {
+    public void accept(List<SelectMediaEntity> videoList) {
         String videoSize;
         // A null or empty list still shows a formatted zero, so the label is always updated.
-        if (o == null || o.size() == 0) {
+        if (videoList == null || videoList.size() == 0) {
             videoSize = Formatter.formatFileSize(fragment.mContext, 0);
         } else {
             long count = 0;
-            for (SelectMediaEntity entity : o) {
+            for (SelectMediaEntity entity : videoList) {
                 count += entity.getSize();
             }
             videoSize = Formatter.formatFileSize(fragment.mContext, count);

@@ -23,12 +23,12 @@ public final class ArchiveSizeCallback implements RxUtil.Callback<List<MediaInfo
 
     public final FileManageFragment fragment;
     public final ArrayList<String> types;
-    public final boolean load_application;
+    public final boolean loadNext;
 
-    public ArchiveSizeCallback(FileManageFragment fragment, ArrayList<String> types, boolean load_application) {
+    public ArchiveSizeCallback(FileManageFragment fragment, ArrayList<String> types, boolean loadNext) {
         this.fragment = fragment;
         this.types = types;
-        this.load_application = load_application;
+        this.loadNext = loadNext;
     }
 
     @Override
@@ -45,8 +45,8 @@ public final class ArchiveSizeCallback implements RxUtil.Callback<List<MediaInfo
             archiveSize = Formatter.formatFileSize(fragment.mContext, count);
         }
         fragment.mDataBinding.tvZipSize.setText(archiveSize);
-        // Chain order: archives, then applications. A false load_application ends the chain here.
-        if (load_application) FileManageFragment.loadApplicationData(fragment);
+        // Chain order: archives, then applications. A false loadNext ends the chain here.
+        if (loadNext) FileManageFragment.loadApplicationData(fragment);
     }
 
     @Override

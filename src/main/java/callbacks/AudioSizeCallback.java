@@ -19,11 +19,11 @@ import stark.common.basic.utils.RxUtil;
  */
 public final class AudioSizeCallback implements RxUtil.Callback<List<AudioBean>> {
     public final FileManageFragment fragment;
-    public final boolean isAppLoadNext;
+    public final boolean loadNext;
 
-    public AudioSizeCallback(FileManageFragment fragment, boolean isAppLoadNext) {
+    public AudioSizeCallback(FileManageFragment fragment, boolean loadNext) {
         this.fragment = fragment;
-        this.isAppLoadNext = isAppLoadNext;
+        this.loadNext = loadNext;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class AudioSizeCallback implements RxUtil.Callback<List<AudioBean>>
         }
         fragment.mDataBinding.tvAudioSize.setText(audioSize);
         // Chain order: audio, then documents. A false flag ends the chain here.
-        if (isAppLoadNext) FileManageFragment.loadDocumentsData(fragment);
+        if (loadNext) FileManageFragment.loadDocumentsData(fragment);
     }
 
     @Override

@@ -22,12 +22,12 @@ public final class DocSizeCallback implements RxUtil.Callback<List<MediaInfo>> {
 
     public final FileManageFragment fragment;
     public final ArrayList<String> types;
-    public final boolean load_zip;
+    public final boolean loadNext;
 
-    public DocSizeCallback(FileManageFragment fragment, ArrayList<String> types, boolean load_zip) {
+    public DocSizeCallback(FileManageFragment fragment, ArrayList<String> types, boolean loadNext) {
         this.fragment = fragment;
         this.types = types;
-        this.load_zip = load_zip;
+        this.loadNext = loadNext;
     }
 
     @Override
@@ -45,8 +45,8 @@ public final class DocSizeCallback implements RxUtil.Callback<List<MediaInfo>> {
         }
 
         fragment.mDataBinding.tvDocumentSize.setText(docSize);
-        // Chain order: documents, then archives. A false load_zip ends the chain here.
-        if (load_zip) FileManageFragment.loadZipData(fragment);
+        // Chain order: documents, then archives. A false loadNext ends the chain here.
+        if (loadNext) FileManageFragment.loadZipData(fragment);
     }
 
     @Override

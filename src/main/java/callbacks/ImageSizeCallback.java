@@ -21,11 +21,11 @@ import stark.common.basic.utils.RxUtil;
  */
 public final class ImageSizeCallback implements RxUtil.Callback<List<SelectMediaEntity>> {
     public final FileManageFragment fragment;
-    public final boolean isAppLoadNext;
+    public final boolean loadNext;
 
-    public ImageSizeCallback(FileManageFragment fragment, boolean isAppLoadNext) {
+    public ImageSizeCallback(FileManageFragment fragment, boolean loadNext) {
         this.fragment = fragment;
-        this.isAppLoadNext = isAppLoadNext;
+        this.loadNext = loadNext;
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class ImageSizeCallback implements RxUtil.Callback<List<SelectMedia
         }
         fragment.mDataBinding.tvImageSize.setText(imageSize);
         // Chain order: images, then video. A false flag stops the chain here.
-        if (isAppLoadNext) FileManageFragment.loadVideoData(fragment);
+        if (loadNext) FileManageFragment.loadVideoData(fragment);
     }
 
     @Override

@@ -21,11 +21,11 @@ import stark.common.basic.utils.RxUtil;
 public final class VideoSizeCallback implements RxUtil.Callback<List<SelectMediaEntity>> {
 
     public final FileManageFragment fragment;
-    public final boolean isAppLoadNext;
+    public final boolean loadNext;
 
-    public VideoSizeCallback(FileManageFragment fragment, boolean isAppLoadNext) {
+    public VideoSizeCallback(FileManageFragment fragment, boolean loadNext) {
         this.fragment = fragment;
-        this.isAppLoadNext = isAppLoadNext;
+        this.loadNext = loadNext;
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class VideoSizeCallback implements RxUtil.Callback<List<SelectMedia
         }
         fragment.mDataBinding.tvVideoSize.setText(videoSize);
         // Chain order: video, then audio. A false flag ends the chain here.
-        if (isAppLoadNext) FileManageFragment.loadAudioData(fragment);
+        if (loadNext) FileManageFragment.loadAudioData(fragment);
     }
 
     @Override

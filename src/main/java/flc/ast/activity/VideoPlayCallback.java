@@ -18,63 +18,63 @@ public final class VideoPlayCallback implements VideoAllCallBack {
     }
 
     @Override
-    public final void onAutoComplete(String string, Object ... objectArray) {
+    public final void onAutoComplete(String url, Object... objects) {
     }
 
     @Override
-    public final void onClickBlank(String string, Object ... objectArray) {
+    public final void onClickBlank(String url, Object... objects) {
     }
 
     @Override
-    public final void onClickBlankFullscreen(String string, Object ... objectArray) {
+    public final void onClickBlankFullscreen(String url, Object... objects) {
     }
 
     @Override
-    public final void onClickResume(String string, Object ... objectArray) {
+    public final void onClickResume(String url, Object... objects) {
     }
 
     @Override
-    public final void onClickResumeFullscreen(String string, Object ... objectArray) {
+    public final void onClickResumeFullscreen(String url, Object... objects) {
     }
 
     @Override
-    public final void onClickSeekbar(String string, Object ... objectArray) {
+    public final void onClickSeekbar(String url, Object... objects) {
     }
 
     @Override
-    public final void onClickSeekbarFullscreen(String string, Object ... objectArray) {
+    public final void onClickSeekbarFullscreen(String url, Object... objects) {
     }
 
     @Override
-    public final void onClickStartError(String string, Object ... objectArray) {
+    public final void onClickStartError(String url, Object... objects) {
     }
 
     @Override
-    public final void onClickStartIcon(String string, Object ... objectArray) {
+    public final void onClickStartIcon(String url, Object... objects) {
     }
 
     @Override
-    public final void onClickStartThumb(String string, Object ... objectArray) {
+    public final void onClickStartThumb(String url, Object... objects) {
     }
 
     @Override
-    public final void onClickStop(String string, Object ... objectArray) {
+    public final void onClickStop(String url, Object... objects) {
     }
 
     @Override
-    public final void onClickStopFullscreen(String string, Object ... objectArray) {
+    public final void onClickStopFullscreen(String url, Object... objects) {
     }
 
     @Override
-    public final void onComplete(String string, Object ... objectArray) {
+    public final void onComplete(String url, Object... objects) {
     }
 
     @Override
-    public final void onEnterFullscreen(String string, Object ... objectArray) {
+    public final void onEnterFullscreen(String url, Object... objects) {
     }
 
     @Override
-    public final void onEnterSmallWidget(String string, Object ... objectArray) {
+    public final void onEnterSmallWidget(String url, Object... objects) {
     }
 
     /**
@@ -82,40 +82,39 @@ public final class VideoPlayCallback implements VideoAllCallBack {
      * is not left on a player that cannot play.
      */
     @Override
-    public final void onPlayError(String string, Object ... objectArray) {
-        SeeVideoActivity seeVideoActivity = this.activity;
-        // 0 is Toast.LENGTH_SHORT. The text is read from the activity's resources.
-        Toast.makeText(seeVideoActivity.mContext, seeVideoActivity.getResources().getString(R.string.video_play_error), 0).show();
+    public final void onPlayError(String url, Object... objects) {
+        // The text is read from the activity's resources.
+        Toast.makeText(this.activity.mContext, this.activity.getResources().getString(R.string.video_play_error), Toast.LENGTH_SHORT).show();
         // Finishing right after show() still lets the toast appear, since a toast is not tied to
         // the activity window.
-        seeVideoActivity.finish();
+        this.activity.finish();
     }
 
     @Override
-    public final void onPrepared(String string, Object ... objectArray) {
+    public final void onPrepared(String url, Object... objects) {
     }
 
     @Override
-    public final void onQuitFullscreen(String string, Object ... objectArray) {
+    public final void onQuitFullscreen(String url, Object... objects) {
     }
 
     @Override
-    public final void onQuitSmallWidget(String string, Object ... objectArray) {
+    public final void onQuitSmallWidget(String url, Object... objects) {
     }
 
     @Override
-    public final void onStartPrepared(String string, Object ... objectArray) {
+    public final void onStartPrepared(String url, Object... objects) {
     }
 
     @Override
-    public final void onTouchScreenSeekLight(String string, Object ... objectArray) {
+    public final void onTouchScreenSeekLight(String url, Object... objects) {
     }
 
     @Override
-    public final void onTouchScreenSeekPosition(String string, Object ... objectArray) {
+    public final void onTouchScreenSeekPosition(String url, Object... objects) {
     }
 
     @Override
-    public final void onTouchScreenSeekVolume(String string, Object ... objectArray) {
+    public final void onTouchScreenSeekVolume(String url, Object... objects) {
     }
 }

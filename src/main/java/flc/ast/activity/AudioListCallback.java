@@ -30,8 +30,7 @@ public final class AudioListCallback implements RxUtil.Callback {
     public final void accept(Object object) {
         List list = (List) object;
         FileManageActivity fileManageActivity = this.activity;
-        // An empty or null result hides the list (8 = GONE) and shows the empty view (0 =
-        // VISIBLE).
+        // An empty or null result hides the list and shows the empty view.
         if (list != null && list.size() != 0) {
             fileManageActivity.mDataBinding.emptyView.setVisibility(View.GONE);
             fileManageActivity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);

@@ -24,17 +24,16 @@ public final class DocListCallback implements RxUtil.Callback {
     public final FileManageActivity activity;
     public final ArrayList docs;
 
-    public DocListCallback(FileManageActivity fileManageActivity, ArrayList arrayList) {
+    public DocListCallback(FileManageActivity fileManageActivity, ArrayList docs) {
         this.activity = fileManageActivity;
-        this.docs = arrayList;
+        this.docs = docs;
     }
 
     @Override
     public final void accept(Object object) {
         List list = (List) object;
         FileManageActivity fileManageActivity = this.activity;
-        // On a null or empty list, 8 (GONE) hides the recycler and 0 (VISIBLE) shows the empty
-        // view.
+        // On a null or empty list, the recycler is hidden and the empty view is shown.
         if (list != null && list.size() != 0) {
             fileManageActivity.mDataBinding.emptyView.setVisibility(View.GONE);
             fileManageActivity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);

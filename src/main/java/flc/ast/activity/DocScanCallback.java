@@ -24,16 +24,16 @@ public final class DocScanCallback implements RxUtil.Callback {
     public final FileManageActivity activity;
     public final ArrayList docs;
 
-    public DocScanCallback(FileManageActivity fileManageActivity, ArrayList arrayList) {
+    public DocScanCallback(FileManageActivity fileManageActivity, ArrayList docs) {
         this.activity = fileManageActivity;
-        this.docs = arrayList;
+        this.docs = docs;
     }
 
     @Override
     public final void accept(Object object) {
         List list = (List) object;
         FileManageActivity fileManageActivity = this.activity;
-        // 8 is GONE and 0 is VISIBLE, so an empty or null result shows only the empty view.
+        // An empty or null result shows only the empty view.
         if (list != null && list.size() != 0) {
             fileManageActivity.mDataBinding.emptyView.setVisibility(View.GONE);
             fileManageActivity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);

@@ -31,8 +31,7 @@ public final class ImageListCallback implements RxUtil.Callback {
     public final void accept(Object object) {
         List list = (List) object;
         FileManageActivity fileManageActivity = this.activity;
-        // 8 is View.GONE and 0 is View.VISIBLE, so a null or empty list swaps the recycler for the
-        // empty view.
+        // A null or empty list swaps the recycler for the empty view.
         if (list != null && list.size() != 0) {
             fileManageActivity.mDataBinding.emptyView.setVisibility(View.GONE);
             fileManageActivity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);

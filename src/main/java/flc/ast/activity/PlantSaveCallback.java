@@ -28,9 +28,9 @@ public final class PlantSaveCallback implements RxUtil.Callback {
     public final PlantResultActivity activity;
     public final ArrayList plantList;
 
-    public PlantSaveCallback(PlantResultActivity plantResultActivity, ArrayList arrayList) {
+    public PlantSaveCallback(PlantResultActivity plantResultActivity, ArrayList plantList) {
         this.activity = plantResultActivity;
-        this.plantList = arrayList;
+        this.plantList = plantList;
     }
 
     @Override

@@ -32,8 +32,7 @@ public final class VideoListCallback implements RxUtil.Callback {
     public final void accept(Object object) {
         List list = (List) object;
         FileManageActivity fileManageActivity = this.activity;
-        // 8 and 0 are View.GONE and View.VISIBLE, so a null or empty result shows the empty view
-        // instead of the list.
+        // A null or empty result shows the empty view instead of the list.
         if (list != null && list.size() != 0) {
             fileManageActivity.mDataBinding.emptyView.setVisibility(View.GONE);
             fileManageActivity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);

@@ -53,14 +53,14 @@ public final class ImageListCallback implements RxUtil.Callback {
 
     @Override
     public final void doBackground(ObservableEmitter observableEmitter) {
-        ArrayList arrayList = MediaSelectHelper.getMediaList(this.activity.mContext, 1);
+        ArrayList<SelectMediaEntity> imageList = MediaSelectHelper.getMediaList(this.activity.mContext, 1);
         // drop entries whose file no longer exists
-        for (int i = 0; i < arrayList.size(); ++i) {
-            if (FileUtils.isFileExists(((SelectMediaEntity) arrayList.get(i)).getPath())) continue;
-            arrayList.remove(i);
+        for (int i = 0; i < imageList.size(); ++i) {
+            if (FileUtils.isFileExists(imageList.get(i).getPath())) continue;
+            imageList.remove(i);
             // Stepping i back keeps the entry that slid into slot i from being skipped.
             --i;
         }
-        observableEmitter.onNext(arrayList);
+        observableEmitter.onNext(imageList);
     }
 }

@@ -54,14 +54,14 @@ public final class VideoListCallback implements RxUtil.Callback {
 
     @Override
     public final void doBackground(ObservableEmitter observableEmitter) {
-        ArrayList arrayList = MediaSelectHelper.getMediaList(this.activity.mContext, 2);
+        ArrayList<SelectMediaEntity> videoList = MediaSelectHelper.getMediaList(this.activity.mContext, 2);
         // drop entries whose file no longer exists
-        for (int i = 0; i < arrayList.size(); ++i) {
-            if (FileUtils.isFileExists(((SelectMediaEntity) arrayList.get(i)).getPath())) continue;
-            arrayList.remove(i);
+        for (int i = 0; i < videoList.size(); ++i) {
+            if (FileUtils.isFileExists(videoList.get(i).getPath())) continue;
+            videoList.remove(i);
             // After remove, the next entry has shifted into index i, so i steps back to check it.
             --i;
         }
-        observableEmitter.onNext(arrayList);
+        observableEmitter.onNext(videoList);
     }
 }

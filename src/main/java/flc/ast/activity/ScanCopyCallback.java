@@ -23,15 +23,14 @@ public final class ScanCopyCallback implements RxUtil.Callback {
 
     @Override
     public final void accept(Object object) {
-        FileScanActivity fileScanActivity = this.activity;
         // The dialog is closed before the activity finishes.
-        fileScanActivity.dismissDialog();
+        this.activity.dismissDialog();
         ToastUtils.showShort(R.string.save_success);
         ActivityUtils.finishActivity(ShotResultActivity.class);
         ActivityUtils.finishActivity(ShotActivity.class);
         // Finishes this screen last, after ShotResultActivity and ShotActivity are passed to
         // ActivityUtils.finishActivity.
-        fileScanActivity.finish();
+        this.activity.finish();
     }
 
     @Override

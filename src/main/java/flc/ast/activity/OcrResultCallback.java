@@ -3,6 +3,7 @@ package flc.ast.activity;
 import android.animation.ObjectAnimator;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.valtaza.imgocr.api.OcrResultListener;
 import com.valtaza.imgocr.api.bean.OcrRetBean;
 
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.List;
 /**
  * 文字识别结果回调.
  */
-public final class OcrResultCallback implements com.valtaza.imgocr.api.OcrResultListener {
+public final class OcrResultCallback implements OcrResultListener {
     public final TextIdentificationActivity activity;
     public final ObjectAnimator animator;
 
@@ -20,17 +21,17 @@ public final class OcrResultCallback implements com.valtaza.imgocr.api.OcrResult
     }
 
     /**
-     * object must be a list of OcrRetBean.Word; a null list means no result, and s is shown
+     * object must be a list of OcrRetBean.Word; a null list means no result, and msg is shown
      * instead.
      */
     @Override
-    public void onResult(Object object, String s){
+    public void onResult(Object object, String msg){
         List<OcrRetBean.Word> wordList = (List<OcrRetBean.Word>) object;
         // The animator is cancelled before the null check, so it stops on both paths.
         animator.cancel();
         // On a null list nothing is opened and this screen closes.
         if (wordList == null){
-            ToastUtils.showShort(s);
+            ToastUtils.showShort(msg);
             activity.finish();
             return;
         }

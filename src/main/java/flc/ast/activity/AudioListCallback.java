@@ -29,23 +29,22 @@ public final class AudioListCallback implements RxUtil.Callback {
     @Override
     public final void accept(Object object) {
         List list = (List) object;
-        FileManageActivity fileManageActivity = this.activity;
         // An empty or null result hides the list and shows the empty view.
         if (list != null && list.size() != 0) {
-            fileManageActivity.mDataBinding.emptyView.setVisibility(View.GONE);
-            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);
+            this.activity.mDataBinding.emptyView.setVisibility(View.GONE);
+            this.activity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);
             for (AudioBean audioBean : (List<AudioBean>) list) {
                 // Uses dateModified in seconds, turned into milliseconds as a long, e.g.
                 // 1700000000 becomes 1700000000000.
-                FileManageActivity.getFileManageBeanList(fileManageActivity).add(new FileManageBean(audioBean.getName(), audioBean.getPath(), TimeUtils.millis2String(audioBean.getDateModified() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileUtils.getSize(audioBean.getPath()), audioBean.getDuration()));
+                FileManageActivity.getFileManageBeanList(this.activity).add(new FileManageBean(audioBean.getName(), audioBean.getPath(), TimeUtils.millis2String(audioBean.getDateModified() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileUtils.getSize(audioBean.getPath()), audioBean.getDuration()));
             }
-            FileManageActivity.getFileManageAdapter(fileManageActivity).setList(FileManageActivity.getFileManageBeanList(fileManageActivity));
+            FileManageActivity.getFileManageAdapter(this.activity).setList(FileManageActivity.getFileManageBeanList(this.activity));
         } else {
-            fileManageActivity.mDataBinding.emptyView.setVisibility(View.VISIBLE);
-            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.GONE);
+            this.activity.mDataBinding.emptyView.setVisibility(View.VISIBLE);
+            this.activity.mDataBinding.recyclerView.setVisibility(View.GONE);
         }
         // Called on both branches, so the dialog never stays open after loading.
-        fileManageActivity.dismissDialog();
+        this.activity.dismissDialog();
     }
 
     @Override

@@ -32,25 +32,24 @@ public final class DocListCallback implements RxUtil.Callback {
     @Override
     public final void accept(Object object) {
         List list = (List) object;
-        FileManageActivity fileManageActivity = this.activity;
         // On a null or empty list, the recycler is hidden and the empty view is shown.
         if (list != null && list.size() != 0) {
-            fileManageActivity.mDataBinding.emptyView.setVisibility(View.GONE);
-            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);
+            this.activity.mDataBinding.emptyView.setVisibility(View.GONE);
+            this.activity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);
             for (MediaInfo mediaInfo : (List<MediaInfo>) list) {
                 // Documents carry no duration here, so 0L is passed. The seconds-to-milliseconds
                 // product is a long, e.g. 1700000000 gives 1700000000000.
-                FileManageActivity.getFileManageBeanList(fileManageActivity).add(new FileManageBean(mediaInfo.getName(), mediaInfo.getPath(), TimeUtils.millis2String(mediaInfo.getDateModified() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileUtils.getSize(mediaInfo.getPath()), 0L));
+                FileManageActivity.getFileManageBeanList(this.activity).add(new FileManageBean(mediaInfo.getName(), mediaInfo.getPath(), TimeUtils.millis2String(mediaInfo.getDateModified() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileUtils.getSize(mediaInfo.getPath()), 0L));
             }
             // Rows were appended to the activity's existing list, and that whole list goes to the
             // adapter.
-            FileManageActivity.getFileManageAdapter(fileManageActivity).setList(FileManageActivity.getFileManageBeanList(fileManageActivity));
+            FileManageActivity.getFileManageAdapter(this.activity).setList(FileManageActivity.getFileManageBeanList(this.activity));
         } else {
-            fileManageActivity.mDataBinding.emptyView.setVisibility(View.VISIBLE);
-            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.GONE);
+            this.activity.mDataBinding.emptyView.setVisibility(View.VISIBLE);
+            this.activity.mDataBinding.recyclerView.setVisibility(View.GONE);
         }
         // Runs whether or not anything was found.
-        fileManageActivity.dismissDialog();
+        this.activity.dismissDialog();
     }
 
     @Override

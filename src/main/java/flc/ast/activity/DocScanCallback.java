@@ -32,25 +32,24 @@ public final class DocScanCallback implements RxUtil.Callback {
     @Override
     public final void accept(Object object) {
         List list = (List) object;
-        FileManageActivity fileManageActivity = this.activity;
         // An empty or null result shows only the empty view.
         if (list != null && list.size() != 0) {
-            fileManageActivity.mDataBinding.emptyView.setVisibility(View.GONE);
-            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);
+            this.activity.mDataBinding.emptyView.setVisibility(View.GONE);
+            this.activity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);
             for (MediaInfo mediaInfo : (List<MediaInfo>) list) {
                 // Duration is fixed at 0L for documents. dateModified in seconds becomes
                 // milliseconds as a long.
-                FileManageActivity.getFileManageBeanList(fileManageActivity).add(new FileManageBean(mediaInfo.getName(), mediaInfo.getPath(), TimeUtils.millis2String(mediaInfo.getDateModified() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileUtils.getSize(mediaInfo.getPath()), 0L));
+                FileManageActivity.getFileManageBeanList(this.activity).add(new FileManageBean(mediaInfo.getName(), mediaInfo.getPath(), TimeUtils.millis2String(mediaInfo.getDateModified() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileUtils.getSize(mediaInfo.getPath()), 0L));
             }
             // Appending keeps earlier rows in the activity's list, and setList receives that same
             // list.
-            FileManageActivity.getFileManageAdapter(fileManageActivity).setList(FileManageActivity.getFileManageBeanList(fileManageActivity));
+            FileManageActivity.getFileManageAdapter(this.activity).setList(FileManageActivity.getFileManageBeanList(this.activity));
         } else {
-            fileManageActivity.mDataBinding.emptyView.setVisibility(View.VISIBLE);
-            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.GONE);
+            this.activity.mDataBinding.emptyView.setVisibility(View.VISIBLE);
+            this.activity.mDataBinding.recyclerView.setVisibility(View.GONE);
         }
         // Reached on both branches, so the dialog always closes.
-        fileManageActivity.dismissDialog();
+        this.activity.dismissDialog();
     }
 
     @Override

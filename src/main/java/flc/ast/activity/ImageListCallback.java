@@ -30,25 +30,24 @@ public final class ImageListCallback implements RxUtil.Callback {
     @Override
     public final void accept(Object object) {
         List list = (List) object;
-        FileManageActivity fileManageActivity = this.activity;
         // A null or empty list swaps the recycler for the empty view.
         if (list != null && list.size() != 0) {
-            fileManageActivity.mDataBinding.emptyView.setVisibility(View.GONE);
-            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);
+            this.activity.mDataBinding.emptyView.setVisibility(View.GONE);
+            this.activity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);
             // Appends to the activity's list rather than replacing it, then hands that list to the
             // adapter.
             for (SelectMediaEntity entity : (List<SelectMediaEntity>) list) {
                 // dateAdded is multiplied by 1000L, so the millisecond value is computed as a
                 // long.
-                FileManageActivity.getFileManageBeanList(fileManageActivity).add(new FileManageBean(entity.getMediaName(), entity.getPath(), TimeUtils.millis2String(entity.getDateAdded() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileUtils.getSize(entity.getPath()), entity.getDuration()));
+                FileManageActivity.getFileManageBeanList(this.activity).add(new FileManageBean(entity.getMediaName(), entity.getPath(), TimeUtils.millis2String(entity.getDateAdded() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileUtils.getSize(entity.getPath()), entity.getDuration()));
             }
-            FileManageActivity.getFileManageAdapter(fileManageActivity).setList(FileManageActivity.getFileManageBeanList(fileManageActivity));
+            FileManageActivity.getFileManageAdapter(this.activity).setList(FileManageActivity.getFileManageBeanList(this.activity));
         } else {
-            fileManageActivity.mDataBinding.emptyView.setVisibility(View.VISIBLE);
-            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.GONE);
+            this.activity.mDataBinding.emptyView.setVisibility(View.VISIBLE);
+            this.activity.mDataBinding.recyclerView.setVisibility(View.GONE);
         }
         // Dismissed on both branches, so an empty result still closes the dialog.
-        fileManageActivity.dismissDialog();
+        this.activity.dismissDialog();
     }
 
     @Override

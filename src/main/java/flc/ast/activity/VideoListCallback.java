@@ -31,25 +31,24 @@ public final class VideoListCallback implements RxUtil.Callback {
     @Override
     public final void accept(Object object) {
         List list = (List) object;
-        FileManageActivity fileManageActivity = this.activity;
         // A null or empty result shows the empty view instead of the list.
         if (list != null && list.size() != 0) {
-            fileManageActivity.mDataBinding.emptyView.setVisibility(View.GONE);
-            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);
+            this.activity.mDataBinding.emptyView.setVisibility(View.GONE);
+            this.activity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);
             // Rows are appended to the activity's existing list, which setList then receives
             // whole.
             for (SelectMediaEntity entity : (List<SelectMediaEntity>) list) {
                 // The L suffix makes the seconds-to-milliseconds product a long, e.g. 1700000000 s
                 // gives 1700000000000 ms without int overflow.
-                FileManageActivity.getFileManageBeanList(fileManageActivity).add(new FileManageBean(entity.getMediaName(), entity.getPath(), TimeUtils.millis2String(entity.getDateAdded() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileUtils.getSize(entity.getPath()), entity.getDuration()));
+                FileManageActivity.getFileManageBeanList(this.activity).add(new FileManageBean(entity.getMediaName(), entity.getPath(), TimeUtils.millis2String(entity.getDateAdded() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileUtils.getSize(entity.getPath()), entity.getDuration()));
             }
-            FileManageActivity.getFileManageAdapter(fileManageActivity).setList(FileManageActivity.getFileManageBeanList(fileManageActivity));
+            FileManageActivity.getFileManageAdapter(this.activity).setList(FileManageActivity.getFileManageBeanList(this.activity));
         } else {
-            fileManageActivity.mDataBinding.emptyView.setVisibility(View.VISIBLE);
-            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.GONE);
+            this.activity.mDataBinding.emptyView.setVisibility(View.VISIBLE);
+            this.activity.mDataBinding.recyclerView.setVisibility(View.GONE);
         }
         // Runs on both branches so the dialog also closes when nothing was found.
-        fileManageActivity.dismissDialog();
+        this.activity.dismissDialog();
     }
 
     @Override

@@ -177,10 +177,10 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
                     }
                 }
                 ToastUtils.showShort(R.string.delete_success);
-                List<GalleryBean> favoritePlantList = GalleryActivity.getGalleryAdapter((GalleryActivity) target).getData();
+                List<GalleryBean> galleryList = GalleryActivity.getGalleryAdapter((GalleryActivity) target).getData();
                 // The remaining list is saved under "key_gallery_list" after the removals, so
                 // stored data matches what is shown.
-                AppSpUtils.spUtils.put("key_gallery_list", GsonUtils.toJson(favoritePlantList));
+                AppSpUtils.spUtils.put("key_gallery_list", GsonUtils.toJson(galleryList));
                 if (GalleryActivity.getGalleryAdapter((GalleryActivity) target).getData().size() == 0) {
                     ((GalleryActivity) target).mDataBinding.emptyLayout.setVisibility(View.VISIBLE);
                     ((GalleryActivity) target).mDataBinding.recyclerView.setVisibility(View.GONE);

@@ -2,8 +2,7 @@ package flc.ast.activity;
 
 import stark.common.basic.utils.StkPermissionHelper;
 
-public final class ShotPermissionCallback
-extends StkPermissionHelper.ACallback {
+public final class ShotPermissionCallback extends StkPermissionHelper.ACallback {
     public final ShotActivity activity;
 
     public ShotPermissionCallback(ShotActivity shotActivity) {

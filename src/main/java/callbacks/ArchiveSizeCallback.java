@@ -23,30 +23,30 @@ public final class ArchiveSizeCallback implements RxUtil.Callback<List<MediaInfo
 
     public final FileManageFragment fragment;
     public final ArrayList<String> types;
-    public final boolean load_application;
+    public final boolean loadNext;
 
-    public ArchiveSizeCallback(FileManageFragment fragment, ArrayList<String> types, boolean load_application) {
+    public ArchiveSizeCallback(FileManageFragment fragment, ArrayList<String> types, boolean loadNext) {
         this.fragment = fragment;
         this.types = types;
-        this.load_application = load_application;
+        this.loadNext = loadNext;
     }
 
     @Override
-    public void accept(List<MediaInfo> o) {
+    public void accept(List<MediaInfo> archiveList) {
         String archiveSize;
         // A null or empty list still shows a formatted zero, so the label is always updated.
-        if (o == null || o.size() == 0) {
+        if (archiveList == null || archiveList.size() == 0) {
             archiveSize = Formatter.formatFileSize(fragment.mContext, 0);
         } else {
             long count = 0;
-            for (MediaInfo entity : o) {
+            for (MediaInfo entity : archiveList) {
                 count += entity.getSize();
             }
             archiveSize = Formatter.formatFileSize(fragment.mContext, count);
         }
         fragment.mDataBinding.tvZipSize.setText(archiveSize);
-        // Chain order: archives, then applications. A false load_application ends the chain here.
-        if (load_application) FileManageFragment.loadApplicationData(fragment);
+        // Chain order: archives, then applications. A false loadNext ends the chain here.
+        if (loadNext) FileManageFragment.loadApplicationData(fragment);
     }
 
     @Override

@@ -19,29 +19,29 @@ import stark.common.basic.utils.RxUtil;
  */
 public final class AudioSizeCallback implements RxUtil.Callback<List<AudioBean>> {
     public final FileManageFragment fragment;
-    public final boolean isAppLoadNext;
+    public final boolean loadNext;
 
-    public AudioSizeCallback(FileManageFragment fragment, boolean isAppLoadNext) {
+    public AudioSizeCallback(FileManageFragment fragment, boolean loadNext) {
         this.fragment = fragment;
-        this.isAppLoadNext = isAppLoadNext;
+        this.loadNext = loadNext;
     }
 
     @Override
-    public void accept(List<AudioBean> o) {
+    public void accept(List<AudioBean> audioList) {
         String audioSize;
         // A null or empty list still shows a formatted zero, so the label is always updated.
-        if (o == null || o.size() == 0) {
+        if (audioList == null || audioList.size() == 0) {
             audioSize = Formatter.formatFileSize(fragment.mContext, 0);
         } else {
             long count = 0;
-            for (AudioBean entity : o) {
+            for (AudioBean entity : audioList) {
                 count += entity.getSize();
             }
             audioSize = Formatter.formatFileSize(fragment.mContext, count);
         }
         fragment.mDataBinding.tvAudioSize.setText(audioSize);
         // Chain order: audio, then documents. A false flag ends the chain here.
-        if (isAppLoadNext) FileManageFragment.loadDocumentsData(fragment);
+        if (loadNext) FileManageFragment.loadDocumentsData(fragment);
     }
 
     @Override

@@ -22,31 +22,31 @@ public final class DocSizeCallback implements RxUtil.Callback<List<MediaInfo>> {
 
     public final FileManageFragment fragment;
     public final ArrayList<String> types;
-    public final boolean load_zip;
+    public final boolean loadNext;
 
-    public DocSizeCallback(FileManageFragment fragment, ArrayList<String> types, boolean load_zip) {
+    public DocSizeCallback(FileManageFragment fragment, ArrayList<String> types, boolean loadNext) {
         this.fragment = fragment;
         this.types = types;
-        this.load_zip = load_zip;
+        this.loadNext = loadNext;
     }
 
     @Override
-    public void accept(List<MediaInfo> o) {
+    public void accept(List<MediaInfo> documentList) {
         String docSize;
         // A null or empty list still shows a formatted zero, so the label is always updated.
-        if (o == null || o.size() == 0) {
+        if (documentList == null || documentList.size() == 0) {
             docSize = Formatter.formatFileSize(fragment.mContext, 0);
         } else {
             long count = 0;
-            for (MediaInfo entity : o) {
+            for (MediaInfo entity : documentList) {
                 count += entity.getSize();
             }
             docSize = Formatter.formatFileSize(fragment.mContext, count);
         }
 
         fragment.mDataBinding.tvDocumentSize.setText(docSize);
-        // Chain order: documents, then archives. A false load_zip ends the chain here.
-        if (load_zip) FileManageFragment.loadZipData(fragment);
+        // Chain order: documents, then archives. A false loadNext ends the chain here.
+        if (loadNext) FileManageFragment.loadZipData(fragment);
     }
 
     @Override

@@ -21,29 +21,29 @@ import stark.common.basic.utils.RxUtil;
  */
 public final class ImageSizeCallback implements RxUtil.Callback<List<SelectMediaEntity>> {
     public final FileManageFragment fragment;
-    public final boolean isAppLoadNext;
+    public final boolean loadNext;
 
-    public ImageSizeCallback(FileManageFragment fragment, boolean isAppLoadNext) {
+    public ImageSizeCallback(FileManageFragment fragment, boolean loadNext) {
         this.fragment = fragment;
-        this.isAppLoadNext = isAppLoadNext;
+        this.loadNext = loadNext;
     }
 
     @Override
-    public void accept(List<SelectMediaEntity> o) {
+    public void accept(List<SelectMediaEntity> imageList) {
         String imageSize;
         // A null or empty list still shows a formatted zero, so the label is always updated.
-        if (o == null || o.size() == 0) {
+        if (imageList == null || imageList.size() == 0) {
             imageSize = Formatter.formatFileSize(fragment.mContext, 0);
         } else {
             long count = 0;
-            for (SelectMediaEntity entity : o) {
+            for (SelectMediaEntity entity : imageList) {
                 count += entity.getSize();
             }
             imageSize = Formatter.formatFileSize(fragment.mContext, count);
         }
         fragment.mDataBinding.tvImageSize.setText(imageSize);
         // Chain order: images, then video. A false flag stops the chain here.
-        if (isAppLoadNext) FileManageFragment.loadVideoData(fragment);
+        if (loadNext) FileManageFragment.loadVideoData(fragment);
     }
 
     @Override

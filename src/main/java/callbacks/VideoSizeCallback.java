@@ -21,29 +21,29 @@ import stark.common.basic.utils.RxUtil;
 public final class VideoSizeCallback implements RxUtil.Callback<List<SelectMediaEntity>> {
 
     public final FileManageFragment fragment;
-    public final boolean isAppLoadNext;
+    public final boolean loadNext;
 
-    public VideoSizeCallback(FileManageFragment fragment, boolean isAppLoadNext) {
+    public VideoSizeCallback(FileManageFragment fragment, boolean loadNext) {
         this.fragment = fragment;
-        this.isAppLoadNext = isAppLoadNext;
+        this.loadNext = loadNext;
     }
 
     @Override
-    public void accept(List<SelectMediaEntity> o) {
+    public void accept(List<SelectMediaEntity> videoList) {
         String videoSize;
         // A null or empty list still shows a formatted zero, so the label is always updated.
-        if (o == null || o.size() == 0) {
+        if (videoList == null || videoList.size() == 0) {
             videoSize = Formatter.formatFileSize(fragment.mContext, 0);
         } else {
             long count = 0;
-            for (SelectMediaEntity entity : o) {
+            for (SelectMediaEntity entity : videoList) {
                 count += entity.getSize();
             }
             videoSize = Formatter.formatFileSize(fragment.mContext, count);
         }
         fragment.mDataBinding.tvVideoSize.setText(videoSize);
         // Chain order: video, then audio. A false flag ends the chain here.
-        if (isAppLoadNext) FileManageFragment.loadAudioData(fragment);
+        if (loadNext) FileManageFragment.loadAudioData(fragment);
     }
 
     @Override

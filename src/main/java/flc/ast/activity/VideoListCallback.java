@@ -31,38 +31,36 @@ public final class VideoListCallback implements RxUtil.Callback {
     @Override
     public final void accept(Object object) {
         List list = (List) object;
-        FileManageActivity fileManageActivity = this.activity;
-        // 8 and 0 are View.GONE and View.VISIBLE, so a null or empty result shows the empty view
-        // instead of the list.
+        // A null or empty result shows the empty view instead of the list.
         if (list != null && list.size() != 0) {
-            fileManageActivity.mDataBinding.emptyView.setVisibility(View.GONE);
-            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);
+            this.activity.mDataBinding.emptyView.setVisibility(View.GONE);
+            this.activity.mDataBinding.recyclerView.setVisibility(View.VISIBLE);
             // Rows are appended to the activity's existing list, which setList then receives
             // whole.
             for (SelectMediaEntity entity : (List<SelectMediaEntity>) list) {
                 // The L suffix makes the seconds-to-milliseconds product a long, e.g. 1700000000 s
                 // gives 1700000000000 ms without int overflow.
-                FileManageActivity.getFileManageBeanList(fileManageActivity).add(new FileManageBean(entity.getMediaName(), entity.getPath(), TimeUtils.millis2String(entity.getDateAdded() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileUtils.getSize(entity.getPath()), entity.getDuration()));
+                FileManageActivity.getFileManageBeanList(this.activity).add(new FileManageBean(entity.getMediaName(), entity.getPath(), TimeUtils.millis2String(entity.getDateAdded() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileUtils.getSize(entity.getPath()), entity.getDuration()));
             }
-            FileManageActivity.getFileManageAdapter(fileManageActivity).setList(FileManageActivity.getFileManageBeanList(fileManageActivity));
+            FileManageActivity.getFileManageAdapter(this.activity).setList(FileManageActivity.getFileManageBeanList(this.activity));
         } else {
-            fileManageActivity.mDataBinding.emptyView.setVisibility(View.VISIBLE);
-            fileManageActivity.mDataBinding.recyclerView.setVisibility(View.GONE);
+            this.activity.mDataBinding.emptyView.setVisibility(View.VISIBLE);
+            this.activity.mDataBinding.recyclerView.setVisibility(View.GONE);
         }
         // Runs on both branches so the dialog also closes when nothing was found.
-        fileManageActivity.dismissDialog();
+        this.activity.dismissDialog();
     }
 
     @Override
     public final void doBackground(ObservableEmitter observableEmitter) {
-        ArrayList arrayList = MediaSelectHelper.getMediaList(this.activity.mContext, 2);
+        ArrayList<SelectMediaEntity> videoList = MediaSelectHelper.getMediaList(this.activity.mContext, 2);
         // drop entries whose file no longer exists
-        for (int i = 0; i < arrayList.size(); ++i) {
-            if (FileUtils.isFileExists(((SelectMediaEntity) arrayList.get(i)).getPath())) continue;
-            arrayList.remove(i);
+        for (int i = 0; i < videoList.size(); ++i) {
+            if (FileUtils.isFileExists(videoList.get(i).getPath())) continue;
+            videoList.remove(i);
             // After remove, the next entry has shifted into index i, so i steps back to check it.
             --i;
         }
-        observableEmitter.onNext(arrayList);
+        observableEmitter.onNext(videoList);
     }
 }

@@ -26,19 +26,19 @@ import stark.common.other.LanCode;
 public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
 
     private LanCode mCurSelLanCode;
-    private LanCode mTargetLanCode;
+    private LanCode mSourceLanCode;
 
     public static String translateTargetContent;
 
     /**
-     * Type 1 opens the picker on mTargetLanCode and type 2 opens it on mCurSelLanCode. The type
+     * Type 1 opens the picker on mSourceLanCode and type 2 opens it on mCurSelLanCode. The type
      * goes on to TranslateActivityListener.
      */
     private void changeSpeech(int type) {
         TranslationDialog translationDialog = new TranslationDialog(mContext);
         translationDialog.setListener(new TranslateActivityListener(this, type, 7));
         if (type == 1) {
-            translationDialog.setCurrentLanguage(mTargetLanCode.getName());
+            translationDialog.setCurrentLanguage(mSourceLanCode.getName());
         } else {
             translationDialog.setCurrentLanguage(mCurSelLanCode.getName());
         }
@@ -53,16 +53,16 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
         return activity.mCurSelLanCode;
     }
 
-    public static LanCode getTargetLanCode(TranslateActivity activity) {
-        return activity.mTargetLanCode;
+    public static LanCode getSourceLanCode(TranslateActivity activity) {
+        return activity.mSourceLanCode;
     }
 
     public static void setCurSelLanCode(TranslateActivity activity, LanCode lanCode) {
         activity.mCurSelLanCode = lanCode;
     }
 
-    public static void setTargetLanCode(TranslateActivity activity, LanCode lanCode) {
-        activity.mTargetLanCode = lanCode;
+    public static void setSourceLanCode(TranslateActivity activity, LanCode lanCode) {
+        activity.mSourceLanCode = lanCode;
     }
 
     public static void requestTranslate(TranslateActivity activity) {
@@ -76,7 +76,7 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
 
     @Override
     public void initData() {
-        // startTranslate reads mTargetLanCode and mCurSelLanCode, which are assigned in initView.
+        // startTranslate reads mSourceLanCode and mCurSelLanCode, which are assigned in initView.
         startTranslate();
     }
 
@@ -84,10 +84,10 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
     public void initView() {
         getStartEvent1(mDataBinding.event1Container);
         mDataBinding.etTransInput.setText(translateTargetContent);
-        // mTargetLanCode starts as AUTO and mCurSelLanCode starts as EN. The label text is kept in
+        // mSourceLanCode starts as AUTO and mCurSelLanCode starts as EN. The label text is kept in
         // step with each field.
-        mTargetLanCode = LanCode.AUTO;
-        mDataBinding.ivOriLan.setText(mTargetLanCode.getName());
+        mSourceLanCode = LanCode.AUTO;
+        mDataBinding.ivOriLan.setText(mSourceLanCode.getName());
         mCurSelLanCode = LanCode.EN;
         mDataBinding.ivCurSelLan.setText(mCurSelLanCode.getName());
         mDataBinding.ivBackTransRl.setOnClickListener(this);
@@ -105,16 +105,16 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
                 finish();
                 break;
             case R.id.ivChangeTrans:
-                // Swapping is refused while mTargetLanCode is AUTO, so this swap never moves AUTO
+                // Swapping is refused while mSourceLanCode is AUTO, so this swap never moves AUTO
                 // into mCurSelLanCode.
-                if (mTargetLanCode == LanCode.AUTO) {
+                if (mSourceLanCode == LanCode.AUTO) {
                     ToastUtils.showShort(R.string.translate_auto_swap_tip);
                     return;
                 }
                 final LanCode temp = mCurSelLanCode;
-                mCurSelLanCode = mTargetLanCode;
-                mTargetLanCode = temp;
-                mDataBinding.ivOriLan.setText(mTargetLanCode.getName());
+                mCurSelLanCode = mSourceLanCode;
+                mSourceLanCode = temp;
+                mDataBinding.ivOriLan.setText(mSourceLanCode.getName());
                 mDataBinding.ivCurSelLan.setText(mCurSelLanCode.getName());
                 // The texts are swapped as well: the previous result in tvTransResult becomes the
                 // input in etTransInput, which is then translated again.
@@ -158,8 +158,8 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
         // success and failure.
         showDialog(getString(R.string.translating));
         ResultCallback listener = new CallbackDispatcher(this, 6);
-        // The argument order is the text, then mTargetLanCode, then mCurSelLanCode.
-        TranslateApi.getInstance().translate(this, mDataBinding.etTransInput.getText().toString(), mTargetLanCode, mCurSelLanCode, listener);
+        // The argument order is the text, then mSourceLanCode, then mCurSelLanCode.
+        TranslateApi.getInstance().translate(this, mDataBinding.etTransInput.getText().toString(), mSourceLanCode, mCurSelLanCode, listener);
     }
 
 }

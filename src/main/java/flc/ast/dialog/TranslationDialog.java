@@ -79,12 +79,12 @@ public class TranslationDialog extends BaseSmartDialog<DialogTranslationBinding>
             // are cast without checks.
             TranslateActivityListener handler = (TranslateActivityListener) listener;
             TranslateActivity activity = (TranslateActivity) handler.target;
-            // Type 1 picks the target language and returns without translating; any other type
-            // sets the source language and then calls requestTranslate.
+            // Type 1 picks the source language and returns without translating; any other type
+            // sets the target language and then calls requestTranslate.
             if (handler.type == 1) {
-                TranslateActivity.setTargetLanCode(activity, item);
+                TranslateActivity.setSourceLanCode(activity, item);
                 // The label is read back from the language the activity stored.
-                activity.mDataBinding.ivOriLan.setText(TranslateActivity.getTargetLanCode(activity).getName());
+                activity.mDataBinding.ivOriLan.setText(TranslateActivity.getSourceLanCode(activity).getName());
                 return;
             }
             TranslateActivity.setCurSelLanCode(activity, item);

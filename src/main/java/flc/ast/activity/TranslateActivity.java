@@ -34,7 +34,7 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
      * Type 1 opens the picker on mSourceLanCode and type 2 opens it on mCurSelLanCode. The type
      * goes on to TranslateActivityListener.
      */
-    private void changeSpeech(int type) {
+    private void showLanguagePicker(int type) {
         TranslationDialog translationDialog = new TranslationDialog(mContext);
         translationDialog.setListener(new TranslateActivityListener(this, type, 7));
         if (type == 1) {
@@ -124,10 +124,10 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
                 startTranslate();
                 break;
             case R.id.ivOriLan:
-                changeSpeech(1);
+                showLanguagePicker(1);
                 break;
             case R.id.ivCurSelLan:
-                changeSpeech(2);
+                showLanguagePicker(2);
                 break;
             default:
                 super.onClick(v);

@@ -2,7 +2,6 @@ package flc.ast.activity;
 
 import adapter.FileManageItem;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.util.Log;
 import android.view.View;
@@ -256,7 +255,6 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
                     // other document goes to the document viewer.
                     if (fileManageBean.getPath().endsWith(".txt")) {
                         CollBookBean bookBean;
-                        Context context = mContext;
                         File file = new File(fileManageBean.getPath());
                         // If the file is missing, bookBean stays null and the tap only writes the
                         // log line.
@@ -282,7 +280,7 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
                             bookBean.setLastRead(TimeUtils.millis2String(System.currentTimeMillis()));
                         }
                         if (bookBean != null) {
-                            ReadActivity.start(context, bookBean, true);
+                            ReadActivity.start(mContext, bookBean, true);
                         }
                     } else {
                         DocViewUtil.showWithFileUri(this,

@@ -57,22 +57,20 @@ public class FileScanActivity extends BaseAc<ActivityFileScanBinding> {
             // fileName is the part after the last separator, or the whole path if there is none.
             // For example, "/a/b/scan.jpg" gives "scan.jpg". When StringUtils.isSpace holds for the path,
             // fileName stays empty.
-            String bitmapPath = fileScanPath;
             String fileName = "";
-            if (!StringUtils.isSpace(bitmapPath)) {
-                int index = bitmapPath.lastIndexOf(File.separator);
+            if (!StringUtils.isSpace(fileScanPath)) {
+                int index = fileScanPath.lastIndexOf(File.separator);
                 if (index == -1) {
-                    fileName = bitmapPath;
+                    fileName = fileScanPath;
                 } else {
-                    fileName = bitmapPath.substring(index + 1);
+                    fileName = fileScanPath.substring(index + 1);
                 }
             }
 
-            String bitmapPath1 = fileScanPath;
             // In that same case bitmap stays null, and null is what reaches Printer.printBitmap.
             Bitmap bitmap = null;
-            if (!StringUtils.isSpace(bitmapPath1)) {
-                bitmap = BitmapFactory.decodeFile(bitmapPath1);
+            if (!StringUtils.isSpace(fileScanPath)) {
+                bitmap = BitmapFactory.decodeFile(fileScanPath);
             }
 
             Printer.printBitmap(this, fileName, bitmap);

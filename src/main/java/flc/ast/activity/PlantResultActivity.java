@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.rsfkbd.aidevice.R;
 
 import flc.ast.BaseAc;
+import flc.ast.bean.PlantBean;
 import flc.ast.databinding.ActivityPlantResultBinding;
 import flc.ast.util.AppSpUtils;
 
@@ -34,8 +35,8 @@ public class PlantResultActivity extends BaseAc<ActivityPlantResultBinding> {
     public void initData() {
         // A new list seeded with any stored plants is handed to PlantSaveCallback. A null or empty
         // stored list leaves it empty.
-        ArrayList saveList = new ArrayList<>();
-        List plantSaveList = AppSpUtils.getPlantList();
+        ArrayList<PlantBean> saveList = new ArrayList<>();
+        List<PlantBean> plantSaveList = AppSpUtils.getPlantList();
         if (plantSaveList != null && plantSaveList.size() != 0) {
             saveList.addAll(plantSaveList);
         }

@@ -106,7 +106,7 @@ public class DocumentScanResultActivity extends BaseAc<ActivityDocumentScanResul
             // A single image is printed directly; multi-page types go through PDF conversion
             // first.
             if (documentScanResultType == 14) {
-                Printer.printBitmap(DocumentScanResultActivity.this, getString(R.string.id_photo), documentScanResultBitmapList.get(0));
+                Printer.printBitmap(this, getString(R.string.id_photo), documentScanResultBitmapList.get(0));
             } else {
                 RxUtil.create(new PdfConvertCallback(this));
             }

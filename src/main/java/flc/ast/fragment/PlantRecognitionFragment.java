@@ -5,6 +5,7 @@ import app.adapter.AdListenerAdapter;
 import callbacks.PlantSelectPicPermissionCallback;
 import callbacks.PlantShotPermissionCallback;
 
+import android.Manifest;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -72,7 +73,7 @@ public class PlantRecognitionFragment extends BaseNoModelFragment<FragmentPlantR
         mDataBinding.ivItemClean.setOnClickListener(this);
         mDataBinding.tvSelectPlantPic.setOnClickListener(this);
 
-        mDataBinding.contentView.setLayoutManager(new LinearLayoutManager((mContext)));
+        mDataBinding.contentView.setLayoutManager(new LinearLayoutManager(mContext));
         mPlantAdapter = new PlantAdapter();
         mDataBinding.contentView.setAdapter(mPlantAdapter);
         mPlantAdapter.setOnItemClickListener(this);
@@ -102,7 +103,7 @@ public class PlantRecognitionFragment extends BaseNoModelFragment<FragmentPlantR
                     .request();
                 break;
             case R.id.ivSelectPlantShot:
-                StkPermissionHelper.permission(android.Manifest.permission.CAMERA)
+                StkPermissionHelper.permission(Manifest.permission.CAMERA)
                     .reqPermissionDesc(getString(R.string.permission_shot))
                     .callback(new PlantShotPermissionCallback(this))
                     .request();

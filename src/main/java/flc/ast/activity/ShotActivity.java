@@ -159,17 +159,17 @@ public class ShotActivity extends BaseAc<ActivityShotBinding> {
     }
 
     private void showFlash() {
-        switch (FlashSwitchMap.$SwitchMap$com$otaliastudios$cameraview$controls$Flash[mDataBinding.cameraView.getFlash().ordinal()]) {
-            case 1:
+        switch (mDataBinding.cameraView.getFlash()) {
+            case OFF:
                 mDataBinding.flashBtn.setText(R.string.flash_off);
                 break;
-            case 2:
+            case ON:
                 mDataBinding.flashBtn.setText(R.string.flash_on);
                 break;
-            case 3:
+            case AUTO:
                 mDataBinding.flashBtn.setText(R.string.flash_auto);
                 break;
-            case 4:
+            case TORCH:
                 mDataBinding.flashBtn.setText(R.string.flash_torch);
                 break;
         }

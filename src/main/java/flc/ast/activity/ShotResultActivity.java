@@ -17,7 +17,7 @@ public class ShotResultActivity extends BaseAc<ActivityShotResultBinding> {
     public static int shotResultType;
     public static Bitmap shotResultBitmap;
 
-    private int currentAngel;
+    private int currentAngle;
 
     @Override
     public int onCreate() {
@@ -43,7 +43,7 @@ public class ShotResultActivity extends BaseAc<ActivityShotResultBinding> {
     public void initView() {
         getStartEvent1(mDataBinding.event1Container);
         // The rotation always starts at 0 each time the view is initialised.
-        currentAngel = 0;
+        currentAngle = 0;
         RxUtil.create(new ShotResultBitmapCallback(this));
         mDataBinding.ivShotReRl.setOnClickListener(this);
         mDataBinding.ivShotResultRevoke.setOnClickListener(this);
@@ -59,19 +59,19 @@ public class ShotResultActivity extends BaseAc<ActivityShotResultBinding> {
                 break;
             case R.id.ivShotResultRevoke:
                 // A result of exactly 0 is stored as 360, matching the wrap in the next case.
-                currentAngel = currentAngel - 90;
-                if (currentAngel == 0) {
-                    currentAngel = 360;
+                currentAngle = currentAngle - 90;
+                if (currentAngle == 0) {
+                    currentAngle = 360;
                 }
-                mDataBinding.cropImageView.setRotatedDegrees(currentAngel);
+                mDataBinding.cropImageView.setRotatedDegrees(currentAngle);
                 break;
             case R.id.ivShotResultNext:
                 // The angle wraps at a full turn: 270 + 90 gives 360, which is stored as 0.
-                currentAngel = currentAngel + 90;
-                if (currentAngel == 360) {
-                    currentAngel = 0;
+                currentAngle = currentAngle + 90;
+                if (currentAngle == 360) {
+                    currentAngle = 0;
                 }
-                mDataBinding.cropImageView.setRotatedDegrees(currentAngel);
+                mDataBinding.cropImageView.setRotatedDegrees(currentAngle);
                 break;
             default:
                 super.onClick(v);

@@ -37,16 +37,16 @@ public class WordDetailsActivity extends BaseAc<ActivityWordDetailsBinding> {
             tbsReaderTemp += "/";
         }
         tbsReaderTemp += "tbs/TbsReaderTemp/";
-        Bundle localBundle = new Bundle();
-        localBundle.putString("filePath", wordDetailsPath);
-        localBundle.putString("tempPath", tbsReaderTemp);
+        Bundle bundle = new Bundle();
+        bundle.putString("filePath", wordDetailsPath);
+        bundle.putString("tempPath", tbsReaderTemp);
         // This needs mTbsReaderView, which is created in initView.
         boolean result = mTbsReaderView.preOpen(FileUtils.getFileExtension(wordDetailsPath), false);
         Log.e("WordDetailsActivity", "ret:" + result);
         // The file is opened only when preOpen returns true. Otherwise the reader stays empty and
         // only the log records the result.
         if (result) {
-            mTbsReaderView.openFile(localBundle);
+            mTbsReaderView.openFile(bundle);
         }
     }
 

@@ -98,7 +98,7 @@ public class GalleryActivity extends BaseAc<ActivityGalleryBinding> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and 100 is the request code used to start AddActivity. data is
+        // 100 is the request code used to start AddActivity. data is
         // read without a null check, so it is expected to carry the plantName and plantPath
         // extras.
         if (resultCode == RESULT_OK && requestCode == 100) {

@@ -159,17 +159,17 @@ public class ShotActivity extends BaseAc<ActivityShotBinding> {
     }
 
     private void showFlash() {
-        switch (mDataBinding.cameraView.getFlash()) {
-            case OFF:
+        switch (FlashSwitchMap.FLASH_CASES[mDataBinding.cameraView.getFlash().ordinal()]) {
+            case 1:
                 mDataBinding.flashBtn.setText(R.string.flash_off);
                 break;
-            case ON:
+            case 2:
                 mDataBinding.flashBtn.setText(R.string.flash_on);
                 break;
-            case AUTO:
+            case 3:
                 mDataBinding.flashBtn.setText(R.string.flash_auto);
                 break;
-            case TORCH:
+            case 4:
                 mDataBinding.flashBtn.setText(R.string.flash_torch);
                 break;
         }

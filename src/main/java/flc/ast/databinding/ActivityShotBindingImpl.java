@@ -33,8 +33,8 @@ public class ActivityShotBindingImpl extends ActivityShotBinding {
         sViewsWithIds.put(R.id.useBtn, 12);
     }
 
-    public ActivityShotBindingImpl(DataBindingComponent bindingComponent, View root, TextView backBtn, TextView flashBtn, CameraView t, ImageView n, RecyclerView modeList, TextView pageText, LinearLayout r, TextView albumBtn, TextView shutterBtn, LinearLayout q, TextView retakeBtn, TextView useBtn) {
-        super(bindingComponent, root, backBtn, flashBtn, t, n, modeList, pageText, r, albumBtn, shutterBtn, q, retakeBtn, useBtn);
+    public ActivityShotBindingImpl(DataBindingComponent bindingComponent, View root, TextView backBtn, TextView flashBtn, CameraView cameraView, ImageView shotImage, RecyclerView modeList, TextView pageText, LinearLayout shootBar, TextView albumBtn, TextView shutterBtn, LinearLayout confirmBar, TextView retakeBtn, TextView useBtn) {
+        super(bindingComponent, root, backBtn, flashBtn, cameraView, shotImage, modeList, pageText, shootBar, albumBtn, shutterBtn, confirmBar, retakeBtn, useBtn);
     }
 
     @Override

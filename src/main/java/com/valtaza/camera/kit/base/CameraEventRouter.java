@@ -31,8 +31,8 @@ public final class CameraEventRouter extends CameraListener {
      * The host must be the class that kind selects: 0 BaseCameraViewActivity, 1 CameraActivity, 2
      * ShotActivity. A mismatch throws ClassCastException at the first callback.
      */
-    public CameraEventRouter(BaseNoModelActivity host, int i) {
-        this.kind = i;
+    public CameraEventRouter(BaseNoModelActivity host, int kind) {
+        this.kind = kind;
         this.host = host;
     }
 
@@ -103,10 +103,8 @@ public final class CameraEventRouter extends CameraListener {
                     int width = cameraActivity.mDataBinding.cameraContainer.getWidth();
                     int top = cameraActivity.mDataBinding.watermarkView.getTop();
                     int height = cameraActivity.mDataBinding.cameraContainer.getHeight();
-                    float f = width;
-                    float f2 = height;
-                    PicPreviewActivity.watermarkLeftRate = (left * 1.0f) / f;
-                    PicPreviewActivity.watermarkTopRate = (top * 1.0f) / f2;
+                    PicPreviewActivity.watermarkLeftRate = (left * 1.0f) / width;
+                    PicPreviewActivity.watermarkTopRate = (top * 1.0f) / height;
                     PicPreviewActivity.watermarkBitmap = ImageUtils.view2Bitmap(cameraActivity.mDataBinding.watermarkView);
                 }
                 // These statics must be set before the preview activity is started.
@@ -120,15 +118,15 @@ public final class CameraEventRouter extends CameraListener {
                 shotActivity.showDialog(shotActivity.getString(R.string.screen_doc_gen));
                 int picWidth = pictureResult.getSize().getWidth();
                 int picHeight = pictureResult.getSize().getHeight();
-                int width2 = DensityUtil.getWith(shotActivity.mContext);
-                int height2 = DensityUtil.getHeight(shotActivity.mContext);
+                int screenWidth = DensityUtil.getWith(shotActivity.mContext);
+                int screenHeight = DensityUtil.getHeight(shotActivity.mContext);
                 // Pictures larger than the screen are decoded at screen size
-                if (picWidth * picHeight > width2 * height2) {
+                if (picWidth * picHeight > screenWidth * screenHeight) {
                     // Areas are compared, not sides, and both sides are replaced, so the decoded
                     // aspect ratio follows the screen. For example, 4000x3000 (12,000,000 px)
                     // against a 1080x2340 screen (2,527,200 px) decodes at 1080x2340.
-                    picHeight = height2;
-                    picWidth = width2;
+                    picHeight = screenHeight;
+                    picWidth = screenWidth;
                 }
                 pictureResult.toBitmap(picWidth, picHeight, new CallbackDispatcher(this, 5));
                 return;

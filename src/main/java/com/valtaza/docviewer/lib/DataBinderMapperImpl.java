@@ -21,48 +21,46 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP;
 
     static {
-        SparseIntArray lookup = new SparseIntArray(0);
-        INTERNAL_LAYOUT_ID_LOOKUP = lookup;
+        INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
     }
 
     @Override // androidx.databinding.DataBinderMapper
     public final List<DataBinderMapper> collectDependencies() {
         // Layouts this module does not bind itself are resolved through these mappers.
-        ArrayList arrayList = new ArrayList(2);
-        arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        arrayList.add(new stark.common.basic.DataBinderMapperImpl());
-        return arrayList;
+        List<DataBinderMapper> result = new ArrayList<>(2);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        result.add(new stark.common.basic.DataBinderMapperImpl());
+        return result;
     }
 
     @Override
-    public final String convertBrIdToString(int i) {
-        return (String) BindingBrIds.names.get(i);
+    public final String convertBrIdToString(int id) {
+        return BindingBrIds.names.get(id);
     }
 
     @Override
-    public final ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int i) {
-        int layoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(i);
-        if (layoutId <= 0 || view.getTag() != null) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+        if (localizedLayoutId <= 0 || view.getTag() != null) {
             return null;
         }
         throw new RuntimeException("view must have a tag");
     }
 
     @Override
-    public final int getLayoutId(String str) {
+    public final int getLayoutId(String tag) {
         // A null or unregistered tag yields 0.
-        if (str != null) {
-            Integer num = BindingLayoutIds.layoutIds.get(str);
+        if (tag != null) {
+            Integer num = BindingLayoutIds.layoutIds.get(tag);
             return num == null ? 0 : num.intValue();
         }
         return 0;
     }
 
     @Override
-    public final ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] viewArr, int i) {
-        int layoutId;
+    public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // A null or empty array yields null, and only the first view's tag is checked.
-        if (viewArr == null || viewArr.length == 0 || (layoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(i)) <= 0 || viewArr[0].getTag() != null) {
+        if (views == null || views.length == 0 || INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) <= 0 || views[0].getTag() != null) {
             return null;
         }
         throw new RuntimeException("view must have a tag");

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -37,18 +36,18 @@ public final class ContentItemProvider extends BaseItemProvider {
     public final void convert(BaseViewHolder helper, Object data) {
         switch (viewType) {
             case 0: {
-                HomeBean item2 = (HomeBean) data;
+                HomeBean homeBean = (HomeBean) data;
                 RoundImageView riv = helper.getView(R.id.rivGridItemImg);
-                ((RequestBuilder) (Glide.with(getContext())
-                        .load(item2.getPath()))
-                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                Glide.with(getContext())
+                        .load(homeBean.getPath())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .thumbnail(0.1f)
                         .into(riv);
-                helper.setText(R.id.tvGridItemName, item2.getName());
+                helper.setText(R.id.tvGridItemName, homeBean.getName());
                 // The localized prefix is joined to getTime with no separator, so the string
                 // resource must supply any spacing.
-                helper.setText(R.id.tvGridItemDate, context.getResources().getString(R.string.home_shoot_time) + item2.getTime());
-                helper.setText(R.id.tvGridItemSize, item2.getSize());
+                helper.setText(R.id.tvGridItemDate, context.getResources().getString(R.string.home_shoot_time) + homeBean.getTime());
+                helper.setText(R.id.tvGridItemSize, homeBean.getSize());
                 helper.setBackgroundColor(R.id.clGridItemBg, Color.parseColor("#BDD5FF"));
                 // item_grid is shared with other grid rows, so the select, audio time, icon and
                 // play views are hidden here on every bind.
@@ -59,34 +58,34 @@ public final class ContentItemProvider extends BaseItemProvider {
                 return;
             }
             case 1: {
-                PlantBean item3 = (PlantBean) data;
-                RoundImageView riv2 = helper.getView(R.id.rivPlantItemImg);
+                PlantBean plantBean = (PlantBean) data;
+                RoundImageView riv = helper.getView(R.id.rivPlantItemImg);
                 Glide.with(getContext())
-                        .load(item3.getPath())
-                        .into(riv2);
-                helper.setText(R.id.tvPlantItemName, item3.getName());
-                helper.setText(R.id.tvPlantItemDesc, item3.getDesc());
+                        .load(plantBean.getPath())
+                        .into(riv);
+                helper.setText(R.id.tvPlantItemName, plantBean.getName());
+                helper.setText(R.id.tvPlantItemDesc, plantBean.getDesc());
                 return;
             }
             case 2: {
-                SelectMediaEntity item4 = (SelectMediaEntity) data;
-                RoundImageView riv3 = helper.getView(R.id.rivMediaItemImg);
+                SelectMediaEntity media = (SelectMediaEntity) data;
+                RoundImageView riv = helper.getView(R.id.rivMediaItemImg);
                 Glide.with(getContext())
-                        .load(item4.getPath())
-                        .into(riv3);
-                helper.getView(R.id.ivMediaItemSelect).setSelected(item4.isChecked());
+                        .load(media.getPath())
+                        .into(riv);
+                helper.getView(R.id.ivMediaItemSelect).setSelected(media.isChecked());
                 return;
             }
             case 3: {
-                TipItem item5 = (TipItem) data;
+                TipItem tip = (TipItem) data;
                 int pos = helper.getAdapterPosition();
-                helper.setText(R.id.tvAbout, item5.title);
-                helper.setImageResource(R.id.ivSymptom, item5.iconRes);
+                helper.setText(R.id.tvAbout, tip.title);
+                helper.setImageResource(R.id.ivSymptom, tip.iconRes);
 
                 // The first row lists two tips and every later row lists three. The string choices
                 // below depend on this count.
                 int tipNum = pos == 0 ? 2 : 3;
-                TextView view = (TextView) helper.getView(R.id.tvGuide);
+                TextView guideView = helper.getView(R.id.tvGuide);
                 SpanUtils messageSpanUtils = new SpanUtils();
                 // The builder fields are set directly. mTextView is assigned so the finished text
                 // can be written to tvGuide at the end.
@@ -94,7 +93,7 @@ public final class ContentItemProvider extends BaseItemProvider {
                 messageSpanUtils.mText = "";
                 messageSpanUtils.mType = -1;
                 messageSpanUtils.setDefault();
-                messageSpanUtils.mTextView = view;
+                messageSpanUtils.mTextView = guideView;
                 // With tipNum 2 the text reads "1、" + turn-on + smoke detector + ", " + open
                 // window, a blank line, then "2、" + turn-on + kitchen exhaust + ", " + fan.
                 for (int i = 0; i < tipNum; i++) {

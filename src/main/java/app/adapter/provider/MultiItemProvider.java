@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
@@ -55,9 +54,9 @@ public final class MultiItemProvider extends BaseItemProvider {
     public final void convert(BaseViewHolder helper, Object data) {
         switch (viewType) {
             case 0: {
-                PackageInfo item2 = (PackageInfo) data;
-                helper.setImageDrawable(R.id.ivAppItemIcon, AppUtils.getAppIcon(item2.packageName));
-                helper.setText(R.id.tvAppItemName, AppUtils.getAppName(item2.packageName));
+                PackageInfo packageInfo = (PackageInfo) data;
+                helper.setImageDrawable(R.id.ivAppItemIcon, AppUtils.getAppIcon(packageInfo.packageName));
+                helper.setText(R.id.tvAppItemName, AppUtils.getAppName(packageInfo.packageName));
                 AppAdapter appAdapter = (AppAdapter) adapter;
                 // The delete marker is hidden only while selectedIndex is 1. Its selected state
                 // comes from one adapter-wide flag, so every visible row shows the same state.
@@ -66,22 +65,22 @@ public final class MultiItemProvider extends BaseItemProvider {
                 return;
             }
             case 1: {
-                FileManageBean item3 = (FileManageBean) data;
+                FileManageBean fileBean = (FileManageBean) data;
                 RoundImageView riv = helper.getView(R.id.rivGridItemImg);
-                helper.setText(R.id.tvGridItemName, item3.getName());
-                helper.setText(R.id.tvGridItemDate, item3.getTime());
-                helper.setText(R.id.tvGridItemSize, item3.getSize());
-                FileManageAdapter adapter2 = (FileManageAdapter) adapter;
+                helper.setText(R.id.tvGridItemName, fileBean.getName());
+                helper.setText(R.id.tvGridItemDate, fileBean.getTime());
+                helper.setText(R.id.tvGridItemSize, fileBean.getSize());
+                FileManageAdapter fileAdapter = (FileManageAdapter) adapter;
                 // The per-row select marker is hidden only while selectedIndex is 1. Its state
                 // comes from each bean's isSelected.
-                helper.setGone(R.id.ivGridItemSelect, adapter2.selectedIndex == 1);
-                helper.getView(R.id.ivGridItemSelect).setSelected(item3.isSelected());
+                helper.setGone(R.id.ivGridItemSelect, fileAdapter.selectedIndex == 1);
+                helper.getView(R.id.ivGridItemSelect).setSelected(fileBean.isSelected());
                 // The more button is shown in browse mode only.
-                helper.setGone(R.id.ivMore, adapter2.selectedIndex != 1);
+                helper.setGone(R.id.ivMore, fileAdapter.selectedIndex != 1);
                 // Each mode branch sets the visibility of the image, audio time and icon views, so
                 // a recycled row keeps nothing from its previous binding. A mode outside 1 to 5
                 // sets none of these and leaves the views as they were last bound.
-                switch (adapter2.mode) {
+                switch (fileAdapter.mode) {
                     case 2: {
                         helper.setBackgroundColor(R.id.clGridItemBg, 0);
                         helper.setGone(R.id.rivGridItemImg, true);
@@ -93,9 +92,9 @@ public final class MultiItemProvider extends BaseItemProvider {
                     // Glide shows a tenth-size thumbnail until the full image loads.
                     // DiskCacheStrategy.ALL caches both the source and the decoded result.
                     case 3: {
-                        ((RequestBuilder) (Glide.with(getContext())
-                                .load(item3.getPath()))
-                                .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        Glide.with(getContext())
+                                .load(fileBean.getPath())
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .thumbnail(0.1f)
                                 .into(riv);
                         helper.setBackgroundColor(R.id.clGridItemBg, Color.parseColor("#FFCAEE"));
@@ -104,7 +103,7 @@ public final class MultiItemProvider extends BaseItemProvider {
                         helper.setGone(R.id.ivGridItemIcon, true);
                         // Minutes and seconds in any time zone, whole hours dropped. 95000 ms shows
                         // 01:35, and 3700000 ms shows 01:40.
-                        helper.setText(R.id.tvGridItemAudioTime, String.format(Locale.getDefault(), "%02d:%02d", item3.getDuration() / 60000 % 60, item3.getDuration() / 1000 % 60));
+                        helper.setText(R.id.tvGridItemAudioTime, String.format(Locale.getDefault(), "%02d:%02d", fileBean.getDuration() / 60000 % 60, fileBean.getDuration() / 1000 % 60));
                         break;
                     }
                     case 4: {
@@ -114,13 +113,13 @@ public final class MultiItemProvider extends BaseItemProvider {
                         helper.setGone(R.id.ivGridItemIcon, false);
                         // The suffix test is case-sensitive. ".PDF", and any suffix not listed,
                         // fall through to the text icon.
-                        if (item3.getPath().endsWith(".doc") || item3.getPath().endsWith(".docx")) {
+                        if (fileBean.getPath().endsWith(".doc") || fileBean.getPath().endsWith(".docx")) {
                             helper.setImageResource(R.id.ivGridItemIcon, R.drawable.ic_file_word);
-                        } else if (item3.getPath().endsWith(".xls") || item3.getPath().endsWith(".xlsx")) {
+                        } else if (fileBean.getPath().endsWith(".xls") || fileBean.getPath().endsWith(".xlsx")) {
                             helper.setImageResource(R.id.ivGridItemIcon, R.drawable.ic_file_excel);
-                        } else if (item3.getPath().endsWith(".ppt") || item3.getPath().endsWith(".pptx")) {
+                        } else if (fileBean.getPath().endsWith(".ppt") || fileBean.getPath().endsWith(".pptx")) {
                             helper.setImageResource(R.id.ivGridItemIcon, R.drawable.ic_file_ppt);
-                        } else if (item3.getPath().endsWith(".pdf")) {
+                        } else if (fileBean.getPath().endsWith(".pdf")) {
                             helper.setImageResource(R.id.ivGridItemIcon, R.drawable.ic_file_pdf);
                         } else {
                             helper.setImageResource(R.id.ivGridItemIcon, R.drawable.ic_file_txt);
@@ -128,9 +127,9 @@ public final class MultiItemProvider extends BaseItemProvider {
                         break;
                     }
                     case 1: {
-                        ((RequestBuilder) (Glide.with(getContext())
-                                .load(item3.getPath()))
-                                .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        Glide.with(getContext())
+                                .load(fileBean.getPath())
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .thumbnail(0.1f)
                                 .into(riv);
                         helper.setBackgroundColor(R.id.clGridItemBg, Color.parseColor("#C3B1FF"));
@@ -151,14 +150,14 @@ public final class MultiItemProvider extends BaseItemProvider {
                 return;
             }
             case 2: {
-                GalleryBean item4 = (GalleryBean) data;
-                RoundImageView riv2 = helper.getView(R.id.rivMyAlbumItemImg);
+                GalleryBean galleryBean = (GalleryBean) data;
+                RoundImageView riv = helper.getView(R.id.rivMyAlbumItemImg);
                 Glide.with(getContext())
-                        .load(item4.getPath())
-                        .into(riv2);
-                helper.setText(R.id.tvMyAlbumItemName, item4.getName());
+                        .load(galleryBean.getPath())
+                        .into(riv);
+                helper.setText(R.id.tvMyAlbumItemName, galleryBean.getName());
                 helper.setGone(R.id.ivMyAlbumItemSelect, ((GalleryAdapter) adapter).selectedIndex == 1);
-                helper.getView(R.id.ivMyAlbumItemSelect).setSelected(item4.isSelected());
+                helper.getView(R.id.ivMyAlbumItemSelect).setSelected(galleryBean.isSelected());
 
                 ImageView ivMyAlbumItemImg = helper.getView(R.id.ivMyAlbumItemImg);
                 // This second load blurs a bundled drawable at radius 20. It ignores the item, so
@@ -170,11 +169,11 @@ public final class MultiItemProvider extends BaseItemProvider {
                 return;
             }
             case 3: {
-                LanCode item5 = (LanCode) data;
-                helper.setText(R.id.tvLanItemName, item5.getName());
+                LanCode lanCode = (LanCode) data;
+                helper.setText(R.id.tvLanItemName, lanCode.getName());
                 // selectedLanguage must not be null. Rows are matched by display name, not by
                 // code.
-                if (((LanguageAdapter) adapter).selectedLanguage.equals(item5.getName())) {
+                if (((LanguageAdapter) adapter).selectedLanguage.equals(lanCode.getName())) {
                     // The colour is #AARRGGBB: alpha 0x1A gives a faint tint behind the selected
                     // name.
                     helper.setBackgroundColor(R.id.tvLanItemName, Color.parseColor("#1ABA94FF"));
@@ -188,8 +187,7 @@ public final class MultiItemProvider extends BaseItemProvider {
                 return;
             }
             default: {
-                String item6 = ((AboutItem) data).getTitle();
-                helper.setText(R.id.tvAbout, item6);
+                helper.setText(R.id.tvAbout, ((AboutItem) data).getTitle());
                 // The divider is hidden only on the row whose adapter position equals
                 // getRealDataCount() - 1.
                 helper.setVisible(R.id.viewLine, helper.getAdapterPosition() != ((DefAboutItemAdapter) adapter).getRealDataCount() - 1);

@@ -302,10 +302,10 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
     @Throws(IOException::class)
     override fun parseXml(uri: Uri, inputStream: DataSourceInputStream): Any? {
         try {
-            val newPullParser: XmlPullParser =
+            val parser: XmlPullParser =
                 (this.target as XmlPullParserFactory).newPullParser()
-            newPullParser.setInput(inputStream, null)
-            return ManifestParser(uri.toString()).parse(newPullParser) as Manifest
+            parser.setInput(inputStream, null)
+            return ManifestParser(uri.toString()).parse(parser) as Manifest
         } catch (e: XmlPullParserException) {
             throw ParserError.createMalformed(null, e)
         }
@@ -355,16 +355,16 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
      * negative index throws ArrayIndexOutOfBoundsException.
      */
     fun claimBlock(index: Int) {
-        val booleanArray = this.target as BooleanArray
-        if (index >= booleanArray.size) {
+        val claimed = this.target as BooleanArray
+        if (index >= claimed.size) {
             return
         }
-        if (booleanArray[index]) {
+        if (claimed[index]) {
             throw IllegalStateException(
                 "Potential loop detected - Block $index was already claimed but was just requested again"
             )
         }
-        booleanArray[index] = true
+        claimed[index] = true
     }
 
     /**
@@ -599,25 +599,25 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
     override fun onADReceive() {
         when (this.type) {
             12 -> {
-                val adData = this.target as BannerAdBridge
+                val bridge = this.target as BannerAdBridge
                 // callbackDone makes only the first of onADReceive and onNoAD report to the
                 // mediation loader. Later calls are ignored.
-                if (!adData.callbackDone) {
-                    adData.callbackDone = true
-                    val unifiedBannerView: UnifiedBannerView? = adData.bannerView
-                    val loader: BannerLoader = adData.loader
+                if (!bridge.callbackDone) {
+                    bridge.callbackDone = true
+                    val unifiedBannerView: UnifiedBannerView? = bridge.bannerView
+                    val loader: BannerLoader = bridge.loader
                     if (unifiedBannerView != null) {
                         // Client bidding reports the exact ECPM, and a non-positive value is sent
                         // as 0.0, so -1 becomes 0.0. Multi-bidding reports only the level. Success
                         // is reported even when no banner view exists.
                         if (loader.mediationLoader.isClientBidding()) {
-                            val ecpm: Int = adData.bannerView.getECPM()
-                            adData.setCpm(if (ecpm > 0) ecpm.toDouble() else 0.0)
+                            val ecpm: Int = bridge.bannerView.getECPM()
+                            bridge.setCpm(if (ecpm > 0) ecpm.toDouble() else 0.0)
                         } else if (loader.mediationLoader.isMultiBidding()) {
-                            adData.setCpmLevel(adData.bannerView.getECPMLevel())
+                            bridge.setCpmLevel(bridge.bannerView.getECPMLevel())
                         }
                     }
-                    loader.mediationLoader.notifyAdSuccess(adData, adData.mGMAd)
+                    loader.mediationLoader.notifyAdSuccess(bridge, bridge.mGMAd)
                 }
             }
             // Wraps the banner view in fresh ad data before the listener is notified.
@@ -683,12 +683,12 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
     override fun onNoAD(adError: AdError?) {
         when (this.type) {
             12 -> {
-                val adData = this.target as BannerAdBridge
+                val bridge = this.target as BannerAdBridge
                 // Shares the callbackDone guard with onADReceive. A null error is reported as code
                 // -1 with a fixed fallback message.
-                if (!adData.callbackDone) {
-                    adData.callbackDone = true
-                    adData.loader.mediationLoader.notifyAdFailed(
+                if (!bridge.callbackDone) {
+                    bridge.callbackDone = true
+                    bridge.loader.mediationLoader.notifyAdFailed(
                         if (adError != null) adError.getErrorCode() else -1,
                         if (adError != null) adError.getErrorMsg() else "位置错误"
                     )
@@ -889,14 +889,13 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
      * to ErrorUtils.rethrow with the producer named in the message. Other exceptions propagate
      * unchanged.
      */
-    override fun subscribe(flowableEmitter: FlowableEmitter<Any>) {
+    override fun subscribe(emitter: FlowableEmitter<Any>) {
         val producer = this.target as Producer
         try {
-            flowableEmitter.onNext(Producer.produce(producer))
-            flowableEmitter.onComplete()
+            emitter.onNext(Producer.produce(producer))
+            emitter.onComplete()
         } catch (e: InvocationTargetException) {
-            val message = "Producer $producer threw an exception."
-            ErrorUtils.rethrow(message, e)
+            ErrorUtils.rethrow("Producer $producer threw an exception.", e)
             throw NullPointerException()
         }
     }
@@ -908,16 +907,16 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
     override fun toString(): String {
         return when (type) {
             20 -> {
-                val stringBuffer = StringBuffer()
-                val arrayList = this.target as ArrayList<*>
-                if (arrayList.size == 0) {
-                    stringBuffer.append("No Escher Records Decoded\n")
+                val text = StringBuffer()
+                val records = this.target as ArrayList<*>
+                if (records.size == 0) {
+                    text.append("No Escher Records Decoded\n")
                 }
-                val iterator = arrayList.iterator()
+                val iterator = records.iterator()
                 while (iterator.hasNext()) {
-                    stringBuffer.append(iterator.next() as EscherRecord)
+                    text.append(iterator.next() as EscherRecord)
                 }
-                stringBuffer.toString()
+                text.toString()
             }
             else -> super.toString()
         }

@@ -66,8 +66,7 @@ public class ActivityAddBindingImpl extends ActivityAddBinding  {
      */
     @Override
     public final boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

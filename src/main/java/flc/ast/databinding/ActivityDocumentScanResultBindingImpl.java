@@ -75,8 +75,7 @@ public class ActivityDocumentScanResultBindingImpl extends ActivityDocumentScanR
      */
     @Override
     public final boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     /**

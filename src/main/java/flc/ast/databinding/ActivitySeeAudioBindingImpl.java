@@ -60,8 +60,7 @@ public class ActivitySeeAudioBindingImpl extends ActivitySeeAudioBinding  {
      */
     @Override
     public final boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

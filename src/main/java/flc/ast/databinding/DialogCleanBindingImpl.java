@@ -55,8 +55,7 @@ public class DialogCleanBindingImpl extends DialogCleanBinding {
 
   @Override
   public final boolean setVariable(int variableId, Object variable)  {
-    boolean variableSet = true;
-      return variableSet;
+    return true;
   }
 
   /**

@@ -63,8 +63,7 @@ public class DialogDeleteBindingImpl extends DialogDeleteBinding {
    */
   @Override
   public final boolean setVariable(int variableId, Object variable)  {
-    boolean variableSet = true;
-      return variableSet;
+    return true;
   }
 
   @Override

@@ -78,8 +78,7 @@ public class FragmentPlantRecognitionBindingImpl extends FragmentPlantRecognitio
      */
     @Override
     public final boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     /**

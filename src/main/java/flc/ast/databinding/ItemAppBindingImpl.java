@@ -56,8 +56,7 @@ public class ItemAppBindingImpl extends ItemAppBinding  {
 
     @Override
     public final boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

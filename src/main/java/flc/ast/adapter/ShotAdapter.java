@@ -16,10 +16,10 @@ public class ShotAdapter extends BaseDBRVAdapter<String, ItemShotBinding> {
     }
 
     @Override
-    public void convert(BaseDataBindingHolder<ItemShotBinding> holder, String s) {
+    public void convert(BaseDataBindingHolder<ItemShotBinding> holder, String name) {
         // The base convert runs first, so the string set on textView afterwards is what the row
         // shows.
-        super.convert(holder, s);
-        holder.getDataBinding().textView.setText(s);
+        super.convert(holder, name);
+        holder.getDataBinding().textView.setText(name);
     }
 }

@@ -199,12 +199,12 @@ class AdListenerAdapter(val type: Int, flag: Boolean) : CanceledListener,
             if (instance == null) {
                 synchronized(AdListenerAdapter::class.java) {
                     if (instance == null) {
-                        val adListenerAdapter = AdListenerAdapter(0, false)
+                        val adapter = AdListenerAdapter(0, false)
                         // The cache is capped at one eighth of the maximum heap. A 256 MiB heap
                         // gives maxSize 33554432.
                         val maxSize = (Runtime.getRuntime().maxMemory() / 8L).toInt()
-                        adListenerAdapter.target = MemoryCache(maxSize)
-                        instance = adListenerAdapter
+                        adapter.target = MemoryCache(maxSize)
+                        instance = adapter
                     }
                 }
             }

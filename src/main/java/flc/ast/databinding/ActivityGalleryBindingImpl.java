@@ -80,7 +80,7 @@ public class ActivityGalleryBindingImpl extends ActivityGalleryBinding  {
         return false;
     }
     /**
-     * Only clears the flag; the ten bound views are left as they are.
+     * Only clears the flag; the eight bound views are left as they are.
      */
     @Override
     public final void executeBindings() {

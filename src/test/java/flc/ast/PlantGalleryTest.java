@@ -116,8 +116,8 @@ public class PlantGalleryTest {
 
         ImgPlantRet best = PlantResultActivity.plantResultBean.get(0);
         assertFalse(best.name.equals(home.getString(R.string.not_plant)));
-        assertEquals(best.baike_info.description, result.mDataBinding.titleText.getText().toString());
-        assertNotNull(result.mDataBinding.imageView2.getDrawable());
+        assertEquals(best.baike_info.description, result.mDataBinding.tvPlantResultDesc.getText().toString());
+        assertNotNull(result.mDataBinding.ivPlantResultImg.getDrawable());
         AsyncWait.until(() -> AppSpUtils.getPlantList() != null);
         List<PlantBean> saved = AppSpUtils.getPlantList();
         assertEquals(1, saved.size());
@@ -195,7 +195,7 @@ public class PlantGalleryTest {
         assertEquals("/two.png", SeePicActivity.seePicUrl);
 
         View addLabel = ((ViewGroup) gallery.mDataBinding.addBtn.getParent()).getChildAt(1);
-        gallery.mDataBinding.editText.performClick();
+        gallery.mDataBinding.tvGalleryEdit.performClick();
         assertEquals(View.GONE, gallery.mDataBinding.addBtn.getVisibility());
         assertFalse(takesRoom(addLabel));
         item(grid, 0, 2).performClick();
@@ -239,7 +239,7 @@ public class PlantGalleryTest {
         PlantResultActivity.plantResultBitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         PlantResultActivity result = Robolectric.buildActivity(PlantResultActivity.class).setup().get();
 
-        assertEquals("B text", result.mDataBinding.titleText.getText().toString());
+        assertEquals("B text", result.mDataBinding.tvPlantResultDesc.getText().toString());
         AsyncWait.until(() -> AppSpUtils.getPlantList().size() == 2);
         PlantBean added = AppSpUtils.getPlantList().get(1);
         assertEquals("B", added.getName());
@@ -249,7 +249,7 @@ public class PlantGalleryTest {
     @Test
     public void galleryEditNeedsItemsAndDeleteNeedsSelection() {
         GalleryActivity gallery = openGallery();
-        gallery.mDataBinding.editText.performClick();
+        gallery.mDataBinding.tvGalleryEdit.performClick();
         assertEquals(gallery.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, gallery.mDataBinding.bottomLayout.getVisibility());
 
@@ -257,14 +257,14 @@ public class PlantGalleryTest {
                 new GalleryBean("One", "/one.png"), new GalleryBean("Two", "/two.png"))));
         gallery = openGallery();
         ViewGroup grid = rows(gallery.mDataBinding.recyclerView);
-        gallery.mDataBinding.editText.performClick();
+        gallery.mDataBinding.tvGalleryEdit.performClick();
         gallery.mDataBinding.ivGalleryDelete.performClick();
         assertEquals(gallery.getString(R.string.please_select_delete_file), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
         item(grid, 0, 2).performClick();
-        gallery.mDataBinding.editText.performClick();
-        gallery.mDataBinding.editText.performClick();
+        gallery.mDataBinding.tvGalleryEdit.performClick();
+        gallery.mDataBinding.tvGalleryEdit.performClick();
         gallery.mDataBinding.ivGalleryDelete.performClick();
         assertNull(ShadowDialog.getLatestDialog());
 

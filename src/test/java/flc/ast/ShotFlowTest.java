@@ -266,7 +266,7 @@ public class ShotFlowTest {
         scan.mDataBinding.printBtn.performClick();
         assertEquals(Arrays.asList(saved.getName()), PrintRecorder.jobs);
 
-        scan.mDataBinding.copyBtn.performClick();
+        scan.mDataBinding.saveBtn.performClick();
         AsyncWait.until(scan::isFinishing);
         assertTrue(result.isFinishing() && shot.isFinishing());
         assertEquals(app.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());

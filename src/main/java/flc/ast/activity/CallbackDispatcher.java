@@ -184,7 +184,7 @@ public final class CallbackDispatcher implements IPdfCreateListener, DeleteConfi
                 if (GalleryActivity.getGalleryAdapter((GalleryActivity) target).getData().size() == 0) {
                     ((GalleryActivity) target).mDataBinding.emptyLayout.setVisibility(View.VISIBLE);
                     ((GalleryActivity) target).mDataBinding.recyclerView.setVisibility(View.GONE);
-                    ((GalleryActivity) target).mDataBinding.editText.setText(R.string.edit);
+                    ((GalleryActivity) target).mDataBinding.tvGalleryEdit.setText(R.string.edit);
                     GalleryActivity.resetFlag((GalleryActivity) target);
                     GalleryActivity.getGalleryAdapter((GalleryActivity) target).selectedIndex = GalleryActivity.getFlag((GalleryActivity) target);
                     GalleryActivity.getGalleryAdapter((GalleryActivity) target).notifyDataSetChanged();

@@ -65,7 +65,7 @@ public final class CropAndSaveCallback implements RxUtil.Callback<Boolean> {
                 break;
             case 10:
                 // 只显示提示文字
-                activity.mDataBinding.resultText.setText(R.string.document_scan);
+                activity.mDataBinding.tvShotResultTitle.setText(R.string.document_scan);
                 break;
         }
     }

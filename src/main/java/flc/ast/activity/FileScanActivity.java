@@ -36,7 +36,7 @@ public class FileScanActivity extends BaseAc<ActivityFileScanBinding> {
             .load(fileScanPath)
             .into(mDataBinding.imageView);
         mDataBinding.printBtn.setOnClickListener(this);
-        mDataBinding.copyBtn.setOnClickListener(this);
+        mDataBinding.saveBtn.setOnClickListener(this);
         mDataBinding.backBtn.setOnClickListener(this);
         mDataBinding.shareBtn.setOnClickListener(this);
     }

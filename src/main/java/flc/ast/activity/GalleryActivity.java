@@ -86,7 +86,7 @@ public class GalleryActivity extends BaseAc<ActivityGalleryBinding> {
         flag = 1;
         mDataBinding.backBtn.setOnClickListener(this);
         mDataBinding.addBtn.setOnClickListener(this);
-        mDataBinding.editText.setOnClickListener(this);
+        mDataBinding.tvGalleryEdit.setOnClickListener(this);
         mDataBinding.ivGalleryDelete.setOnClickListener(this);
         mDataBinding.recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         mGalleryAdapter = new GalleryAdapter();
@@ -134,12 +134,12 @@ public class GalleryActivity extends BaseAc<ActivityGalleryBinding> {
                 mDataBinding.bottomLayout.setVisibility(View.VISIBLE);
                 // The add button is hidden in edit mode, so adding and selecting never overlap.
                 mDataBinding.addBtn.setVisibility(View.GONE);
-                mDataBinding.editText.setText(R.string.cancel);
+                mDataBinding.tvGalleryEdit.setText(R.string.cancel);
                 flag = 2;
             } else {
                 mDataBinding.bottomLayout.setVisibility(View.GONE);
                 mDataBinding.addBtn.setVisibility(View.VISIBLE);
-                mDataBinding.editText.setText(R.string.edit);
+                mDataBinding.tvGalleryEdit.setText(R.string.edit);
                 flag = 1;
                 // Leaving edit mode clears every selection.
                 for (GalleryBean galleryBean : mGalleryAdapter.getValidData()) {

@@ -46,8 +46,8 @@ public class PlantResultActivity extends BaseAc<ActivityPlantResultBinding> {
 
     @Override
     public void initView() {
-        getStartEvent1(mDataBinding.rootLayout);
-        Glide.with(mContext).load(plantResultBitmap).into(mDataBinding.imageView2);
+        getStartEvent1(mDataBinding.event1Container);
+        Glide.with(mContext).load(plantResultBitmap).into(mDataBinding.ivPlantResultImg);
         mDataBinding.imageView.setOnClickListener(this);
 
         // Picks the highest score. Only a strictly larger score replaces the current one, so ties
@@ -60,7 +60,7 @@ public class PlantResultActivity extends BaseAc<ActivityPlantResultBinding> {
                 maxIndex = i;
             }
         }
-        mDataBinding.titleText.setText(plantResultBean.get(maxIndex).baike_info.description);
+        mDataBinding.tvPlantResultDesc.setText(plantResultBean.get(maxIndex).baike_info.description);
     }
 
     @Override

@@ -26,16 +26,16 @@ public class ShotResultActivity extends BaseAc<ActivityShotResultBinding> {
 
     @Override
     public void initData() {
-        // Types 7 to 10 each pick a label for resultText. Any other type keeps the text from the
-        // layout.
+        // Types 7 to 10 each pick a label for tvShotResultTitle. Any other type keeps the text
+        // from the layout.
         if (shotResultType == 7) {
-            mDataBinding.resultText.setText(R.string.file_scan);
+            mDataBinding.tvShotResultTitle.setText(R.string.file_scan);
         } else if (shotResultType == 8) {
-            mDataBinding.resultText.setText(R.string.text_recognition);
+            mDataBinding.tvShotResultTitle.setText(R.string.text_recognition);
         } else if (shotResultType == 9) {
-            mDataBinding.resultText.setText(R.string.shot_translate);
+            mDataBinding.tvShotResultTitle.setText(R.string.shot_translate);
         } else if (shotResultType == 10) {
-            mDataBinding.resultText.setText(R.string.document_scan);
+            mDataBinding.tvShotResultTitle.setText(R.string.document_scan);
         }
     }
 

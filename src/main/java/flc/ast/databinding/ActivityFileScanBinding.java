@@ -23,19 +23,19 @@ public abstract class ActivityFileScanBinding extends ViewDataBinding {
     /** Print button. */
     public final TextView printBtn;
     /** Save-to-album button. */
-    public final TextView copyBtn;
+    public final TextView saveBtn;
     /** Share button. */
     public final TextView shareBtn;
 
     public ActivityFileScanBinding(DataBindingComponent component, View root, RelativeLayout titleBar,
-            ImageView backBtn, ImageView imageView, TextView printBtn, TextView copyBtn, TextView shareBtn) {
+            ImageView backBtn, ImageView imageView, TextView printBtn, TextView saveBtn, TextView shareBtn) {
         // Local field count 0: no observable fields are tracked.
         super((Object) component, root, 0);
         this.titleBar = titleBar;
         this.backBtn = backBtn;
         this.imageView = imageView;
         this.printBtn = printBtn;
-        this.copyBtn = copyBtn;
+        this.saveBtn = saveBtn;
         this.shareBtn = shareBtn;
     }
 }

@@ -29,7 +29,7 @@ public abstract class ActivityGalleryBinding extends ViewDataBinding {
     /** Delete button in the bottom bar. */
     public final ImageView ivGalleryDelete;
     /** Edit / cancel toggle. */
-    public final StkTextView editText;
+    public final StkTextView tvGalleryEdit;
     /** Shown when there is nothing. */
     public final TextView emptyLayout;
     /** Picture grid. */
@@ -37,7 +37,7 @@ public abstract class ActivityGalleryBinding extends ViewDataBinding {
 
     public ActivityGalleryBinding(DataBindingComponent component, View root, RelativeLayout titleBar,
             FrameLayout bottomLayout, ImageView addBtn, ImageView backBtn, ImageView ivGalleryDelete,
-            StkTextView editText, TextView emptyLayout, RecyclerView recyclerView) {
+            StkTextView tvGalleryEdit, TextView emptyLayout, RecyclerView recyclerView) {
         // Local field count 0: no observable fields are tracked.
         super((Object) component, root, 0);
         this.titleBar = titleBar;
@@ -45,7 +45,7 @@ public abstract class ActivityGalleryBinding extends ViewDataBinding {
         this.addBtn = addBtn;
         this.backBtn = backBtn;
         this.ivGalleryDelete = ivGalleryDelete;
-        this.editText = editText;
+        this.tvGalleryEdit = tvGalleryEdit;
         this.emptyLayout = emptyLayout;
         this.recyclerView = recyclerView;
     }

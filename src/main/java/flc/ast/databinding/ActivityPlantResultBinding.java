@@ -13,18 +13,18 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ActivityPlantResultBinding extends ViewDataBinding {
 
-    public ActivityPlantResultBinding(DataBindingComponent component, View root, RelativeLayout rootLayout,
-            ImageView imageView, ImageView imageView2, TextView titleText) {
+    public ActivityPlantResultBinding(DataBindingComponent component, View root, RelativeLayout event1Container,
+            ImageView imageView, ImageView ivPlantResultImg, TextView tvPlantResultDesc) {
         // Local field count 0: this binding tracks no observable fields.
         super((Object) component, root, 0);
-        this.rootLayout = rootLayout;
+        this.event1Container = event1Container;
         this.imageView = imageView;
-        this.imageView2 = imageView2;
-        this.titleText = titleText;
+        this.ivPlantResultImg = ivPlantResultImg;
+        this.tvPlantResultDesc = tvPlantResultDesc;
     }
 
-    public final RelativeLayout rootLayout;
+    public final RelativeLayout event1Container;
     public final ImageView imageView;
-    public final ImageView imageView2;
-    public final TextView titleText;
+    public final ImageView ivPlantResultImg;
+    public final TextView tvPlantResultDesc;
 }

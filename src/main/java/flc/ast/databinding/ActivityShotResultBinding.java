@@ -29,10 +29,10 @@ public abstract class ActivityShotResultBinding extends ViewDataBinding {
     /** Confirm button (R.id.tvShotResult). */
     public final TextView tvShotResult;
     /** Title naming the flow. */
-    public final TextView resultText;
+    public final TextView tvShotResultTitle;
 
     public ActivityShotResultBinding(DataBindingComponent component, View root, RelativeLayout event1Container,
-            CropImageView cropImageView, ImageView ivShotReRl, TextView ivShotResultNext, TextView ivShotResultRevoke, TextView tvShotResult, TextView resultText) {
+            CropImageView cropImageView, ImageView ivShotReRl, TextView ivShotResultNext, TextView ivShotResultRevoke, TextView tvShotResult, TextView tvShotResultTitle) {
         // Local field count 0: no observable fields are tracked.
         super((Object) component, root, 0);
         this.event1Container = event1Container;
@@ -41,6 +41,6 @@ public abstract class ActivityShotResultBinding extends ViewDataBinding {
         this.ivShotResultNext = ivShotResultNext;
         this.ivShotResultRevoke = ivShotResultRevoke;
         this.tvShotResult = tvShotResult;
-        this.resultText = resultText;
+        this.tvShotResultTitle = tvShotResultTitle;
     }
 }

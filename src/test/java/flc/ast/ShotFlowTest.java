@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the camera and scan jobs, from the Home tab's tool buttons. */
+/** The camera and scan jobs, from the Home tab's tool buttons. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShotFlowTest.PrintRecorder.class, qualifiers = "w480dp-h800dp-xhdpi")
@@ -213,7 +213,7 @@ public class ShotFlowTest {
                 .getItemAt(0).getText().toString();
     }
 
-    /** Job 1: flash cycling, and the album's picked picture going on as a shot. */
+    /** Flash cycling, and the album's picked picture going on as a shot. */
     @Test
     public void cameraCyclesFlashAndPicksFromAlbum() throws Exception {
         ShotResultActivity.shotResultType = 0;
@@ -241,7 +241,7 @@ public class ShotFlowTest {
         assertEquals(1000, ShotResultActivity.shotResultBitmap.getWidth());
     }
 
-    /** Job 2: turn, crop and save the shot, then save it to the pictures, share and print it. */
+    /** Turn, crop and save the shot, then save it to the pictures, share and print it. */
     @Test
     public void fileScanTurnsCropsSavesSharesAndPrints() throws Exception {
         ShotActivity shot = openCamera(R.id.fileScanBtn, 7);
@@ -276,7 +276,7 @@ public class ShotFlowTest {
         }
     }
 
-    /** Job 3: each certificate kind, shown whole on a phone, shoots its pages; they are saved and printed. */
+    /** Each certificate kind, shown whole on a phone, shoots its pages; they are saved and printed. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void certificatesShootTheirPagesSaveAndPrint() throws Exception {
@@ -309,7 +309,7 @@ public class ShotFlowTest {
         }
     }
 
-    /** Job 4: the text of the shot is recognised, shown, copied and handed to translation. */
+    /** The text of the shot is recognised, shown, copied and handed to translation. */
     @Test
     public void textRecognitionShowsCopiesAndTranslates() throws Exception {
         ShotResultActivity result = shootAndSave(R.id.textRecognitionBtn, 8, SENTENCE);
@@ -335,7 +335,7 @@ public class ShotFlowTest {
         assertNull(shadowOf(reading).getNextStartedActivity());
     }
 
-    /** Job 5: the recognised text is translated into the language picked; swap, copy. */
+    /** The recognised text is translated into the language picked; swap, copy. */
     @Test
     public void photoTranslationPicksLanguagesSwapsAndCopies() throws Exception {
         ShotResultActivity result = shootAndSave(R.id.photoTranslateBtn, 9, SENTENCE);
@@ -381,7 +381,7 @@ public class ShotFlowTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** F20: a PDF that cannot be made is reported, and nothing is printed (it crashed). */
+    /** A PDF that cannot be made is reported, and nothing is printed. */
     @Test
     public void certificatePrintReportsAFailedPdf() throws Exception {
         assertTrue(new File(PathUtils.getExternalAppFilesPath(), "MyTemporary").createNewFile());

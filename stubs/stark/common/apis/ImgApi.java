@@ -11,6 +11,8 @@ import com.blankj.utilcode.util.Utils;
 
 import callback.ResultCallback;
 
+import flc.ast.R;
+
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.ArrayList;
@@ -22,8 +24,6 @@ import stark.common.basic.utils.RxUtil;
 
 public class ImgApi {
 
-    /** 0x7f1203d9: the app's own "not a plant" string, which the caller compares names with. */
-    private static final int STRING_NOT_A_PLANT = 2131887065;
     /** At least this share of foliage-coloured samples makes the picture a plant. */
     private static final double PLANT_SHARE_MIN = 0.3;
     /** Samples per side at most. */
@@ -91,7 +91,7 @@ public class ImgApi {
         int percent = (int) Math.round(share * 100);
         List<ImgPlantRet> result = new ArrayList<>();
         if (share < PLANT_SHARE_MIN) {
-            result.add(answer(Utils.getApp().getString(STRING_NOT_A_PLANT), 1 - share,
+            result.add(answer(Utils.getApp().getString(R.string.not_plant), 1 - share,
                     String.format(Locale.ROOT, "Only %d%% of the picture has the colour of leaves.",
                             percent)));
             return result;

@@ -52,7 +52,7 @@ public final class StkPermissionHelper {
         List<String> list = new ArrayList<>();
         for (String permission : permissions) {
             if (ACCESS_IMAGE_VIDEO.equals(permission)) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     list.add(Manifest.permission.READ_MEDIA_IMAGES);
                     list.add(Manifest.permission.READ_MEDIA_VIDEO);
                 } else {

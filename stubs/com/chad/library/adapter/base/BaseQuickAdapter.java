@@ -91,7 +91,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(getLayoutResId(viewType), parent, false);
         VH holder = createBaseViewHolder(itemView);
-        onItemViewHolderCreated(holder, viewType);
         itemView.setOnClickListener(view -> {
             int position = holder.getAdapterPosition();
             if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
@@ -119,9 +118,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     protected int getLayoutResId(int viewType) {
         return mLayoutResId;
-    }
-
-    protected void onItemViewHolderCreated(VH holder, int viewType) {
     }
 
     @SuppressWarnings("unchecked")

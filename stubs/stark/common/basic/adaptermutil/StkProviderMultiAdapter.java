@@ -6,7 +6,6 @@ package stark.common.basic.adaptermutil;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;

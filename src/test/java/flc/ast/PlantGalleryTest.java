@@ -190,8 +190,8 @@ public class PlantGalleryTest {
         ViewGroup grid = rows(gallery.mDataBinding.recyclerView);
 
         item(grid, 1, 2).performClick();
-        Intent see = shadowOf(gallery).getNextStartedActivity();
-        assertEquals(SeePicActivity.class.getName(), see.getComponent().getClassName());
+        Intent seeIntent = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(SeePicActivity.class.getName(), seeIntent.getComponent().getClassName());
         assertEquals("/two.png", SeePicActivity.seePicUrl);
 
         View addLabel = ((ViewGroup) gallery.mDataBinding.addBtn.getParent()).getChildAt(1);
